@@ -1,0 +1,33 @@
+package com.pridelin.pridelin.activity;
+
+import android.graphics.Rect;
+import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
+
+/**
+ * Resizes the content layout to end at the bottom of the visible window area, so it shrinks when
+ * the keyboard covers part of it.
+ */
+final class KeyboardLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
+    final AppSearchActivity activity;
+
+    KeyboardLayoutListener(AppSearchActivity appSearchActivity) {
+        this.activity = appSearchActivity;
+    }
+
+    @Override
+    public final void onGlobalLayout() {
+        Rect rect = new Rect();
+        this.activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
+        // Global layout fires often, and setLayoutParams triggers another pass. Acting only when
+        // the bottom changes stops that repeat.
+        if (this.activity.lastVisibleBottom != rect.bottom) {
+            this.activity.lastVisibleBottom = rect.bottom;
+            ViewGroup.LayoutParams layoutParams = this.activity.contentLayout.getLayoutParams();
+            // For example, a visible bottom of 1200 and a content top of 150 give a height of
+            // 1050.
+            layoutParams.height = rect.bottom - this.activity.contentLayout.getTop();
+            this.activity.contentLayout.setLayoutParams(layoutParams);
+        }
+    }
+}

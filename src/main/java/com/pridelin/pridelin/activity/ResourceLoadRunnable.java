@@ -1,0 +1,31 @@
+package com.pridelin.pridelin.activity;
+
+import android.os.Build;
+
+import java.util.concurrent.Executors;
+
+final class ResourceLoadRunnable implements Runnable {
+	private final AppDetailActivity activity;
+
+	ResourceLoadRunnable(AppDetailActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void run() {
+		// 显示加载动画
+		AppDetailActivity.showLoading(activity);
+		String action = activity.url;
+		// With no url, the loading animation stays shown and no task runs.
+		if (action != null) {
+			AppDetailLoadTask task = new AppDetailLoadTask(activity);
+			// On API 11 and up, each run creates a new single-thread pool for its task.
+			if (Build.VERSION.SDK_INT >= 11) {
+				task.executeOnExecutor(Executors.newFixedThreadPool(1),
+						new String[] { action });
+			} else {
+				task.execute(new String[] { action });
+			}
+		}
+	}
+}

@@ -1,0 +1,18 @@
+package com.pridelin.pridelin.activity;
+
+import com.pridelin.pridelin.view.QueryListener;
+
+final class SearchSubmitListener implements QueryListener {
+    final AppSearchActivity activity;
+
+    SearchSubmitListener(AppSearchActivity appSearchActivity) {
+        this.activity = appSearchActivity;
+    }
+
+    @Override
+    public final boolean onSearchSubmit(String str) {
+        // The submitted text is ignored. doSearch is called with no argument.
+        this.activity.doSearch();
+        return true;
+    }
+}

@@ -1,0 +1,35 @@
+package com.pridelin.pridelin.activity;
+
+import android.view.View;
+
+import com.pridelin.pridelin.R;
+import com.pridelin.pridelin.cache.RecordStore;
+
+final class ShareDialogClickListener implements android.view.View.OnClickListener {
+	private final AppDetailActivity activity;
+
+	ShareDialogClickListener(AppDetailActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// The dialog closes first, whichever button was pressed.
+		activity.dialog.dismiss();
+		switch (v.getId()) {
+		case R.id.ok:
+			// OK drops the stored download for this address. Cancel goes on to checkAndInstall.
+			activity.app.existsItem(activity.gameInfo.address);
+			RecordStore.getInstance(activity.context).deleteDownload(
+					activity.gameInfo.address);
+			break;
+
+		case R.id.cancel:
+			activity.checkAndInstall();
+			break;
+
+		default:
+			break;
+		}
+	}
+}

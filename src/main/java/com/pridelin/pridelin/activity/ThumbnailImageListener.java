@@ -1,0 +1,31 @@
+package com.pridelin.pridelin.activity;
+
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
+
+final class ThumbnailImageListener implements com.android.volley.toolbox.y {
+    final ThumbnailPagerAdapter2 adapter;
+    private final String url;
+    private final ThumbnailViewHolder holder;
+
+    ThumbnailImageListener(ThumbnailPagerAdapter2 adapter, String url, ThumbnailViewHolder holder) {
+        this.adapter = adapter;
+        this.url = url;
+        this.holder = holder;
+    }
+
+    @Override
+    public final void a(ImageView view, BitmapDrawable drawable) {
+        if (url.equals(view.getTag())) {
+            holder.progressBar.setVisibility(8);
+        }
+    }
+
+    @Override
+    public final void a(ImageView view) {
+        if (url.equals(view.getTag())) {
+            holder.progressBar.setVisibility(8);
+            holder.label.setVisibility(0);
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.pridelin.pridelin.activity;
+
+import android.view.View;
+
+final class WebRetryListener implements View.OnClickListener {
+    final WebViewActivity activity;
+
+    WebRetryListener(WebViewActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        activity.loadingView.setVisibility(0);
+        activity.webView.loadUrl(activity.url);
+        activity.errorOccurred = false;
+        activity.errorView.setVisibility(8);
+        activity.contentView.setVisibility(4);
+    }
+}

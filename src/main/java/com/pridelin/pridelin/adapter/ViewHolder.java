@@ -1,0 +1,30 @@
+package com.pridelin.pridelin.adapter;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.android.volley.toolbox.w;
+import com.pridelin.pridelin.view.AlignTextView;
+
+/**
+ * Holds a row's child views so recycled rows skip findViewById. imageRequest is the row's last
+ * image load.
+ */
+final class ViewHolder
+{
+  ImageView icon;
+  w imageRequest;
+  TextView sourceView;
+  TextView titleView;
+  AlignTextView contentView;
+  View tagView;
+  View noImageView;
+  View imageView;
+  final NewsAdapter adapter;
+
+  ViewHolder(NewsAdapter paramNewsAdapter)
+  {
+    this.adapter = paramNewsAdapter;
+  }
+}

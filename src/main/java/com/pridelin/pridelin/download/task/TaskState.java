@@ -1,0 +1,10 @@
+package com.pridelin.pridelin.download.task;
+
+public final class TaskState {
+	public int errorCode;
+	final TaskInfo owner;
+
+	public TaskState(TaskInfo info) {
+		owner = info;
+	}
+}

@@ -1,0 +1,36 @@
+package com.pridelin.pridelin.fragment;
+
+import android.view.View;
+
+import com.pridelin.pridelin.member.AppItem;
+import com.pridelin.pridelin.member.GameInfo;
+import com.pridelin.pridelin.util2.AppUtils;
+
+/**
+ * Opens or launches the app behind a tapped search row. The view tag must hold the row position as
+ * a decimal string.
+ */
+final class AppItemClickListener implements View.OnClickListener {
+	final SearchAllFragment fragment;
+
+	AppItemClickListener(SearchAllFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		int itemPosition = Integer.valueOf(view.getTag().toString()).intValue();// 大位置
+	    ListItem listItem = (ListItem) fragment.items.get(itemPosition);// 二级位置
+		GameInfo app = (GameInfo) fragment.apps.get(listItem.index);
+		if (app != null) {
+			AppItem item2 = fragment.recordStore.getItem(app.packageName);
+			// Takes the handleAppClick path when nothing is recorded for the package or the listed
+			// versionCode exceeds the stored progress value; otherwise launches the app.
+			if (item2 == null || app.versionCode > item2.progress) {
+				SearchAllFragment.handleAppClick(fragment, app);
+			} else {
+				AppUtils.launchAppIfNotSelf(fragment.context, app.packageName);// 启动app
+			}
+		}
+	}
+}

@@ -1,0 +1,33 @@
+package com.pridelin.pridelin.fragment;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.android.volley.toolbox.w;
+import com.pridelin.pridelin.view.SingleAppItemView;
+import com.pridelin.pridelin.view.StateButton;
+
+/**
+ * Holds the views of one game row. itemIndex is set on every bind and read again at recycle and
+ * detach.
+ */
+class AppItemViewHolder extends RecyclerView.ViewHolder {
+    public int itemIndex;
+    SingleAppItemView appItemView;
+    public ImageView iconView;
+    public StateButton stateButton;
+    w imageContainer;
+    final GameListAdapter adapter;
+
+    public AppItemViewHolder(com.pridelin.pridelin.fragment.GameListAdapter adapter1, View view) {
+        super(view);
+        this.adapter=adapter1;
+        this.appItemView = (SingleAppItemView)view.findViewById(2131427625);
+        // 0 is View.VISIBLE. The row is forced visible whatever the layout declares.
+        this.appItemView.setVisibility(0);
+        this.iconView = (ImageView)this.appItemView.findViewById(2131427530);
+        this.stateButton = (StateButton)this.appItemView.findViewById(2131427532);
+        this.appItemView.setOnClickListener(adapter1.fragment.itemClickListener);
+    }
+}

@@ -1,0 +1,33 @@
+package com.pridelin.pridelin.fragment;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.pridelin.pridelin.R;
+import com.pridelin.pridelin.view.SingleAppItemView;
+import com.pridelin.pridelin.view.StateButton;
+
+/**
+ * Holder for an app row. The row click listener is attached once here, so the row position must be
+ * read from the tag at click time. The adapter resets the tag on every bind.
+ */
+final class AppViewHolder2 extends RecyclerView.ViewHolder {
+	final SearchResultAdapter adapter;
+	public StateButton button;
+	SingleAppItemView appItem;
+	public ImageView icon;
+	com.android.volley.toolbox.w request;
+	public int position;
+
+	//填充app的viewgroup
+	public AppViewHolder2(SearchResultAdapter searchResultAdapter, View itemView) {
+		super(itemView);
+		this.adapter = searchResultAdapter;
+		this.appItem = (SingleAppItemView) itemView.findViewById(R.id.app_item);
+    	this.appItem.setVisibility(View.VISIBLE);// 可见
+		this.icon = (ImageView) this.appItem.findViewById(R.id.app_image);
+		this.button = (StateButton) this.appItem.findViewById(R.id.download_button);
+		this.appItem.setOnClickListener(adapter.fragment.appClickListener);// 点击事件
+	}
+}

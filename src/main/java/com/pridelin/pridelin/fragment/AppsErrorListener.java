@@ -1,0 +1,24 @@
+package com.pridelin.pridelin.fragment;
+
+final class AppsErrorListener implements com.android.volley.x {
+	final LoadAppsTask task;
+
+	AppsErrorListener(LoadAppsTask loadappstask) {
+		task = loadappstask;
+	}
+
+	/**
+	 * Only when no games are shown does a failure fall back to a local load, and not while one is
+	 * already pending.
+	 */
+	@Override
+	public final void a(com.android.volley.ad volleyerror) {
+		task.fragment.progressView.setVisibility(8);
+		if (task.fragment.games.isEmpty() ) {
+			task.fragment.errorView.setVisibility(0);
+			if (!task.fragment.pending)
+				(new LocalAppsLoadTask(task.fragment)).execute(new Void[0]);
+			task.fragment.errorView.setVisibility(8);
+		}
+	}
+}

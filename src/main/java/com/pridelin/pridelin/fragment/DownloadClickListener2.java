@@ -1,0 +1,50 @@
+package com.pridelin.pridelin.fragment;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import com.pridelin.pridelin.R;
+import com.pridelin.pridelin.member.AppItem;
+import com.pridelin.pridelin.member.GameInfo;
+import com.pridelin.pridelin.util2.AppUtils;
+
+final class DownloadClickListener2 implements View.OnClickListener {
+
+	final DiscoverFragment fragment;
+
+	DownloadClickListener2(DiscoverFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		// Only views tagged with a GameInfo react; the icon is looked up among the parent's
+		// children.
+		if (GameInfo.class.isInstance(v.getTag())) {
+			View parentView = (View) v.getParent();
+			View icon = parentView.findViewById(R.id.txt_icon);
+			ImageView imageView = null;
+			if (icon != null && ImageView.class.isInstance(icon)) {
+				imageView = (ImageView) icon;
+			}
+			// txt_icon is tried first, then news_detail_ad_icon; imageView can still be null when
+			// handed to animateToIcon.
+			if (imageView == null) {
+				icon = parentView.findViewById(R.id.news_detail_ad_icon);
+				if (icon != null && ImageView.class.isInstance(icon)) {
+					imageView = (ImageView) icon;
+				}
+			}
+			GameInfo info = (GameInfo) v.getTag();
+			AppItem item = fragment.application.getAppItem(info.packageName);
+			// A stored item whose progress is at least the server versionCode leads to
+			// launchAppIfNotSelf instead of the download animation.
+			if (item != null && info.versionCode <= item.progress) {
+				AppUtils.launchAppIfNotSelf(fragment.context,
+						info.packageName);
+			} else {
+				DiscoverFragment.animateToIcon(fragment, info, imageView);
+			}
+		}
+	}
+}

@@ -1,0 +1,420 @@
+package com.pridelin.pridelin.fragment;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.IntentFilter;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
+import android.widget.AbsListView;
+import android.widget.ListView;
+
+import com.pridelin.pridelin.R;
+import com.pridelin.pridelin.adapter.NewsAdapter;
+import com.pridelin.pridelin.cache.RecordStore;
+import com.pridelin.pridelin.member.LocalDataStore;
+import com.pridelin.pridelin.util2.ImageRequestManager;
+import com.pridelin.pridelin.view.AutoScrollViewPager;
+import com.pridelin.pridelin.view.ErrorView;
+import com.pridelin.pridelin.view.IndicatorLinearLayout;
+import com.pridelin.pridelin.view.ListViewFooter;
+
+import java.util.ArrayList;
+import java.util.concurrent.Executors;
+
+/**
+ * Shows a news list in one of three modes chosen by the factory arguments: a channel list keyed by
+ * index, a search result list, or the favorites list read from RecordStore.
+ */
+public class DynamicFragment extends BaseFragment {
+	View loadingView;
+	ErrorView errorView;
+	boolean isSearch;
+	private int page;
+	boolean loading;
+	com.android.volley.toolbox.ag request;
+	ListView listView;
+	AutoScrollViewPager bannerPager;
+	IndicatorLinearLayout indicator;
+	Context context;
+	private DynamicFragment$MyReceiver receiver;
+	private String url = "";
+	DynamicFragment$SldeApater bannerAdapter = null;
+	NewsAdapter adapter = null;
+	int index = -1;
+	private View bannerView;
+	boolean endReached = false;
+	boolean isFav = false;
+	ListViewFooter footer;
+	boolean needsRefresh = false;
+	boolean useAsyncLoad = false;
+	ArrayList pendingItems = new ArrayList();
+
+	Handler handler = new DynamicFragmentHandler(this);
+	AbsListView.OnScrollListener scrollListener = new DynamicScrollListener(this);
+
+	/**
+	 * Search mode uses index -1, so there is no banner header. The url is a base that gets
+	 * "/page/N/count/10/" appended.
+	 */
+	public static BaseFragment newSearchInstance(String url) {
+		DynamicFragment fragment = new DynamicFragment();
+		Bundle args = new Bundle();
+		args.putString("_url", url);
+		args.putInt("_index", -1);
+		args.putBoolean("_isSearch", true);
+		args.putBoolean("_isFav", false);
+		fragment.setArguments(args);
+		return fragment;
+	}
+
+	/**
+	 * contentType is stored as the index. Index 1 adds the banner header. The url must be a format
+	 * string with one integer placeholder for the page number.
+	 */
+	public static BaseFragment newInstance(String url, int contentType) {
+		DynamicFragment fragment = new DynamicFragment();
+		Bundle args = new Bundle();
+		args.putString("_url", url);
+		args.putInt("_index", contentType);
+		args.putBoolean("_isSearch", false);
+		args.putBoolean("_isFav", false);
+		fragment.setArguments(args);
+		return fragment;
+	}
+
+	/**
+	 * Favorites also set isSearch, so search-mode paths apply in requestUrl and the receiver.
+	 * refresh and loadNextPage check isFav first, so pages come from RecordStore.
+	 */
+	public static BaseFragment newFavoriteInstance(String url) {
+		DynamicFragment fragment = new DynamicFragment();
+		Bundle args = new Bundle();
+		args.putString("_url", url);
+		args.putInt("_index", -1);
+		args.putBoolean("_isSearch", true);
+		args.putBoolean("_isFav", true);
+		fragment.setArguments(args);
+		return fragment;
+	}
+
+	/**
+	 * On API 11 and above every call gets its own new one-thread executor, so tasks from separate
+	 * calls do not queue behind each other. Older versions use plain execute().
+	 */
+	private void loadUrl(final String url, final boolean refresh) {
+		DynamicLoadTask task = new DynamicLoadTask(this, url, refresh);
+		if (Build.VERSION.SDK_INT >= 11) {
+			task.executeOnExecutor(Executors.newFixedThreadPool(1), new Void[0]);
+		} else {
+			task.execute(new Void[0]);
+		}
+	}
+
+	/**
+	 * A reset or an empty adapter reloads from offset 0. Otherwise the next page is read from the
+	 * current count and appended. A page shorter than 10 sets endReached. For example, 23 saved
+	 * rows come back as 10, 10 and 3, and the third read ends paging.
+	 */
+	private void loadFromDb(boolean reset) {
+		errorView.setVisibility(View.GONE);
+		footer.setState(3);
+		// 清除现有缓存
+		if (reset || adapter.isEmpty()) {
+			adapter.clear();
+			ArrayList news = RecordStore.getInstance(context).listNewsPage(0);
+			if (news != null && !news.isEmpty()) {
+				adapter.setItems(news);
+				adapter.notifyDataSetChanged();
+				loadingView.setVisibility(View.GONE);
+				if (news.size() < 10)
+					endReached = true;
+				else
+					footer.setState(1);
+				listView.setVisibility(View.VISIBLE);
+			} else {
+				errorView.setVisibility(View.VISIBLE);
+				errorView.setErrorType(3);
+				loadingView.setVisibility(View.GONE);
+			}
+
+		} else {
+			// 无清除缓存
+			footer.setState(1);
+			ArrayList news = RecordStore.getInstance(context).listNewsPage(
+					adapter.getCount());
+			if (news != null && !news.isEmpty()) {
+				adapter.addItems(news);
+				adapter.notifyDataSetChanged();
+				loadingView.setVisibility(View.GONE);
+				if (news.size() < 10)
+					endReached = true;
+				else
+					footer.setState(1);
+				listView.setVisibility(View.VISIBLE);
+			} else {
+				if (adapter.isEmpty()) {
+					errorView.setVisibility(View.VISIBLE);
+					errorView.setErrorType(3);
+					loadingView.setVisibility(View.GONE);
+				}
+				endReached = true;
+			}
+		}
+		// Settles the footer last, overriding the states set above. A non-empty list at its end
+		// and an empty list both leave footer state 3.
+		if (!adapter.isEmpty() && endReached) {
+			footer.setHasMore(true);
+			footer.setState(3);
+		} else if (adapter.isEmpty()) {
+			footer.setState(3);
+		}
+	}
+
+	public final void setPage(int page) {
+		this.page = page;
+	}
+
+	/**
+	 * loading stays true until onLoadResult clears it. A non-search refresh deletes the stored
+	 * list for this index before the new request goes out.
+	 */
+	public final void requestUrl(String url, final boolean refresh) {
+		loading = true;
+		if (!refresh)
+			footer.setState(1);
+		else if (adapter.isEmpty())
+			loadingView.setVisibility(View.VISIBLE);
+		if (!isSearch && refresh)
+			LocalDataStore.getInstance(context).deleteNewsList(index);
+		errorView.setVisibility(View.GONE);
+		request = ImageRequestManager.getInstance(context)
+				.addRetryRequest(url,new DynamicFragmentCallback(this, refresh),
+						isSearch, index);
+	}
+
+	/**
+	 * The visibility change reaches the screen only when the parent is GroupFragments. Otherwise
+	 * nothing is shown.
+	 */
+	public final void setLoadingVisible(boolean visible) {
+		if (this.getParentFragment() instanceof GroupFragments) {
+			((GroupFragments) this.getParentFragment())
+					.setLoadingVisible(visible);
+		} else {
+			this.getActivity();
+		}
+	}
+
+	/**
+	 * An error shows the error view even when rows are already listed. The first success fades the
+	 * list in over 300 ms, because onCreateView leaves it GONE.
+	 */
+	public final void onLoadResult(boolean refresh, boolean error) {
+		if (!refresh)
+			footer.setState(3);
+		loadingView.setVisibility(View.GONE);
+		loading = false;
+		if (error) {
+			errorView.setErrorType(3);
+			footer.setState(3);
+			errorView.setVisibility(View.VISIBLE);
+		} else if (listView.getVisibility() == View.GONE) {
+			listView.setVisibility(View.VISIBLE);
+			Animation animation = new AlphaAnimation(0.0f, 1.0f);
+			animation.setDuration(300);
+			listView.startAnimation(animation);
+		}
+
+	}
+
+	@Override
+	public final void onDataChanged() {
+		super.onDataChanged();
+		if (listView != null)
+			listView.setSelection(0);
+	}
+
+	/**
+	 * Clears endReached first so loadNextPage works again after the list ends.
+	 */
+	public final void refresh() {
+		endReached = false;
+		if (isFav)
+			loadFromDb(true);
+		else {
+			if (isSearch) {
+				// Example: a base url "x" becomes "x/page/1/count/10/".
+				String pageparam = String.format("/page/%1$d/count/10/", 1);
+				requestUrl(this.url + pageparam, true);
+			} else {
+				loadUrl(String.format(url, 1), true);
+			}
+		}
+
+	}
+
+	/**
+	 * Reads page but never changes it; only setPage does. The request is always for page + 1, and
+	 * nothing happens once endReached is set.
+	 */
+	public final void loadNextPage() {
+		if (!endReached) {
+			if (isFav) {
+				loadFromDb(false);
+			} else {
+				String pageUrl;
+				footer.setState(1);
+				if (isSearch) {
+					// %1$s with an int gives the same digits as %d. Page 2 yields
+					// "/page/3/count/10/".
+					String pageparam = String.format("/page/%1$s/count/10/",
+							page + 1);
+					pageUrl = this.url + pageparam;
+				} else {
+					pageUrl = String.format(url, page + 1);
+					if (useAsyncLoad)
+						loadUrl(pageUrl, false);
+					else
+						requestUrl(pageUrl, false);
+					// Returns early so the non-search branch does not also reach the requestUrl
+					// call below.
+					return;
+				}
+				requestUrl(pageUrl, false);
+			}
+		}
+	}
+
+	/**
+	 * Runs after onCreate has read the arguments and onCreateView has built the views, both of
+	 * which the adapter and listeners need. Message 16 is posted only once the listeners are in
+	 * place.
+	 */
+	@Override
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		adapter = new NewsAdapter(context, isSearch, index, isFav);
+		listView.setAdapter(adapter);
+		listView.setOnScrollListener(this.scrollListener);
+		footer.setOnLoadMoreListener(new LoadMoreClickListener(this));
+		errorView.setOnRetryListener(new RefreshClickListener(this));
+		handler.sendEmptyMessage(16);
+	}
+
+	@Override
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+	}
+
+	/**
+	 * The context is captured here and used to register the receiver, which onDestroy unregisters.
+	 * Connectivity is always watched, article updates only outside search, and favorite updates
+	 * only for favorites.
+	 */
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		context = getActivity();
+		url = getArguments().getString("_url");
+		index = getArguments().getInt("_index");
+		isSearch = getArguments().getBoolean("_isSearch");
+		isFav = getArguments().getBoolean("_isFav");
+		receiver = new DynamicFragment$MyReceiver(this);
+		IntentFilter localIntentFilter = new IntentFilter();
+		localIntentFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
+		if (!isSearch)
+			localIntentFilter.addAction("com.pridelin.you.article.update");
+		if (isFav)
+			localIntentFilter.addAction("com.pridelin.you.fav.article.update");
+		context.registerReceiver(receiver, localIntentFilter);
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		View view = inflater.inflate(R.layout.slow_dynamic, null);
+		listView = (ListView) view.findViewById(R.id.list);
+		bannerView = inflater.inflate(R.layout.banner_pager, null);
+		bannerPager = (AutoScrollViewPager) bannerView
+				.findViewById(R.id.bannerPager);
+		indicator = (IndicatorLinearLayout) bannerView
+				.findViewById(R.id.pagerIndicator);
+		listView.setHeaderDividersEnabled(false);
+		listView.setFooterDividersEnabled(false);
+
+		errorView = (ErrorView) view.findViewById(R.id.des_error_container);
+		loadingView = view.findViewById(R.id.loading_layout);
+		// Header and footer are added here, before onActivityCreated calls setAdapter. Before API
+		// 19 a ListView accepts headers only before its adapter is set.
+		if (index == 1) {
+			bannerView.setVisibility(View.VISIBLE);
+			listView.addHeaderView(bannerView, null, true);
+		} else
+			bannerView.setVisibility(View.GONE);
+		// Hidden until the first result, so onLoadResult can fade it in.
+		listView.setVisibility(View.GONE);
+		footer = new ListViewFooter(context);
+		footer.setState(3);
+		listView.addFooterView(footer);
+		if (isFav)
+			errorView.setMessage("你还没有收藏资讯");
+		return view;
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		this.context.unregisterReceiver(this.receiver);
+	}
+
+	/**
+	 * Cancels the request and removes messages 16 to 19, so no queued work is handled after the
+	 * views are gone.
+	 */
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		if (!adapter.isEmpty())
+			adapter.clear();
+		if (request != null)
+			request.g();
+		if (!pendingItems.isEmpty())
+			pendingItems.clear();
+		if (bannerPager != null) {
+			bannerPager.setAutoScrollEnabled(false);
+			bannerPager.removeAllViews();
+			bannerPager.setAdapter(null);
+		}
+		handler.removeMessages(16);
+		handler.removeMessages(17);
+		handler.removeMessages(18);
+		handler.removeMessages(19);
+	}
+
+	/**
+	 * The banner auto-scrolls only while the fragment is resumed.
+	 */
+	@Override
+	public void onPause() {
+		super.onPause();
+		if (bannerPager != null)
+			bannerPager.setAutoScrollEnabled(false);
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		// Restarts auto-scroll only once the banner pager has an adapter.
+		if (bannerPager != null && bannerPager.getAdapter() != null) {
+			bannerPager.setAutoScrollEnabled(true);
+		}
+	}
+
+
+}

@@ -1,0 +1,133 @@
+package com.pridelin.pridelin.fragment;
+
+import com.pridelin.pridelin.member.GroupData;
+import com.pridelin.pridelin.util.AppUtils;
+import com.pridelin.pridelin.util2.PrefUtils;
+
+import java.util.ArrayList;
+
+/**
+ * Handles the network reply for the dynamic list. The refresh flag says whether the reply replaces
+ * the list or extends it.
+ */
+final class DynamicFragmentCallback implements com.pridelin.pridelin.fragment.ResponseListener {
+    final DynamicFragment fragment;
+    private final boolean refresh;
+
+    DynamicFragmentCallback(final DynamicFragment dynamicFragment, final boolean refresh) {
+        this.fragment = dynamicFragment;
+        this.refresh = refresh;
+    }
+
+    @Override
+    public final void onErrorResponse(final com.android.volley.ad volleyError) {
+        volleyError.printStackTrace();
+        this.fragment.isLoading = false;
+        // Only this error class clears noMoreData. Other error classes leave it as it was.
+        if (volleyError instanceof com.android.volley.r) {
+            this.fragment.noMoreData = false;
+        }
+        this.fragment.loadingView.setVisibility(8);
+        // If nothing is shown yet, the full error view reports the failure. Otherwise only the
+        // footer does.
+        if (this.fragment.newsAdapter.isEmpty()) {
+            this.fragment.errorView.setVisibility(0);
+            this.fragment.footerView.setState(3);
+            // Each error class gets its own error state. All of them except the first class
+            // checked return without calling stopRefresh.
+            if (!(volleyError instanceof com.android.volley.q)) {
+                if (volleyError instanceof com.android.volley.ac) {
+                    this.fragment.errorView.setState(2);
+                } else {
+                    this.fragment.errorView.setState(4);
+                }
+                return;
+            }
+            this.fragment.errorView.setState(1);
+        } else {
+            this.fragment.errorView.setVisibility(8);
+            // Online, the footer shows a state and returns. Offline, it falls through to
+            // stopRefresh.
+            if (AppUtils.isNetworkAvailable(this.fragment.context)) {
+                if (volleyError instanceof com.android.volley.ac) {
+                    this.fragment.footerView.setState(4);
+                } else {
+                    this.fragment.footerView.setState(2);
+                }
+                return;
+            }
+        }
+        // Reached only when the list was empty and the error matched the first class checked, or
+        // when items are shown and the network is down.
+        this.fragment.stopRefresh(true);
+    }
+
+    @Override
+    public final void onResponse(final Object o) {
+        boolean b = false;
+        final GroupData groupData = (GroupData) o;
+        if (groupData != null) {
+            final int giftTotal = groupData.giftTotal;
+            final int gameTotal = groupData.gameTotal;
+            // noMoreData is the inverse of hasNext.
+            this.fragment.noMoreData = (groupData.hasNext ^ true);
+            this.fragment.setCurrentPage(gameTotal);
+            boolean b2;
+            if (this.refresh) {
+                if (this.fragment.type == 1) {
+                    final ArrayList gifts = groupData.gifts;
+                    if (gifts != null && !gifts.isEmpty()) {
+                        this.fragment.slideAdapter = new DynamicFragment.SldeApater(this.fragment, gifts);
+                        this.fragment.slidePager.setAdapter(this.fragment.slideAdapter);
+                        this.fragment.indicator.setViewPager(this.fragment.slidePager);
+                        this.fragment.indicator.setCount(gifts.size());
+                        this.fragment.indicator.setCurrentItem(0);
+                        this.fragment.slidePager.setAutoScroll(true);
+                    }
+                }
+                final ArrayList games = groupData.games;
+                if (games != null && !games.isEmpty()) {
+                    this.fragment.listView.setAdapter(this.fragment.newsAdapter);
+                    this.fragment.newsAdapter.setData(games);
+                    this.fragment.newsAdapter.notifyDataSetChanged();
+                }
+                b2 = false;
+            } else {
+                final ArrayList games2 = groupData.games;
+                if (games2 != null && !games2.isEmpty()) {
+                    this.fragment.newsAdapter.addData(games2);
+                    this.fragment.newsAdapter.notifyDataSetChanged();
+                    // A load-more page of fewer than 5 network items chains another load below,
+                    // while hasNext held. For example, 3 items returned means one more request at
+                    // once. A refresh never chains.
+                    b2 = (games2.size() < 5 && !this.fragment.isFromCache);
+                } else {
+                    // An empty network page also chains, again only while hasNext is true.
+                    b2 = !this.fragment.isFromCache;
+                }
+            }
+            final boolean refresh = this.refresh;
+            if (this.fragment.newsAdapter.getCount() == 0) {
+                b = true;
+            }
+            // The second argument is true only when the adapter ends up holding no items.
+            this.fragment.onLoadComplete(refresh, b);
+            if (b2 && !this.fragment.noMoreData) {
+                this.fragment.loadMore();
+            } else if (!this.fragment.newsAdapter.isEmpty() && this.fragment.noMoreData) {
+                this.fragment.footerView.setFinished(true);
+                this.fragment.footerView.setState(5);
+            } else if (this.fragment.newsAdapter.isEmpty()) {
+                this.fragment.footerView.setState(3);
+            }
+            // The visit time is stored only after a network refresh. DynamicLoadTask checks it
+            // against a one-minute window.
+            if (this.refresh && !this.fragment.isFromCache) {
+                PrefUtils.saveLastVisitTime(this.fragment.context, System.currentTimeMillis(), PrefUtils.getSortKeyByIndex(this.fragment.type));
+            }
+        } else {
+            // A null reply stops further paging.
+            this.fragment.noMoreData = true;
+        }
+    }
+}

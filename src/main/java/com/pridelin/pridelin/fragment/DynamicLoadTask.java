@@ -1,0 +1,165 @@
+package com.pridelin.pridelin.fragment;
+
+import android.os.AsyncTask;
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.pridelin.pridelin.member.GroupData;
+import com.pridelin.pridelin.member.LocalDataStore;
+import com.pridelin.pridelin.member.NewsInfo;
+import com.pridelin.pridelin.util.AppUtils;
+import com.pridelin.pridelin.util2.PrefUtils;
+
+import java.io.IOException;
+import java.util.ArrayList;
+
+/**
+ * Loads the dynamic list from the local store in the background. It falls back to requestData when
+ * the store yields nothing.
+ */
+public final class DynamicLoadTask extends AsyncTask {
+    public String url;
+    final DynamicFragment fragment;
+    boolean refresh;
+
+    public DynamicLoadTask(final DynamicFragment fragment, final String s, final boolean b) {
+        this.refresh = false;
+        this.fragment = fragment;
+        this.refresh = b;
+        this.url = s;
+    }
+
+    /**
+     * Returns null, or a result without games, to send the load to the network. On refresh it may
+     * also drop the cached items for this type.
+     */
+    private GroupData loadData() {
+        GroupData result;
+        boolean useCache = true;
+        if (this.refresh) {
+            try {
+                final long lastVisitTime = PrefUtils.getLastVisitTime(this.fragment.context, PrefUtils.getSortKeyByIndex(this.fragment.type));
+                // a refresh within a minute of the last one is served from the local cache
+                final boolean recentlyVisited = System.currentTimeMillis() - lastVisitTime < 60000L;
+                String lastModified;
+                // When the last visit is older than a minute, the value stored for the url is
+                // compared with the last-modified value fetched now.
+                if (!recentlyVisited) {
+                    final String queryValue = LocalDataStore.getInstance(this.fragment.context).queryValue(this.url);
+                    lastModified = AppUtils.getLastModified(this.url);
+                    // With no last-modified value and no network, only the cache can serve, so
+                    // useCache stays true.
+                    if (TextUtils.isEmpty(lastModified) && !AppUtils.isNetworkAvailable(this.fragment.context)) {
+                        this.fragment.cacheOnly = true;
+                    } else {
+                        this.fragment.cacheOnly = false;
+                        // The cache is kept unless the stored time is before the fetched one.
+                        useCache = !AppUtils.isDateBefore(queryValue, lastModified);
+                    }
+                } else {
+                    this.fragment.cacheOnly = false;
+                    lastModified = null;
+                }
+                if (useCache) {
+                    result = new GroupData();
+                    final ArrayList loadRecords = LocalDataStore.getInstance(this.fragment.context).loadRecords();
+                    // Offset 0: a refresh always starts from the first cached page.
+                    final ArrayList loadNewsPage = LocalDataStore.getInstance(this.fragment.context).loadNewsPage(this.fragment.type, 0);
+                    if (loadNewsPage != null && loadNewsPage.size() > 0) {
+                        this.fragment.hasLocalCache = true;
+                        // The page of the last cached item becomes the current page, so network
+                        // paging continues after it.
+                        this.fragment.setCurrentPage(((NewsInfo) loadNewsPage.get(loadNewsPage.size() - 1)).page);
+                        result.games = loadNewsPage;
+                    } else {
+                        this.fragment.hasLocalCache = false;
+                    }
+                    result.gifts = loadRecords;
+                    return result;
+                }
+                // Stale cache: the new value is stored, this type's cached items are dropped, and
+                // null sends onPostExecute to the network.
+                LocalDataStore.getInstance(this.fragment.context).putValue(this.url, lastModified);
+                LocalDataStore.getInstance(this.fragment.context).deleteNewsInfos(this.fragment.type);
+                this.fragment.hasLocalCache = false;
+                return null;
+            } catch (IOException ex) {
+                ex.printStackTrace();
+                Log.e("tag", "tree this is ==> e:" + ex.toString());
+                // A failed cache check also falls back to the network.
+                return null;
+            }
+        }
+        // Load-more reads the cache only while earlier reads found items. The adapter count serves
+        // as the offset.
+        if (this.fragment.hasLocalCache) {
+            result = new GroupData();
+            final ArrayList loadNewsPage2 = LocalDataStore.getInstance(this.fragment.context).loadNewsPage(this.fragment.type, this.fragment.newsAdapter.getCount());
+            if (loadNewsPage2 != null && loadNewsPage2.size() > 0) {
+                this.fragment.hasLocalCache = true;
+                this.fragment.setCurrentPage(((NewsInfo) loadNewsPage2.get(loadNewsPage2.size() - 1)).page);
+                result.games = loadNewsPage2;
+            } else {
+                // Once the cache is exhausted, later loads skip it. This empty result sends the
+                // current load to the network.
+                this.fragment.hasLocalCache = false;
+            }
+            return result;
+        }
+        return null;
+    }
+
+    @Override
+    protected final Object doInBackground(final Object... array) {
+        return loadData();
+    }
+
+    @Override
+    protected final void onPostExecute(final Object o) {
+        final GroupData groupData = (GroupData) o;
+        super.onPostExecute(groupData);
+        // Null, missing or empty games all go to the network.
+        if (groupData == null || groupData.games == null || groupData.games.size() == 0) {
+            // A refresh that found nothing in the cache first clears the current list and shows
+            // the loading view.
+            if (this.refresh && !this.fragment.newsAdapter.isEmpty()) {
+                this.fragment.listView.setVisibility(8);
+                this.fragment.newsAdapter.clearData();
+                this.fragment.newsAdapter.notifyDataSetChanged();
+                this.fragment.footerView.setState(3);
+                this.fragment.loadingView.setVisibility(0);
+            }
+            this.fragment.requestData(this.url, this.refresh);
+        } else {
+            this.fragment.errorView.setVisibility(8);
+            if (this.refresh) {
+                this.fragment.newsAdapter.setData(groupData.games);
+                this.fragment.newsAdapter.notifyDataSetChanged();
+                if (this.fragment.type == 1 && groupData.gifts != null && !groupData.gifts.isEmpty()) {
+                    this.fragment.slideAdapter = new DynamicFragment.SldeApater(this.fragment, groupData.gifts);
+                    this.fragment.slidePager.setAdapter(this.fragment.slideAdapter);
+                    this.fragment.indicator.setViewPager(this.fragment.slidePager);
+                    this.fragment.indicator.setCount(groupData.gifts.size());
+                    this.fragment.indicator.setCurrentItem(0);
+                    this.fragment.slidePager.setAutoScroll(true);
+                }
+            } else {
+                this.fragment.newsAdapter.addData(groupData.games);
+                this.fragment.newsAdapter.notifyDataSetChanged();
+            }
+            this.fragment.loadingView.setVisibility(8);
+            // The list is non-empty here, hence false.
+            this.fragment.onLoadComplete(this.refresh, false);
+        }
+    }
+
+    @Override
+    protected final void onPreExecute() {
+        super.onPreExecute();
+        this.fragment.errorView.setVisibility(8);
+        // The loading view appears only for a refresh into an empty list.
+        if (this.refresh && this.fragment.newsAdapter.isEmpty()) {
+            this.fragment.loadingView.setVisibility(0);
+        }
+    }
+}

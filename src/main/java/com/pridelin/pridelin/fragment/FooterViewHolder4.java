@@ -1,0 +1,46 @@
+package com.pridelin.pridelin.fragment;
+
+import android.support.v7.widget.RecyclerView.ViewHolder;
+import android.view.View;
+import android.widget.Button;
+
+import com.pridelin.pridelin.view.ListViewFooter;
+
+/**
+ * Footer holder: each setter passes one state to ListViewFooter, and retry clicks go to the
+ * fragment's retryListener.
+ */
+final class FooterViewHolder4 extends ViewHolder {
+   final SubjectAdapter adapter;
+   View endView;
+   ListViewFooter footerView = (ListViewFooter)this.itemView;
+   View loadingView = this.itemView.findViewById(2131427708);
+   Button retryButton = (Button)this.itemView.findViewById(2131427711);
+
+   public FooterViewHolder4(SubjectAdapter adapter, View itemView) {
+      super(itemView);
+      this.adapter = adapter;
+      this.endView = this.itemView.findViewById(2131427709);
+      this.retryButton.setOnClickListener(adapter.fragment.retryListener);
+   }
+
+   /**
+    * flag is footerEndFlag == 1, as computed in SubjectAdapter.
+    */
+   public final void setEndState(boolean flag) {
+      if(flag) {
+         this.footerView.setState(4);
+      } else {
+         this.footerView.setState(2);
+      }
+
+   }
+
+   public final void setIdle() {
+      this.footerView.setState(0);
+   }
+
+   public final void setLoading() {
+      this.footerView.setState(1);
+   }
+}

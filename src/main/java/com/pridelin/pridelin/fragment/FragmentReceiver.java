@@ -1,0 +1,93 @@
+package com.pridelin.pridelin.fragment;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Build;
+import android.support.v4.app.Fragment;
+
+import com.pridelin.pridelin.member.GameInfo;
+import com.pridelin.pridelin.util.AppUtils;
+
+import java.util.concurrent.Executors;
+
+/**
+ * Routes download, connectivity, package and favorite broadcasts to the fragment.
+ */
+final class FragmentReceiver extends BroadcastReceiver {
+
+	FragmentReceiver(SampleAppListFragment sampleAppListFragment) {
+		fragment = sampleAppListFragment;
+	}
+
+	final SampleAppListFragment fragment;
+
+	@Override
+	public final void onReceive(Context context, Intent intent) {
+		try {
+			// Broadcasts are ignored once the fragment is detached. Any RuntimeException while
+			// handling one is swallowed.
+			if (!fragment.isDetached() && intent != null) {
+				String action = intent.getAction();
+				if ("com.pridelin.games.Download".equals(action)) {
+					SampleAppListFragment.access$5500(fragment, intent);
+				} else {
+					if (ConnectivityManager.CONNECTIVITY_ACTION.equals(action)) {
+						boolean avail = AppUtils
+								.isNetworkAvailable(fragment.context);
+						// On reconnect, the parent's loading view is hidden. An empty list with
+						// cache reloads through access$8400; otherwise the cache check runs only
+						// if no load is in progress.
+						if (avail) {
+							Fragment f = fragment.getParentFragment();
+							if (GroupFragments.class.isInstance(f))
+								((GroupFragments) f).setLoadingVisible(false);
+							if ((fragment.items == null ||
+									fragment.items.size() == 0) && fragment.hasCache) {
+								boolean anim = false;
+								f = fragment.getParentFragment();
+								if (GroupFragments.class.isInstance(f)) {
+									GroupFragments groupFragments = (GroupFragments) f;
+									anim = groupFragments.shouldAnimate;
+								}
+								SampleAppListFragment.access$8400(fragment);
+							} else if (fragment.hasCache && !fragment.loadingMore
+									&& !fragment.refresh && !fragment.loading) {
+								fragment.adapter.notifyDataSetChanged();
+								// loadingMore is set before the task starts, so another broadcast
+								// cannot start a second check. The empty argument is not
+								// "load_more".
+								fragment.loadingMore = true;
+								LoadMoreTask loadmore = new LoadMoreTask(fragment);
+								if (Build.VERSION.SDK_INT >= 11)
+									loadmore.executeOnExecutor(Executors.newFixedThreadPool(1),
+											new String[] { "" });
+								else
+									loadmore.execute(new String[] { "" });
+							}
+						} else {
+							// Losing the network shows the parent's loading view.
+							Fragment f = fragment.getParentFragment();
+							if (GroupFragments.class.isInstance(f))
+								((GroupFragments) f).setLoadingVisible(true);
+						}
+						
+					} else if ("com.pridelin.game.app.add".equals(action)
+							|| "com.pridelin.game.app.remove".equals(action)) {
+						// Add and remove broadcasts both read the "package" extra, which may be
+						// null.
+						String pkg = intent.getStringExtra("package");
+						SampleAppListFragment.access$5800(fragment, pkg);
+					}
+					else if ("action_notify_favorite_change".equals(action) ) {
+						boolean fav = intent.getBooleanExtra("favorite", false);
+						GameInfo info = (GameInfo)intent.getSerializableExtra("game");
+						SampleAppListFragment.access$6200(fragment,fav,info);
+					}	
+				}
+			}
+		} catch (RuntimeException expt) {
+		}
+	}
+}

@@ -1,0 +1,38 @@
+package com.pridelin.pridelin.fragment;
+
+import android.view.View;
+
+import com.pridelin.pridelin.cache.RecordStore;
+import com.pridelin.pridelin.download.task.TaskInfo;
+
+final class GameDialogClickListener implements View.OnClickListener {
+
+	final NativeGameMangerFragment fragment;
+	private final TaskInfo app;
+
+	GameDialogClickListener(NativeGameMangerFragment nativegamemangerfragment,
+			TaskInfo taskinfo) {
+		fragment = nativegamemangerfragment;
+		app = taskinfo;
+	}
+
+	/**
+	 * The dialog is dismissed first for every id. One button cancels the download and deletes its
+	 * stored record by URL, the other restarts the task, and other ids do nothing.
+	 */
+	@Override
+	public final void onClick(View view) {
+		fragment.dialog.dismiss();
+		switch (view.getId()) {
+		case 2131427566:
+			fragment.application.cancelDownload(app.url);
+			RecordStore.getInstance(fragment.context).deleteDownload(app.url);
+			break;
+		case 2131427567:
+			fragment.downloadManager.startTask(app);
+			break;
+		default:
+			break;
+		}
+	}
+}

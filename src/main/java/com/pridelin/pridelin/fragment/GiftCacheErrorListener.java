@@ -1,0 +1,32 @@
+package com.pridelin.pridelin.fragment;
+
+import com.pridelin.pridelin.util.AppUtils;
+import com.pridelin.pridelin.util2.VolleyErrorCodes;
+
+final class GiftCacheErrorListener implements com.android.volley.x {
+    final GiftRecommFragment fragment;
+
+    GiftCacheErrorListener(final GiftRecommFragment giftRecommFragment) {
+        this.fragment = giftRecommFragment;
+    }
+
+    @Override
+    public final void a(final com.android.volley.ad volleyError) {
+        // During a refresh the error is shown at once: state 4 online, 2 for otherCode, else 1.
+        if (this.fragment.isRefreshing) {
+            this.fragment.loadingBar.setVisibility(8);
+            this.fragment.errorView.setVisibility(0);
+            if (AppUtils.isNetworkAvailable(this.fragment.context)) {
+                this.fragment.errorView.setState(4);
+            } else if (VolleyErrorCodes.getErrorCode(volleyError) == VolleyErrorCodes.otherCode) {
+                this.fragment.errorView.setState(2);
+            } else {
+                this.fragment.errorView.setState(1);
+            }
+        } else {
+            // Outside a refresh, the first cached page for this gift type is tried before any
+            // error is shown.
+            new GiftCacheLoadTask(this, volleyError).execute(new Void[0]);
+        }
+    }
+}

@@ -1,0 +1,71 @@
+package com.pridelin.pridelin.fragment;
+
+import android.os.AsyncTask;
+import android.util.Log;
+
+import com.pridelin.pridelin.member.LocalDataStore;
+import com.pridelin.pridelin.util.AppUtils;
+import com.pridelin.pridelin.util2.VolleyErrorCodes;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * After a network error, loads the first cached gift page and shows it, or shows the error when
+ * the cache gives nothing.
+ */
+final class GiftCacheLoadTask extends AsyncTask {
+    private final com.android.volley.ad error;
+    final GiftCacheErrorListener owner;
+
+    GiftCacheLoadTask(final GiftCacheErrorListener owner, final com.android.volley.ad error) {
+        this.owner = owner;
+        this.error = error;
+    }
+
+    @Override
+    protected final Object doInBackground(final Object... array) {
+        final ArrayList list = new ArrayList();
+        // Reads page 1 of the current gift type on the background thread. hasMore comes from the
+        // same call, and the list is read afterwards.
+        this.owner.fragment.hasMore = LocalDataStore.getInstance(this.owner.fragment.context).saveItemList(list, 1, this.owner.fragment.giftType);
+        return list;
+    }
+
+    @Override
+    protected final void onPostExecute(final Object o) {
+        final List list = (List) o;
+        this.owner.fragment.loadingBar.setVisibility(8);
+        // doInBackground always returns a list, so it is never null here.
+        if (list.size() > 0) {
+            Log.i("Log", "hasCache...");
+            // useCache marks the shown items as coming from the store.
+            this.owner.fragment.useCache = true;
+            this.owner.fragment.footerView.setVisibility(0);
+            this.owner.fragment.items.addAll(list);
+            // Displayed like a network reply: more pages clear needsRefresh, otherwise
+            // loadFailedView shows.
+            if (this.owner.fragment.hasMore) {
+                this.owner.fragment.needsRefresh = false;
+                this.owner.fragment.adapter.notifyDataSetChanged();
+                this.owner.fragment.footerContainer.setVisibility(8);
+                this.owner.fragment.footerProgress.setVisibility(0);
+                this.owner.fragment.noDataView.setVisibility(0);
+                this.owner.fragment.listView.startAnimation(this.owner.fragment.animation);
+            } else {
+                this.owner.fragment.adapter.notifyDataSetChanged();
+                this.owner.fragment.loadFailedView.setVisibility(0);
+            }
+        } else {
+            this.owner.fragment.errorView.setVisibility(0);
+            // Same state mapping as GiftCacheErrorListener: 4 online, 2 for otherCode, else 1.
+            if (AppUtils.isNetworkAvailable(this.owner.fragment.context)) {
+                this.owner.fragment.errorView.setState(4);
+            } else if (VolleyErrorCodes.getErrorCode(this.error) == VolleyErrorCodes.otherCode) {
+                this.owner.fragment.errorView.setState(2);
+            } else {
+                this.owner.fragment.errorView.setState(1);
+            }
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.pridelin.pridelin.fragment;
+
+import com.pridelin.pridelin.util.AppUtils;
+
+final class GiftErrorListener implements com.android.volley.x {
+    final GiftRecommFragment fragment;
+
+    GiftErrorListener(final GiftRecommFragment giftRecommFragment) {
+        this.fragment = giftRecommFragment;
+    }
+
+    @Override
+    public final void a(final com.android.volley.ad volleyError) {
+        // Offline the footer progress stays. Only with a network does the retry footer replace it.
+        if (AppUtils.isNetworkAvailable(this.fragment.context)) {
+            this.fragment.footerProgress.setVisibility(8);
+            this.fragment.footerContainer.setVisibility(0);
+        }
+    }
+}

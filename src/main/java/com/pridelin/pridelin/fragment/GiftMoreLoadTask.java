@@ -1,0 +1,53 @@
+package com.pridelin.pridelin.fragment;
+
+import android.os.AsyncTask;
+
+import com.pridelin.pridelin.member.LocalDataStore;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Loads the current gift page from the store. It falls back to requestGifts when that page is
+ * empty.
+ */
+final class GiftMoreLoadTask extends AsyncTask {
+    final GiftRecommFragment fragment;
+    private final String url;
+
+    GiftMoreLoadTask(final GiftRecommFragment giftRecommFragment, final String url) {
+        this.fragment = giftRecommFragment;
+        this.url = url;
+    }
+
+    @Override
+    protected final Object doInBackground(final Object... array) {
+        final ArrayList list = new ArrayList();
+        this.fragment.hasMore = LocalDataStore
+                .getInstance(this.fragment.context)
+                .saveItemList(list, this.fragment.page, this.fragment.giftType);
+        return list;
+    }
+
+    @Override
+    protected final void onPostExecute(final Object o) {
+        final List list = (List) o;
+        super.onPostExecute(list);
+        // On an empty page, useCache is turned off before the network request.
+        if (list.size() == 0) {
+            this.fragment.useCache = false;
+            this.fragment.requestGifts(this.url);
+        } else {
+            this.fragment.items.addAll(list);
+            // With more pages left, needsRefresh is cleared. With none left, noDataView is swapped
+            // for loadFailedView.
+            if (this.fragment.hasMore) {
+                this.fragment.needsRefresh = false;
+            } else {
+                this.fragment.noDataView.setVisibility(8);
+                this.fragment.loadFailedView.setVisibility(0);
+            }
+            this.fragment.adapter.notifyDataSetChanged();
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package com.pridelin.pridelin.fragment;
+
+import java.util.List;
+
+final class GiftMoreResponseListener implements com.android.volley.y {
+    final GiftRecommFragment fragment;
+
+    GiftMoreResponseListener(final GiftRecommFragment giftRecommFragment) {
+        this.fragment = giftRecommFragment;
+    }
+
+    @Override
+    public final void a(final Object o) {
+        final List list = (List) o;
+        // A null list ends paging: noDataView hides and loadFailedView shows. An empty list is
+        // appended and then follows hasMore.
+        if (list != null) {
+            this.fragment.items.addAll(list);
+            if (this.fragment.hasMore) {
+                this.fragment.needsRefresh = false;
+            } else {
+                this.fragment.noDataView.setVisibility(8);
+                this.fragment.loadFailedView.setVisibility(0);
+            }
+            this.fragment.adapter.notifyDataSetChanged();
+        } else {
+            this.fragment.noDataView.setVisibility(8);
+            this.fragment.loadFailedView.setVisibility(0);
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.pridelin.pridelin.fragment;
+
+import android.view.View;
+
+final class GiftRetryListener implements View.OnClickListener {
+    final GiftRecommFragment fragment;
+
+    GiftRetryListener(final GiftRecommFragment giftRecommFragment) {
+        this.fragment = giftRecommFragment;
+    }
+
+    @Override
+    public final void onClick(final View view) {
+        this.fragment.footerContainer.setVisibility(8);
+        this.fragment.footerProgress.setVisibility(0);
+        // Retries the same page. Unlike scrolling, this does not advance the page number before it
+        // fills [page].
+        this.fragment.loadPage(this.fragment.urlTemplate.replace("[page]", String.valueOf(this.fragment.page)));
+    }
+}

@@ -1,0 +1,32 @@
+package com.pridelin.pridelin.fragment;
+
+import android.widget.AbsListView;
+
+final class GiftScrollListener implements AbsListView.OnScrollListener {
+    final GiftRecommFragment fragment;
+
+    GiftScrollListener(final GiftRecommFragment giftRecommFragment) {
+        this.fragment = giftRecommFragment;
+    }
+
+    @Override
+    public final void onScroll(final AbsListView absListView,
+                               final int n,
+                               final int n2,
+                               final int n3) {
+        // n3 is the item count, so reaching the last item triggers the next page.
+        if (this.fragment.listView.getLastVisiblePosition() >= n3 - 1) {
+            // needsRefresh gates loading. The response handlers clear it once a page arrives with
+            // more left.
+            if (!this.fragment.needsRefresh) {
+                // page is advanced before the url is built; for example, page 2 requests page 3.
+                this.fragment.loadPage(this.fragment.urlTemplate.replace("[page]", String.valueOf(++this.fragment.page)));
+            }
+        }
+    }
+
+    @Override
+    public final void onScrollStateChanged(final AbsListView absListView,
+                                           final int n) {
+    }
+}

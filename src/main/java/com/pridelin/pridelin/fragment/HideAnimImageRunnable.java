@@ -1,0 +1,16 @@
+package com.pridelin.pridelin.fragment;
+
+final class HideAnimImageRunnable implements Runnable {
+
+	HideAnimImageRunnable(AppListAdapter adapter) {
+		this.adapter = adapter;
+	}
+
+	final AppListAdapter adapter;
+
+	@Override
+	public final void run() {
+		// 8 is View.GONE, so the animation view stops taking layout space.
+		adapter.animImage.setVisibility(8);
+	}
+}

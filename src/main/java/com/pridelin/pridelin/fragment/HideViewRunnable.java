@@ -1,0 +1,16 @@
+package com.pridelin.pridelin.fragment;
+
+final class HideViewRunnable implements Runnable {
+    final DiscoverFragment fragment;
+
+    HideViewRunnable(DiscoverFragment fragment) {
+        super();
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void run() {
+        // 8 is View.GONE. This hides the fragment's flyImage.
+        this.fragment.flyImage.setVisibility(8);
+    }
+}

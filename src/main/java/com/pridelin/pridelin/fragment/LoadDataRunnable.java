@@ -1,0 +1,60 @@
+package com.pridelin.pridelin.fragment;
+
+import android.os.Build;
+
+import com.pridelin.pridelin.util.AppUtils;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+final class LoadDataRunnable implements Runnable {
+    final DiscoverFragment fragment;
+
+    LoadDataRunnable(DiscoverFragment fragment) {
+        super();
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void run() {
+        int nextPage;
+        // access$8100 runs before the request key is read.
+        DiscoverFragment.access$8100(this.fragment);
+        String requestKey = DiscoverFragment.access$8200(this.fragment);
+        int pageSize = this.fragment.pageSize;
+        // A null request key means no load is started.
+        if(requestKey != null) {
+            String url = AppUtils.gameIndexUrl;
+            String hotUrl = AppUtils.gameHotUrl;
+            // A first load or a scheduled refresh fetches page 1 from gameIndexUrl. Later loads
+            // fetch page + 1 from gameHotUrl, so page 3 becomes 4.
+            if(this.fragment.offset != 0 && !this.fragment.refreshScheduled) {
+                int page = this.fragment.page;
+                nextPage = page + 1;
+                url = hotUrl;
+            }else{
+                nextPage=1;
+            }
+
+            LoadDiscoverTask loadDiscoverTask = new LoadDiscoverTask(this.fragment);
+            // The parameter order is key, url, page and pageSize, all as strings. API 11 and above
+            // uses a dedicated single-thread executor.
+            if(Build.VERSION.SDK_INT >=11) {
+                ExecutorService executor = Executors.newFixedThreadPool(1);
+                String[] params = new String[4];
+                params[0]=requestKey;
+                params[1]=url;
+                params[2]=String.valueOf(nextPage);
+                params[3]=String.valueOf(pageSize);
+                loadDiscoverTask.executeOnExecutor(executor, params);
+            }else{
+                String[] params = new String[4];
+                params[0]=requestKey;
+                params[1]=url;
+                params[2]=String.valueOf(nextPage);
+                params[3]=String.valueOf(pageSize);
+                loadDiscoverTask.execute(params);
+            }
+        }
+    }
+}

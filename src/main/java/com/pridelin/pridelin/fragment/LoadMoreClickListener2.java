@@ -1,0 +1,38 @@
+package com.pridelin.pridelin.fragment;
+
+import android.os.Build;
+import android.view.View;
+
+import java.util.concurrent.Executors;
+
+final class LoadMoreClickListener2 implements View.OnClickListener {
+
+	final SampleAppListFragment fragment;
+
+	LoadMoreClickListener2(SampleAppListFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		// With a null or empty list the tap runs access$8400 instead of paging.
+		if (fragment.items == null || fragment.items.size() == 0) {
+			SampleAppListFragment.access$8400(fragment);
+			return;
+		}
+		if (fragment.canLoadMore) {
+			fragment.loadingMore = true;
+			LoadMoreTask task = new LoadMoreTask(fragment);
+			// Each tap creates a new single-thread pool. executeOnExecutor needs API 11, so older
+			// devices use execute.
+			if (Build.VERSION.SDK_INT >= 11)
+				task.executeOnExecutor(Executors.newFixedThreadPool(1),
+						new String[] { "load_more" });
+			else
+				task.execute(new String[] { "load_more" });
+			return;
+		}
+		// When canLoadMore is false, the next page is queued through loadRunnable.
+		fragment.handler.postDelayed(fragment.loadRunnable, 0);
+	}
+}

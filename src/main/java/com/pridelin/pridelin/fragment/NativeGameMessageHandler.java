@@ -1,0 +1,30 @@
+package com.pridelin.pridelin.fragment;
+
+import android.os.Handler;
+import android.os.Message;
+
+final class NativeGameMessageHandler extends Handler {
+	final NativeGameMangerFragment fragment;
+
+	NativeGameMessageHandler(NativeGameMangerFragment nativegamemangerfragment) {
+		super();
+		fragment = nativegamemangerfragment;
+	}
+
+	/**
+	 * what 1 hides the header text, 2 shows it; other messages are ignored.
+	 */
+	@Override
+	public final void handleMessage(Message message) {
+		switch (message.what) {
+		case 1:
+			fragment.headerText.setVisibility(8);
+			break;
+		case 2:
+			fragment.headerText.setVisibility(0);
+			break;
+		default:
+			break;
+		}
+	}
+}

@@ -1,0 +1,152 @@
+package com.pridelin.pridelin.fragment;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.pridelin.pridelin.member.AppItem;
+import com.pridelin.pridelin.util2.AppUtils;
+
+/**
+ * Adapter over fragment.games; each row shows either gift values or size and version, depending on
+ * the item's gift flag.
+ */
+final class NewGameAdapter extends BaseAdapter {
+
+
+	final MyNewGameFragment fragment;
+
+
+	@Override
+	public final int getCount() {
+		return fragment.games.size();
+	}
+
+	private AppItem getAppItem(int i) {
+		return (AppItem) fragment.games.get(i);
+	}
+
+	@Override
+	public final Object getItem(int i) {
+		return getAppItem(i);
+	}
+
+	@Override
+	public final long getItemId(int i) {
+		return 0L;
+	}
+
+	@Override
+	public final View getView(int i, View view, ViewGroup viewgroup) {
+		NewGameViewHolder newgameviewholder;
+		// New rows look their views up once and keep them in a tag holder; recycled rows reuse
+		// that holder.
+		if (view == null) {
+			view = View.inflate(fragment.context4, 0x7f030063, null);
+			newgameviewholder = new NewGameViewHolder(this);
+			newgameviewholder.title = (TextView) view
+					.findViewById(0x7f0b00bc);
+			newgameviewholder.icon = (ImageView) view
+					.findViewById(0x7f0b00bb);
+			newgameviewholder.versionLabel = (TextView) view
+					.findViewById(0x7f0b00bd);
+			newgameviewholder.sizeLabel = (TextView) view
+					.findViewById(0x7f0b00be);
+			newgameviewholder.rankContainer = view
+					.findViewById(0x7f0b0196);
+			newgameviewholder.ratingA = (TextView) view
+					.findViewById(0x7f0b0198);
+			newgameviewholder.ratingB = (TextView) view
+					.findViewById(0x7f0b019a);
+			newgameviewholder.ratingC = (TextView) view
+					.findViewById(0x7f0b019c);
+			newgameviewholder.ratingIconA = (ImageView) view
+					.findViewById(0x7f0b0197);
+			newgameviewholder.ratingIconC = (ImageView) view
+					.findViewById(0x7f0b019b);
+			newgameviewholder.ratingIconB = (ImageView) view
+					.findViewById(0x7f0b0199);
+			newgameviewholder.sizeLabel.setVisibility(0);
+			newgameviewholder.icon.setVisibility(0);
+			newgameviewholder.rankContainer.setVisibility(8);
+			view.setTag(newgameviewholder);
+		} else {
+			newgameviewholder = (NewGameViewHolder) view
+					.getTag();
+		}
+		AppItem appitem = getAppItem(i);
+		// The icon is loaded on first display and kept on the item, so later bindings reuse it; if
+		// none is found the icon view is left unchanged.
+		if (appitem.icon == null)
+			appitem.icon = AppUtils.getAppIcon(
+					fragment.context4, appitem.name);
+		if (appitem.icon != null)
+			newgameviewholder.icon
+					.setImageDrawable(appitem.icon);
+		// Each branch sets every visibility it depends on, because a recycled row may still carry
+		// the other layout.
+		if (appitem.gift) {
+			newgameviewholder.sizeLabel.setVisibility(8);
+			newgameviewholder.versionLabel.setVisibility(8);
+			newgameviewholder.rankContainer.setVisibility(0);
+			// A value of 0 hides its label and icon; other values are shown as plain numbers.
+			if (appitem.sortOrder == 0) {
+				newgameviewholder.ratingA.setVisibility(8);
+				newgameviewholder.ratingIconA.setVisibility(8);
+			} else {
+				newgameviewholder.ratingA.setVisibility(0);
+				newgameviewholder.ratingIconA.setVisibility(0);
+			}
+			if (appitem.count == 0) {
+				newgameviewholder.ratingC.setVisibility(8);
+				newgameviewholder.ratingIconC.setVisibility(8);
+			} else {
+				newgameviewholder.ratingIconC.setVisibility(0);
+				newgameviewholder.ratingC.setVisibility(0);
+			}
+			if (appitem.rank == 0) {
+				newgameviewholder.ratingB.setVisibility(8);
+				newgameviewholder.ratingIconB.setVisibility(8);
+			} else {
+				newgameviewholder.ratingIconB.setVisibility(0);
+				newgameviewholder.ratingB.setVisibility(0);
+			}
+			newgameviewholder.ratingA.setText((new StringBuilder()).append(
+					appitem.sortOrder).toString());
+			newgameviewholder.ratingB.setText((new StringBuilder()).append(
+					appitem.rank).toString());
+			newgameviewholder.ratingC.setText((new StringBuilder()).append(
+					appitem.count).toString());
+			newgameviewholder.title.setText((new StringBuilder()).append(
+					appitem.appId).toString());
+		} else {
+			newgameviewholder.rankContainer.setVisibility(8);
+			newgameviewholder.sizeLabel.setVisibility(0);
+			newgameviewholder.versionLabel.setVisibility(0);
+			newgameviewholder.title.setText((new StringBuilder()).append(
+					appitem.appId).toString());
+			// status is shown as a file size, and title gets a "v" prefix, e.g. "1.2" becomes
+			// "v1.2".
+			newgameviewholder.sizeLabel.setText(AppUtils.formatFileSize((long) appitem.status));
+			newgameviewholder.versionLabel.setText(
+					(new StringBuilder("v")).append(appitem.title)
+							.toString());
+		}
+		return view;
+	}
+
+	private NewGameAdapter(MyNewGameFragment mynewgamefragment) {
+	
+		super();
+		fragment = mynewgamefragment;
+	}
+
+	/**
+	 * The byte argument is not used; it only selects this constructor.
+	 */
+	NewGameAdapter(MyNewGameFragment mynewgamefragment, byte byte0) {
+		this(mynewgamefragment);
+	}
+}

@@ -1,0 +1,19 @@
+package com.pridelin.pridelin.fragment;
+
+import android.view.View;
+
+/**
+ * Retry handler that reloads the search results through the fragment on any click.
+ */
+final class RefreshClickListener2 implements View.OnClickListener {
+	final SearchAllFragment fragment;
+
+	RefreshClickListener2(SearchAllFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		fragment.reload();
+	}
+}

@@ -1,0 +1,27 @@
+package com.pridelin.pridelin.fragment;
+
+import android.view.View;
+
+/**
+ * Reloads from scratch when the list is empty, otherwise asks for the next page.
+ */
+final class RefreshClickListener3 implements View.OnClickListener {
+
+	final DiscoverFragment fragment;
+
+	RefreshClickListener3(DiscoverFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		// reload everything when the list is empty, otherwise load the next page
+		if (fragment.items == null || fragment.items.size() == 0) {
+			DiscoverFragment.refreshAll(fragment);
+		} else if (!fragment.pendingReload) {
+			// Skipped while pendingReload is set, so clicks during a pending reload post no extra
+			// load.
+			fragment.handler.postDelayed(fragment.loadRunnable, 0);
+		}
+	}
+}

@@ -1,0 +1,25 @@
+package com.pridelin.pridelin.fragment;
+
+import android.view.View;
+
+final class RetryClickListener2 implements View.OnClickListener {
+   final SpecialSubjectGamesFragment fragment;
+
+   RetryClickListener2(SpecialSubjectGamesFragment specialSubjectGamesFragment) {
+      this.fragment = specialSubjectGamesFragment;
+   }
+
+   @Override
+   public final void onClick(View view) {
+      // With items shown, retry reposts the page load unless loading is paused. An empty list uses
+      // retryLoad instead.
+      if(this.fragment.items != null && this.fragment.items.size() != 0) {
+         if(!this.fragment.loadPaused) {
+            this.fragment.scrollHandler.postDelayed(this.fragment.loadRunnable, 0L);
+         }
+      } else {
+         SpecialSubjectGamesFragment.retryLoad(this.fragment);
+      }
+
+   }
+}

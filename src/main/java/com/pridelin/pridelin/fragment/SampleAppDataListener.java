@@ -1,0 +1,93 @@
+package com.pridelin.pridelin.fragment;
+
+import com.android.volley.ad;
+import com.pridelin.pridelin.member.GameInfo;
+import com.pridelin.pridelin.member.GameListResponse;
+import com.pridelin.pridelin.util2.VolleyErrorCodes;
+
+import java.util.ArrayList;
+
+/**
+ * Handles list page responses for the fragment. Every path ends in access$6100 with the change
+ * flag, error number and page, except the branch that queues another page.
+ */
+final class SampleAppDataListener implements ResponseListener {
+
+	SampleAppDataListener(SampleAppListFragment f) {
+		this.fragment = f;
+	}
+
+	final SampleAppListFragment fragment;
+
+	@Override
+	public final void onErrorResponse(ad error) {
+		boolean changed = false;
+		int errno = VolleyErrorCodes.getErrorCode(error);
+		SampleAppListFragment.access$6100(fragment, changed, errno, 0);
+		return;
+	}
+
+	@Override
+	public final void onResponse(Object response) {
+		boolean changed = false;
+		GameListResponse gamesResp = (GameListResponse) response;
+		int errno = gamesResp.errno;
+		// Error numbers from 40000 up skip all list changes, but access$6100 still receives the
+		// error number.
+		if (errno < 40000) {
+			if (gamesResp.noMore)
+				SampleAppListFragment.access$7900(fragment);
+			// When more than pageThreshold items remain, this page is held in pendingItems and the
+			// next page loads before anything is shown. pendingItems is replaced here, not
+			// appended to.
+			if (!gamesResp.noMore && gamesResp.remaining > fragment.pageThreshold) {
+				fragment.pendingItems = new ArrayList<GameInfo>();
+				fragment.pendingItems.addAll(gamesResp.data);
+				fragment.page++;
+				fragment.handler.postDelayed(fragment.loadRunnable, 0);
+				return;
+			}
+
+			int newcount = gamesResp.data.size();
+			
+			// newcount counts pending plus fetched items. For example, 20 pending and 20 fetched
+			// insert 40 rows at oldcount.
+			if (newcount > 0 || (fragment.pendingItems != null && fragment.pendingItems.size() > 0)) {
+				int oldcount = fragment.items.size();
+				if (fragment.refresh)
+					fragment.items.clear();
+				if (fragment.pendingItems != null) {
+					newcount += fragment.pendingItems.size();
+					fragment.items.addAll(fragment.pendingItems);
+					fragment.pendingItems.clear();
+					fragment.pendingItems = null;
+				}
+				fragment.items.addAll(gamesResp.data);
+				if (!fragment.refresh) {
+					changed = true;
+
+					// A single new item next to existing rows only redraws the last visible child
+					// instead of inserting a row.
+					if (newcount == 1 && fragment.items.size() > newcount) {
+						int p = fragment.recyclerView.getChildCount() - 1;
+
+						fragment.adapter.notifyItemChanged(p);
+					} else if (newcount > 0)
+						fragment.adapter.notifyItemRangeInserted(oldcount,
+								newcount);
+					else
+						fragment.adapter.notifyDataSetChanged();
+				} else {
+					changed = true;
+					fragment.adapter.notifyDataSetChanged();
+				}
+			} else {
+				changed = true;
+				fragment.adapter.notifyDataSetChanged();
+			}
+
+		}
+
+		SampleAppListFragment.access$6100(fragment, changed, errno, gamesResp.page);
+	}
+}

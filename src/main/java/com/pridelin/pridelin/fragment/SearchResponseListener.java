@@ -1,0 +1,50 @@
+package com.pridelin.pridelin.fragment;
+
+import com.pridelin.pridelin.util.AppUtils;
+import com.pridelin.pridelin.util2.VolleyErrorCodes;
+
+import org.json.JSONObject;
+
+/**
+ * Volley callbacks for the search request. Both paths end with the loading view hidden (8 is
+ * View.GONE, 0 is View.VISIBLE).
+ */
+final class SearchResponseListener implements ResponseListener {
+	final SearchAllFragment fragment;
+
+	SearchResponseListener(SearchAllFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public final void onErrorResponse(com.android.volley.ad volleyError) {
+		fragment.loadingView.setVisibility(8);
+		fragment.errorView.setVisibility(0);
+		// State 4 is shown whenever the network is available. Without network, the Volley error
+		// code chooses between state 2 and state 1.
+		if (AppUtils.isNetworkAvailable(fragment.context)) {
+			fragment.errorView.showState(4);
+		} else if (VolleyErrorCodes.getErrorCode(volleyError) == VolleyErrorCodes.otherCode) {
+			fragment.errorView.showState(2);
+		} else {
+			fragment.errorView.showState(1);
+		}
+	}
+
+	@Override
+	public final void onResponse(Object json) {
+		SearchAllFragment.parseSearchResult(fragment, (JSONObject) json);
+		if (fragment.apps.isEmpty() && fragment.news.isEmpty() && fragment.hotNews.isEmpty() && fragment.gifts.isEmpty()) {
+			fragment.errorView.setVisibility(0);
+			fragment.errorView.showState(3);
+		} else {
+			// Only added when some list has results. viewType 5 falls into the adapter's default
+			// branch, which is the footer row.
+			fragment.items.add(new ListItem(fragment, 0, 5));
+			fragment.errorView.setVisibility(8);
+			fragment.adapter.notifyDataSetChanged();
+			fragment.recyclerView.startAnimation(fragment.slideInAnimation);
+		}
+		fragment.loadingView.setVisibility(8);
+	}
+}

@@ -1,0 +1,36 @@
+package com.pridelin.pridelin.fragment;
+
+import android.os.Build;
+
+import java.util.concurrent.Executors;
+
+/**
+ * Fetches the next page of subjects off the main thread.
+ */
+final class SubjectLoadTask implements Runnable {
+	final SpecialSubjectFragment fragment;
+
+	SubjectLoadTask(SpecialSubjectFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public final void run() {
+		SpecialSubjectFragment.prepareLoad(this.fragment);
+		// The page is read after prepareLoad, and the request asks for the following page. For
+		// example, currentPage 0 requests "1".
+		int currentPageNo = this.fragment.currentPage;
+		String buildUrl = SpecialSubjectFragment.buildUrl(this.fragment);
+		if (buildUrl != null) {
+			LoadDataTask loadDataTask = new LoadDataTask(this.fragment);
+			// API >= 3.0...
+			if (Build.VERSION.SDK_INT >= 11) {
+				// Each run creates its own single-thread pool, used for this one task only.
+				loadDataTask.executeOnExecutor(Executors.newFixedThreadPool(1), 
+						buildUrl, "", String.valueOf(currentPageNo + 1), String.valueOf(this.fragment.pageSize));
+			} else {
+				loadDataTask.execute(buildUrl, "", String.valueOf(currentPageNo + 1), String.valueOf(this.fragment.pageSize));
+			}
+		}
+	}
+}

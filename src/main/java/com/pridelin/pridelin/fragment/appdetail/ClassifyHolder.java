@@ -1,0 +1,24 @@
+package com.pridelin.pridelin.fragment.appdetail;
+
+import android.view.View;
+
+import com.pridelin.pridelin.view.ClassifyTabGroup;
+import com.pridelin.pridelin.view.OnIndexSelectedListener;
+
+/**
+ * Holds the keyword tab row. The holder's position decides which Result's keywords a tap reads.
+ */
+final class ClassifyHolder extends BaseHolder {
+    final DetailAdapter detailAdapter;
+    OnIndexSelectedListener tabListener = new ClassifyTabListener(this);
+    ClassifyTabGroup tabGroup;
+
+    public ClassifyHolder(DetailAdapter detailAdapter, View view) {
+        super(detailAdapter, view);
+        this.detailAdapter = detailAdapter;
+        this.rootView = view;
+        this.tabGroup = (ClassifyTabGroup) this.rootView.findViewById(2131427613);
+        // DetailAdapter replaces this listener with the fragment's listener on every bind.
+        this.tabGroup.setOnTabSelectListener(this.tabListener);
+    }
+}

@@ -1,0 +1,46 @@
+package com.pridelin.pridelin.fragment.appdetail;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.Button;
+
+import com.pridelin.pridelin.R;
+import com.pridelin.pridelin.view.ListViewFooter;
+
+/**
+ * Footer row wrapping a ListViewFooter. All three states go through setState on that view.
+ */
+class FooterViewHolder extends RecyclerView.ViewHolder {
+    final RaidersListAdapter adapter;
+    View loadingView;
+    View endView;
+    Button retryButton;
+    ListViewFooter footer;
+
+    public FooterViewHolder(RaidersListAdapter ownerAdapter, View itemView) {
+        super(itemView);
+        adapter = ownerAdapter;
+        footer = (ListViewFooter)itemView;
+        loadingView = this.itemView.findViewById(R.id.footer_loading);
+        endView = this.itemView.findViewById(R.id.footer_end);
+        retryButton = (Button)this.itemView.findViewById(R.id.footer_retry);
+        // Every footer shares the adapter's single retry listener.
+        retryButton.setOnClickListener(adapter.footerClickListener);
+    }
+
+    public final void showLoadingState() {
+        footer.setState(1);
+    }
+
+    public final void showRetryState() {
+        footer.setState(2);
+    }
+
+    /**
+     * setFinished is called before setState, and only for the end state.
+     */
+    public final void showEndState() {
+        footer.setFinished(true);
+        footer.setState(5);
+    }
+}

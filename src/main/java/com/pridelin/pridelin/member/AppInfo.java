@@ -1,0 +1,113 @@
+package com.pridelin.pridelin.member;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+import android.text.TextUtils;
+
+import com.a.a.r;
+import com.a.a.w;
+
+import java.util.ArrayList;
+
+/**
+ * Holds one game's list data, later filled out with detail and local download state, and is passed
+ * between screens as a Parcelable.
+ */
+public class AppInfo implements Parcelable {
+
+	public long id;
+	
+	public String title;    //游戏名称
+	public float rate;      //游戏评分
+	public int type;        //游戏类型
+	public String beta;
+	public String apkUrl;   //下载地址
+	public String thumbnail;    //游戏图片
+	public boolean selected = false;
+	
+	public String intro;
+	public ArrayList smallPictures = new ArrayList();
+	public ArrayList pictures = new ArrayList();
+
+	public long totalBytes;
+	public long downloadedBytes;
+	public int status;
+	public boolean favorite;
+	
+	public boolean isWeb;
+	public String murl;
+	
+	/**
+	 * Maps only the list-level keys. The detail fields, the picture lists and the download state
+	 * keep their defaults until fillDetail or local data sets them.
+	 */
+	public static AppInfo fromJson(w json) {
+		AppInfo app = new AppInfo();
+		
+		app.title = json.a("title").c();
+		app.thumbnail = json.a("thumbnail").c();
+		app.id = json.a("serverid").f();
+		app.rate = json.a("rate").e();
+		app.apkUrl = json.a("apkurl").c();
+		app.beta = json.a("beta").c();
+		app.type = json.a("type").g();
+		// Any nonzero "isweb" value counts as true.
+		app.isWeb = json.a("isweb").g() != 0;
+		app.murl = json.a("murl").c();
+		
+		return app;
+	}
+	
+	/**
+	 * Appends to the picture lists without clearing them, so calling it twice on one object
+	 * duplicates every screenshot. "murl" here overwrites the value from fromJson.
+	 */
+	public static void fillDetail(AppInfo app, w json) {
+		app.intro = json.a("intro").c();
+		r pics = json.a("pic").n();
+		app.murl = json.a("murl").c();
+		int len = pics.a();
+		for (int i = 0; i < len; i++) {
+			w item = pics.a(i).m();
+			String smallUrl = item.a("small_picture").c();
+			String bigUrl = item.a("picture").c();
+			// A pair is kept only when both URLs are non-empty. This keeps smallPictures and
+			// pictures the same length and index-aligned, which DetailFragment relies on.
+			if (!TextUtils.isEmpty(smallUrl) && !TextUtils.isEmpty(bigUrl)) {
+				app.smallPictures.add(smallUrl);
+				app.pictures.add(bigUrl);
+			}
+		}
+	}
+	
+	@Override
+	public int describeContents() {
+		return 0;
+	}
+
+	@Override
+	public void writeToParcel(Parcel dest, int flags) {
+		dest.writeLong(id);
+		dest.writeString(title);
+		dest.writeFloat(rate);
+		dest.writeInt(type);
+		dest.writeString(beta);
+		dest.writeString(apkUrl);
+		dest.writeString(thumbnail);
+		dest.writeInt(selected ? 1 : 0);
+
+		dest.writeString(intro);
+		dest.writeStringList(smallPictures);
+		dest.writeStringList(pictures);
+		
+		dest.writeLong(totalBytes);
+		dest.writeLong(downloadedBytes);
+		dest.writeInt(status);
+		dest.writeInt(favorite ? 1 : 0);
+		dest.writeInt(isWeb ? 1 : 0);
+		
+		dest.writeString(murl);
+	}
+	
+	public static final Parcelable.Creator CREATOR = new AppInfoCreator();
+}

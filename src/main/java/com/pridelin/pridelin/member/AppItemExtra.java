@@ -1,0 +1,16 @@
+package com.pridelin.pridelin.member;
+
+import java.io.Serializable;
+
+/**
+ * Extra data for one AppItem, holding a back reference to it. index starts at 0.
+ */
+public final class AppItemExtra implements Serializable {
+    final AppItem owner;
+
+    public int index;
+
+    public AppItemExtra(AppItem owner) {
+        this.owner = owner;
+    }
+}

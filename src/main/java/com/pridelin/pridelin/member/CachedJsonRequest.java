@@ -1,0 +1,41 @@
+package com.pridelin.pridelin.member;
+
+import android.content.Context;
+
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
+import com.android.volley.toolbox.HttpHeaderParser;
+import com.android.volley.toolbox.ab;
+
+import java.io.UnsupportedEncodingException;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Fetches a game detail as JSON and saves the raw body under gameId.
+ */
+public final class CachedJsonRequest extends ab {
+    private Context context;
+    private long gameId;
+    
+    public CachedJsonRequest(String url, long gameId, Response.Listener listener, Response.ErrorListener errorListener) {
+        super(url, listener, errorListener);
+        this.gameId = gameId;
+    }
+
+    @Override
+    protected Response parseNetworkResponse(NetworkResponse response) {
+        try {
+            String json = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
+        	// The body is saved before it is parsed. Text that is not valid JSON is still stored,
+        	// while the request reports an error.
+        	LocalDataStore.getInstance(context).saveDetail(gameId, json);
+            return Response.success(new JSONObject(json), HttpHeaderParser.parseCacheHeaders(response));
+        } catch (UnsupportedEncodingException e) {
+        	return Response.error(new com.android.volley.r(e));
+        } catch (JSONException je) {
+        	return Response.error(new com.android.volley.r(je));
+        }
+    }
+}

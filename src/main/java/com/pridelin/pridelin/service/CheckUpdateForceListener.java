@@ -1,0 +1,24 @@
+package com.pridelin.pridelin.service;
+
+import com.android.volley.y;
+import com.pridelin.pridelin.member.VersionInfo;
+
+import org.xmlpull.v1.XmlPullParser;
+
+final class CheckUpdateForceListener implements y {
+
+    final CheckUpdateService service;
+    CheckUpdateForceListener(CheckUpdateService checkupdateservice) {
+        super();
+        service = checkupdateservice;
+    }
+
+    @Override
+    public final void a(Object obj) {
+        XmlPullParser xmlpullparser2 = (XmlPullParser) obj;
+        if (xmlpullparser2 != null) {
+            VersionInfo versioninfo = VersionInfo.parse(xmlpullparser2);
+            service.startDownload(versioninfo, true, false, false);
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.pridelin.pridelin.util2;
+
+import com.android.volley.Response;
+import com.android.volley.toolbox.ai;
+
+import java.util.Map;
+
+/**
+ * Request used by addHeaderRequest. l() returns the headers map supplied by the caller.
+ */
+final class CustomHeaderRequest extends ai {
+
+	final ImageRequestManager manager;
+	private final Map headers;
+
+	CustomHeaderRequest(ImageRequestManager imageRequestManager,
+			String parameter, Response.Listener response,
+			Response.ErrorListener errorListener, Map headers2) {
+		super(parameter, response, errorListener);
+		this.manager = imageRequestManager;
+		this.headers = headers2;
+	}
+
+	@Override
+	protected final Map l() {
+		return this.headers;
+	}
+}

@@ -1,0 +1,11 @@
+package com.pridelin.pridelin.util2;
+
+import com.android.volley.VolleyError;
+
+public interface DataCallback
+{
+
+	public abstract void onError(VolleyError volleyerror);
+
+	public abstract void onSuccess(String s);
+}

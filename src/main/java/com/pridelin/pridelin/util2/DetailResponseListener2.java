@@ -1,0 +1,28 @@
+package com.pridelin.pridelin.util2;
+
+import com.android.volley.Response;
+import com.pridelin.pridelin.fragment.ResponseListener;
+import com.pridelin.pridelin.member.DetailMessage;
+
+/**
+ * Used by addDetailRequest. It casts to DetailMessage, throwing ClassCastException on other types,
+ * and a null callback drops the result.
+ */
+final class DetailResponseListener2 implements Response.Listener {
+
+	final ImageRequestManager manager;
+	private final ResponseListener callback;
+
+	DetailResponseListener2(ImageRequestManager imageRequestManager, ResponseListener callback) {
+		this.manager = imageRequestManager;
+		this.callback = callback;
+	}
+
+	@Override
+	public final void onResponse(Object response) {
+		DetailMessage detailMsg = (DetailMessage) response;
+		if (callback != null) {
+			callback.onResponse(detailMsg);
+		}
+	}
+}

@@ -1,0 +1,31 @@
+package com.pridelin.pridelin.util2;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.pridelin.pridelin.fragment.ResponseListener;
+
+final class GuardedErrorCallback implements Response.ErrorListener
+{
+
+	final ImageRequestManager owner;
+	private final ResponseListener callback;
+
+	GuardedErrorCallback(ImageRequestManager imagerequestmanager, ResponseListener responselistener)
+	{
+		owner = imagerequestmanager;
+		callback = responselistener;
+	}
+
+	@Override
+	public final void onErrorResponse(VolleyError volleyerror)
+	{
+		if (callback != null)
+		{
+			callback.onErrorResponse(volleyerror);
+			return;
+		} else
+		{
+			return;
+		}
+	}
+}

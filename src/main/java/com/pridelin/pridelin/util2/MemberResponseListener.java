@@ -1,0 +1,28 @@
+package com.pridelin.pridelin.util2;
+
+import com.android.volley.Response;
+import com.pridelin.pridelin.fragment.ResponseListener;
+import com.pridelin.pridelin.member.ListMessage;
+
+/**
+ * Used by addBitmapRequest. It casts to ListMessage and forwards only non-null responses, and
+ * other types throw ClassCastException.
+ */
+final class MemberResponseListener implements Response.Listener {
+
+	final ImageRequestManager manager;
+	private final ResponseListener callback;
+
+	MemberResponseListener(ImageRequestManager imageRequestManager, ResponseListener callback) {
+		this.manager = imageRequestManager;
+		this.callback = callback;
+	}
+
+	@Override
+	public final void onResponse(Object response) {
+		ListMessage listMsg = (ListMessage) response;
+		if (listMsg != null) {
+			callback.onResponse(listMsg);
+		}
+	}
+}

@@ -1,0 +1,29 @@
+package com.pridelin.pridelin.util2;
+
+public final class VolleyErrorCodes {
+	
+	public static int noConnectionCode=100;
+	public static int serverCode=101;
+	public static int parseCode=102;
+	public static int timeoutCode=103;
+	public static int otherCode=104;
+	
+	
+	public static int getErrorCode(com.android.volley.ad error){
+		// Checks run in order and the first match wins. Any error matching none of these classes
+		// is reported as serverCode.
+		if(com.android.volley.a_2.class.isInstance(error)){
+			return noConnectionCode;
+		}else if(com.android.volley.o.class.isInstance(error)){
+			return serverCode;
+		}else if(com.android.volley.r.class.isInstance(error)){
+			return parseCode;
+		}else if(com.android.volley.ab.class.isInstance(error)){
+			return timeoutCode;
+		}else if(com.android.volley.ac.class.isInstance(error)){
+			return otherCode;
+		}
+		return serverCode;
+	}
+	
+}

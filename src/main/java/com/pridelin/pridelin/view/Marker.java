@@ -1,0 +1,6 @@
+package com.pridelin.pridelin.view;
+
+/**
+ * Declares no methods, so implementing it only tags a type.
+ */
+public interface Marker {}
