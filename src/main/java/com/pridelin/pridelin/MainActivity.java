@@ -56,6 +56,8 @@ public class MainActivity extends ToolBarActivity implements View.OnClickListene
 	boolean hasDownloading;
 	
 	private static boolean downloadAllowed = false;
+
+	private static boolean foreground = false;
 	
 	RadioLinearLayout tabBar;
 
@@ -146,6 +148,10 @@ public class MainActivity extends ToolBarActivity implements View.OnClickListene
 
 	public static boolean isDownloadAllowed() {
 		return downloadAllowed;
+	}
+
+	public static boolean isForeground() {
+		return foreground;
 	}
 
 	private void startUploadService(){
@@ -341,7 +347,7 @@ public class MainActivity extends ToolBarActivity implements View.OnClickListene
 			break;
 		case R.id.btnSearch:
 		case R.id.title_btn_search:
-			AppSearchActivity.launch(this, tabBar.getSelectedIndex(), searchKeyword);
+			AppSearchActivity.start(this, tabBar.getSelectedIndex(), searchKeyword);
 			break;
 		}
 	}
@@ -393,12 +399,14 @@ public class MainActivity extends ToolBarActivity implements View.OnClickListene
 	@Override
 	protected void onPause() {
 		super.onPause();
+		foreground = false;
 		MobclickAgent.onPause(this);
 	}
 	
 	@Override
 	protected void onResume() {
 		super.onResume();
+		foreground = true;
 		 
 		RecordStore rs = RecordStore.getInstance(self);
 		int count = rs.countPending();

@@ -49,6 +49,10 @@ public class MyApplication extends Application {
 		listenerRegistry.put(listener);
 	}
 
+	public final void addListener(TaskInfo task) {
+		addDownloadTask(task);
+	}
+
 	public final void addDownloadTask(TaskInfo task) {
 		if (downloadTasks == null) {
 			downloadTasks = Collections.synchronizedMap(new HashMap());
@@ -160,6 +164,15 @@ public class MyApplication extends Application {
 
 	public final String getUserKey() {
 		return userKey;
+	}
+
+	public final String getUpdateApkPath() {
+		return com.pridelin.pridelin.util.AppUtils.downloadDir + "update/"
+				+ AppUtils.getUpdateInfo(this).versionName + ".apk";
+	}
+
+	public final void promptInstall(String apkPath) {
+		AppUtils.installApk(this, apkPath);
 	}
 
 	@Override

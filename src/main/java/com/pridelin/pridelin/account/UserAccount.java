@@ -122,11 +122,11 @@ public final class UserAccount
   {
     boolean bool = true;
     Map map = MyApplication.getInstance().appInfoCache;
-    if ((map != null) && (paramGiftInfo.packageNames != null) && (paramGiftInfo.packageNames.length > 0))
+    if ((map != null) && (paramGiftInfo.packages != null) && (paramGiftInfo.packages.length > 0))
     {
       if (map.containsKey(paramGiftInfo.packageName))
         return bool;
-      String[] arrayOfString = paramGiftInfo.packageNames;
+      String[] arrayOfString = paramGiftInfo.packages;
       for (String name : arrayOfString)
       {
         if (map.containsKey(name))

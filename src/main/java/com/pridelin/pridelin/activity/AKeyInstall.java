@@ -25,7 +25,6 @@ import com.pridelin.pridelin.download.task.TaskInfo;
 import com.pridelin.pridelin.member.GameInfo;
 import com.pridelin.pridelin.util.AppUtils;
 import com.pridelin.pridelin.util2.ImageRequestManager;
-import com.pridelin.pridelin.util2.PackageUtils;
 import com.pridelin.pridelin.view.CircleImageView;
 import com.pridelin.pridelin.view.CustomEdgeEffectListView;
 import com.pridelin.pridelin.view.ErrorView;
@@ -148,14 +147,14 @@ public class AKeyInstall extends Activity {
 					gameInfo.address = item.getString("address");
 					gameInfo.version = item.getString("version");
 					gameInfo.versionCode = item.getInt("version_code");
-					gameInfo.size = item.getLong("size_int");
+					gameInfo.sizeInt = item.getLong("size_int");
 					gameInfo.sizeString = item.getString("size_string");
 					gameInfo.gameName = item.getString("gamename");
 					gameInfo.packageName = item.getString("package");
 					gameInfo.id = item.getInt("id");
 					gameInfo.downId = item.getLong("down_id");
 					gameInfo.minSdk = item.getInt("minsdk");
-					gameInfo.upTime = item.getLong("uptime");
+					gameInfo.updateTime = item.getLong("uptime");
 					list.add(gameInfo);
 				}
 				return list;
@@ -169,35 +168,35 @@ public class AKeyInstall extends Activity {
 	 * CircleImageView and RecyclingImageView, and the covers CircleImageView, or the casts throw.
 	 * If the view or holder is null, nothing is bound.
 	 */
-	static void bindRowViews(View view, GridRowHolder holder) {
+	static void fillHolder(View view, AppGridRowHolder holder) {
 		if (view != null && holder != null) {
-			holder.cells[0] = view.findViewById(R.id.package_item_1);
-			holder.cells[1] = view.findViewById(R.id.package_item_2);
-			holder.cells[2] = view.findViewById(R.id.package_item_3);
-			holder.icons[0] = (ImageView) view.findViewById(R.id.package_icon_1);
-			holder.icons[1] = (ImageView) view.findViewById(R.id.package_icon_2);
-			holder.icons[2] = (ImageView) view.findViewById(R.id.package_icon_3);
-			((CircleImageView) holder.icons[0]).initCircle();
-			((CircleImageView) holder.icons[1]).initCircle();
-			((CircleImageView) holder.icons[2]).initCircle();
-			((RecyclingImageView) holder.icons[0]).a();
-			((RecyclingImageView) holder.icons[1]).a();
-			((RecyclingImageView) holder.icons[2]).a();
-			holder.marks[0] = (ImageView) view.findViewById(R.id.package_mark_1);
-			holder.marks[1] = (ImageView) view.findViewById(R.id.package_mark_2);
-			holder.marks[2] = (ImageView) view.findViewById(R.id.package_mark_3);
-			holder.covers[0] = (ImageView) view.findViewById(R.id.package_cover_1);
-			holder.covers[1] = (ImageView) view.findViewById(R.id.package_cover_2);
-			holder.covers[2] = (ImageView) view.findViewById(R.id.package_cover_3);
-			((CircleImageView) holder.covers[0]).initCircle();
-			((CircleImageView) holder.covers[1]).initCircle();
-			((CircleImageView) holder.covers[2]).initCircle();
+			holder.itemViews[0] = view.findViewById(R.id.package_item_1);
+			holder.itemViews[1] = view.findViewById(R.id.package_item_2);
+			holder.itemViews[2] = view.findViewById(R.id.package_item_3);
+			holder.thumbs[0] = (ImageView) view.findViewById(R.id.package_icon_1);
+			holder.thumbs[1] = (ImageView) view.findViewById(R.id.package_icon_2);
+			holder.thumbs[2] = (ImageView) view.findViewById(R.id.package_icon_3);
+			((CircleImageView) holder.thumbs[0]).setPlainMode();
+			((CircleImageView) holder.thumbs[1]).setPlainMode();
+			((CircleImageView) holder.thumbs[2]).setPlainMode();
+			((RecyclingImageView) holder.thumbs[0]).a();
+			((RecyclingImageView) holder.thumbs[1]).a();
+			((RecyclingImageView) holder.thumbs[2]).a();
+			holder.checkMarks[0] = (ImageView) view.findViewById(R.id.package_mark_1);
+			holder.checkMarks[1] = (ImageView) view.findViewById(R.id.package_mark_2);
+			holder.checkMarks[2] = (ImageView) view.findViewById(R.id.package_mark_3);
+			holder.backgrounds[0] = (ImageView) view.findViewById(R.id.package_cover_1);
+			holder.backgrounds[1] = (ImageView) view.findViewById(R.id.package_cover_2);
+			holder.backgrounds[2] = (ImageView) view.findViewById(R.id.package_cover_3);
+			((CircleImageView) holder.backgrounds[0]).setPlainMode();
+			((CircleImageView) holder.backgrounds[1]).setPlainMode();
+			((CircleImageView) holder.backgrounds[2]).setPlainMode();
 			holder.titles[0] = (TextView) view.findViewById(R.id.package_title_1);
 			holder.titles[1] = (TextView) view.findViewById(R.id.package_title_2);
 			holder.titles[2] = (TextView) view.findViewById(R.id.package_title_3);
-			holder.subtitles[0] = (TextView) view.findViewById(R.id.package_subtitle_1);
-			holder.subtitles[1] = (TextView) view.findViewById(R.id.package_subtitle_2);
-			holder.subtitles[2] = (TextView) view.findViewById(R.id.package_subtitle_3);
+			holder.installedBadges[0] = (TextView) view.findViewById(R.id.package_subtitle_1);
+			holder.installedBadges[1] = (TextView) view.findViewById(R.id.package_subtitle_2);
+			holder.installedBadges[2] = (TextView) view.findViewById(R.id.package_subtitle_3);
 		}
 	}
 
@@ -251,7 +250,7 @@ public class AKeyInstall extends Activity {
 					String apk = AppUtils.downloadDir + gameInfo.gameName
 							+ ".apk";
 					if (new File(apk).exists()) {
-						PackageUtils.installApk(context, apk);
+						com.pridelin.pridelin.util2.AppUtils.installApk(context, apk);
 					} else {
 						startInstall(gameInfo);
 					}
@@ -315,7 +314,7 @@ public class AKeyInstall extends Activity {
 		listView.addFooterView(footerView);
 		listView.setAdapter(adapter);
 
-		errorView.findViewById(R.id.action).setOnClickListener(
+		errorView.findViewById(R.id.btn_news_retry).setOnClickListener(
 				new AKeyInstallClickListener2(this));
 
 		leftButton.setOnClickListener(clickListener);

@@ -27,7 +27,7 @@ final class AKeyInstallClickListener implements View.OnClickListener {
                 }
                 int index = Integer.valueOf(v.getTag().toString());
                 GameInfo gameInfo = (GameInfo) activity.items.get(index);
-                boolean found = activity.application.findByPackageName(gameInfo.packageName) != null;
+                boolean found = activity.application.getAppInfo(gameInfo.packageName) != null;
                 if (!found) {
                     boolean isCheck = false;
                     int check = R.drawable.check_box_uncheck;

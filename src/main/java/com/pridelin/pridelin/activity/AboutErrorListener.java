@@ -6,7 +6,7 @@ import com.android.volley.VolleyError;
 import com.pridelin.pridelin.util2.VolleyErrorCodes;
 import com.pridelin.pridelin.view.ProgressDialogFragment;
 
-final class AboutErrorListener implements com.android.volley.x {
+final class AboutErrorListener implements com.android.volley.Response.ErrorListener {
     final AppAboutActivity activity;
     private final ProgressDialogFragment progressDialog;
 
@@ -16,7 +16,7 @@ final class AboutErrorListener implements com.android.volley.x {
     }
 
     @Override
-    public final void a(VolleyError error) {
+    public final void onErrorResponse(VolleyError error) {
         progressDialog.dismiss();
         if (VolleyErrorCodes.getErrorCode(error) == VolleyErrorCodes.otherCode) {
             Toast.makeText(activity.self, "网络连接失败，请检查网络", 0).show();

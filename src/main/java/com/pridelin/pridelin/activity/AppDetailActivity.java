@@ -35,8 +35,8 @@ import com.pridelin.pridelin.member.AppItem;
 import com.pridelin.pridelin.member.GameInfo;
 import com.pridelin.pridelin.util.AppUtils;
 import com.pridelin.pridelin.util2.DataCallback;
-import com.pridelin.pridelin.util2.ImageLoaderHelper;
-import com.pridelin.pridelin.util2.RequestStatus;
+import com.pridelin.pridelin.util2.ImageRequestManager;
+import com.pridelin.pridelin.util2.VolleyErrorCodes;
 import com.pridelin.pridelin.view.CustomDialog;
 import com.pridelin.pridelin.view.CustomEdgeEffectViewPager;
 import com.pridelin.pridelin.view.ErrorView;
@@ -100,14 +100,14 @@ public class AppDetailActivity extends ToolBarActivity2 {
     Drawable favoriteOffIcon;
     boolean loadFinished = false;
     boolean unusedFlag = false;
-    com.android.volley.toolbox.w imageContainer;
+    com.android.volley.toolbox.ImageLoader.ImageContainer imageContainer;
     private View bottomPanel;
     boolean needsReload = false;
     boolean refreshing = false;
     private Drawable extraIcon, shareIcon, downloadIcon;
     View commentBar;
     Handler handler = new Handler();
-    com.android.volley.toolbox.y imageListener = new CoverImageListener(this);
+    com.android.volley.toolbox.y imageListener = new BitmapLoadCallback(this);
     Runnable loadRunnable = new ResourceLoadRunnable(this);
     ResponseListener pageChangeListener = new DetailDataListener(this);
     OnScrollListener scrollListener = new ScrollAlphaListener(this);
@@ -122,7 +122,7 @@ public class AppDetailActivity extends ToolBarActivity2 {
     DataCallback downloadCallback = new CommentPostListener(this);
 
     void removeFromFavorites() {
-        RecordStore.getInstance(context).removeFavorite(gameInfo.id);
+        RecordStore.getInstance(context).deleteEntry(gameInfo.id);
         notifyFavoriteChanged(false);
     }
 
@@ -130,7 +130,7 @@ public class AppDetailActivity extends ToolBarActivity2 {
      * The change is broadcast only when the store returns a positive row id.
      */
     long addToFavorites() {
-        long rowId = RecordStore.getInstance(context).addFavorite(gameInfo);
+        long rowId = RecordStore.getInstance(context).saveEntry(gameInfo);
         if (rowId > 0L) {
             notifyFavoriteChanged(true);
         }
@@ -159,7 +159,7 @@ public class AppDetailActivity extends ToolBarActivity2 {
      * alpha is expected in 0..1 and is cast down to 0..255. For example, 0.7 gives 178 and 1.0
      * gives 255.
      */
-    private void setActionBarAlpha(float alpha) {
+    void setActionBarAlpha(float alpha) {
         extraIcon.setAlpha((int) (255.0f * alpha));
         favoriteOnIcon.setAlpha((int) (255.0f * alpha));
         favoriteOffIcon.setAlpha((int) (255.0f * alpha));
@@ -213,7 +213,7 @@ public class AppDetailActivity extends ToolBarActivity2 {
             progressDialog.dismiss();
         }
         progressDialog = ProgressDialogFragment.newInstance(context.getResources().getString(2131492987), false);
-        AppUtils.postComment(requestContext, content, info.gameName, info.topicId, callback);
+        AppUtils.postFeedback(requestContext, content, info.gameName, info.downloadUrl, callback);
         progressDialog.showDialog(getSupportFragmentManager());
     }
 
@@ -246,8 +246,8 @@ public class AppDetailActivity extends ToolBarActivity2 {
         } else {
             errorView.setVisibility(0);
             int type = !AppUtils.isNetworkAvailable(context) ? 1 : 4;
-            int errorType = code == RequestStatus.SERVER_ERROR ? 2 : type;
-            errorView.setErrorType(errorType);
+            int errorType = code == VolleyErrorCodes.otherCode ? 2 : type;
+            errorView.setState(errorType);
         }
         loadFinished = true;
     }
@@ -425,19 +425,19 @@ public class AppDetailActivity extends ToolBarActivity2 {
         nameText.setText(gameInfo.gameName);
         StringBuilder builder = new StringBuilder();
         builder.append(getResources().getString(2131492990,
-                com.pridelin.pridelin.util2.AppUtils.formatCount(gameInfo.downloadCount)));
+                com.pridelin.pridelin.util2.AppUtils.formatCount(gameInfo.installCount)));
         // Only append the size when it carries a unit
-        if (!TextUtils.isEmpty(gameInfo.size) && (gameInfo.size.toLowerCase().contains("kb")
-                || gameInfo.size.toLowerCase().contains("mb") || gameInfo.size.toLowerCase().contains("gb"))) {
+        if (!TextUtils.isEmpty(gameInfo.sizeString) && (gameInfo.sizeString.toLowerCase().contains("kb")
+                || gameInfo.sizeString.toLowerCase().contains("mb") || gameInfo.sizeString.toLowerCase().contains("gb"))) {
             builder.append("\uff0c");
-            builder.append(gameInfo.size);
+            builder.append(gameInfo.sizeString);
         }
         infoText.setText(builder.toString());
-        coverImage.setTag(gameInfo.iconUrl);
-        ImageLoaderHelper.getInstance(context);
-        com.android.volley.toolbox.x listener = ImageLoaderHelper.createListener(coverImage, 2130837797,
+        coverImage.setTag(gameInfo.icon);
+        ImageRequestManager.getInstance(context);
+        com.android.volley.toolbox.ImageLoader.ImageListener listener = ImageRequestManager.loadImageContainer(coverImage, 2130837797,
                 2130837797, false, imageListener);
-        imageContainer = ImageLoaderHelper.getInstance(context).loadImage(gameInfo.iconUrl, coverImage, listener, 0);
+        imageContainer = ImageRequestManager.getInstance(context).loadImageWithSize(gameInfo.icon, coverImage, listener, 0);
         // On a refresh, the fragments that already exist get the new data pushed into them,
         // because the pager does not recreate them.
         if (refreshing) {
@@ -446,10 +446,10 @@ public class AppDetailActivity extends ToolBarActivity2 {
                 for (int i = 0; i < fragments.size(); i++) {
                     Fragment fragment = (Fragment) fragments.get(i);
                     if (fragment instanceof AppDetailFragment) {
-                        tabTitles.getTabArgument("detail");
-                        ((AppDetailFragment) fragment).setData(gameInfo, versionHint, specialNote);
+                        tabTitles.getSection("detail");
+                        ((AppDetailFragment) fragment).setAppInfo(gameInfo, versionHint, specialNote);
                     } else if (fragment instanceof AppCommentFragment) {
-                        ((AppCommentFragment) fragment).setData(gameInfo, tabTitles.getTabArgument("comment"));
+                        ((AppCommentFragment) fragment).setAppData(gameInfo, tabTitles.getSection("comment"));
                     } else if (fragment instanceof RaidersListFragment) {
                         // nothing to refresh here
                     }
@@ -750,7 +750,7 @@ public class AppDetailActivity extends ToolBarActivity2 {
                 }
             case 5:
                 // With state code 10037 the press is ignored and no new download starts.
-                if (taskInfo.state.code == 10037) {
+                if (taskInfo.state.errorCode == 10037) {
                     return;
                 }
                 downloadManager.download(this, taskInfo);
@@ -761,7 +761,7 @@ public class AppDetailActivity extends ToolBarActivity2 {
     }
 
     @Override
-    protected final void setupActionBar() {
+    protected final void onSetupFinished() {
         actionBar = getSupportActionBar();
         // mutate() gives each drawable its own state, so the alpha changes below do not spread to
         // other users of the same resource. The background starts fully transparent.
@@ -813,12 +813,12 @@ public class AppDetailActivity extends ToolBarActivity2 {
     }
 
     @Override
-    protected final boolean shouldShowTitleBar() {
+    protected final boolean isContentOverlay() {
         return true;
     }
 
     @Override
-    protected final boolean isTransparentToolbar() {
+    protected final boolean needsStatusBarCompat() {
         return false;
     }
 
@@ -837,10 +837,10 @@ public class AppDetailActivity extends ToolBarActivity2 {
             context.unregisterReceiver(networkReceiver);
         }
         if (imageContainer != null) {
-            imageContainer.a();
+            imageContainer.cancelRequest();
         }
         coverImage.setImageDrawable(null);
-        toolbarBackground.setImageDrawable(null);
+        headerImage.setImageDrawable(null);
         if (headerBitmap != null && !headerBitmap.isRecycled()) {
             headerBitmap.recycle();
             headerBitmap = null;
@@ -850,7 +850,7 @@ public class AppDetailActivity extends ToolBarActivity2 {
     @Override
     protected void onPause() {
         super.onPause();
-        MobclickAgent.a(this);
+        MobclickAgent.onPause(this);
     }
 
     /**
@@ -860,7 +860,7 @@ public class AppDetailActivity extends ToolBarActivity2 {
     @Override
     protected void onResume() {
         super.onResume();
-        MobclickAgent.b(this);
+        MobclickAgent.onResume(this);
         if (gameInfo != null) {
             refreshAll();
             refreshFavoriteIcon();

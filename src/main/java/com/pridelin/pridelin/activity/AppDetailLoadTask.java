@@ -103,11 +103,11 @@ final class AppDetailLoadTask extends AsyncTask {
                 return;
             }
             if (loadCacheData.equals(state)) {
-                activity.pageChangeListener.onDataLoaded(jsonData);
+                activity.pageChangeListener.onResponse(jsonData);
                 return;
             }
         }
-        AppDetailActivity.showLoadResult(activity, false, 0);
+        activity.onLoadFinished(false, 0);
     }
 
     @Override

@@ -31,7 +31,7 @@ final class AppDetailReceiver extends BroadcastReceiver {
                 return;
             }
             if ("com.pridelin.games.Download".equals(intent.getAction())) {
-                AppDetailActivity.access$7000(this.activity, intent);
+                this.activity.handleBroadcast(intent);
             }
             if ("android.net.conn.CONNECTIVITY_CHANGE".equals(intent.getAction())) {
                 if (AppUtils.isNetworkAvailable(this.activity.context) && this.activity.tabTitles != null && this.activity.refreshing) {
@@ -53,7 +53,7 @@ final class AppDetailReceiver extends BroadcastReceiver {
                     }
                 }
             } else if ("com.pridelin.game.app.add".equals(intent.getAction()) || "com.pridelin.game.app.remove".equals(intent.getAction())) {
-                AppDetailActivity.access$8500(this.activity, intent.getStringExtra("package"));
+                this.activity.onPackageChanged(intent.getStringExtra("package"));
             }
             // This runs for every action, including the ones matched above.
             List<Fragment> fragments = this.activity.getSupportFragmentManager().getFragments();

@@ -60,11 +60,11 @@ final class AppGridAdapter extends BaseAdapter {
                     holder.itemViews[i].setVisibility(0);
                     holder.titles[i].setText(info.gameName);
                     if (holder.loadRequests[i] != null) {
-                        holder.loadRequests[i].a();
+                        holder.loadRequests[i].cancelRequest();
                     }
                     holder.thumbs[i].setTag(info.icon);
                     holder.loadRequests[i] = activity.dataManager.loadImage(info.icon, holder.thumbs[i], null);
-                    if (activity.application.getInstalledInfo(info.packageName) != null) {
+                    if (activity.application.getAppInfo(info.packageName) != null) {
                         holder.checkMarks[i].setVisibility(4);
                         holder.installedBadges[i].setVisibility(0);
                         holder.titles[i].setTextColor(Color.parseColor("#232323"));

@@ -29,7 +29,7 @@ final class AppListLoadTask extends AsyncTask<Integer, Integer, ArrayList<GameIn
         try {
             if (!isCancelled() && !activity.destroyed) {
                 String str = activity.oneInstallUrl;
-                List<GameInfo> newData = AKeyInstall.loadAppList(activity.context, str);
+                List<GameInfo> newData = AKeyInstall.fetchGameList(activity.context, str);
                 if (newData == null) {
                     return arrayList;
                 }

@@ -163,7 +163,7 @@ public class AppSearchActivity extends ToolBarActivity implements View.OnClickLi
 
         // The error view's retry goes through a shared listener rather than calling loadAppList
         // directly.
-        errorView.setRetryListener(new SearchClickListener(this));
+        errorView.setOnRetryListener(new SearchClickListener(this));
 
         getWindow().getDecorView().getViewTreeObserver()
                 .addOnGlobalLayoutListener(new KeyboardLayoutListener(this));

@@ -118,7 +118,7 @@ public class AppSetupActivity extends ToolBarActivity implements View.OnClickLis
     }
 
     static Drawable[] loadRecentIcons(AppSetupActivity activity) {
-        List packages = RecordStore.getInstance(activity).getRecentPackages(4);
+        List packages = RecordStore.getInstance(activity).listRecentKeys(4);
         // Always four slots, so composeShortcutIcon can index 0..3. Slots stay null when fewer
         // packages are returned.
         Drawable[] icons = new Drawable[4];
@@ -210,7 +210,8 @@ public class AppSetupActivity extends ToolBarActivity implements View.OnClickLis
         }
     }
 
-    boolean shortcutCreated = false;
+    boolean busy = false;
+    boolean createShortcut = true;
     String downloadPath = AppUtils.downloadDir;
 
     /**
@@ -278,8 +279,8 @@ public class AppSetupActivity extends ToolBarActivity implements View.OnClickLis
                 deleteBox.setChecked(!deleteBox.isChecked());
                 break;
             case R.id.shortcut_edit:
-                // A ShortcutTask is started only while shortcutCreated is false.
-                if (!shortcutCreated) {
+                // A ShortcutTask is started only while none is running.
+                if (!busy) {
                     new ShortcutTask(this).execute();
                 }
                 break;

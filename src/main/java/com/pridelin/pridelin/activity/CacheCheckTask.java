@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 import android.view.View;
 
 import com.pridelin.pridelin.member.LocalDataStore;
-import com.pridelin.pridelin.net.NetUtils;
+import com.pridelin.pridelin.util.AppUtils;
 
 import java.io.IOException;
 import java.net.SocketTimeoutException;
@@ -28,14 +28,14 @@ final class CacheCheckTask extends AsyncTask<Object, Integer, String> {
 		String lastModified;
 		String oldLastModified;
 		try {
-			lastModified = NetUtils.getLastModified(url);
+			lastModified = AppUtils.getLastModified(url);
 			oldLastModified = LocalDataStore
 					.getInstance(activity.context).queryValue(url);
 			// A null lastModified or an IO failure returns null. onPostExecute then only clears
 			// unusedFlag.
 			if (lastModified != null) {
 				// 更新cache
-				if (NetUtils.isDateBefore(oldLastModified, lastModified)) {
+				if (AppUtils.isDateBefore(oldLastModified, lastModified)) {
 					LocalDataStore
 							.getInstance(activity.context)
 							.putValue(url, "0");
@@ -68,7 +68,7 @@ final class CacheCheckTask extends AsyncTask<Object, Integer, String> {
 			if (result != null) {
 				activity.headerText.setVisibility(View.GONE);
 				if (oldCacheKey.equals(result)) {
-					AppDetailActivity.loadCachedDetail(activity);
+					activity.reload();
 				} else if (activeCacheKey.equals(result)) {
 					activity.refreshing = false;
 				}

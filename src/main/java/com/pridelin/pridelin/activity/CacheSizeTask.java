@@ -22,12 +22,12 @@ final class CacheSizeTask extends AsyncTask {
         // For example, fileCache.db at 20480, no data.db, images at 1000000 and news at 0 give
         // 1020480.
         long j = 0;
-        String str = this.activity.cachePath;
+        String str = this.activity.downloadPath;
         String str2 = new StringBuilder(String.valueOf(str)).append("/image/").toString();
         String str3 = new StringBuilder(String.valueOf(str)).append("news").toString();
         // The databases sit under the app's data directory, which is the parent of getFilesDir().
-        String str4 = new StringBuilder(String.valueOf(this.activity.host.getFilesDir().getParentFile().getAbsolutePath())).append("/databases/fileCache.db").toString();
-        String str5 = new StringBuilder(String.valueOf(this.activity.host.getFilesDir().getParentFile().getAbsolutePath())).append("/databases/data.db").toString();
+        String str4 = new StringBuilder(String.valueOf(this.activity.self.getFilesDir().getParentFile().getAbsolutePath())).append("/databases/fileCache.db").toString();
+        String str5 = new StringBuilder(String.valueOf(this.activity.self.getFilesDir().getParentFile().getAbsolutePath())).append("/databases/data.db").toString();
         File file = new File(str4);
         if (file.exists()) {
             j = 0 + file.length();
@@ -42,6 +42,6 @@ final class CacheSizeTask extends AsyncTask {
 
     @Override
     protected final void onPostExecute(Object obj) {
-        AppSetupActivity.access$4000(this.activity, (Long) obj);
+        AppSetupActivity.updateCacheSize(this.activity, (Long) obj);
     }
 }

@@ -14,13 +14,13 @@ final class ClearCacheTask extends AsyncTask {
     @Override
     protected final Object doInBackground(Object... objArr) {
         // Clearing runs on the background thread.
-        ImageRequestManager.getInstance(this.activity.host).clearCache(true);
+        ImageRequestManager.getInstance(this.activity.self).clearCache(true);
         return null;
     }
 
     @Override
     protected final void onPostExecute(Object obj) {
         // The size is reported as 0 after clearing rather than measured again.
-        AppSetupActivity.access$4000(this.activity, Long.valueOf(0));
+        AppSetupActivity.updateCacheSize(this.activity, 0L);
     }
 }

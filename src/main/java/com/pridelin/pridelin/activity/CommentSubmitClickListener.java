@@ -27,7 +27,7 @@ final class CommentSubmitClickListener implements View.OnClickListener {
 			return;
 		}
 		// The field is cleared only after the server answers with status 1.
-		AppDetailActivity.postComment(activity, activity.context, comment,
+		activity.postComment(activity.context, comment,
 				activity.gameInfo, activity.downloadCallback);
 	}
 }

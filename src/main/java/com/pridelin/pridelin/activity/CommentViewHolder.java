@@ -55,7 +55,7 @@ final class CommentViewHolder extends RecyclerView.ViewHolder {
         if (comment != null) {
             // No image request is made without a face url.
             if (!TextUtils.isEmpty(comment.face)) {
-            	ImageRequestManager.getInstance(activity.context).loadImage(comment.face, headView, null);
+            	ImageRequestManager.getInstance(activity.self).loadImage(comment.face, headView, null);
             }
             if (TextUtils.isEmpty(comment.nickname)) {
             	// Writes the fallback name into the Comment itself, so the model changes too.

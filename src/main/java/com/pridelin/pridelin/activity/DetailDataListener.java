@@ -21,7 +21,7 @@ final class DetailDataListener implements ResponseListener {
 	@Override
 	public void onErrorResponse(VolleyError error) {
 		int errorCode = VolleyErrorCodes.getErrorCode(error);
-		AppDetailActivity.finishLoading(activity, false, errorCode);
+		activity.onLoadFinished(false, errorCode);
 	}
 
 	@Override
@@ -67,10 +67,10 @@ final class DetailDataListener implements ResponseListener {
 						activity.getSupportFragmentManager(), body);
 				activity.viewPager.setAdapter(activity.tabTitles);
 			} else {
-				activity.tabTitles.updateData(body);
+				activity.tabTitles.setData(body);
 			}
 			// 显示内容
-			AppDetailActivity.showContent(activity);
+			activity.bindGameInfo();
 			activity.actionBar.show();
 			// Any tab other than 0 opens with the layout fully scrolled.
 			if (activity.defaultPosition != 0) {
@@ -81,22 +81,22 @@ final class DetailDataListener implements ResponseListener {
 			}
 
 			// setup tabs
-			AppDetailActivity.setupTabs(activity);
+			activity.setupTabStrip();
 			activity.tabStrip.setViewPager(activity.viewPager);
 			activity.tabStrip
 					.setOnPageChangeListener(new PageSelectedListener(this));
 
 			activity.updateDownloadButton();
 		} catch (JSONException e) {
-			AppDetailActivity.finishLoading(activity, false, 0);
+			activity.onLoadFinished(false, 0);
 			return;
 		} catch (Exception e) {
-			AppDetailActivity.finishLoading(activity, false, 0);
+			activity.onLoadFinished(false, 0);
 			return;
 		} catch (Error e) {
-			AppDetailActivity.finishLoading(activity, true, 0);
+			activity.onLoadFinished(true, 0);
 			throw e;
 		}
-		AppDetailActivity.finishLoading(activity, true, 0);
+		activity.onLoadFinished(true, 0);
 	}
 }

@@ -3,7 +3,7 @@ package com.pridelin.pridelin.activity;
 import android.view.View;
 
 import com.pridelin.pridelin.member.AppItem;
-import com.pridelin.pridelin.util.AppUtils;
+import com.pridelin.pridelin.util2.AppUtils;
 
 final class DownloadClickListener implements android.view.View.OnClickListener {
 	private final AppDetailActivity activity;
@@ -14,13 +14,13 @@ final class DownloadClickListener implements android.view.View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		AppItem item = activity.app.getItem(activity.gameInfo.packageName);
+		AppItem item = activity.app.getAppInfo(activity.gameInfo.packageName);
 		// Download when no item exists or versionCode exceeds item.progress. Otherwise launch the
 		// app.
 		if (item == null || activity.gameInfo.versionCode > item.progress) {
 			activity.handleDownloadAction(activity.gameInfo);
 		} else {
-			AppUtils.launchAppIfNotSelf(activity.context,
+			AppUtils.launchOtherApp(activity.context,
 					activity.gameInfo.packageName);
 		}
 	}

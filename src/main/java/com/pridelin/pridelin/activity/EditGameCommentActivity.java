@@ -78,7 +78,7 @@ public class EditGameCommentActivity extends ActionBarActivity {
     int pageType;
     int lastHeart; // 原先的赞或踩
     String lastContent; // 编辑评论上次的内容
-    private com.android.volley.toolbox.y avatarRequest;
+    private com.android.volley.toolbox.ImageLoader.ImageContainer avatarRequest;
     LinearLayout rootLayout;
     Context context;
 
@@ -354,7 +354,7 @@ public class EditGameCommentActivity extends ActionBarActivity {
             progressDialog.dismiss();
         }
         if (avatarRequest != null) {
-            avatarRequest.a();
+            avatarRequest.cancelRequest();
         }
         avatarView.setImageDrawable(null);
     }

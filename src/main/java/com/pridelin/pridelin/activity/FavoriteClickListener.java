@@ -17,13 +17,13 @@ final class FavoriteClickListener implements android.view.View.OnClickListener {
 	public void onClick(View v) {
 		View view = activity.actionBar.getCustomView();
 		if (activity.isFavorite()) {
-			AppDetailActivity.removeFavorite(activity);
+			activity.removeFromFavorites();
 			// currentFavoriteIcon tracks the drawable shown, so both must change together.
 			activity.currentFavoriteIcon = activity.favoriteOffIcon;
 			((ImageView) view.findViewById(R.id.favorite))
 					.setImageDrawable(activity.favoriteOffIcon);
 		} else {
-			long id = AppDetailActivity.addFavorite(activity);
+			long id = activity.addToFavorites();
 			// Only a positive id counts as saved. Zero or negative keeps the off icon and shows a
 			// failure toast.
 			if (id > 0) {

@@ -27,7 +27,7 @@ final class GiftCallback implements DataCallback {
     @Override
     public final void onSuccess(String str) {
         // The result string is handled before the dialog is dismissed.
-        GiftPopupActivity.access$4000(this.activity, str);
+        GiftPopupActivity.handleGiftResponse(this.activity, str);
         this.dialog.dismiss();
     }
 }

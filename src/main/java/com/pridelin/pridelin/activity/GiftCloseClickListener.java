@@ -11,7 +11,7 @@ final class GiftCloseClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // All closing behaviour lives in GiftPopupActivity.close().
-        this.activity.close();
+        // All closing behaviour lives in GiftPopupActivity.dismissWithAnimation().
+        this.activity.dismissWithAnimation();
     }
 }

@@ -104,22 +104,22 @@ public class GiftPopupActivity extends ActionBarActivity implements View.OnClick
         actionButton.setTag(-1);
         actionButton.setOnClickListener(this);
 
-        titleTxtView.setText(giftInfo.title);
+        titleTxtView.setText(giftInfo.name);
         itemTxtView.setText(giftInfo.subtitle);
         periodTxtView.setText(formatDateRange(giftInfo.startTime, giftInfo.endTime));
-        descTxtView.setText(giftInfo.description);
+        descTxtView.setText(giftInfo.content);
 
-        if (TextUtils.isEmpty(giftInfo.note)) {
+        if (TextUtils.isEmpty(giftInfo.remarks)) {
             noteLayout.setVisibility(View.GONE);
         } else {
             noteLayout.setVisibility(View.VISIBLE);
-            noteTxtView.setText(giftInfo.note);
+            noteTxtView.setText(giftInfo.remarks);
         }
 
-        if (TextUtils.isEmpty(giftInfo.imageUrl)) {
+        if (TextUtils.isEmpty(giftInfo.icon)) {
             bannerView.setImageResource(R.drawable.btn_bg_download_checked);
         } else {
-            ImageRequestManager.getInstance(this).loadImage(giftInfo.imageUrl, bannerView, null);
+            ImageRequestManager.getInstance(this).loadImage(giftInfo.icon, bannerView, null);
         }
 
         if (giftInfo.status == PageStatus.END) {
@@ -220,7 +220,7 @@ public class GiftPopupActivity extends ActionBarActivity implements View.OnClick
                 case 40068: {
                     String code = object.getJSONObject("data").getString("code");
                     activity.giftInfo.code = code;
-                    RecordStore.getInstance(activity.context).saveGift(activity.context, activity.giftInfo);
+                    RecordStore.getInstance(activity.context).saveDetail(activity.context, activity.giftInfo);
                     activity.statusText.setText(code);
                     activity.actionButton.setText("复制并打开游戏");
                     activity.actionButton.setTag(0);
@@ -285,7 +285,7 @@ public class GiftPopupActivity extends ActionBarActivity implements View.OnClick
             closing = true;
 
             Animation animation = AnimationUtils.loadAnimation(context, R.anim.card_view_exit);
-            animation.setAnimationListener(new GiftCloseAnimationListener(this));
+            animation.setAnimationListener(new FinishOnAnimationListener(this));
 
             panel.startAnimation(animation);
         }
@@ -312,7 +312,7 @@ public class GiftPopupActivity extends ActionBarActivity implements View.OnClick
                 return;
             case 0:
                 AppUtils.copyToClipboard(context, giftInfo.code);
-                AppUtils.launchAppIfNotSelf(context, giftInfo.packageName);
+                AppUtils.launchOtherApp(context, giftInfo.packageName);
                 finish();
                 break;
             case 1: {

@@ -15,7 +15,7 @@ final class GiftViewHolder {
     View clickArea;
     TextView countView;
     View divider;
-    com.android.volley.toolbox.w imageRequest;
+    com.android.volley.toolbox.ImageLoader.ImageContainer imageRequest;
 
     GiftViewHolder(MyGiftAdapter adapter) {
         this.adapter = adapter;

@@ -85,7 +85,7 @@ public class GroupListActivity$ListFragmentsAdapter extends FragmentPagerAdapter
 				
 				fragment.setArguments(arguments);
 			} else if ("news".equals(type)) {
-				fragment = DynamicFragment.newInstance(url);
+				fragment = DynamicFragment.newSearchInstance(url);
 			} else if ("gift".equals(type)) {
 				// The suffix is appended with no separator, and the count is fixed at 10 whatever
 				// the page size.

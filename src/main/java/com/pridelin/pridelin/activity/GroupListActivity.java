@@ -334,18 +334,18 @@ public class GroupListActivity extends ToolBarActivity{
 			
 			DisplayMetrics metrics = getResources().getDisplayMetrics();
 			
-			this.tabStrip.setSelectedColor(selectColor);
-			this.tabStrip.setTabBackgroundColor(bgColor);
-			this.tabStrip.refreshTabs();
+			this.tabStrip.setUnderlineColor(selectColor);
+			this.tabStrip.setIndicatorColor(bgColor);
+			this.tabStrip.resetStyle();
 			// Dimensions are converted to pixels for the current density. At density 3.0 the 2dp
 			// indicator is 6 px. The underline is 0 px at any density. The 14sp text is 42 px at a
 			// scaled density of 3.0.
 			this.tabStrip.setIndicatorHeight((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2.0F, metrics));
 			this.tabStrip.setUnderlineHeight((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 0, metrics));
 			this.tabStrip.setShouldExpand(false);
-			this.tabStrip.setUnselectedColor(unSelectColor);
+			this.tabStrip.setTextColor(unSelectColor);
 			this.tabStrip.setTextSize((int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14, metrics));
-			this.tabStrip.setSelectedTextBold(true);
+			this.tabStrip.setAllCaps(true);
 			
 		}else {
 			tabStripContainer.setVisibility(View.GONE);

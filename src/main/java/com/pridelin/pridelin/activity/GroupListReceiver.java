@@ -26,7 +26,7 @@ final class GroupListReceiver extends BroadcastReceiver {
                 if ("com.pridelin.games.Download".equals(intent.getAction())) {
                     // Download events are ignored until the game list exists.
                     if (activity.hasGameList) {
-                        GroupListActivity.access$4000(activity, intent);
+                        GroupListActivity.handleReceivedIntent(activity, intent);
                     }
                 } else if (ConnectivityManager.CONNECTIVITY_ACTION.equals(intent.getAction())) {
                     // The loading indicator stays visible while offline and is hidden once the

@@ -18,7 +18,7 @@ final class GroupListRefreshListener implements View.OnClickListener {
         Class<BaseFragment> base = BaseFragment.class;
         // Only the page now on screen is refreshed. Pages that are not a BaseFragment are left
         // alone.
-        Fragment fragment = activity.pagerAdapter.getItem(activity.viewPager.getCurrentPosition());
+        Fragment fragment = activity.pagerAdapter.getItem(activity.viewPager.getCurrentPage());
         if (base.isInstance(fragment)) {
             ((BaseFragment)fragment).onDataChanged();
         }

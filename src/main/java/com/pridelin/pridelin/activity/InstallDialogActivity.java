@@ -134,7 +134,7 @@ public class InstallDialogActivity extends ActionBarActivity implements View.OnC
         // These buttons get listeners only when appInfo is non-null, so appInfo is set whenever
         // these cases run.
         case R.id.installButton:
-			AppUtils.openApp(activity, appInfo.name);
+			AppUtils.launchApp(activity, appInfo.name);
 			finish();
         	break;
         case R.id.cancelButton:

@@ -9,7 +9,7 @@ import android.widget.TextView;
  */
 final class ItemViewHolder {
     final SearchHistoryAdapter adapter;
-    com.android.volley.toolbox.w imageRequest;
+    com.android.volley.toolbox.ImageLoader.ImageContainer imageRequest;
     ImageView icon;
     TextView title;
 

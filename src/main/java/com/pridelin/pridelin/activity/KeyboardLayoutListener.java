@@ -21,8 +21,8 @@ final class KeyboardLayoutListener implements ViewTreeObserver.OnGlobalLayoutLis
         this.activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
         // Global layout fires often, and setLayoutParams triggers another pass. Acting only when
         // the bottom changes stops that repeat.
-        if (this.activity.lastVisibleBottom != rect.bottom) {
-            this.activity.lastVisibleBottom = rect.bottom;
+        if (this.activity.lastLayoutHeight != rect.bottom) {
+            this.activity.lastLayoutHeight = rect.bottom;
             ViewGroup.LayoutParams layoutParams = this.activity.contentLayout.getLayoutParams();
             // For example, a visible bottom of 1200 and a content top of 150 give a height of
             // 1050.

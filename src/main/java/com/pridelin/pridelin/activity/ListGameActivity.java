@@ -195,8 +195,8 @@ public class ListGameActivity extends ToolBarActivity {
 			int hpadding= (int) resources.getDimension(R.dimen.tab_padding_left_right);
 			int vpadding= (int) resources.getDimension(R.dimen.tab_padding_top_bottom);
 			DisplayMetrics dm = getResources().getDisplayMetrics();
-			tabStrip.setDividerColor(tabDividerColor);
-			tabStrip.setTabBackgroundColor(tabBackground);
+			tabStrip.setUnderlineColor(tabDividerColor);
+			tabStrip.setIndicatorColor(tabBackground);
 			tabStrip.resetStyle();
 			tabStrip.setIndicatorHeight((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2f, dm));
 			tabStrip.setUnderlineHeight((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 0f, dm));

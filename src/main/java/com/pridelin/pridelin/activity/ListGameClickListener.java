@@ -25,9 +25,9 @@ final class ListGameClickListener implements View.OnClickListener {
                 break;
             case R.id.tab_my_fav:
                 intent = new Intent(activity.context, AppMangerActivity.class);
-                // The manager screen opens on page 0 when shouldOpenFirstPage() is true, otherwise
+                // The manager screen opens on page 0 when createActionBarParams() is true, otherwise
                 // on page 1.
-                intent.putExtra("page", activity.shouldOpenFirstPage() ? 0 : 1);
+                intent.putExtra("page", activity.createActionBarParams() ? 0 : 1);
                 activity.startActivity(intent);
                 break;
             case R.id.tab_search:

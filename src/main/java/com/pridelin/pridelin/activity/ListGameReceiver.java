@@ -26,7 +26,7 @@ final class ListGameReceiver extends BroadcastReceiver {
                 if ("com.pridelin.games.Download".equals(intent.getAction())) {
                     // Unlike the group list receiver, download events are forwarded with no
                     // readiness check.
-                    ListGameActivity.access$4000(activity, intent);
+                    ListGameActivity.onBroadcastReceived(activity, intent);
                 } else if (ConnectivityManager.CONNECTIVITY_ACTION.equals(intent.getAction())) {
                     // The progress indicator stays visible while offline and is hidden once
                     // connectivity returns.

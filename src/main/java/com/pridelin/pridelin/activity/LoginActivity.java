@@ -25,7 +25,6 @@ import com.pridelin.pridelin.R;
 import com.pridelin.pridelin.member.UserInfo;
 import com.pridelin.pridelin.util.AppUtils;
 import com.pridelin.pridelin.util2.DesEncryptor;
-import com.pridelin.pridelin.util2.DeviceUtils;
 import com.pridelin.pridelin.util2.ImageRequestManager;
 import com.pridelin.pridelin.view.MyNewsEditTextView;
 import com.pridelin.pridelin.view.ProgressDialogFragment;
@@ -37,7 +36,7 @@ public class LoginActivity extends ToolBarActivity implements View.OnClickListen
 	
 	public static void openRegister(Context ctx) {
 		Activity context = (Activity) ctx;
-		WebViewActivity.start(context, AppUtils.registerUrl, "新用户注册");
+		WebViewActivity.startForResult(context, AppUtils.regUrl, "新用户注册");
 	}
 	
 	private MyNewsEditTextView usernameEdit;
@@ -142,7 +141,7 @@ public class LoginActivity extends ToolBarActivity implements View.OnClickListen
 			showProgress(true);
 			String encryptPassword = DesEncryptor.encrypt(userName, password);
 			String url = AppUtils.checkLoginUrl;
-			String imei = DeviceUtils.getDeviceId2(self);
+			String imei = com.pridelin.pridelin.util2.AppUtils.getDeviceId2(self);
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("username", userName);
 			params.put("password", encryptPassword);
@@ -154,7 +153,7 @@ public class LoginActivity extends ToolBarActivity implements View.OnClickListen
 			LoginActivity.openRegister(self);
 			break;
 		case R.id.text_forgot_password:
-			WebViewActivity.start(self, AppUtils.findPwdUrl, "忘记密码");
+			WebViewActivity.startForResult(self, AppUtils.findPwdUrl, "忘记密码");
 			break;
 		case R.id.layout_weibo:
 			showProgress(true);
@@ -214,7 +213,7 @@ public class LoginActivity extends ToolBarActivity implements View.OnClickListen
 			String url = AppUtils.userInfoByOpenIdUrl;
 			Map<String, String> params = new HashMap<String,String>();
 			params.put("openid", info.extraInfo);
-			params.put("imei", DeviceUtils.getDeviceId2(self));
+			params.put("imei", com.pridelin.pridelin.util2.AppUtils.getDeviceId2(self));
 			ImageRequestManager.getInstance(self).addHeaderRequest(url,
 					params, new LoginWithNickNameListener(this, info));
 		}

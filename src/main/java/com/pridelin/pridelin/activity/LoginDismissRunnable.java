@@ -10,7 +10,7 @@ final class LoginDismissRunnable implements Runnable {
 
     @Override
     public final void run() {
-        if (activity.progressDialog.isShowing()) {
+        if (activity.progressDialog.isDialogShowing()) {
             // Dismissing with state loss allowed lets this run after the activity has saved its
             // state.
             activity.progressDialog.dismissAllowingStateLoss();

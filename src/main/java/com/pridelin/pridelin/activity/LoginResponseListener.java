@@ -35,14 +35,14 @@ final class LoginResponseListener implements DataCallback {
         if (data != null) {
             try {
                 UserInfo userInfo_new = UserInfo.fromJson(new JSONObject(data));
-                if (userInfo_new.status.code == 0) {
+                if (userInfo_new.status.errno == 0) {
                     UserAccount.saveUserInfo(activity.self, userInfo_new);
                     activity.setResult(Activity.RESULT_OK);
                     activity.finish();
                 } else {
                     // Concatenating with "" gives a non-null string, so a missing message shows as
                     // the text "null".
-                    Toast.makeText(activity.self, "" + userInfo_new.status.message, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activity.self, "" + userInfo_new.status.errmsg, Toast.LENGTH_SHORT).show();
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

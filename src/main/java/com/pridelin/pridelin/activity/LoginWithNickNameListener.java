@@ -38,16 +38,16 @@ final class LoginWithNickNameListener implements DataCallback {
         try {
             if (!TextUtils.isEmpty(data)) {
                 UserInfo new_userInfo = UserInfo.fromJson(new JSONObject(data));
-                if (new_userInfo.status.code == 0) {
+                if (new_userInfo.status.errno == 0) {
                     UserAccount.saveUserInfo(activity.self, new_userInfo);
                     activity.setResult(Activity.RESULT_OK);
                     activity.finish();
-                } else if (new_userInfo.status.code == 10010) {
+                } else if (new_userInfo.status.errno == 10010) {
                     SetNickNameActivity.start(activity.self, userInfo, userInfo.extraInfo);
                 } else {
                     // Concatenating with "" gives a non-null string even when the message is
                     // missing.
-                    Toast.makeText(activity.self, "" + new_userInfo.status.message, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activity.self, "" + new_userInfo.status.errmsg, Toast.LENGTH_SHORT).show();
                 }
                 activity.showProgress(false);
             }

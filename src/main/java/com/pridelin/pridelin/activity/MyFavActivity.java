@@ -93,27 +93,27 @@ public class MyFavActivity extends ToolBarActivity {
         int myfavtabindicator = resource.getColor(R.color.myfav_tab_indicator);
         int myfavtabtext = resource.getColor(R.color.myfav_tab_text);
         DisplayMetrics dm = getResources().getDisplayMetrics();
-        tabStrip.f(myfavtabindicator);
-        tabStrip.c(myfavtabbackground);
-        tabStrip.a();
+        tabStrip.setUnderlineColor(myfavtabindicator);
+        tabStrip.setIndicatorColor(myfavtabbackground);
+        tabStrip.resetStyle();
         // Pixel sizes are truncated to int: 2 dp at density 1.5 is 3 px, and 0 dp is 0 px at any
         // density.
         int height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2, dm);
-        tabStrip.b(height);
+        tabStrip.setIndicatorHeight(height);
         int hpadding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 0, dm);
-        tabStrip.d(hpadding);
-        tabStrip.a(false);
-        tabStrip.g(myfavtabtext);
+        tabStrip.setUnderlineHeight(hpadding);
+        tabStrip.setShouldExpand(false);
+        tabStrip.setTextColor(myfavtabtext);
 
         // SP values follow the user's font scale: 14 sp with scaledDensity 2.0 gives 28 px.
         int ts = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14, dm);
-        tabStrip.e(ts);
-        tabStrip.b(true);
+        tabStrip.setTextSize(ts);
+        tabStrip.setAllCaps(true);
 		int pageMargin = getResources().getDimensionPixelSize(R.dimen.page_margin_width);
 		viewPager.setPageMargin(pageMargin);
 		adapter = new MyFavPagerAdapter(this, getSupportFragmentManager());
         viewPager.setAdapter(adapter);
-		tabStrip.a(viewPager);
+		tabStrip.setViewPager(viewPager);
 		// Computed once here. onResume reuses this value and does not check again.
 		hasActiveDownload = checkActiveDownload();
 

@@ -36,7 +36,7 @@ final class MyFavPagerAdapter extends FragmentPagerAdapter {
             // Any position other than 0, including out-of-range ones, maps to the news page.
             default:
                 if (newsFragment == null) {
-                    newsFragment = DynamicFragment.newInstance("");
+                    newsFragment = DynamicFragment.newFavoriteInstance("");
                 }
                 return newsFragment;
             case 0:

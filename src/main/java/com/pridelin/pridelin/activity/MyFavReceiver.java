@@ -10,7 +10,7 @@ final class MyFavReceiver extends BroadcastReceiver {
 
     final MyFavActivity activity;
 
-    private MyFavReceiver(MyFavActivity activity) {
+    MyFavReceiver(MyFavActivity activity) {
         this.activity = activity;
     }
 
@@ -32,7 +32,7 @@ final class MyFavReceiver extends BroadcastReceiver {
                 if (type != 0) {
                     MyFavActivity myFavActivity = this.activity;
                     MyFavActivity myFavActivity2 = this.activity;
-                    myFavActivity.hasActiveDownload = MyFavActivity.getStatusBarHeight();
+                    myFavActivity.hasActiveDownload = MyFavActivity.checkActiveDownload();
                     // The pending count from RecordStore goes to the action bar together with the
                     // active-download flag.
                     int count = RecordStore.getInstance(this.activity.context).countPending();

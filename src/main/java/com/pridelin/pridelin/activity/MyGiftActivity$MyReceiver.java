@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.View;
 
-import com.pridelin.pridelin.common.AppUtils;
+import com.pridelin.pridelin.util.AppUtils;
 
 /**
  * Resumes loading when connectivity returns. Shows the error state when the network drops with
@@ -71,7 +71,7 @@ public class MyGiftActivity$MyReceiver extends BroadcastReceiver
                 {
                     activity.loadingView.setVisibility(View.GONE);
                     activity.errorView.setVisibility(View.VISIBLE);
-                    activity.errorView.showError(1);
+                    activity.errorView.setState(1);
                     activity.footer.setState(3);
                 }
                 // The empty view shows on every loss of network unless the last page was already

@@ -10,9 +10,9 @@ import android.widget.TextView;
 import com.umeng.analytics.MobclickAgent;
 import com.pridelin.pridelin.R;
 import com.pridelin.pridelin.account.UserAccount;
-import com.pridelin.pridelin.common.AppUtils;
+import com.pridelin.pridelin.member.UserInfo;
+import com.pridelin.pridelin.util.AppUtils;
 import com.pridelin.pridelin.util2.DesEncryptor;
-import com.pridelin.pridelin.util2.DeviceUtils;
 import com.pridelin.pridelin.util2.ImageRequestManager;
 import com.pridelin.pridelin.view.ErrorView;
 import com.pridelin.pridelin.view.ListViewFooter;
@@ -118,9 +118,9 @@ public class MyGiftActivity extends ToolBarActivity {
             footer.setState(1);
         }
 
-        String imei = DeviceUtils.getDeviceId2(self);
-        UserAccount u = UserAccount.loadUserInfo(self);
-        String qid = u.qid;
+        String imei = com.pridelin.pridelin.util2.AppUtils.getDeviceId2(self);
+        UserInfo u = UserAccount.loadUserInfo(self);
+        String qid = u.uid;
         // The uid segment is derived from the device id and qid. It is trimmed before and after
         // URL-encoding so it can sit in a path segment, and URLEncoder.encode here uses the
         // platform default charset.

@@ -77,13 +77,13 @@ public final class MyGiftAdapter extends BaseAdapter {
         // A recycled row still carries the previous row's request, and it is handled before this
         // gift's icon is requested.
         if (holder.imageRequest != null) {
-            holder.imageRequest.a();
+            holder.imageRequest.cancelRequest();
         }
-        holder.imageRequest = ImageRequestManager.getInstance(this.activity.self).loadImage(gift.iconUrl, holder.icon, null);
+        holder.imageRequest = ImageRequestManager.getInstance(this.activity.self).loadImage(gift.icon, holder.icon, null);
         // Concatenating with "" turns a null name or count into the text "null" instead of
         // failing.
         holder.nameView.setText("" + gift.name);
-        holder.countView.setText("" + gift.count);
+        holder.countView.setText("" + gift.code);
 
         // A new listener on each bind ties the click to the gift now shown in the recycled row.
         holder.clickArea.setOnClickListener(new GiftClickListener(this, gift));

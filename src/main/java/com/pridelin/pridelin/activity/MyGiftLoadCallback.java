@@ -23,16 +23,16 @@ final class MyGiftLoadCallback implements ResponseListener {
     @Override
     public final void onErrorResponse(VolleyError error) {
         error.printStackTrace();
-        MyGiftActivity.access$6100(activity);
+        activity.loading = false;
         // With nothing loaded the full-screen error view takes over. Otherwise the footer reports
         // the error so loaded gifts stay visible.
         if (activity.adapter.getCount() == 0) {
             activity.loadingView.setVisibility(View.GONE);
-            if (error instanceof com.android.volley.ac) {
+            if (error instanceof com.android.volley.TimeoutError) {
                 activity.errorView.setVisibility(View.VISIBLE);
                 // State 2 for this error type, state 1 for all others.
                 activity.errorView.setState(2);
-                MyGiftActivity.access$4600(activity, false);
+                activity.emptyView.setVisibility(View.GONE);
                 return;
             } else {
                 activity.errorView.setVisibility(View.VISIBLE);
@@ -41,25 +41,25 @@ final class MyGiftLoadCallback implements ResponseListener {
         } else {
             activity.loadingView.setVisibility(View.GONE);
             activity.errorView.setVisibility(View.GONE);
-            // Online with gifts shown, the call returns after passing false. Offline, it falls
-            // through to the final call with true.
+            // Online with gifts shown, the offline hint is hidden. Offline, it falls through and
+            // the hint shows.
             if (AppUtils.isNetworkAvailable(activity.self)) {
-                if (error instanceof com.android.volley.ac) {
+                if (error instanceof com.android.volley.TimeoutError) {
                     activity.footer.setState(4);
                 } else {
                     activity.footer.setState(2);
                 }
-                MyGiftActivity.access$4600(activity, false);
+                activity.emptyView.setVisibility(View.GONE);
                 return;
             }
         }
-        MyGiftActivity.access$4600(activity, true);
+        activity.emptyView.setVisibility(View.VISIBLE);
     }
 
     @Override
     public final void onResponse(Object response) {
         PagedList result = (PagedList) response;
-        MyGiftActivity.access$6100(activity);
+        activity.loading = false;
         // A null or empty page marks the end. The error view shows state 3 only when nothing was
         // loaded before.
         if (result == null || result.items == null || result.items.isEmpty()) {

@@ -27,7 +27,7 @@ final class MyGiftScrollListener implements AbsListView.OnScrollListener {
         // is not reached.
         if (nearEnd && !activity.loading && scrollState == 0
                 && MainActivity.getStatusBarHeight() && !activity.endReached) {
-            MyGiftActivity.access$5600(activity);
+            activity.loadPage(activity.pageIndex + 1, false);
         }
     }
 }

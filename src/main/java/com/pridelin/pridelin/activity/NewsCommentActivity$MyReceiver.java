@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 
-import com.pridelin.pridelin.common.AppUtils;
+import com.pridelin.pridelin.util.AppUtils;
 
 /**
  * Reacts to connectivity changes on the comment screen.

@@ -19,7 +19,7 @@ import android.widget.Toast;
 import com.umeng.analytics.MobclickAgent;
 import com.pridelin.pridelin.MainActivity;
 import com.pridelin.pridelin.R;
-import com.pridelin.pridelin.common.AppUtils;
+import com.pridelin.pridelin.util.AppUtils;
 import com.pridelin.pridelin.member.Comment;
 import com.pridelin.pridelin.util2.ImageRequestManager;
 import com.pridelin.pridelin.view.ErrorView;
@@ -139,7 +139,7 @@ public class NewsCommentActivity extends ToolBarActivity implements View.OnClick
 		commentInput = (MyNewsEditTextView)v.findViewById(R.id.input);
 		sendLayout = (LinearLayout)v.findViewById(R.id.send_container);
 		emptyHint = (TextView)v.findViewById(R.id.empty_text);
-		errorView.setEmptyText("暂无评论");
+		errorView.setMessage("暂无评论");
 		errorView.setBackgroundColor(Color.parseColor("#f6f6f6"));
 		placeholderView = v.findViewById(R.id.place_holder);
 		divider = v.findViewById(R.id.divider);
@@ -251,7 +251,7 @@ public class NewsCommentActivity extends ToolBarActivity implements View.OnClick
 				break;
 			case R.id.send_container: {
 				// With no network only a toast appears; no dialog opens.
-				boolean networkAvailable = MainActivity.isNetworkConnected();
+				boolean networkAvailable = MainActivity.getStatusBarHeight();
 				if (!networkAvailable) {
 					Toast.makeText(self, "无网络", Toast.LENGTH_SHORT).show();
 				} else {

@@ -105,6 +105,14 @@ public final class NewsCommentAdapter extends RecyclerView.Adapter {
     }
 
     /**
+     * Shows the error state (5) in the footer.
+     */
+    public void showLoadMoreError() {
+        footerState = 5;
+        notifyItemChanged(items.size());
+    }
+
+    /**
      * Gets item count.
      *
      * @return the item count
@@ -158,11 +166,11 @@ public final class NewsCommentAdapter extends RecyclerView.Adapter {
         RecyclerView.ViewHolder holder;
             // A new footer starts in state 1. Binding then applies footerState.
             if (viewType == footerViewType) {
-            	ListViewFooter footer = new ListViewFooter(activity.context);
+            	ListViewFooter footer = new ListViewFooter(activity.self);
             	footer.setState(1);
             	holder = new FooterViewHolder(activity,footer);
             } else {
-            	View v = View.inflate(activity.context, R.layout.recycle_view_item, null);
+            	View v = View.inflate(activity.self, R.layout.recycle_view_item, null);
             	holder = new CommentViewHolder(activity,v);
             }
         return holder;

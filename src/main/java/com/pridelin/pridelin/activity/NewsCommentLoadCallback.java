@@ -25,21 +25,21 @@ final class NewsCommentLoadCallback implements DataCallback {
 
     @Override
     public final void onError(VolleyError error) {
-        // access$5700 runs first on both the error and the success path.
-        NewsCommentActivity.access$5700(activity);
+        // loading is cleared first on both the error and the success path.
+        activity.loading = false;
         activity.loadingView.setVisibility(View.GONE);
         // With no comments loaded the full-screen error replaces the list. Otherwise the list
         // stays and only the load-more row reports the error.
         if (activity.adapter.getItemCount() == 0) {
             activity.errorView.setVisibility(View.VISIBLE);
-            if (error instanceof com.android.volley.q) {
+            if (error instanceof com.android.volley.NoConnectionError) {
                 // State 1 for this error type, state 2 for all others.
                 activity.errorView.setState(1);
             } else {
                 activity.errorView.setState(2);
             }
             activity.recyclerView.setVisibility(View.GONE);
-            activity.adapter.stopLoadingMore();
+            activity.adapter.markLoadComplete();
         } else {
             activity.recyclerView.setVisibility(View.VISIBLE);
             activity.adapter.showLoadMoreError();
@@ -48,10 +48,10 @@ final class NewsCommentLoadCallback implements DataCallback {
 
     @Override
     public final void onSuccess(String data) {
-        NewsCommentActivity.access$5700(activity);
+        activity.loading = false;
         try {
             JSONObject json = new JSONObject(data);
-            ArrayList newsComments = NewsCommentActivity.parseComments(json);
+            ArrayList newsComments = NewsCommentActivity.a(json);
             // A reply with no "total" throws JSONException and goes to the catch below.
             int totalCount = json.getInt("total");
             if (newsComments != null && !newsComments.isEmpty()) {
@@ -69,8 +69,8 @@ final class NewsCommentLoadCallback implements DataCallback {
                 // Once the loaded count reaches the server total, for example 40 of 40, loading
                 // more stops.
                 if (activity.adapter.getItemCount() >= totalCount) {
-                    NewsCommentActivity.access$6000(activity);
-                    activity.adapter.stopLoadingMore();
+                    activity.endReached = true;
+                    activity.adapter.markLoadComplete();
                 }
                 activity.placeholderView.setVisibility(View.VISIBLE);
                 activity.divider.setVisibility(View.VISIBLE);
@@ -86,7 +86,7 @@ final class NewsCommentLoadCallback implements DataCallback {
                 }
                 activity.placeholderView.setVisibility(View.VISIBLE);
                 activity.divider.setVisibility(View.VISIBLE);
-                NewsCommentActivity.access$6000(activity);
+                activity.endReached = true;
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -100,6 +100,6 @@ final class NewsCommentLoadCallback implements DataCallback {
             }
         }
         // This runs for every reply, so the load-more row never keeps spinning.
-        activity.adapter.stopLoadingMore();
+        activity.adapter.markLoadComplete();
     }
 }

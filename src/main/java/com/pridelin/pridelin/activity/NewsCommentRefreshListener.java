@@ -13,6 +13,6 @@ final class NewsCommentRefreshListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // A refresh click hands everything to the activity.
-        activity.getStatusBarHeight();
+        activity.reload();
     }
 }

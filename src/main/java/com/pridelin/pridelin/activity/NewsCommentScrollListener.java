@@ -23,7 +23,7 @@ final class NewsCommentScrollListener extends OnScrollListener {
         // Loads more only when scrolling goes idle (state 0), the network is up, nothing is
         // loading and the end is not reached.
         if (nearEnd && 0 == i && !activity.loading && AppUtils.isNetworkAvailable(activity.self) && !activity.endReached) {
-            NewsCommentActivity.access$5200(activity);
+            activity.loadPage(activity.getLoadedPageCount() + 1, false);
         }
     }
 

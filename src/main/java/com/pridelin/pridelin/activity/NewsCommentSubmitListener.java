@@ -22,17 +22,17 @@ final class NewsCommentSubmitListener implements DataCallback {
     }
 
 	@Override
-	public void onError(com.android.volley.ad error) {
+	public void onError(com.android.volley.VolleyError error) {
 		// The error's own text is appended to the message.
-		Toast.makeText(activity.context, "发送失败" + error, Toast.LENGTH_SHORT).show();
+		Toast.makeText(activity.self, "发送失败" + error, Toast.LENGTH_SHORT).show();
 		activity.progressDialog.dismiss();
 	}
 
 	@Override
 	public void onSuccess(String response) {
-		Toast.makeText(activity.context, "提交成功，等待审核中", Toast.LENGTH_SHORT).show();
+		Toast.makeText(activity.self, "提交成功，等待审核中", Toast.LENGTH_SHORT).show();
 		// Input is reset only on success, so text that failed to send stays for another try.
-		activity.commentInput.reset();
+		activity.commentInput.clearText();
 		activity.commentInput.clearFocus();
 		activity.progressDialog.dismiss();
 	}

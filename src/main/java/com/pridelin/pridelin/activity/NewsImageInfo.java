@@ -1,6 +1,6 @@
 package com.pridelin.pridelin.activity;
 
-final class NewsImageInfo {
+public final class NewsImageInfo {
     public String caption;
 	public String url;
     /**

@@ -26,7 +26,6 @@ import com.pridelin.pridelin.cache.RecordStore;
 import com.pridelin.pridelin.member.KeyValue;
 import com.pridelin.pridelin.member.NewsInfo;
 import com.pridelin.pridelin.util.AppUtils;
-import com.pridelin.pridelin.util2.CommonUtils;
 import com.pridelin.pridelin.util2.ImageRequestManager;
 import com.pridelin.pridelin.view.ActionItem;
 import com.pridelin.pridelin.view.AnchoredPopup;
@@ -74,7 +73,7 @@ public class NewsWebActivity extends ToolBarActivity implements View.OnClickList
 	private View commentEntry;
 	TextView commentCountText;
 	private com.android.volley.k detailRequest;
-	com.android.volley.toolbox.aa httpRequest;
+	com.android.volley.toolbox.JsonObjectRequest httpRequest;
 	private View moreButton;
 	private View bottomBar;
 
@@ -134,9 +133,9 @@ public class NewsWebActivity extends ToolBarActivity implements View.OnClickList
 	{
 		super.onDestroy();
 		if (detailRequest != null)
-			detailRequest.g();
+			detailRequest.cancel();
 		if (httpRequest != null)
-			httpRequest.g();
+			httpRequest.cancel();
 
 		webView.loadUrl("about:blank");
 		webView.freeMemory();
@@ -268,25 +267,25 @@ public class NewsWebActivity extends ToolBarActivity implements View.OnClickList
 			popupMenu = new AnchoredPopup(context, moreButton);
 
 			popupMenu.setVerticalOffset(context.getResources().getDimensionPixelSize(R.dimen.resource_detail_top_vertical_offset));
-			popupMenu.clearItems();
+			popupMenu.initContentView();
 			popupMenu.setOutsideTouchable(true);
 
-			popupMenu.buildLayout();
+			popupMenu.initPopupWindow();
 			popupMenu.setFocusable(true);
 
-			popupMenu.addItem(createMenuItem("分享", new NewsWebShareClickListener(this), R.drawable.ic_shareitem_share));
+			popupMenu.addActionItem(createMenuItem("分享", new NewsWebShareClickListener(this), R.drawable.ic_shareitem_share));
 
 			// Favourite state is keyed by newsInfo.summary. The listener gets the current state so
 			// it can toggle it.
 			boolean isExists = RecordStore.getInstance(context).existsNews(newsInfo.summary);
 			if (isExists)
-				popupMenu.addItem(createMenuItem("取消收藏", new NewsWebFavoriteClickListener(this, isExists),
+				popupMenu.addActionItem(createMenuItem("取消收藏", new NewsWebFavoriteClickListener(this, isExists),
 						R.drawable.ic_shareitem_cancelcollect));
 			else
-				popupMenu.addItem(createMenuItem("收藏", new NewsWebFavoriteClickListener(this, isExists),
+				popupMenu.addActionItem(createMenuItem("收藏", new NewsWebFavoriteClickListener(this, isExists),
 						R.drawable.ic_shareitem_collect));
 
-			commentEditText.hideKeyboard();
+			commentEditText.hideKeyboardIfActive();
 			popupMenu.show();
 			popupMenu.setOnDismissListener(new NewsWebPopupDismissListener(this));
 			break;
@@ -519,7 +518,7 @@ public class NewsWebActivity extends ToolBarActivity implements View.OnClickList
 		loadingView.setVisibility(View.GONE);
 		errorView.setVisibility(View.GONE);
 		resizeLayout.setVisibility(View.VISIBLE);
-		webView.post(new ScrollListener(this));
+		webView.post(new ScrollRestoreRunnable(this));
 		int size = detailInfo.images.size();
 		for (int i = 0; i < size; i++)
 		{
@@ -547,7 +546,7 @@ public class NewsWebActivity extends ToolBarActivity implements View.OnClickList
 				int ah = w * image.height / image.width;
 				image.width = w;
 				image.height = ah;
-				h = CommonUtils.dipToPx(context, (float) image.height);
+				h = com.pridelin.pridelin.util2.AppUtils.dipToPx(context, (float) image.height);
 			}
 			else
 			{
@@ -616,7 +615,7 @@ public class NewsWebActivity extends ToolBarActivity implements View.OnClickList
 			// 实际上是下载图片了吧，数据回来再进行其他处理
 			NewsImageInfo img = (NewsImageInfo) detailInfo.images.get(i);
 			String key = "imga" + i;
-			detailRequest = ImageRequestManager.getInstance(context).addCachedRequest(img.url,
+			detailRequest = ImageRequestManager.getInstance(context).addJsonRequest(img.url,
 					new NewsWebScriptResultCallback(this, img, key));
 		}
 		// The HTML and JSON are released after injection, so a second call would push empty

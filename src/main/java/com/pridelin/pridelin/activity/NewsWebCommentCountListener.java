@@ -20,7 +20,7 @@ final class NewsWebCommentCountListener implements DataCallback {
     }
 
     @Override
-    public void onError(com.android.volley.ad error) {
+    public void onError(com.android.volley.VolleyError error) {
         // Any failure shows zero comments.
         activity.commentCountText.setText("0评论");
     }

@@ -22,7 +22,7 @@ final class NewsWebCommentSubmitListener implements DataCallback {
     }
 
     @Override
-    public void onError(com.android.volley.ad error) {
+    public void onError(com.android.volley.VolleyError error) {
         Toast.makeText(activity.context, "发送失败", Toast.LENGTH_SHORT).show();
         activity.progressDialog.dismiss();
     }
@@ -31,7 +31,7 @@ final class NewsWebCommentSubmitListener implements DataCallback {
     public void onSuccess(String response) {
         Toast.makeText(activity.context, "提交成功，等待审核中", Toast.LENGTH_SHORT).show();
         // Input is cleared only on success, so failed text can be sent again.
-        activity.commentEditText.reset();
+        activity.commentEditText.clearText();
         activity.commentEditText.clearFocus();
         activity.progressDialog.dismiss();
     }

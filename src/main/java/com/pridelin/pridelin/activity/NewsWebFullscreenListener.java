@@ -19,7 +19,7 @@ final class NewsWebFullscreenListener implements CustomViewListener {
     }
 
 	@Override
-	public void onExitFullscreen() {
+	public void onViewHidden() {
 		activity.getSupportActionBar().show();
         // The share bar is toggled only when the orientation actually changes, in both directions.
         if (activity.getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
@@ -29,7 +29,7 @@ final class NewsWebFullscreenListener implements CustomViewListener {
 	}
 
 	@Override
-	public void onEnterFullscreen() {
+	public void onViewShown() {
 		activity.getSupportActionBar().hide();
         if (activity.getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
             activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);

@@ -23,7 +23,7 @@ final class NewsWebLoadListener implements ResponseListener{
     }
 
 	@Override
-	public void onErrorResponse(com.android.volley.ad error) {
+	public void onErrorResponse(com.android.volley.VolleyError error) {
 		activity.resizeLayout.setVisibility(View.GONE);
         activity.loadingView.setVisibility(View.GONE);
         activity.errorView.setVisibility(View.VISIBLE);

@@ -20,6 +20,6 @@ final class NewsWebPopupDismissListener implements PopupWindow.OnDismissListener
 
     @Override
     public void onDismiss() {
-        activity.commentEditText.setInputEnabled(true);
+        activity.commentEditText.setInputActive(true);
     }
 }

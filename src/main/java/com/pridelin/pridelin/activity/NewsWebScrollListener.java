@@ -17,12 +17,12 @@ final class NewsWebScrollListener implements ScrollDirectionListener {
 
     @Override
     public void onScroll(int x, int y) {
-        // Hides the comment bar when y exceeds x by more than 10. For example, x=100, y=115 gives
-        // -15, so it hides. A gap of exactly 10 keeps it shown.
+        // x is the new height of the layout and y the old one. Shrinking by more than 10 (the
+        // keyboard opened), e.g. x=100, y=115, marks the input active; a gap of exactly 10 does not.
         if ((x - y) < -10) {
-        	activity.commentEditText.setHiddenByScroll(true);
+        	activity.commentEditText.setInputActive(true);
         } else {
-        	activity.commentEditText.setHiddenByScroll(false);
+        	activity.commentEditText.setInputActive(false);
         }
     }
 }

@@ -19,7 +19,7 @@ final class RemoveHistoryClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // The row leaves the list only if the history store confirms the removal. Only history
         // rows get this listener, so hotCount stays valid.
-        if (this.adapter.activity.historyManager.removeHistory(this.item.code)) {
+        if (this.adapter.activity.historyStore.deleteById(this.item.code)) {
             this.adapter.items.remove(this.position);
             this.adapter.notifyDataSetChanged();
         }

@@ -14,7 +14,7 @@ final class ResourceLoadRunnable implements Runnable {
 	@Override
 	public void run() {
 		// 显示加载动画
-		AppDetailActivity.showLoading(activity);
+		activity.showLoading();
 		String action = activity.url;
 		// With no url, the loading animation stays shown and no task runs.
 		if (action != null) {

@@ -28,23 +28,23 @@ final class ResumeDownloadsRunnable implements Runnable {
         for (Object obj : downloadTasks.keySet()) {
             TaskInfo taskInfo = (TaskInfo) downloadTasks.get(obj);
             Intent intent;
-            if (!AppUtils.isNetworkAvailable(this.activity.host)) {
+            if (!AppUtils.isNetworkAvailable(this.activity.self)) {
                 if (taskInfo.status == 5 && taskInfo.state.errorCode == 10036) {
                     intent = new Intent("com.pridelin.games.Download");
                     intent.putExtra("type", 3);
                     intent.putExtra("url", taskInfo.url);
-                    this.activity.host.sendBroadcast(intent);
+                    this.activity.self.sendBroadcast(intent);
                 }
             } else if (this.forceResume) {
                 if (taskInfo.status == 1 || taskInfo.status == 2) {
                     taskInfo.state.errorCode = 10036;
                     taskInfo.status = 5;
                     // This is called once for each changed task, not once per pass.
-                    this.activity.refreshDownloads();
+                    this.activity.startDownloadService();
                 }
             } else if (taskInfo.status == 1 || taskInfo.state.errorCode == 10036) {
                 taskInfo.state.errorCode = 0;
-                DownloadManager.getInstance(this.activity.host).download(taskInfo);
+                DownloadManager.getInstance(this.activity.self).download(taskInfo);
             }
             // Every task gets a listener, whichever branch it took.
             MyApplication.getInstance().addListener(taskInfo);

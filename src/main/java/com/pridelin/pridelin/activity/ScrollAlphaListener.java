@@ -19,12 +19,12 @@ final class ScrollAlphaListener implements OnScrollListener {
 
 		// Both alphas use the same scroll fraction with 0 and 0.7 as the second argument.
 		// Multiplying by 255 gives the 0–255 range.
-		activity.scrollAlpha = AppDetailActivity.computeAlpha((float) scrollY
+		activity.scrollAlpha = AppDetailActivity.clamp((float) scrollY
 				/ activity.scrollerLayout.getMaxScrollY(), 0.f);
 		activity.actionBarBackground
 				.setAlpha((int) (activity.scrollAlpha * 255));
 
-		activity.actionBarAlpha = AppDetailActivity.computeAlpha(
+		activity.actionBarAlpha = AppDetailActivity.clamp(
 				(float) scrollY / activity.scrollerLayout.getMaxScrollY(), 0.7f);
 		activity.actionBarTitle.setTextColor(ColorStateList
 				.valueOf(Color.parseColor("#ffffff")).withAlpha(

@@ -11,7 +11,7 @@ final class SearchClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Every click on this view opens search, whatever the view's id.
-        this.activity.openSearch();
+        // Every click on this view reloads the hot list, whatever the view's id.
+        this.activity.loadAppList();
     }
 }

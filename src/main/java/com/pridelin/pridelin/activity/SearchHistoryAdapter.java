@@ -15,7 +15,7 @@ import com.pridelin.pridelin.util2.ImageRequestManager;
 import com.pridelin.pridelin.view.ItemStateProvider;
 
 /**
- * A list in two sections. Rows with an index below activity.hotCount are hot searches, and the
+ * A list in two sections. Rows with an index below activity.presetCount are hot searches, and the
  * rest are search history.
  */
 final class SearchHistoryAdapter extends BaseAdapter implements SectionIndexer, ItemStateProvider {
@@ -30,7 +30,7 @@ final class SearchHistoryAdapter extends BaseAdapter implements SectionIndexer, 
     @Override
     public final long getHeaderId(int i) {
         // Rows with the same header id share one header: 1 for hot and 2 for history.
-        if (i < this.activity.hotCount) {
+        if (i < this.activity.presetCount) {
             return 1;
         }
         return 2;
@@ -50,7 +50,7 @@ final class SearchHistoryAdapter extends BaseAdapter implements SectionIndexer, 
         }
         // This uses the same boundary as getHeaderId and getItemViewType. All three must change
         // together.
-        if (i < this.activity.hotCount) {
+        if (i < this.activity.presetCount) {
             headerViewHolder.label.setText("热门搜索");
         } else {
             headerViewHolder.label.setText("搜索历史");
@@ -79,7 +79,7 @@ final class SearchHistoryAdapter extends BaseAdapter implements SectionIndexer, 
      */
     @Override
     public final int getItemViewType(int i) {
-        if (i < this.activity.hotCount) {
+        if (i < this.activity.presetCount) {
             return 0;
         }
         return 1;
@@ -124,9 +124,9 @@ final class SearchHistoryAdapter extends BaseAdapter implements SectionIndexer, 
             if (apiError.message != null) {
                 itemViewHolder.icon.setTag(apiError.message);
                 if (itemViewHolder.imageRequest != null) {
-                    itemViewHolder.imageRequest.a();
+                    itemViewHolder.imageRequest.cancelRequest();
                 }
-                itemViewHolder.imageRequest = ImageRequestManager.getInstance(this.activity.host).loadImage(apiError.message, itemViewHolder.icon, null);
+                itemViewHolder.imageRequest = ImageRequestManager.getInstance(this.activity.self).loadImage(apiError.message, itemViewHolder.icon, null);
             }
         } else {
             ItemViewHolder itemViewHolder2;

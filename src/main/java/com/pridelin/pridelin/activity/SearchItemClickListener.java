@@ -16,15 +16,14 @@ final class SearchItemClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Reads activity.keywords, not the adapter's items, so both lists must index the same
-        // rows.
+        // Reads activity.items, the list the adapter shows, so the positions match.
         Intent intent = new Intent(this.adapter.activity, SearchResultsActivity.class);
         intent.putExtra("position", 3);
-        intent.putExtra("keyWord", ((ApiError) this.adapter.activity.keywords.get(this.position)).detail);
+        intent.putExtra("keyWord", ((ApiError) this.adapter.activity.items.get(this.position)).detail);
         this.adapter.activity.startActivity(intent);
         // The keyword is saved to history after the results screen is launched, and then this
         // screen finishes.
-        this.adapter.activity.historyManager.addHistory(((ApiError) this.adapter.activity.keywords.get(this.position)).detail);
+        this.adapter.activity.historyStore.addSearch(((ApiError) this.adapter.activity.items.get(this.position)).detail);
         this.adapter.activity.finish();
     }
 }

@@ -61,7 +61,7 @@ public class SearchResultsActivity extends ToolBarActivity implements View.OnCli
 	{
 		getWindow().setFormat(PixelFormat.RGBA_8888);
 		// Registered here and unregistered in onDestroy; the two must stay paired.
-		connectivityReceiver = new RetryClickListener2(this);
+		connectivityReceiver = new SearchResultsReceiver(this);
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
 
@@ -111,16 +111,16 @@ public class SearchResultsActivity extends ToolBarActivity implements View.OnCli
 		int textColor = res.getColor(R.color.txt_tab_color_selector);
 		DisplayMetrics dm = getResources().getDisplayMetrics();
 
-		tabStrip.f(tabIndicatorBg);
-		tabStrip.c(tabIndicator);
-		tabStrip.a();
-		tabStrip.b((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2, dm));
-		tabStrip.d((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 0, dm));
-		tabStrip.a(false);
-		tabStrip.g(textColor);
-		tabStrip.e((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14, dm));
-		tabStrip.b(true);
-		tabStrip.a(viewPager);
+		tabStrip.setUnderlineColor(tabIndicatorBg);
+		tabStrip.setIndicatorColor(tabIndicator);
+		tabStrip.resetStyle();
+		tabStrip.setIndicatorHeight((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2, dm));
+		tabStrip.setUnderlineHeight((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 0, dm));
+		tabStrip.setShouldExpand(false);
+		tabStrip.setTextColor(textColor);
+		tabStrip.setTextSize((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14, dm));
+		tabStrip.setAllCaps(true);
+		tabStrip.setViewPager(viewPager);
 
 		// 键盘改变了事件监听器
 		getWindow().getDecorView().getViewTreeObserver()
@@ -145,7 +145,7 @@ public class SearchResultsActivity extends ToolBarActivity implements View.OnCli
 		}
 	}
 
-	private void search(String query)
+	void search(String query)
 	{
 		// An empty query only shows a toast. A query equal to the current keyword does nothing.
 		// Otherwise it is saved to history and every page reloads with it.

@@ -43,9 +43,9 @@ final class SearchResultsPagerAdapter extends FragmentStatePagerAdapter {
                 fragment.setArguments(args);
                 return fragment;
             case 2:
-                return DynamicFragment.newInstance(String.valueOf(AppUtils.searchStrategyUrl) + keyword);
+                return DynamicFragment.newSearchInstance(String.valueOf(AppUtils.searchStrategyUrl) + keyword);
             case 3:
-                return DynamicFragment.newInstance(String.valueOf(AppUtils.searchNewsUrl) + keyword);
+                return DynamicFragment.newSearchInstance(String.valueOf(AppUtils.searchNewsUrl) + keyword);
             default:
                 return GiftRecommFragment.newInstance(String.valueOf(AppUtils.searchGiftUrl) + keyword + "/page" + "/[page]/count/10/", true, 0);
         }

@@ -11,8 +11,8 @@ final class SearchSubmitListener implements QueryListener {
 
     @Override
     public final boolean onSearchSubmit(String str) {
-        // The submitted text is ignored. doSearch is called with no argument.
-        this.activity.doSearch();
+        // The submitted text is ignored; submitSearch reads the search view itself.
+        this.activity.submitSearch();
         return true;
     }
 }

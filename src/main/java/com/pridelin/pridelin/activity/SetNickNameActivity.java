@@ -13,7 +13,6 @@ import com.umeng.analytics.MobclickAgent;
 import com.pridelin.pridelin.R;
 import com.pridelin.pridelin.member.UserInfo;
 import com.pridelin.pridelin.util.AppUtils;
-import com.pridelin.pridelin.util2.CommonUtils;
 import com.pridelin.pridelin.util2.ImageRequestManager;
 import com.pridelin.pridelin.view.MyNewsEditTextView;
 import com.pridelin.pridelin.view.NewCommentHeadView;
@@ -129,17 +128,17 @@ public class SetNickNameActivity extends ToolBarActivity implements View.OnClick
 			}
 			// Checks run in order, and the first failing one sets the error. Only a name that
 			// passes isValidIdentifier is sent.
-			if (CommonUtils.isNumeric(nick))
+			if (com.pridelin.pridelin.util2.AppUtils.isNumeric(nick))
 			{
 				nickEditText.setErrorMessage("不能为纯数字");
 				break;
 			}
-			if (CommonUtils.isDigitLeadingText(nick))
+			if (com.pridelin.pridelin.util2.AppUtils.isDigitLeadingText(nick))
 			{
 				nickEditText.setErrorMessage("不能以数字开头");
 				break;
 			}
-			if (CommonUtils.isValidIdentifier(nick))
+			if (com.pridelin.pridelin.util2.AppUtils.isValidIdentifier(nick))
 			{
 				nickEditText.setErrorMessage(null);
 				showProgress(true);
@@ -149,7 +148,7 @@ public class SetNickNameActivity extends ToolBarActivity implements View.OnClick
 				params.put("username", nick);
 				params.put("avatar", userInfo.avatarUrl);
 				params.put("gender", userInfo.gender);
-				params.put("imei", CommonUtils.getDeviceId2(self));
+				params.put("imei", com.pridelin.pridelin.util2.AppUtils.getDeviceId2(self));
 				ImageRequestManager.getInstance(self).addHeaderRequest(url, params,
 						new SetNickNameResponseListener(this));
 			}

@@ -24,13 +24,13 @@ final class SetNickNameResponseListener implements DataCallback {
         if (!TextUtils.isEmpty(data)) {
             try {
                 UserInfo userInfo = UserInfo.fromJson(new JSONObject(data));
-                if (userInfo.status.code == 0) {
+                if (userInfo.status.errno == 0) {
                     UserAccount.saveUserInfo(activity.self, userInfo);
                     activity.setResult(100);
                     activity.showProgress(false);
                     activity.finish();
                 } else {
-                    Toast.makeText(activity.self, new StringBuilder().append(userInfo.status.message).toString(), 0).show();
+                    Toast.makeText(activity.self, new StringBuilder().append(userInfo.status.errmsg).toString(), 0).show();
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

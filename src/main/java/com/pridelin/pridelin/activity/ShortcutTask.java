@@ -20,7 +20,7 @@ final class ShortcutTask extends AsyncTask {
 
     @Override
     protected final Object doInBackground(Object... objArr) {
-        return AppSetupActivity.access$3600(this.activity, this.activity.getResources().getDrawable(2130837577), this.activity.getResources().getDrawable(2130837687), AppSetupActivity.access$4600(this.activity));
+        return AppSetupActivity.composeShortcutIcon(this.activity, this.activity.getResources().getDrawable(2130837577), this.activity.getResources().getDrawable(2130837687), AppSetupActivity.loadRecentIcons(this.activity));
     }
 
     @Override
@@ -30,7 +30,7 @@ final class ShortcutTask extends AsyncTask {
             if (this.activity.createShortcut) {
                 Intent intent = new Intent("android.intent.action.MAIN");
                 intent.addCategory("android.intent.category.LAUNCHER");
-                intent.setClass(this.activity.host, AppWidgetActivity.class);
+                intent.setClass(this.activity.self, AppWidgetActivity.class);
                 // Any shortcut with the same name and intent is removed first, and duplicate is
                 // false, so repeated runs leave a single shortcut.
                 Intent intent2 = new Intent("com.android.launcher.action.UNINSTALL_SHORTCUT");
@@ -43,11 +43,11 @@ final class ShortcutTask extends AsyncTask {
                 intent2.putExtra("android.intent.extra.shortcut.INTENT", intent);
                 intent2.putExtra("android.intent.extra.shortcut.ICON", bitmap);
                 this.activity.sendBroadcast(intent2);
-                Toast.makeText(this.activity.host, "\"我的游戏\"快捷方式已添加到你的桌面", 0).show();
+                Toast.makeText(this.activity.self, "\"我的游戏\"快捷方式已添加到你的桌面", 0).show();
                 // Once the flag is false, later runs show the already-exists toast instead.
                 this.activity.createShortcut = false;
             } else {
-                Toast.makeText(this.activity.host, "\"我的游戏\"快捷方式已经存在", 0).show();
+                Toast.makeText(this.activity.self, "\"我的游戏\"快捷方式已经存在", 0).show();
             }
         }
         // busy is reset even when no bitmap was built, so a failed run does not leave it set.

@@ -124,7 +124,7 @@ public class SuggestActivity extends ToolBarActivity implements View.OnClickList
     @Override
     protected void onPause() {
         super.onPause();
-        MobclickAgent.a(this);
+        MobclickAgent.onPause(this);
     }
 
     @Override
@@ -132,6 +132,6 @@ public class SuggestActivity extends ToolBarActivity implements View.OnClickList
         super.onResume();
         contentInput.requestFocus();
         AppUtils.showKeyboardDelayed(this, contentInput);
-        MobclickAgent.b(this);
+        MobclickAgent.onResume(this);
     }
 }

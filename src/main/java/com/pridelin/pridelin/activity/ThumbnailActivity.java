@@ -61,8 +61,8 @@ public class ThumbnailActivity extends Activity {
             pager.setAdapter(adapter);
             if (thumbUrls.size() <= 30) {
                 indicator.setViewPager(pager);
-                indicator.setIndicatorCount(thumbUrls.size());
-                indicator.setSelectedIndex(currentIndex);
+                indicator.setCount(thumbUrls.size());
+                indicator.selectIndicator(currentIndex);
             } else {
                 indicator.setVisibility(View.GONE);
             }

@@ -60,7 +60,7 @@ final class ThumbnailPagerAdapter extends PagerAdapter {
         views.image.setAdjustViewBounds(true);
         // The same request object goes to the retry listener, so a retry reports to this page's
         // views.
-        com.android.volley.toolbox.x request = com.android.volley.toolbox.n.a(views.image, R.drawable.default_bg, R.drawable.default_bg, false, new ThumbnailImageLoadListener(this, views));
+        com.android.volley.toolbox.ImageLoader.ImageListener request = com.android.volley.toolbox.n.a(views.image, R.drawable.default_bg, R.drawable.default_bg, false, new ThumbnailImageLoadListener(this, views));
         ImageRequestManager.getInstance(activity.context).loadImage(url, views.image, request);
         views.image.setOnTapListener(new ThumbnailTapListener(this));
         views.errorView.setOnClickListener(new ThumbnailRetryClickListener(this, views, url, request));

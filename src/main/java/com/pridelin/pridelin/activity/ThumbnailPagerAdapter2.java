@@ -51,7 +51,7 @@ final class ThumbnailPagerAdapter2 extends PagerAdapter {
         }
         String url = (String) activity.thumbUrls.get(position);
         holder.progressBar.setVisibility(0);
-        com.android.volley.toolbox.x listener = com.android.volley.toolbox.n.a(holder.imageView, 2130837797, 2130837797, false, new ThumbnailImageListener(this, url, holder));
+        com.android.volley.toolbox.ImageLoader.ImageListener listener = com.android.volley.toolbox.n.a(holder.imageView, 2130837797, 2130837797, false, new ThumbnailImageListener(this, url, holder));
         holder.imageView.setAdjustViewBounds(true);
         ImageRequestManager.getInstance(activity).loadImageWithSizeAndTag(url, holder.imageView, listener, 0, "auto_rotation");
         container.addView(view);

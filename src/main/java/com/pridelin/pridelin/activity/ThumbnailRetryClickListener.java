@@ -11,7 +11,7 @@ final class ThumbnailRetryClickListener implements View.OnClickListener {
     /** The image url. */
     private final String imageUrl;
     /** The image load listener. */
-    private final com.android.volley.toolbox.x imageRequest;
+    private final com.android.volley.toolbox.ImageLoader.ImageListener imageRequest;
     /** The holder of loading UI views. */
     private final ThumbnailPageViews holder;
     private final ThumbnailPagerAdapter adapter;
@@ -25,7 +25,7 @@ final class ThumbnailRetryClickListener implements View.OnClickListener {
      * @param request the image load listener
      */
     ThumbnailRetryClickListener(ThumbnailPagerAdapter a, ThumbnailPageViews views, String url,
-            com.android.volley.toolbox.x request) {
+            com.android.volley.toolbox.ImageLoader.ImageListener request) {
     	adapter = a;
         holder = views;
         imageUrl = url;

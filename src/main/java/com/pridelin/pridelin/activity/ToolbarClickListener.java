@@ -35,7 +35,7 @@ final class ToolbarClickListener implements android.view.View.OnClickListener {
 			break;
 
 		case R.id.share:
-			AppDetailActivity.handleShare(activity);
+			activity.shareGame();
 			break;
 
 		default:

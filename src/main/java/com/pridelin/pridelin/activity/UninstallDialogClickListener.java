@@ -19,7 +19,7 @@ final class UninstallDialogClickListener implements android.view.View.OnClickLis
 		switch (v.getId()) {
 		case R.id.ok:
 			// OK drops the stored download for this address. Cancel goes on to checkAndInstall.
-			activity.app.existsItem(activity.gameInfo.address);
+			activity.app.removeDownloadTask(activity.gameInfo.address);
 			RecordStore.getInstance(activity.context).deleteDownload(
 					activity.gameInfo.address);
 			break;

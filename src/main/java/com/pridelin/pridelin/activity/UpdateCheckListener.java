@@ -12,7 +12,7 @@ import com.pridelin.pridelin.view.ProgressDialogFragment;
 
 import org.xmlpull.v1.XmlPullParser;
 
-final class UpdateCheckListener implements com.android.volley.y {
+final class UpdateCheckListener implements com.android.volley.Response.Listener {
     final AppAboutActivity activity;
     private final ProgressDialogFragment progressDialog;
 
@@ -22,7 +22,7 @@ final class UpdateCheckListener implements com.android.volley.y {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onResponse(Object obj) {
         XmlPullParser responseData = (XmlPullParser) obj;
         progressDialog.dismissAllowingStateLoss();
         if (responseData != null) {
@@ -35,7 +35,7 @@ final class UpdateCheckListener implements com.android.volley.y {
                         AppUtils.saveUpdateInfo(activity.self, parse);
                         CustomDialog dialog = parse.forceUpdate ? CustomDialog.newInstanceWithButtons(2131493037, 2131493038, "\u9a6c\u4e0a\u66f4\u65b0", "\u53d6\u6d88") : CustomDialog.newInstanceWithButtons(2131493037, 2131493038, "\u9a6c\u4e0a\u66f4\u65b0", "\u4e0b\u6b21\u518d\u8bf4");
                         dialog.setButtonClickListener(new UpdateDialogClickListener(this, parse, dialog));
-                        dialog.showDialog(activity.getSupportFragmentManager());
+                        dialog.show2(activity.getSupportFragmentManager());
                         return;
                     }
                     Toast.makeText(activity.self, "当前已是最新版本", 0).show();

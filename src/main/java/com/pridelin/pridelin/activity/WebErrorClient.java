@@ -24,7 +24,7 @@ final class WebErrorClient extends WebViewClient {
     public final void onPageFinished(WebView webView, String url) {
         super.onPageFinished(webView, url);
         activity.loadingView.setVisibility(8);
-        activity.contentView.setVisibility(0);
+        activity.webContainer.setVisibility(0);
         if (!activity.errorOccurred) {
             activity.errorView.setVisibility(8);
         }
@@ -36,18 +36,18 @@ final class WebErrorClient extends WebViewClient {
         switch (errorCode) {
             case -8:
                 activity.errorView.setVisibility(0);
-                activity.errorView.setErrorType(2);
+                activity.errorView.setState(2);
                 activity.errorOccurred = true;
                 return;
             case -6:
             case -2:
-                activity.errorView.setErrorType(1);
+                activity.errorView.setState(1);
                 activity.errorView.setVisibility(0);
                 activity.errorOccurred = true;
                 return;
             default:
                 activity.errorOccurred = false;
-                activity.contentView.setVisibility(0);
+                activity.webContainer.setVisibility(0);
                 super.onReceivedError(webView, errorCode, description, failingUrl);
                 return;
         }

@@ -15,6 +15,6 @@ final class WebRetryListener implements View.OnClickListener {
         activity.webView.loadUrl(activity.url);
         activity.errorOccurred = false;
         activity.errorView.setVisibility(8);
-        activity.contentView.setVisibility(4);
+        activity.webContainer.setVisibility(4);
     }
 }

@@ -37,9 +37,9 @@ public class WebViewActivity extends ToolBarActivity implements View.OnClickList
 
     private RelativeLayout container;
 
-    boolean loaded = false;
+    boolean errorOccurred = false;
 
-    boolean reloadOnResume = false;
+    boolean fullscreen = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -52,7 +52,7 @@ public class WebViewActivity extends ToolBarActivity implements View.OnClickList
         title = getIntent().getStringExtra("_title");
         super.onCreate(savedInstanceState);
         webView.setDownloadListener(new WebDownloadListener(this));
-        errorView.setRetryListener(new WebRetryListener(this));
+        errorView.setOnRetryListener(new WebRetryListener(this));
     }
 
     public static void start(Activity context, String url) {
@@ -105,7 +105,7 @@ public class WebViewActivity extends ToolBarActivity implements View.OnClickList
         RelativeLayout.LayoutParams webviewParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         webviewParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-        webContainer.addView(webView.getWrapperLayout(), webviewParams);
+        webContainer.addView(webView.getLayout(), webviewParams);
 
         CookieSyncManager.createInstance(self);
         CookieManager cookieManager = CookieManager.getInstance();
@@ -165,13 +165,13 @@ public class WebViewActivity extends ToolBarActivity implements View.OnClickList
     @Override
     protected void onPause() {
         super.onPause();
-        webView.pauseWebView();
+        webView.pauseContent();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        webView.resumeWebView();
+        webView.resumeContent();
     }
 
     @Override

@@ -108,7 +108,7 @@ public final class NewsAdapter
       // Any request left from the row's previous item goes through a() before a new load may
       // start. With no image URL, the old reference stays.
       if (viewHolder.imageRequest != null)
-        viewHolder.imageRequest.a();
+        viewHolder.imageRequest.cancelRequest();
       if (!TextUtils.isEmpty(newsInfo.imageUrl))
       {
         viewHolder.imageRequest = ImageRequestManager.getInstance(this.context).loadImage("" + newsInfo.imageUrl, viewHolder.icon, null);

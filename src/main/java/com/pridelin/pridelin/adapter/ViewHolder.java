@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.android.volley.toolbox.w;
+import com.android.volley.toolbox.ImageLoader.ImageContainer;
 import com.pridelin.pridelin.view.AlignTextView;
 
 /**
@@ -14,7 +14,7 @@ import com.pridelin.pridelin.view.AlignTextView;
 final class ViewHolder
 {
   ImageView icon;
-  w imageRequest;
+  ImageContainer imageRequest;
   TextView sourceView;
   TextView titleView;
   AlignTextView contentView;

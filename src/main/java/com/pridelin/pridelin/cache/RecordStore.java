@@ -154,11 +154,11 @@ public final class RecordStore {
 				if (cursor != null && cursor.getCount() > 0) {
 					cursor.moveToFirst();
 					item = new GiftInfo();
-					item.giftId = cursor.getLong(cursor
+					item.id = cursor.getLong(cursor
 							.getColumnIndexOrThrow(colGiftId));
 					item.code = cursor.getString(cursor
 							.getColumnIndexOrThrow(colGiftCode));
-					item.downloadId = cursor
+					item.downId = cursor
 							.getLong(cursor
 									.getColumnIndexOrThrow(colDownloadId));
 					item.packageName= cursor.getString(cursor
@@ -166,18 +166,18 @@ public final class RecordStore {
 					item.endTime= cursor
 							.getLong(cursor.getColumnIndexOrThrow(colEndTime));
 					item.startTime= cursor.getLong(cursor.getColumnIndexOrThrow(colStarTime));
-					item.title = cursor.getString(cursor
+					item.name = cursor.getString(cursor
 							.getColumnIndexOrThrow(colGiftTitle));
-					item.description = cursor.getString(cursor
+					item.content = cursor.getString(cursor
 							.getColumnIndexOrThrow(colGiftDesc));
-					item.directions = cursor.getString(cursor
+					item.howToUse = cursor.getString(cursor
 							.getColumnIndexOrThrow(colGiftDirc));
 					item.total = cursor.getInt(cursor.getColumnIndexOrThrow(colGiftTotal));
 					item.code = cursor.getString(cursor
 							.getColumnIndexOrThrow(colGiftCode));
-					item.stock = cursor.getString(cursor
+					item.percent = cursor.getString(cursor
 							.getColumnIndexOrThrow(colGiftStock));
-					item.url = cursor.getString(cursor
+					item.address = cursor.getString(cursor
 							.getColumnIndexOrThrow(colUrl));
 					item.status = PageStatus
 							.fromValue(cursor.getInt(cursor.getColumnIndexOrThrow(colGitState)));
@@ -210,41 +210,41 @@ public final class RecordStore {
 				db = helper.getWritableDatabase();
 				String sql = "select *from " + tableGift + " where "
 						+ colGiftId + " = ?";
-				cursor = db.rawQuery(sql, new String[] { item.giftId + "" });
+				cursor = db.rawQuery(sql, new String[] { item.id + "" });
 				if (cursor != null && cursor.getCount() > 0) {
 					ContentValues cv = new ContentValues();
-					cv.put(colGiftId, item.giftId );
-					cv.put(colDownloadId, item.downloadId);
+					cv.put(colGiftId, item.id );
+					cv.put(colDownloadId, item.downId);
 					cv.put(colAppPackage, item.packageName);
 					cv.put(colEndTime, item.endTime);
 					cv.put(colStarTime, item.startTime);
-					cv.put(colGiftTitle, item.title);
-					cv.put(colGiftDesc, item.description);
-					cv.put(colGiftDirc, item.directions);
-					cv.put(colGiftRetain, item.retain);
+					cv.put(colGiftTitle, item.name);
+					cv.put(colGiftDesc, item.content);
+					cv.put(colGiftDirc, item.howToUse);
+					cv.put(colGiftRetain, item.remaining);
 					cv.put(colGiftTotal, item.total);
 					cv.put(colGiftCode, item.code);
-					cv.put(colGiftStock, item.stock);
-					cv.put(colUrl, item.url);
+					cv.put(colGiftStock, item.percent);
+					cv.put(colUrl, item.address);
 					cv.put(colUserId, info.uid);
 					cv.put(colGitState,item.status.value);
 					db.update(tableGift, cv, colGiftId + " = ?",
-							new String[] { item.giftId + "" });
+							new String[] { item.id + "" });
 				} else {
 					ContentValues cv = new ContentValues();
-					cv.put(colGiftId, item.giftId );
-					cv.put(colDownloadId, item.downloadId);
+					cv.put(colGiftId, item.id );
+					cv.put(colDownloadId, item.downId);
 					cv.put(colAppPackage, item.packageName);
 					cv.put(colEndTime, item.endTime);
 					cv.put(colStarTime, item.startTime);
-					cv.put(colGiftTitle, item.title);
-					cv.put(colGiftDesc, item.description);
-					cv.put(colGiftDirc, item.directions);
-					cv.put(colGiftRetain, item.retain);
+					cv.put(colGiftTitle, item.name);
+					cv.put(colGiftDesc, item.content);
+					cv.put(colGiftDirc, item.howToUse);
+					cv.put(colGiftRetain, item.remaining);
 					cv.put(colGiftTotal, item.total);
 					cv.put(colGiftCode, item.code);
-					cv.put(colGiftStock, item.stock);
-					cv.put(colUrl, item.url);
+					cv.put(colGiftStock, item.percent);
+					cv.put(colUrl, item.address);
 					cv.put(colUserId, info.uid);
 					cv.put(colGitState,item.status.value);
 					db.insert(tableGift, null, cv);
@@ -279,13 +279,13 @@ public final class RecordStore {
 						NewsInfo it = new NewsInfo();
 						it.title = cursor.getString(cursor
 								.getColumnIndexOrThrow(colNewsTitle));
-						it.webUrl = cursor.getString(cursor
+						it.summary = cursor.getString(cursor
 								.getColumnIndexOrThrow(colWebUrl));
 						it.loveCount = cursor
 								.getInt(cursor.getColumnIndexOrThrow(colNewsLoveCount));
 						it.commentCount = cursor.getInt(cursor
 								.getColumnIndexOrThrow(colNewsCommentCount));
-						it.thumb = cursor.getString(cursor
+						it.imageUrl = cursor.getString(cursor
 								.getColumnIndexOrThrow(colThumb));
 						it.serverId = cursor.getLong(cursor
 								.getColumnIndexOrThrow(colServerId));
@@ -315,28 +315,28 @@ public final class RecordStore {
 				db = helper.getWritableDatabase();
 				String sql = "select *from " + tableFavNews + " where " + colWebUrl
 						+ " = ?";
-				cursor = db.rawQuery(sql, new String[] { news.webUrl});
+				cursor = db.rawQuery(sql, new String[] { news.summary});
 				if (cursor != null && cursor.getCount() > 0) {
 					ContentValues cv = new ContentValues();
-					cv.put(colWebUrl, news.webUrl);
+					cv.put(colWebUrl, news.summary);
 					cv.put(colNewsTitle, news.title);
 					cv.put(colNewsLoveCount, news.loveCount);
 					cv.put(colNewsCommentCount, news.commentCount);
-					cv.put(colThumb, news.thumb);
+					cv.put(colThumb, news.imageUrl);
 					cv.put(colServerId, news.serverId);
 					cv.put(colNewsType,news.type);
 
 					db.update(tableFavNews, cv, colWebUrl + " = ?",
-							new String[] { news.webUrl });
+							new String[] { news.summary });
 				} else {
 					ContentValues cv = new ContentValues();
-					cv.put(colWebUrl, news.webUrl );
+					cv.put(colWebUrl, news.summary );
 					cv.put(colNewsTitle, news.title);
 					cv.put(colNewsLoveCount, news.loveCount);
 					cv.put(colNewsCommentCount, news.commentCount);
 					cv.put(colServerId, news.serverId);
 					cv.put(colNewsType,news.type);
-					cv.put(colThumb, news.thumb);
+					cv.put(colThumb, news.imageUrl);
 					db.insert(tableFavNews, null, cv);
 				}
 			} catch (Exception e) {
@@ -552,7 +552,7 @@ public final class RecordStore {
 						cv.put(colStartTime, info.createTime);
 						cv.put(colSize, info.downloadedBytes);
 						cv.put(colCompletedTime, info.timestamp);
-						cv.put(colFaildType, info.state.value);
+						cv.put(colFaildType, info.state.errorCode);
 						cv.put(colServerId, info.idString);
 						cv.put(colTotal, info.fileSize);
 						cv.put(colName, info.title);
@@ -579,7 +579,7 @@ public final class RecordStore {
 						cv.put(colStartTime, info.createTime);
 						cv.put(colSize, info.downloadedBytes);
 						cv.put(colCompletedTime, info.timestamp);
-						cv.put(colFaildType, info.state.value);
+						cv.put(colFaildType, info.state.errorCode);
 						cv.put(colServerId, info.idString);
 						cv.put(colName, info.title);
 						cv.put(colSpeed, info.resumeSize);
@@ -808,7 +808,7 @@ public final class RecordStore {
 	}
 
 	/**
-	 * Upsert keyed by package name. The stored flag comes from item.extra.type and is read back by
+	 * Upsert keyed by package name. The stored flag comes from item.extra.status and is read back by
 	 * getFlagValue.
 	 */
 	public final void saveFlag(AppItem item) {
@@ -823,13 +823,13 @@ public final class RecordStore {
 				if (cursor != null && cursor.getCount() > 0) {
 					ContentValues cv = new ContentValues();
 					cv.put(colAppPackage, item.name);
-					cv.put(colType, item.extra.type);
+					cv.put(colType, item.extra.status);
 					db.update(tableChecked, cv, colAppPackage + " = ?",
 							new String[] { item.name });
 				} else {
 					ContentValues cv = new ContentValues();
 					cv.put(colAppPackage, item.name);
-					cv.put(colType, item.extra.type);
+					cv.put(colType, item.extra.status);
 					db.insert(tableChecked, null, cv);
 				}
 			} catch (Exception e) {
@@ -1002,42 +1002,42 @@ public final class RecordStore {
 				db = helper.getWritableDatabase();
 				String sql = "select *from " + tableFavApps + " where "
 						+ colServerId + " = ?";
-				cursor = db.rawQuery(sql, new String[] { "" + entry.serverId });
+				cursor = db.rawQuery(sql, new String[] { "" + entry.id });
 				if (cursor != null && cursor.getCount() > 0) {
 					ContentValues cv = new ContentValues();
 					cv.put(colAppPackage, entry.packageName);
-					cv.put(colName, entry.name);
-					cv.put(colUrl, entry.url);
-					cv.put(colThumb, entry.thumb);
-					cv.put(colSize, entry.size);
-					cv.put(colDownloadId, entry.downloadId);
+					cv.put(colName, entry.gameName);
+					cv.put(colUrl, entry.address);
+					cv.put(colThumb, entry.icon);
+					cv.put(colSize, entry.sizeInt);
+					cv.put(colDownloadId, entry.downId);
 					cv.put(colSizeString, entry.sizeString);
 					cv.put(colAppVersionInt, entry.versionCode);
-					cv.put(colAppVersionString, entry.versionName);
-					cv.put(colType, entry.type);
+					cv.put(colAppVersionString, entry.version);
+					cv.put(colType, entry.status);
 					cv.put(colInstallCount, entry.installCount);
-					cv.put(colServerId, entry.serverId);
+					cv.put(colServerId, entry.id);
 					cv.put(colAbstract, entry.summary);
-					cv.put(colMinSdkVersion, entry.minSdkVersion);
+					cv.put(colMinSdkVersion, entry.minSdk);
 					cv.put(colUpdateTime, entry.updateTime);
 					db.update(tableFavApps, cv, colServerId + " = ?",
-							new String[] { "" + entry.serverId });
+							new String[] { "" + entry.id });
 				} else {
 					ContentValues cv = new ContentValues();
 					cv.put(colAppPackage, entry.packageName);
-					cv.put(colName, entry.name);
-					cv.put(colUrl, entry.url);
-					cv.put(colThumb, entry.thumb);
-					cv.put(colSize, entry.size);
-					cv.put(colDownloadId, entry.downloadId);
+					cv.put(colName, entry.gameName);
+					cv.put(colUrl, entry.address);
+					cv.put(colThumb, entry.icon);
+					cv.put(colSize, entry.sizeInt);
+					cv.put(colDownloadId, entry.downId);
 					cv.put(colSizeString, entry.sizeString);
 					cv.put(colAppVersionInt, entry.versionCode);
-					cv.put(colAppVersionString, entry.versionName);
-					cv.put(colType, entry.type);
+					cv.put(colAppVersionString, entry.version);
+					cv.put(colType, entry.status);
 					cv.put(colInstallCount, entry.installCount);
-					cv.put(colServerId, entry.serverId);
+					cv.put(colServerId, entry.id);
 					cv.put(colAbstract, entry.summary);
-					cv.put(colMinSdkVersion, entry.minSdkVersion);
+					cv.put(colMinSdkVersion, entry.minSdk);
 					cv.put(colUpdateTime, entry.updateTime);
 					return db.insert(tableFavApps, null, cv);
 				}
@@ -1068,33 +1068,33 @@ public final class RecordStore {
 				if (cursor != null) {
 					while (cursor.moveToNext()) {
 						GameInfo it = new GameInfo();
-						it.serverId = cursor
+						it.id = cursor
 								.getLong(cursor.getColumnIndexOrThrow(colServerId));
-						it.downloadId = cursor
+						it.downId = cursor
 								.getLong(cursor.getColumnIndexOrThrow(colDownloadId));
-						it.url = cursor.getString(cursor
+						it.address = cursor.getString(cursor
 								.getColumnIndexOrThrow(colUrl));
 						it.installCount = cursor.getInt(cursor
 								.getColumnIndexOrThrow(colInstallCount));
-						it.minSdkVersion = cursor.getInt(cursor
+						it.minSdk = cursor.getInt(cursor
 								.getColumnIndexOrThrow(colMinSdkVersion));
 						it.summary = cursor.getString(cursor
 								.getColumnIndexOrThrow(colAbstract));
-						it.type = cursor.getInt(cursor
+						it.status = cursor.getInt(cursor
 								.getColumnIndexOrThrow(colType));
 						// updateTime is read back as an int.
 						it.updateTime = cursor
 								.getInt(cursor.getColumnIndexOrThrow(colUpdateTime));
 						it.packageName = cursor.getString(cursor
 								.getColumnIndexOrThrow(colAppPackage));
-						it.name = cursor.getString(cursor
+						it.gameName = cursor.getString(cursor
 								.getColumnIndexOrThrow(colName));
 						it.sizeString = cursor.getString(cursor
 								.getColumnIndexOrThrow(colSizeString));
 						it.versionCode = cursor.getInt(cursor
 								.getColumnIndexOrThrow(colAppVersionInt));
-						it.versionName = cursor.getString(cursor.getColumnIndexOrThrow(colAppVersionString));
-						it.thumb= cursor.getString(cursor
+						it.version = cursor.getString(cursor.getColumnIndexOrThrow(colAppVersionString));
+						it.icon= cursor.getString(cursor
 								.getColumnIndexOrThrow(colThumb));
                         data.add(it);}
 				}
@@ -1469,7 +1469,7 @@ public final class RecordStore {
 				.getColumnIndexOrThrow(colAppVersionString));
 		model.iconUrl = cursor.getString(cursor
 				.getColumnIndexOrThrow(colAppPackage));
-		model.state.value = cursor.getInt((cursor.getColumnIndexOrThrow(colFaildType)));
+		model.state.errorCode = cursor.getInt((cursor.getColumnIndexOrThrow(colFaildType)));
 		model.totalSize = cursor.getLong((cursor.getColumnIndexOrThrow(colDownloadId)));
 		model.fileSize = cursor.getLong((cursor
 				.getColumnIndexOrThrow(colTotal)));

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.android.volley.toolbox.w;
+import com.android.volley.toolbox.ImageLoader.ImageContainer;
 import com.pridelin.pridelin.R;
 
 /**
@@ -15,7 +15,7 @@ import com.pridelin.pridelin.R;
 final class AdViewHolder extends BaseViewHolder {
 
     final DiscoverAdapter adapter;
-    public w imageRequest;
+    public ImageContainer imageRequest;
     public TextView title, subtitle;
     public ImageView image;
     View itemView;
@@ -41,7 +41,7 @@ final class AdViewHolder extends BaseViewHolder {
     @Override
     protected final void reset() {
         if (imageRequest != null) {
-            imageRequest.a();
+            imageRequest.cancelRequest();
         }
         if (image != null) {
             image.setImageDrawable(null);

@@ -33,18 +33,18 @@ final class AppClassifyAdapter extends RecyclerView.Adapter {
     public final void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, final int index) {
         final ClassifyViewHolder holder = (ClassifyViewHolder) viewHolder;
         holder.index = index;
-        // The index is stored as a string tag on the container, which every row shares with the
+        // The index is stored as a string tag on the row view, which every row shares with the
         // same click listener.
-        holder.container.setTag(String.valueOf(index));
-        holder.container.setOnClickListener(this.fragment.clickListener);
+        holder.itemView.setTag(String.valueOf(index));
+        holder.itemView.setOnClickListener(this.fragment.clickListener);
         holder.title.setText(this.fragment.titles[index]);
         holder.icon.setImageResource(this.fragment.icons[index]);
-        ViewGroup.LayoutParams layoutParams = holder.container.getLayoutParams();
+        ViewGroup.LayoutParams layoutParams = holder.itemView.getLayoutParams();
         // Rows are inflated without a parent, so params can be missing. They default to full width
         // and iconWidth height.
         if (layoutParams == null) {
             layoutParams = new ViewGroup.LayoutParams(-1, this.fragment.iconWidth);
-            holder.container.setLayoutParams(layoutParams);
+            holder.itemView.setLayoutParams(layoutParams);
         }
         // The last row uses iconHeight and hides lastLine while keeping its space. Other rows use
         // iconWidth and show it.

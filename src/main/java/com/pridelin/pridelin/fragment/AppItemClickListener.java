@@ -23,13 +23,13 @@ final class AppItemClickListener implements View.OnClickListener {
 	    ListItem listItem = (ListItem) fragment.items.get(itemPosition);// 二级位置
 		GameInfo app = (GameInfo) fragment.apps.get(listItem.index);
 		if (app != null) {
-			AppItem item2 = fragment.recordStore.getItem(app.packageName);
-			// Takes the handleAppClick path when nothing is recorded for the package or the listed
+			AppItem item2 = fragment.application.getAppInfo(app.packageName);
+			// Takes the onInstallClick path when nothing is recorded for the package or the listed
 			// versionCode exceeds the stored progress value; otherwise launches the app.
 			if (item2 == null || app.versionCode > item2.progress) {
-				SearchAllFragment.handleAppClick(fragment, app);
+				fragment.onInstallClick(app);
 			} else {
-				AppUtils.launchAppIfNotSelf(fragment.context, app.packageName);// 启动app
+				AppUtils.launchOtherApp(fragment.context, app.packageName);// 启动app
 			}
 		}
 	}

@@ -20,6 +20,6 @@ final class AppItemClickListener2 implements View.OnClickListener {
 	public final void onClick(View v) {
 		GameInfo info = (GameInfo) v.getTag();
 		if (info != null)
-			AppDetailActivity.start(fragment.context, info);
+			AppDetailActivity.launchByInfo(fragment.context, info);
 	}
 }

@@ -4,7 +4,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.android.volley.toolbox.w;
+import com.android.volley.toolbox.ImageLoader.ImageContainer;
 import com.pridelin.pridelin.view.SingleAppItemView;
 import com.pridelin.pridelin.view.StateButton;
 
@@ -17,7 +17,7 @@ class AppItemViewHolder extends RecyclerView.ViewHolder {
     SingleAppItemView appItemView;
     public ImageView iconView;
     public StateButton stateButton;
-    w imageContainer;
+    ImageContainer imageContainer;
     final GameListAdapter adapter;
 
     public AppItemViewHolder(com.pridelin.pridelin.fragment.GameListAdapter adapter1, View view) {

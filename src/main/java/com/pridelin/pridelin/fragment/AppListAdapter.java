@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.android.volley.recycle.RecyclingImageView;
-import com.android.volley.toolbox.w;
-import com.android.volley.toolbox.x;
+import com.android.volley.toolbox.ImageLoader.ImageContainer;
+import com.android.volley.toolbox.ImageLoader.ImageListener;
 import com.pridelin.pridelin.R;
 import com.pridelin.pridelin.member.GameInfo;
 import com.pridelin.pridelin.util2.ImageRequestManager;
@@ -39,7 +39,7 @@ final class AppListAdapter extends RecyclerView.Adapter {
 	private final int typeFooter;
 
 	// Refreshes the row at the given position, using the stored item when none is passed.
-	static void access$4000(AppListAdapter adapter, int position, GameInfo info) {
+	static void updateItem(AppListAdapter adapter, int position, GameInfo info) {
 		// findViewHolderForPosition returns null for rows not laid out, so those rows are
 		// refreshed through notifyItemChanged instead.
 		AppViewHolder holder = (AppViewHolder) adapter.fragment.recyclerView
@@ -53,24 +53,24 @@ final class AppListAdapter extends RecyclerView.Adapter {
 			if (holder == null)
 				adapter.fragment.adapter.notifyItemChanged(position);
 			else
-				holder.appItemView.setGameInfo(item);
+				holder.appItemView.setAppInfo(item);
 		}
 	}
 
 	// Plays the icon animation and hides it again shortly afterwards.
-	static void access$4600(AppListAdapter adapter, ImageView view) {
+	static void startInstallAnimation(AppListAdapter adapter, ImageView view) {
 		// Nothing happens when the icon has no drawable yet. The animation view is created once
 		// and reused, then hidden 100 ms after play.
 		if (view != null && view.getDrawable() != null) {
 			if (adapter.animImage == null) {
 				adapter.animImage = new AnimateImageView(adapter.fragment.context,
 						view.getDrawable());
-				adapter.animImage.prepare();
+				adapter.animImage.updatePosition();
 			} else {
 				adapter.animImage.setVisibility(0);
-				adapter.animImage.setSourceDrawable(view.getDrawable());
+				adapter.animImage.setDrawable(view.getDrawable());
 			}
-			adapter.animImage.play();
+			adapter.animImage.show();
 			adapter.animImage.postDelayed(new HideAnimImageRunnable(adapter), 100L);
 		}
 	}
@@ -104,7 +104,7 @@ final class AppListAdapter extends RecyclerView.Adapter {
 			holder.position = pos;
 			holder.appItemView.setTag(String.valueOf(pos));
 			holder.actionButton.setTag(String.valueOf(pos));
-			holder.actionButton.setOnClickListener(fragment.downloadClickListener);
+			holder.actionButton.setOnClickListener(fragment.installClickListener);
 			GameInfo item = (GameInfo) fragment.items.get(holder.position);
 			if (TextUtils.isEmpty(item.summary))
 				holder.appItemView.setSummaryEmpty(true);
@@ -116,23 +116,23 @@ final class AppListAdapter extends RecyclerView.Adapter {
 			holder.icon.setTag(item.icon);
 
 			// The earlier request must be read before loadImage replaces holder.imageRequest.
-			w ic = holder.imageRequest;
+			ImageContainer ic = holder.imageRequest;
 
 			ImageRequestManager.getInstance(fragment.context);
-			x listener = ImageRequestManager
+			ImageListener listener = ImageRequestManager
 					.loadImageContainer(holder.icon,
 							R.drawable.app_icon_default,
 							R.drawable.app_icon_default, true, null);
 
 			if (ic != null)
-				ic.a();
+				ic.cancelRequest();
 
 			holder.imageRequest = ImageRequestManager.getInstance(fragment.context)
 					.loadImage(item.icon,
 							holder.icon, listener);
-			holder.appItemView.setGameInfo(item);
-			// Without showPosition, -1 is passed.
-			if (fragment.showPosition)
+			holder.appItemView.setAppInfo(item);
+			// Without showNumber, -1 is passed.
+			if (fragment.showNumber)
 				holder.appItemView.setPosition(holder.position);
 			else
 				holder.appItemView.setPosition(-1);
@@ -141,19 +141,19 @@ final class AppListAdapter extends RecyclerView.Adapter {
 			// The footer shows loading while a load runs, or when no footer state was set and the
 			// footer was never shown.
 			if (fragment.loading
-					|| (!fragment.footerStateSet && !fragment.footerShown)) {
+					|| (!fragment.hasError && !fragment.scrollListenerAttached)) {
 				holder.showLoading();
 				return;
 			}
 			// With no state set, an empty list shows the empty view and anything else shows the
 			// error view. State 1 shows the finished view, and sub state 1 picks its updated form.
-			if (!fragment.footerStateSet) {
-				if (fragment.footerIsEmpty)
+			if (!fragment.hasError) {
+				if (fragment.reachedEnd)
 					holder.showEmpty();
 				else
 					holder.showError();
-			} else if (fragment.footerState == 1) {
-				holder.showFinished(fragment.footerSubState == 1);
+			} else if (fragment.errorState == 1) {
+				holder.showFinished(fragment.errorKind == 1);
 			} else
 				holder.showLoading();
 		}
@@ -185,15 +185,15 @@ final class AppListAdapter extends RecyclerView.Adapter {
 		super.onViewDetachedFromWindow(viewHolder);
 		// While the fragment is attached, detached rows keep their image. Only after the fragment
 		// detaches are the request and the drawable released.
-		if (!fragment.detached || !AppViewHolder.class.isInstance(viewHolder))
+		if (!fragment.destroyed || !AppViewHolder.class.isInstance(viewHolder))
 			return;
 		AppViewHolder holder = (AppViewHolder) viewHolder;
 		// The size check covers a list that shrank since this row was bound.
 		if (fragment.items.size() > holder.position)
 			idToPosition.remove(((GameInfo) fragment.items.get(holder.position)).address);
-		w ic = holder.imageRequest;
+		ImageContainer ic = holder.imageRequest;
 		if (ic != null)
-			ic.a();
+			ic.cancelRequest();
 		if (holder.icon != null) {
 			holder.icon.setImageDrawable(null);
 			if (RecyclingImageView.class.isInstance(holder.icon))
@@ -210,9 +210,9 @@ final class AppListAdapter extends RecyclerView.Adapter {
 		AppViewHolder holder = (AppViewHolder) viewHolder;
 		if (fragment.items.size() > holder.position)
 			idToPosition.remove(((GameInfo) fragment.items.get(holder.position)).address);
-		w ic = holder.imageRequest;
+		ImageContainer ic = holder.imageRequest;
 		if (ic != null)
-			ic.a();
+			ic.cancelRequest();
 		if (holder.icon != null) {
 			holder.icon.setImageDrawable(null);
 			if (RecyclingImageView.class.isInstance(holder.icon))

@@ -62,7 +62,7 @@ public final class AppListJsonParser implements ViewParser {
 				info.updateTime = jsonItem.getLong("uptime");
 				info.summary = jsonItem
 						.getString("zhaiyao");
-				item.setGameInfo(info);
+				item.setApp(info);
 				container.item = item;
 				if (callback != null)
 					callback.onItemParsed(container);

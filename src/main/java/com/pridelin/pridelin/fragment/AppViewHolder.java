@@ -4,7 +4,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.android.volley.toolbox.w;
+import com.android.volley.toolbox.ImageLoader.ImageContainer;
 import com.pridelin.pridelin.R;
 import com.pridelin.pridelin.view.SingleAppItemView;
 import com.pridelin.pridelin.view.StateButton;
@@ -23,12 +23,12 @@ class AppViewHolder extends RecyclerView.ViewHolder {
 		// 0 is View.VISIBLE. The row click always goes to detailClickListener, set once per
 		// holder.
 		appItemView.setVisibility(0);
-		icon = (ImageView) appItemView.findViewById(R.id.icon);
-		actionButton = (StateButton) appItemView.findViewById(R.id.action_button);
+		icon = (ImageView) appItemView.findViewById(R.id.iv_appinfo_icon);
+		actionButton = (StateButton) appItemView.findViewById(R.id.btn_download);
 		appItemView.setOnClickListener(adapter.fragment.detailClickListener);
 	}
 
-	w imageRequest;
+	ImageContainer imageRequest;
 	final AppListAdapter adapter;
 	SingleAppItemView appItemView;
 	public StateButton actionButton;

@@ -17,7 +17,7 @@ final class AppViewHolder2 extends RecyclerView.ViewHolder {
 	public StateButton button;
 	SingleAppItemView appItem;
 	public ImageView icon;
-	com.android.volley.toolbox.w request;
+	com.android.volley.toolbox.ImageLoader.ImageContainer request;
 	public int position;
 
 	//填充app的viewgroup
@@ -26,8 +26,8 @@ final class AppViewHolder2 extends RecyclerView.ViewHolder {
 		this.adapter = searchResultAdapter;
 		this.appItem = (SingleAppItemView) itemView.findViewById(R.id.app_item);
     	this.appItem.setVisibility(View.VISIBLE);// 可见
-		this.icon = (ImageView) this.appItem.findViewById(R.id.app_image);
-		this.button = (StateButton) this.appItem.findViewById(R.id.download_button);
-		this.appItem.setOnClickListener(adapter.fragment.appClickListener);// 点击事件
+		this.icon = (ImageView) this.appItem.findViewById(R.id.iv_appinfo_icon);
+		this.button = (StateButton) this.appItem.findViewById(R.id.btn_download);
+		this.appItem.setOnClickListener(adapter.fragment.detailClickListener);// 点击事件
 	}
 }

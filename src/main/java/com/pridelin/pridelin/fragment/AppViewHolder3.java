@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.android.volley.toolbox.w;
+import com.android.volley.toolbox.ImageLoader.ImageContainer;
 import com.pridelin.pridelin.R;
 import com.pridelin.pridelin.member.GameInfo;
 import com.pridelin.pridelin.view.SingleAppItemView;
@@ -19,16 +19,16 @@ final class AppViewHolder3 extends ExtendedViewHolder {
     SingleAppItemView itemView;
     public ImageView icon;
     public StateButton actionButton;
-    w imageRequest;
+    ImageContainer imageRequest;
 
     public AppViewHolder3(DiscoverAdapter adapter, View v) {
         super(adapter, v);
         this.adapter = adapter;
         itemView = (SingleAppItemView) v.findViewById(R.id.single_appinfo_view);
         itemView.setVisibility(View.VISIBLE);
-        icon = (ImageView) itemView.findViewById(R.id.icon);
+        icon = (ImageView) itemView.findViewById(R.id.iv_appinfo_icon);
         actionButton = (StateButton) itemView
-                .findViewById(R.id.update_info_action);
+                .findViewById(R.id.btn_download);
         itemView.setOnClickListener(adapter.fragment.downloadClickListener);
         actionButton.setOnClickListener(adapter.fragment.openClickListener);
     }
@@ -42,7 +42,7 @@ final class AppViewHolder3 extends ExtendedViewHolder {
             adapter.positionById.remove(info.address);
         }
         if (imageRequest != null) {
-            imageRequest.a();
+            imageRequest.cancelRequest();
         }
         if (icon != null) {
             icon.setImageDrawable(null);

@@ -1,6 +1,6 @@
 package com.pridelin.pridelin.fragment;
 
-final class AppsErrorListener implements com.android.volley.x {
+final class AppsErrorListener implements com.android.volley.Response.ErrorListener {
 	final LoadAppsTask task;
 
 	AppsErrorListener(LoadAppsTask loadappstask) {
@@ -12,7 +12,7 @@ final class AppsErrorListener implements com.android.volley.x {
 	 * already pending.
 	 */
 	@Override
-	public final void a(com.android.volley.ad volleyerror) {
+	public final void onErrorResponse(com.android.volley.VolleyError volleyerror) {
 		task.fragment.progressView.setVisibility(8);
 		if (task.fragment.games.isEmpty() ) {
 			task.fragment.errorView.setVisibility(0);

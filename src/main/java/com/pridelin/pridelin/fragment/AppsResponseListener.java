@@ -4,7 +4,7 @@ import com.pridelin.pridelin.member.AppItem;
 
 import java.util.ArrayList;
 
-final class AppsResponseListener implements com.android.volley.y {
+final class AppsResponseListener implements com.android.volley.Response.Listener {
 	final LoadAppsTask task;
 	private final int offset;
 
@@ -19,7 +19,7 @@ final class AppsResponseListener implements com.android.volley.y {
 	 * empty view.
 	 */
 	@Override
-	public final void a(Object obj) {
+	public final void onResponse(Object obj) {
 		ArrayList arraylist = (ArrayList) obj;
 		if (arraylist != null && !arraylist.isEmpty()) {
 			System.currentTimeMillis();

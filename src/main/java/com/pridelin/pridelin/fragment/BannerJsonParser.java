@@ -46,10 +46,10 @@ public final class BannerJsonParser implements ViewParser {
 			List<AdItem> itemList = new ArrayList<AdItem>();
 			AdItem adItem = new AdItem();
 			adItem.title = jsonObject.getString("title");
-			adItem.intro = jsonObject.getString("intro");
-			adItem.color = jsonObject.getString("color");
-			adItem.style = jsonObject.getString("style");
-			adItem.image = jsonObject.getString("image");
+			adItem.subtitle = jsonObject.getString("intro");
+			adItem.backgroundColor = jsonObject.getString("color");
+			adItem.theme = jsonObject.getString("style");
+			adItem.imageUrl = jsonObject.getString("image");
 			adItem.type = jsonObject.getString("type");
 			adItem.url = jsonObject.getString("url");
 			// The banner holds exactly one AdItem.

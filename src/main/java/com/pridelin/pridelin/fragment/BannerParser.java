@@ -25,9 +25,9 @@ public final class BannerParser
     @Override
     public final DiscoverItem parse(String s, JSONObject jsonobject, ItemCallback itemcallback) {
         DiscoverItem discoveritem = new DiscoverItem();
-        int i = ItemTypeResolver.fromName(s).getType();
-        discoveritem.viewName = s;
-        discoveritem.viewType = ViewType.fromType(i).getType();
+        int i = ItemTypeResolver.resolve(s).getValue();
+        discoveritem.type = s;
+        discoveritem.viewType = ViewType.fromValue(i).getValue();
         try {
             BannerGroupModel bannergroupmodel = new BannerGroupModel(owner);
             JSONArray jsonarray = jsonobject.getJSONArray("data");
@@ -39,10 +39,10 @@ public final class BannerParser
                 AdItem adItem = new AdItem();
                 adItem.id = jsonobject.getInt("id");
                 adItem.title = jsonobject.getString("title");
-                adItem.intro = jsonobject.getString("intro");
-                adItem.color = jsonobject.getString("color");
-                adItem.style = jsonobject.getString("style");
-                adItem.image = jsonobject.getString("image");
+                adItem.subtitle = jsonobject.getString("intro");
+                adItem.backgroundColor = jsonobject.getString("color");
+                adItem.theme = jsonobject.getString("style");
+                adItem.imageUrl = jsonobject.getString("image");
                 adItem.url = jsonobject.getString("url");
                 adItem.type = jsonobject.getString("type");
                 arraylist.add(adItem);

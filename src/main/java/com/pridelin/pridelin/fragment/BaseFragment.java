@@ -49,7 +49,7 @@ public class BaseFragment extends Fragment {
         context.startService(service);
     }
 
-    public final void startAllDownloads() {
+    public final void stopDownloadService() {
         Intent startAllDownloadService = new Intent("com.pridelin.download.services.IDownloadService");
         startAllDownloadService.setClass(context, DownloadService.class);
         startAllDownloadService.putExtra("type", 7);
@@ -79,6 +79,9 @@ public class BaseFragment extends Fragment {
 
     public void refresh() {
 
+    }
+
+    public void onDataChanged() {
     }
 
     public final void pauseDownload(TaskInfo task) {

@@ -59,17 +59,17 @@ final class CacheCheckTask extends AsyncTask {
       super.onPostExecute(resultTag);
       // A result that arrives after the fragment is detached is dropped, and isLoading is left as
       // it is.
-      if(!this.fragment.isDetached) {
+      if(!this.fragment.destroyed) {
          if(resultTag != null) {
             if(this.oldCacheTag.equals(resultTag)) {
-               SpecialSubjectFragment.reloadData(this.fragment);
+               SpecialSubjectFragment.refresh(this.fragment);
             } else if(this.activeCacheTag.equals(resultTag)) {
                this.fragment.loadFailed = false;
                int lastVisible = this.fragment.layoutManager.findLastVisibleItemPosition();
                // The cache is current, so paging resumes only if no footer load is running and the
                // child count minus the last visible position is under 3. With 10 children and
                // position 8 visible, 10 - 8 = 2, so loadTask is posted.
-               if(!this.fragment.isLoadingFooter && this.fragment.recyclerView.getChildCount() - lastVisible < 3) {
+               if(!this.fragment.scrollListenerSet && this.fragment.recyclerView.getChildCount() - lastVisible < 3) {
                   this.fragment.scrollHandler.post(this.fragment.loadTask);
                }
             }
@@ -77,7 +77,7 @@ final class CacheCheckTask extends AsyncTask {
 
          // Cleared on every outcome, including a null result, so ConnectivityReceiver can start
          // another check.
-         this.fragment.isLoading = false;
+         this.fragment.loadPending = false;
       }
 
    }

@@ -59,25 +59,25 @@ final class CacheCheckTask2 extends AsyncTask {
     protected final void onPostExecute(Object resultObject) {
         String result = (String)resultObject;
         super.onPostExecute(result);
-        // Nothing runs while paused, and that includes clearing cacheChecking.
-        if (!this.fragment.paused) {
+        // Nothing runs once destroyed, and that includes clearing loadPending.
+        if (!this.fragment.destroyed) {
             if (result != null) {
                 if (this.oldCacheResult.equals(result)) {
-                    SpecialSubjectGamesFragment.access$8900(this.fragment);
+                    SpecialSubjectGamesFragment.refresh(this.fragment);
                 } else if (this.activeCacheResult.equals(result)) {
-                    this.fragment.loadError = false;
+                    this.fragment.loadFailed = false;
                     int lastVisible = this.fragment.layoutManager.findLastVisibleItemPosition();
                     // More data is posted when fewer than 3 rows remain past the last visible one.
                     // For example, 10 children with the last visible at 8 gives 2, which triggers
                     // a load.
-                    if (!this.fragment.endReached && this.fragment.recyclerView.getChildCount() -
+                    if (!this.fragment.scrollListenerSet && this.fragment.recyclerView.getChildCount() -
                             lastVisible < 3) {
-                        this.fragment.scrollHandler.post(this.fragment.loadRunnable);
+                        this.fragment.scrollHandler.post(this.fragment.loadTask);
                     }
                 }
             }
 
-            this.fragment.cacheChecking = false;
+            this.fragment.loadPending = false;
         }
     }
 }

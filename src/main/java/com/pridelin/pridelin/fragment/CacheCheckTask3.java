@@ -73,7 +73,7 @@ final class CacheCheckTask3 extends AsyncTask {
 
 .equals(status)) {
 					// gets the index again
-					DiscoverFragment.refreshAll(fragment);
+					DiscoverFragment.scheduleRefresh(fragment);
 				} else if (activeCacheTag.equals(status)) {
 					// A current cache only clears pendingReload, which lets next-page clicks post
 					// loads again.

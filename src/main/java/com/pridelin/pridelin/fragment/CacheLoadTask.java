@@ -32,17 +32,17 @@ final class CacheLoadTask extends AsyncTask {
 	protected final void onPostExecute(Object resp) {
 		List items = (List) resp;
 		if (items == null) {
-			SampleAppListFragment.access$6100(fragment, false, 0, 1);
+			fragment.onLoadFinished(false, 0, 1);
 		} else {
-			// Fewer than 10 records triggers access$7900, the same call other loaders make when
+			// Fewer than 10 records triggers markScrollListenerAttached, the same call other loaders make when
 			// the response reports no more data.
 			if (items.size() < 10) {
-				SampleAppListFragment.access$7900(fragment);
+				fragment.markScrollListenerAttached();
 			}
 			fragment.items.addAll(items);
 			fragment.adapter.notifyDataSetChanged();
 			items.clear();
-			SampleAppListFragment.access$6100(fragment, true, 0, 1);
+			fragment.onLoadFinished(true, 0, 1);
 		}
 		super.onPostExecute(resp);
 	}
@@ -50,8 +50,8 @@ final class CacheLoadTask extends AsyncTask {
 	@Override
 	protected final void onPreExecute() {
 		super.onPreExecute();
-		// access$7100 runs on the main thread before the background read starts.
-		SampleAppListFragment.access$7100(fragment);
+		// onLoadStarted runs on the main thread before the background read starts.
+		fragment.onLoadStarted();
 	}
 
 }

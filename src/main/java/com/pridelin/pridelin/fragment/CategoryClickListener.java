@@ -25,10 +25,10 @@ final class CategoryClickListener implements View.OnClickListener {
         String title = fragment.titles[i];
         // These are parallel lists: entry k of each describes tab k, so all four must keep the
         // same length and order.
-        List urls = new ArrayList(2);
-        List titles = new ArrayList(2);
-        List types = new ArrayList(2);
-        List sizes = new ArrayList(2);
+        ArrayList urls = new ArrayList(2);
+        ArrayList titles = new ArrayList(2);
+        ArrayList types = new ArrayList(2);
+        ArrayList sizes = new ArrayList(2);
 
         sizes.add(10);
         sizes.add(10);
@@ -42,6 +42,6 @@ final class CategoryClickListener implements View.OnClickListener {
         titles.add("推荐");
         titles.add("最新");
 
-        GroupListActivity.startGroupListWithLists(fragment.appContext, title, titles, urls, types, sizes);
+        GroupListActivity.startGroupListWithLists(fragment.context, title, titles, urls, types, sizes);
     }
 }

@@ -25,11 +25,11 @@ final class ConnectionChangeReceiver extends BroadcastReceiver {
 			}
 			String stringExtra;
 			if ("com.pridelin.games.Download".equals(intent.getAction())) {
-				SearchAllFragment.handleDownloadIntent(fragment, intent);
+				fragment.onDownloadChanged(intent);
 			} else if ("com.pridelin.game.app.add".equals(intent.getAction())
 					|| "com.pridelin.game.app.remove".equals(intent.getAction())) {
 				stringExtra = intent.getStringExtra("package");
-				SearchAllFragment.removeAppByPackage(fragment, stringExtra);
+				fragment.onPackageChanged(stringExtra);
 			} else if ("android.net.conn.CONNECTIVITY_CHANGE".equals(intent
 					.getAction())) {
 				// Reloads only when the network is up, nothing is loading (the loading view is
@@ -37,7 +37,7 @@ final class ConnectionChangeReceiver extends BroadcastReceiver {
 				if (AppUtils.isNetworkAvailable(fragment.context)
 						&& fragment.loadingView.getVisibility() == 8
 						&& fragment.items.isEmpty()) {
-					fragment.reload();
+					fragment.loadData();
 				}
 			}
 		} catch (RuntimeException runtimeException) {

@@ -45,9 +45,9 @@ final class ConnectivityReceiver extends BroadcastReceiver {
 
                // A started, non-empty list runs a cache check if none is in progress. A list never
                // started is left alone. A started but empty list reposts loadTask after the delay.
-               if(this.fragment.items != null && this.fragment.items.size() != 0 || !this.fragment.loadStarted) {
-                  if(this.fragment.loadStarted && !this.fragment.isLoading) {
-                     this.fragment.isLoading = true;
+               if(this.fragment.items != null && this.fragment.items.size() != 0 || !this.fragment.animated) {
+                  if(this.fragment.animated && !this.fragment.loadPending) {
+                     this.fragment.loadPending = true;
                      CacheCheckTask task = new CacheCheckTask(this.fragment);
                      if(Build.VERSION.SDK_INT >= 11) {
                         // executeOnExecutor exists from API 11 onwards. Older versions fall back

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.android.volley.toolbox.w;
+import com.android.volley.toolbox.ImageLoader.ImageContainer;
 import com.pridelin.pridelin.R;
 
 /**
@@ -17,7 +17,7 @@ class DescriptionViewHolder extends RecyclerView.ViewHolder {
 	ImageView imageView;
 	TextView descriptionView;
 	View emptyView;
-	w imageContainer;
+	ImageContainer imageContainer;
 	final GameListAdapter adapter;
 
 	public DescriptionViewHolder(com.pridelin.pridelin.fragment.GameListAdapter adapter, View view) {
@@ -27,8 +27,8 @@ class DescriptionViewHolder extends RecyclerView.ViewHolder {
 		descriptionView = (TextView)view.findViewById(R.id.description);
 		// Unit 2 is TypedValue.COMPLEX_UNIT_SP, so the text is 14sp.
 		descriptionView.setTextSize(2, 14);
-		// A multiplier of 1 means only fragment.lineSpacing adds extra space.
-		descriptionView.setLineSpacing(this.adapter.fragment.lineSpacing, 1);
+		// A multiplier of 1 means only fragment.spacing adds extra space.
+		descriptionView.setLineSpacing(this.adapter.fragment.spacing, 1);
 		descriptionView.setSingleLine(false);
 		descriptionView.setMaxLines(3);
 		descriptionView.getLayoutParams().height= ViewGroup.LayoutParams.WRAP_CONTENT;
@@ -43,7 +43,7 @@ class DescriptionViewHolder extends RecyclerView.ViewHolder {
 	 */
 	public final void recycle() {
 		if (imageContainer != null) {
-			imageContainer.a();
+			imageContainer.cancelRequest();
 		}
 
 		imageView.setImageDrawable(null);

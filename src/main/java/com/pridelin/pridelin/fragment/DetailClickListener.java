@@ -19,6 +19,6 @@ final class DetailClickListener implements View.OnClickListener {
 		// non-numeric tag throws.
 		int position = Integer.valueOf(view.getTag().toString()).intValue();
 		GameInfo info = (GameInfo) fragment.items.get(position);
-		AppDetailActivity.start(fragment.context, info);
+		AppDetailActivity.launchByInfo(fragment.context, info);
 	}
 }

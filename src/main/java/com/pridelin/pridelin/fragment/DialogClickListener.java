@@ -21,11 +21,11 @@ final class DialogClickListener implements View.OnClickListener {
       // This button removes the download by URL from both dataStore and RecordStore. The other
       // button restarts it through downloadManager.
       case 2131427566:
-         this.fragment.dataStore.removeItem(this.item.url);
+         this.fragment.application.removeDownloadTask(this.item.url);
          com.pridelin.pridelin.cache.RecordStore.getInstance(this.fragment.context).deleteDownload(this.item.url);
          break;
       case 2131427567:
-         this.fragment.downloadManager.startTask(this.fragment.context, this.item);
+         this.fragment.downloadManager.download(this.fragment.context, this.item);
          break;
       default:
          break;

@@ -13,10 +13,10 @@ import com.pridelin.pridelin.R;
 import com.pridelin.pridelin.member.GameInfo;
 import com.pridelin.pridelin.util2.ImageRequestManager;
 import com.pridelin.pridelin.view.ListViewFooter;
-import com.pridelin.pridelin.view.model.AdItem;
-import com.pridelin.pridelin.view.model.AppInfoItem;
-import com.pridelin.pridelin.view.model.DiscoverItem;
-import com.pridelin.pridelin.view.model.ViewType;
+import com.pridelin.pridelin.view.item.AdItem;
+import com.pridelin.pridelin.view.item.AppInfoItem;
+import com.pridelin.pridelin.view.item.DiscoverItem;
+import com.pridelin.pridelin.view.item.ViewType;
 
 import java.util.HashMap;
 import java.util.List;
@@ -154,10 +154,10 @@ final class DiscoverAdapter extends
             // The last position reports defaultViewType (100). Every other position reports its
             // item's own type value.
             return position == getItemCount() - 1 ? defaultViewType
-                    : fragment.items.get(position).type;
+                    : fragment.items.get(position).viewType;
         } else {
             return position == getItemCount() - 1 ? defaultViewType
-                    : fragment.items.get(position).type;
+                    : fragment.items.get(position).viewType;
         }
     }
 
@@ -213,11 +213,11 @@ final class DiscoverAdapter extends
             // items.size(), which is out of range for get().
             DiscoverItem item = fragment.items.get(position);
             h.viewType = position;
-            ViewType type = ViewType.fromValue(item.type);
+            ViewType type = ViewType.fromValue(item.viewType);
             switch (getViewTypeMap()[type.ordinal()]) {
             case 1:
                 final AutoScrollBannerHolder holder1 = (AutoScrollBannerHolder) holder;
-                BannerGroupModel model = (BannerGroupModel) item.data;
+                BannerGroupModel model = (BannerGroupModel) item.item;
                 List items = model.banners;
                 // The slider adapter is created only on the first slider bind. Later binds keep
                 // the first banner list.
@@ -237,13 +237,13 @@ final class DiscoverAdapter extends
                 // The pager's current item can exceed the banner count, so it is reduced with
                 // modulo, e.g. item 7 of 3 banners shows indicator 1. getCount() must not be 0
                 // here.
-                holder1.indicator.setCurrentPosition(holder1.pager.getCurrentItem()
+                holder1.indicator.selectIndicator(holder1.pager.getCurrentItem()
                         % fragment.sliderAdapter.getCount());
-                holder1.pager.setAutoScroll(true);
+                holder1.pager.setAutoScrollEnabled(true);
                 break;
             case 2:
                 SingleAppHolder holder2 = (SingleAppHolder) holder;
-                AppItemModel model2 = (AppItemModel) item.data;
+                AppItemModel model2 = (AppItemModel) item.item;
                 ViewGroup.LayoutParams fl0 = holder2.infoLayout.getLayoutParams();
                 // Rows without a title use the shorter height dimension.
                 if(TextUtils.isEmpty(model2.getTitle())){
@@ -254,8 +254,8 @@ final class DiscoverAdapter extends
                 GameInfo info = model2.getApp();
                 // Records this row's position so the row can later be found by app address.
                 positionById.put(info.address, position);
-                holder2.moreText.setText(model2.getMoreText());
-                holder2.subtitleText.setText(model2.getSubtitle());
+                holder2.moreText.setText(model2.getIcon());
+                holder2.subtitleText.setText(model2.getContent());
                 holder2.appView.setTag(info);
                 if(TextUtils.isEmpty(model2.getTitle())){
                 	holder2.titleText.setVisibility(View.GONE);
@@ -269,19 +269,19 @@ final class DiscoverAdapter extends
                 // Tag format is "type,position", e.g. type value v at position 5 gives "v,5".
                 holder2.itemView.setTag(viewType + "," + position);
                 ImageView iconView = (ImageView) holder2.appView
-                        .findViewById(R.id.icon);
+                        .findViewById(R.id.iv_appinfo_icon);
                 iconView.setTag(info.icon);
                 // The holder's previous request gets a() before being replaced, so a reused holder
                 // does not carry its old request on.
                 if (holder2.imageRequest != null) {
-                    holder2.imageRequest.a();
+                    holder2.imageRequest.cancelRequest();
                 }
                 holder2.imageRequest = ImageRequestManager.getInstance(
                         fragment.context).loadImage(info.icon, iconView,
                         null);
                 break;
             case 3:
-                AppListModel model1 = (AppListModel) item.data;
+                AppListModel model1 = (AppListModel) item.item;
                 List<GameInfo> list = model1.getItems();
                 int s = list.size();
                 for (int i = 0; i < s; i++) {
@@ -295,8 +295,8 @@ final class DiscoverAdapter extends
                 }else{
                 	fl1.height = fragment.context.getResources().getDimensionPixelOffset(R.dimen.discover_banner_single_height);
                 }
-                holder3.moreText.setText(model1.getMoreText());
-                holder3.subtitleText.setText(model1.getSubtitle());
+                holder3.moreText.setText(model1.getIcon());
+                holder3.subtitleText.setText(model1.getContent());
                 if(TextUtils.isEmpty(model1.getTitle())){
                 	holder3.titleText.setVisibility(View.GONE);
                 }else{
@@ -309,15 +309,15 @@ final class DiscoverAdapter extends
                 break;
             case 4:
                 AdViewHolder holder4 = (AdViewHolder) holder;
-                BannerItem item1 = (BannerItem) item.data;
+                BannerItem item1 = (BannerItem) item.item;
                 AdItem adItem = item1.getItem();
                 int viewType3 = ViewType.VIEW_TYPE_AD.getValue();
-                String recordId = adItem.recordId;
+                String recordId = adItem.type;
                 // Ad rows add the record id: "type,position,recordId".
                 holder4.itemView.setTag(viewType3 + "," + position + ","
                         + recordId);
                 if (holder4.imageRequest != null) {
-                    holder4.imageRequest.a();
+                    holder4.imageRequest.cancelRequest();
                 }
                 holder4.imageRequest = ImageRequestManager.getInstance(
                         fragment.context).loadImageWithSize(adItem.imageUrl,
@@ -329,7 +329,7 @@ final class DiscoverAdapter extends
 
                 // Only the exact theme "light" selects light text. Null or any other value gives
                 // dark text.
-                if (adItem.textTheme != null && adItem.textTheme.equals("light")) {
+                if (adItem.theme != null && adItem.theme.equals("light")) {
                     holder4.title.setTextColor(Color.parseColor("#ffffff"));
                     holder4.subtitle.setTextColor(Color.parseColor("#f1f1f1"));
                 } else {
@@ -341,7 +341,7 @@ final class DiscoverAdapter extends
                 holder4.subtitle.setText(adItem.subtitle);
                 break;
             case 5:
-                AppInfoItem apps = (AppInfoItem) item.data;
+                AppInfoItem apps = (AppInfoItem) item.item;
                 GameInfo info0 = apps.getApp();
                 positionById.put(info0.address, position);
                 AppViewHolder3 holder7 = (AppViewHolder3) holder;
@@ -351,7 +351,7 @@ final class DiscoverAdapter extends
                 holder7.itemView.setTag(info0);
                 holder7.icon.setTag(info0.icon);
                 if (holder7.imageRequest != null) {
-                    holder7.imageRequest.a();
+                    holder7.imageRequest.cancelRequest();
                 }
                 holder7.imageRequest = ImageRequestManager.getInstance(
                         fragment.context).loadImage(info0.icon, holder7.icon,

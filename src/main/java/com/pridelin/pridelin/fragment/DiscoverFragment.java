@@ -27,20 +27,19 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.pridelin.pridelin.R;
-import com.pridelin.pridelin.config.AppConfig;
-import com.pridelin.pridelin.db.DownloadDao;
+import com.pridelin.pridelin.cache.RecordStore;
 import com.pridelin.pridelin.download.task.TaskInfo;
-import com.pridelin.pridelin.member.AppInfo;
+import com.pridelin.pridelin.member.GameInfo;
 import com.pridelin.pridelin.util2.AppUtils;
 import com.pridelin.pridelin.util2.ImageRequestManager;
-import com.pridelin.pridelin.util2.ResultCode;
+import com.pridelin.pridelin.util2.VolleyErrorCodes;
 import com.pridelin.pridelin.view.AnimateImageView;
 import com.pridelin.pridelin.view.CustomDialog;
 import com.pridelin.pridelin.view.ErrorView;
 import com.pridelin.pridelin.view.ListViewFooter;
-import com.pridelin.pridelin.view.model.AdItem;
-import com.pridelin.pridelin.view.model.DiscoverItem;
-import com.pridelin.pridelin.view.model.ViewType;
+import com.pridelin.pridelin.view.item.AdItem;
+import com.pridelin.pridelin.view.item.DiscoverItem;
+import com.pridelin.pridelin.view.item.ViewType;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -80,12 +79,13 @@ public class DiscoverFragment extends BaseFragment {
     DiscoverAdapter adapter;
     SliderApater sliderAdapter;
     private DiscoverReceiver receiver;
-    com.android.volley.s requestQueue;
+    com.android.volley.Request requestQueue;
 
     String lastUrl;
     DisplayMetrics displayMetrics;
     ViewTypeList packageReceiver;
-    List items, topItems, pendingItems, updateItems;
+    List<DiscoverItem> items;
+    List topItems, pendingItems, updateItems;
     LayoutInflater inflater;
 
 
@@ -120,10 +120,10 @@ public class DiscoverFragment extends BaseFragment {
      */
     static void showUpdateRemind(DiscoverFragment fragment) {
         if (AppUtils.isUpdateDownloaded(fragment.context)) {
-            CustomDialog dialog = CustomDialog.createWithButtons(2131493031, 2131493032, "\u7acb\u5373\u5b89\u88c5", "\u53d6\u6d88");
-            dialog.setOnConfirmListener(fragment.installConfirmListener);
+            CustomDialog dialog = CustomDialog.newInstanceWithButtons(2131493031, 2131493032, "\u7acb\u5373\u5b89\u88c5", "\u53d6\u6d88");
+            dialog.setButtonClickListener(fragment.installConfirmListener);
             dialog.setCancelable(false);
-            dialog.show(fragment.getChildFragmentManager());
+            dialog.show2(fragment.getChildFragmentManager());
         } else if (fragment.items.size() == 0) {
             if (fragment.updateItems == null) {
                 fragment.updateItems = new ArrayList<>(1);
@@ -161,60 +161,60 @@ public class DiscoverFragment extends BaseFragment {
      * a download, 1 and 2 pause, 3 resumes, 4 installs and 5 re-adds. The row is refreshed
      * afterwards in every case.
      */
-    static void handleAppClick(DiscoverFragment fragment, AppInfo app, ImageView imageView) {
-        TaskInfo task = fragment.application.getTask(app.downloadUrl);
+    static void handleAppClick(DiscoverFragment fragment, GameInfo app, ImageView imageView) {
+        TaskInfo task = fragment.application.getDownloadTask(app.address);
         if (task == null) {
-            task = TaskInfo.fromApp(app);
+            task = TaskInfo.fromMemberInfo(app);
         }
-        switch (task.state) {
+        switch (task.status) {
             case 0:
-                if (fragment.downloadManager.isSupported(Build.VERSION.SDK_INT, app.minSdk)) {
+                if (fragment.downloadManager.shouldRetry(Build.VERSION.SDK_INT, app.minSdk)) {
                     fragment.animateToIcon(task, imageView);
                     break;
                 }
                 // This path is reached when the device SDK is not supported for app.minSdk. The
                 // previous confirm dialog is dismissed first, so only one is ever showing.
                 if (task != null) {
-                    if (fragment.confirmDialog != null) {
-                        fragment.confirmDialog.dismiss();
+                    if (fragment.dialog != null) {
+                        fragment.dialog.dismiss();
                     }
-                    DownloadConfirmListener listener = new DownloadConfirmListener(fragment, task, imageView);
-                    fragment.confirmDialog = CustomDialog.create(2131492971, 2131492972);
-                    fragment.confirmDialog.setOnConfirmListener(listener);
-                    fragment.confirmDialog.show(fragment.getChildFragmentManager());
+                    DownloadDialogClickListener3 listener = new DownloadDialogClickListener3(fragment, task, imageView);
+                    fragment.dialog = CustomDialog.newInstance(2131492971, 2131492972);
+                    fragment.dialog.setButtonClickListener(listener);
+                    fragment.dialog.show2(fragment.getChildFragmentManager());
                 }
                 break;
             case 1:
             case 2:
-                fragment.downloadManager.pauseDownload(task);
+                fragment.downloadManager.pause(task);
                 break;
             case 3:
-                fragment.downloadManager.resumeDownload(task);
+                fragment.downloadManager.retry(task);
                 break;
             case 4: {
-                // The path is built as APK_DIR + apkName + ".apk", for example APK_DIR + "game"
+                // The path is built as downloadDir + apkName + ".apk", for example downloadDir + "game"
                 // gives ".../game.apk".
-                String apkPath = AppConfig.APK_DIR + app.apkName + ".apk";
+                String apkPath = com.pridelin.pridelin.util.AppUtils.downloadDir + app.gameName + ".apk";
                 if (new File(apkPath).exists()) {
                     AppUtils.installApk(fragment.context, apkPath);
                     break;
                 }
                 // If the finished file is gone, the task is dropped from memory and from the
                 // database so the app can be downloaded again.
-                fragment.application.removeTask(task.url);
-                DownloadDao.getInstance(fragment.context).delete(task.url);
+                fragment.application.removeDownloadTask(task.url);
+                RecordStore.getInstance(fragment.context).deleteDownload(task.url);
                 Toast.makeText(fragment.context, 2131492946, Toast.LENGTH_SHORT).show();
                 break;
             }
             case 5:
-                if (task.app.id != 10037) {
-                    fragment.downloadManager.addDownload(task);
+                if (task.state.errorCode != 10037) {
+                    fragment.downloadManager.download(task);
                 }
                 break;
             default:
                 break;
         }
-        fragment.refreshItem(app.downloadUrl);
+        fragment.refreshItem(app.address);
     }
 
     /**
@@ -254,7 +254,7 @@ public class DiscoverFragment extends BaseFragment {
             }
             if (fragment.items.size() == 0) {
                 fragment.errorView.setVisibility(View.VISIBLE);
-                fragment.errorView.setErrorType(3);
+                fragment.errorView.setState(3);
             } else {
                 fragment.errorView.setVisibility(View.GONE);
             }
@@ -264,7 +264,7 @@ public class DiscoverFragment extends BaseFragment {
             }
         } else {
             fragment.loadFailed = true;
-            if (resultCode == ResultCode.NO_DATA) {
+            if (resultCode == VolleyErrorCodes.otherCode) {
                 fragment.errorType = 1;
             } else {
                 fragment.errorType = 0;
@@ -279,14 +279,14 @@ public class DiscoverFragment extends BaseFragment {
             if (fragment.items != null && fragment.items.size() != 0) {
                 int lastPosition = fragment.adapter.getItemCount() - 1;
                 View view = fragment.layoutManager.findViewByPosition(lastPosition);
-                if (AppConfig.isNetworkAvailable(fragment.context)) {
+                if (com.pridelin.pridelin.util.AppUtils.isNetworkAvailable(fragment.context)) {
                     fragment.footerState = 1;
                 } else {
                     fragment.footerState = 2;
                 }
                 if (fragment.footerState == 2) {
                     state = 1;
-                } else if (resultCode != ResultCode.NO_DATA) {
+                } else if (resultCode != VolleyErrorCodes.otherCode) {
                     state = 2;
                 }
                 if (ListViewFooter.class.isInstance(view)) {
@@ -294,7 +294,7 @@ public class DiscoverFragment extends BaseFragment {
                 }
             } else {
                 int type;
-                if (AppConfig.isNetworkAvailable(fragment.context)) {
+                if (com.pridelin.pridelin.util.AppUtils.isNetworkAvailable(fragment.context)) {
                     fragment.footerState = 1;
                     type = 4;
                 } else {
@@ -304,7 +304,7 @@ public class DiscoverFragment extends BaseFragment {
                 fragment.errorView.setVisibility(View.VISIBLE);
                 // When the list is empty, NO_DATA shows error type 2. Otherwise type 4 is used
                 // when online and type 1 when offline.
-                fragment.errorView.setErrorType(resultCode == ResultCode.NO_DATA ? 2 : type);
+                fragment.errorView.setState(resultCode == VolleyErrorCodes.otherCode ? 2 : type);
             }
         }
         fragment.loaded = true;
@@ -338,10 +338,10 @@ public class DiscoverFragment extends BaseFragment {
         if (fragment.items != null && fragment.items.size() != 0) {
             // Once rows exist, this requests the page after the last one stored by onLoadFinished.
             // With page 2 loaded, "[page]" becomes "3". An empty list always restarts from
-            // DISCOVER_URL.
-            url = AppConfig.DISCOVER_PAGE_URL.replace("[page]", String.valueOf(fragment.page + 1));
+            // gameIndexUrl.
+            url = com.pridelin.pridelin.util.AppUtils.gameHotUrl.replace("[page]", String.valueOf(fragment.page + 1));
         } else {
-            fragment.lastUrl = AppConfig.DISCOVER_URL;
+            fragment.lastUrl = com.pridelin.pridelin.util.AppUtils.gameIndexUrl;
             url = fragment.lastUrl;
         }
         return url;
@@ -383,8 +383,8 @@ public class DiscoverFragment extends BaseFragment {
         View itemView = fragment.recyclerView.findViewHolderForPosition(0).itemView;
         if (itemView != null) {
             int height = itemView.getMeasuredHeight();
-            Animation animation = new CollapseAnimation(fragment, itemView, height);
-            animation.setAnimationListener(new CollapseAnimationListener(fragment));
+            Animation animation = new CollapseAnimation2(fragment, itemView, height);
+            animation.setAnimationListener(new DiscoverAnimationListener(fragment));
             animation.setDuration(300L);
             itemView.startAnimation(animation);
         }
@@ -500,7 +500,7 @@ public class DiscoverFragment extends BaseFragment {
 
         emptyView.setVisibility(View.VISIBLE);
         errorView.setVisibility(View.GONE);
-        View button = errorView.findViewById(R.id.refresh_btn);
+        View button = errorView.findViewById(R.id.btn_news_retry);
         button.setOnClickListener(retryClickListener);
 
         // This drops any load still pending from an earlier view before posting a new one.
@@ -532,7 +532,7 @@ public class DiscoverFragment extends BaseFragment {
         page = 0;
         refreshing = false;
         if (requestQueue != null) {
-            requestQueue.g();
+            requestQueue.cancel();
         }
         if (adapter != null) {
             adapter.positionById.clear();
@@ -607,7 +607,7 @@ public class DiscoverFragment extends BaseFragment {
      * ms after show().
      */
     final void animateToIcon(TaskInfo task, ImageView imageView) {
-        downloadManager.addDownload(task);
+        downloadManager.download(task);
         if (imageView != null && imageView.getDrawable() != null) {
             if (flyImage == null) {
                 flyImage = new AnimateImageView(context, imageView.getDrawable());
@@ -630,9 +630,9 @@ public class DiscoverFragment extends BaseFragment {
         super.onResume();
         if (recyclerView != null) {
             if (AutoScrollBannerHolder.class.isInstance(recyclerView.findViewHolderForPosition(0))) {
-                ((AutoScrollBannerHolder) recyclerView.findViewHolderForPosition(0)).pager.setAutoScroll(true);
+                ((AutoScrollBannerHolder) recyclerView.findViewHolderForPosition(0)).pager.setAutoScrollEnabled(true);
             } else if (AutoScrollBannerHolder.class.isInstance(recyclerView.findViewHolderForPosition(1))) {
-                ((AutoScrollBannerHolder) recyclerView.findViewHolderForPosition(1)).pager.setAutoScroll(true);
+                ((AutoScrollBannerHolder) recyclerView.findViewHolderForPosition(1)).pager.setAutoScrollEnabled(true);
             }
         }
     }
@@ -659,9 +659,9 @@ public class DiscoverFragment extends BaseFragment {
         super.onPause();
         if (recyclerView != null) {
             if (AutoScrollBannerHolder.class.isInstance(recyclerView.findViewHolderForPosition(0))) {
-                ((AutoScrollBannerHolder) recyclerView.findViewHolderForPosition(0)).pager.setAutoScroll(false);
+                ((AutoScrollBannerHolder) recyclerView.findViewHolderForPosition(0)).pager.setAutoScrollEnabled(false);
             } else if (AutoScrollBannerHolder.class.isInstance(recyclerView.findViewHolderForPosition(1))) {
-                ((AutoScrollBannerHolder) recyclerView.findViewHolderForPosition(1)).pager.setAutoScroll(false);
+                ((AutoScrollBannerHolder) recyclerView.findViewHolderForPosition(1)).pager.setAutoScrollEnabled(false);
             }
 
         }

@@ -82,7 +82,7 @@ final class DiscoverItemClickListener implements View.OnClickListener {
 								fragment.context, title, titles,
 								urls);
 					} else if ("applink".equals(linkType)) {
-						AppDetailActivity.startWithUrl(
+						AppDetailActivity.launchByUrl(
 								fragment.context, url);
 					} else if ("newslink".equals(linkType)) {
 						NewsInfo info = new NewsInfo();
@@ -130,7 +130,7 @@ final class DiscoverItemClickListener implements View.OnClickListener {
 					ListGameActivity.startWithPages(
 							fragment.context, title, titles, urls);
 				} else if ("applink".equals(linkType)) {
-					AppDetailActivity.startWithUrl(fragment.context,
+					AppDetailActivity.launchByUrl(fragment.context,
 							url);
 				} else if ("newslink".equals(linkType)) {
 					NewsInfo info = new NewsInfo();

@@ -24,7 +24,7 @@ final class DiscoverLoadCallback implements ResponseListener {
 	@Override
 	public final void onErrorResponse(VolleyError volleyError) {
 		int errorCode = VolleyErrorCodes.getErrorCode(volleyError);
-		DiscoverFragment.finishLoad(fragment, false, errorCode, fragment.page);
+		DiscoverFragment.onLoadFinished(fragment, false, errorCode, fragment.page);
 	}
 
 	@Override
@@ -51,16 +51,16 @@ final class DiscoverLoadCallback implements ResponseListener {
 			}
 
 			if (result.noMore) {
-				DiscoverFragment.markNoMore(fragment);
+				DiscoverFragment.markEndReached(fragment);
 			}
 			// More skipped entries than preloadCount, with pages left, means this page is held in
-			// queuedItems and the next page is requested at once.
+			// pendingItems and the next page is requested at once.
 			if (!result.noMore && result.skipCount > fragment.preloadCount) {
 				/*
 				 * queue the items and ask for the next page.
 				 */
-				fragment.queuedItems = new ArrayList<DiscoverItem>();
-				fragment.queuedItems.addAll(result.items);
+				fragment.pendingItems = new ArrayList<DiscoverItem>();
+				fragment.pendingItems.addAll(result.items);
 				fragment.page++;
 				fragment.handler.postDelayed(fragment.loadRunnable, 0);
 				return;
@@ -69,18 +69,18 @@ final class DiscoverLoadCallback implements ResponseListener {
 				fragment.pageSize = result.pageSize;
 				int count = result.items.size();
 				// Nothing new and nothing queued leaves a full refresh as the only change.
-				if (count <= 0 && (fragment.queuedItems == null || fragment.queuedItems.size() <= 0)) {
+				if (count <= 0 && (fragment.pendingItems == null || fragment.pendingItems.size() <= 0)) {
 					fragment.adapter.notifyDataSetChanged();
 					dataChanged = true;
 				} else {
 					int itemCount = fragment.items.size();
 					// Queued items go in before this page's items, so order is kept and count
 					// covers both: 3 queued plus 5 new inserts 8 at the old itemCount.
-					if (fragment.queuedItems != null) {
-						count += fragment.queuedItems.size();
-						fragment.items.addAll(fragment.queuedItems);
-						fragment.queuedItems.clear();
-						fragment.queuedItems = null;
+					if (fragment.pendingItems != null) {
+						count += fragment.pendingItems.size();
+						fragment.items.addAll(fragment.pendingItems);
+						fragment.pendingItems.clear();
+						fragment.pendingItems = null;
 					}
 					BaseItem lastItem = result.items.isEmpty() ? null
 							: ((DiscoverItem) result.items.get(result.items.size() - 1)).item;
@@ -103,6 +103,6 @@ final class DiscoverLoadCallback implements ResponseListener {
 			}
 		}
 
-		DiscoverFragment.finishLoad(fragment, dataChanged, errorCode, result.page);
+		DiscoverFragment.onLoadFinished(fragment, dataChanged, errorCode, result.page);
 	}
 }

@@ -36,7 +36,7 @@ final class DiscoverReceiver extends BroadcastReceiver {
             }
 
             if ("com.pridelin.games.Download".equals(intent.getAction())) {
-                DiscoverFragment.handleDownloadIntent(fragment, intent);
+                DiscoverFragment.onDownloadBroadcast(fragment, intent);
                 return;
             }
 
@@ -98,12 +98,12 @@ final class DiscoverReceiver extends BroadcastReceiver {
             if ("com.pridelin.game.app.add".equals(intent.getAction()) || "com.pridelin.game.app.remove".equals(intent.getAction())) {
                 // The package extra may be null; it is passed on as-is.
                 String pkg = intent.getStringExtra("package");
-                DiscoverFragment.onPackageChanged(fragment, pkg);
+                DiscoverFragment.refreshVisibleItem(fragment, pkg);
                 return;
             }
 
             if ("check_app_update_done".equals(intent.getAction())) {
-                DiscoverFragment.onCheckUpdateDone(fragment);
+                DiscoverFragment.showUpdateRemind(fragment);
                 return;
             }
         } catch (RuntimeException e) {

@@ -29,19 +29,19 @@ public final class DiscoverSectionParser implements ViewParser {
    @Override
    public final DiscoverItem parse(String type, JSONObject obj, ItemCallback callback) {
       DiscoverItem item = new DiscoverItem();
-      item.key = type;
+      item.type = type;
       // The view type follows from the section type string alone, so the same type always yields
       // the same row layout.
-      item.viewType = ViewType.fromId(ItemTypeResolver.resolve(type).getTypeId()).getValue();
+      item.viewType = ViewType.fromValue(ItemTypeResolver.resolve(type).getValue()).getValue();
 
       // title, subtitle, more, more_url and every per-game key except isGift are required. One
       // missing key throws JSONException and drops the whole section without a callback.
       try {
          AppListModel section = new AppListModel(this.fragment);
          section.setTitle(obj.getString("title"));
-         section.setSubtitle(obj.getString("subtitle"));
-         section.setMore(obj.getString("more"));
-         section.setMoreUrl(obj.getString("more_url"));
+         section.setContent(obj.getString("subtitle"));
+         section.setIcon(obj.getString("more"));
+         section.setUrl(obj.getString("more_url"));
          JSONArray data = obj.getJSONArray("data");
          int count = data.length();
          Object items = new ArrayList<GameInfo>(count);
@@ -103,7 +103,7 @@ public final class DiscoverSectionParser implements ViewParser {
          // An empty "data" array attaches no section and fires no callback.
          if (data.length() > 0) {
             section.setItems((List)items);
-            item.section = section;
+            item.item = section;
             if (callback != null) {
                callback.onItemParsed(item);
             }

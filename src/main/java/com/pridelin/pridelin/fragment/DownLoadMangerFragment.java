@@ -18,11 +18,10 @@ import android.widget.FrameLayout;
 import com.pridelin.pridelin.MyApplication;
 import com.pridelin.pridelin.R;
 import com.pridelin.pridelin.activity.AppMangerActivity;
-import com.pridelin.pridelin.common.AppUtils;
+import com.pridelin.pridelin.util.AppUtils;
 import com.pridelin.pridelin.download.task.TaskInfo;
 import com.pridelin.pridelin.util2.DownloadComparator;
 import com.pridelin.pridelin.util2.DownloadPriorityComparator;
-import com.pridelin.pridelin.util.FileUtils;
 import com.pridelin.pridelin.view.MyListView;
 
 import java.util.ArrayList;
@@ -154,8 +153,8 @@ public class DownLoadMangerFragment extends BaseFragment {
 					|| (item.status == 7)) {
 				list.add(item);
 			} else if ((item.status == 4)
-					&& FileUtils.isFileExists(AppUtils.downloadPath
-							+ item.fileName + ".apk")) {
+					&& com.pridelin.pridelin.util2.AppUtils.fileExists(AppUtils.downloadDir
+							+ item.title + ".apk")) {
 				list.add(item);
 			}
 		}
@@ -279,7 +278,7 @@ public class DownLoadMangerFragment extends BaseFragment {
 	/**
 	 * Walks a reversed copy, so changes to items during the loop leave the iteration intact, and
 	 * items earlier in the list keep their index when later ones go. Off-screen entries with
-	 * status 7 go straight to removeWithAnimation. The first one on screen gets a collapse
+	 * status 7 are removed at once through RemoveAnimationListener. The first one on screen gets a collapse
 	 * animation and ends the loop.
 	 */
 	public final void removeFinished() {
@@ -297,7 +296,7 @@ public class DownLoadMangerFragment extends BaseFragment {
 				continue;
 			int index = items.indexOf(item);
 			if ((index < firstVisiblePos) || (index > lastVisiblePos)) {
-				DownloadListAdapter.removeWithAnimation(adapter, item, true);
+				new RemoveAnimationListener(this, item, true).onAnimationEnd(null);
 				continue;
 			}
 			// Turns the list index into a child index of the visible rows, counting headers; for
@@ -321,7 +320,7 @@ public class DownLoadMangerFragment extends BaseFragment {
 	}
 
 	/**
-	 * Running tasks with status 1 or 2 are set to 3, their pause flag is cleared and they are
+	 * Running tasks with status 1 or 2 are set to 3, their error code is cleared and they are
 	 * saved. The service is stopped only if at least one task changed.
 	 */
 	public final void pauseAll() {
@@ -330,11 +329,11 @@ public class DownLoadMangerFragment extends BaseFragment {
 			TaskInfo item = (TaskInfo) items.get(i);
 			if ((item.status != 2) && (item.status != 1))
 				continue;
-			if (item.state.pauseFlag != 0) {
-				item.state.pauseFlag = 0;
+			if (item.state.errorCode != 0) {
+				item.state.errorCode = 0;
 			}
 			item.status = 3;
-			application.saveTask(item);
+			application.addDownloadTask(item);
 			b = true;
 		}
 		if (b)

@@ -53,8 +53,8 @@ final class DownloadActionListener implements View.OnClickListener {
             }
             break;
          case 7:
-            // item.iconUrl is what gets passed to openApp.
-            com.pridelin.pridelin.util2.AppUtils.openApp(this.adapter.fragment.context2, this.item.iconUrl);
+            // item.iconUrl is what gets passed to launchApp.
+            com.pridelin.pridelin.util2.AppUtils.launchApp(this.adapter.fragment.context2, this.item.iconUrl);
       }
 
    }

@@ -2,10 +2,9 @@ package com.pridelin.pridelin.fragment;
 
 import android.view.View;
 
-import com.pridelin.pridelin.config.AppConfig;
 import com.pridelin.pridelin.download.task.TaskInfo;
 import com.pridelin.pridelin.member.AppItem;
-import com.pridelin.pridelin.util.AppUtils;
+import com.pridelin.pridelin.util2.AppUtils;
 
 /**
  * Action button handler. The outcome depends on the saved task's status, or on whether the item is
@@ -30,7 +29,7 @@ final class DownloadClickListener implements View.OnClickListener {
     {
         // The task is looked up again on each click, so the current status decides the action
         // rather than the one at bind time.
-        TaskInfo mTask = owner.fragment.application.getTaskInfo(item.detail.downloadUrl);
+        TaskInfo mTask = owner.fragment.application.getDownloadTask(item.detail.updateUrl);
         if (mTask != null) {
             switch (mTask.status) {
                 // Statuses 1 and 2 become 3 and are saved before pausing, so the row redraws as
@@ -38,7 +37,7 @@ final class DownloadClickListener implements View.OnClickListener {
                 case 1:
                 case 2:
                     mTask.status = 3;
-                    owner.fragment.application.saveTask(mTask);
+                    owner.fragment.application.addDownloadTask(mTask);
                     owner.fragment.pauseDownload(mTask);
                     owner.updateStatus(mTask, holder, position);
                     break;
@@ -49,7 +48,7 @@ final class DownloadClickListener implements View.OnClickListener {
                     break;
                 case 4:
                     // Example: downloadDir plus a title of "abc" gives downloadDir + "abc.apk".
-                    String path = AppConfig.downloadDir + mTask.title + ".apk";
+                    String path = com.pridelin.pridelin.util.AppUtils.downloadDir + mTask.title + ".apk";
                     AppUtils.installApk(owner.fragment.context, path);
                     break;
                 default:
@@ -59,12 +58,12 @@ final class DownloadClickListener implements View.OnClickListener {
                         mTask = new TaskInfo();
                         mTask.status = 1;
                         mTask.title = item.appId;
-                        mTask.url = item.detail.downloadUrl;
-                        mTask.filePath = item.detail.fileName;
+                        mTask.url = item.detail.updateUrl;
+                        mTask.filePath = item.detail.thumb;
                         mTask.iconUrl = item.name;
-                        mTask.idString = String.valueOf(item.detail.id);
-                        mTask.totalSize = item.detail.fileSize;
-                        owner.fragment.application.saveTask(mTask);
+                        mTask.idString = String.valueOf(item.detail.serverId);
+                        mTask.totalSize = item.detail.downloadId;
+                        owner.fragment.application.addDownloadTask(mTask);
                         owner.updateStatus(mTask, holder, position);
                         owner.fragment.addDownload(mTask);
                     } else {
@@ -75,7 +74,7 @@ final class DownloadClickListener implements View.OnClickListener {
         } else {
             if (item.installed) {
                 TaskInfo task = AppItem.toDownloadTask(item);
-                owner.fragment.application.saveTask(task);
+                owner.fragment.application.addDownloadTask(task);
                 owner.updateStatus(task, holder, position);
                 owner.fragment.addDownload(task);
             } else {

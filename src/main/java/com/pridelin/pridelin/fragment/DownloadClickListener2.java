@@ -28,7 +28,7 @@ final class DownloadClickListener2 implements View.OnClickListener {
 				imageView = (ImageView) icon;
 			}
 			// txt_icon is tried first, then news_detail_ad_icon; imageView can still be null when
-			// handed to animateToIcon.
+			// handed to handleAppClick.
 			if (imageView == null) {
 				icon = parentView.findViewById(R.id.news_detail_ad_icon);
 				if (icon != null && ImageView.class.isInstance(icon)) {
@@ -36,14 +36,14 @@ final class DownloadClickListener2 implements View.OnClickListener {
 				}
 			}
 			GameInfo info = (GameInfo) v.getTag();
-			AppItem item = fragment.application.getAppItem(info.packageName);
+			AppItem item = fragment.application.getAppInfo(info.packageName);
 			// A stored item whose progress is at least the server versionCode leads to
-			// launchAppIfNotSelf instead of the download animation.
+			// launchOtherApp instead of the download animation.
 			if (item != null && info.versionCode <= item.progress) {
-				AppUtils.launchAppIfNotSelf(fragment.context,
+				AppUtils.launchOtherApp(fragment.context,
 						info.packageName);
 			} else {
-				DiscoverFragment.animateToIcon(fragment, info, imageView);
+				DiscoverFragment.handleAppClick(fragment, info, imageView);
 			}
 		}
 	}

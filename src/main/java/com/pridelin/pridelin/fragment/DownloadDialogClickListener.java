@@ -23,11 +23,11 @@ final class DownloadDialogClickListener implements View.OnClickListener {
 		fragment.dialog.dismiss();
 		switch (view.getId()) {
 		case R.id.dm_continue:
-			fragment.downloadManager.startDownload(fragment.context, taskInfo);
+			fragment.downloadManager.download(fragment.context, taskInfo);
 			break;
 		// Stopping removes the store item and the download record, both keyed by taskInfo.url.
 		case R.id.dm_stop:
-			fragment.appItemStore.removeItem(taskInfo.url);
+			fragment.application.removeDownloadTask(taskInfo.url);
 			RecordStore.getInstance(fragment.context).deleteDownload(taskInfo.url);
 		default:
 			break;

@@ -27,11 +27,11 @@ final class DownloadDialogClickListener2 implements View.OnClickListener {
 		case R.id.wifi_only_cancel:
 			// Cancel removes the task, keyed by URL, from both the fragment's record store and the
 			// shared RecordStore. Accept queues the task instead.
-			fragment.recordStore.removeItem(this.downloadTask.url);
+			fragment.application.removeDownloadTask(this.downloadTask.url);
 			RecordStore.getInstance(fragment.context).deleteDownload(this.downloadTask.url);
 			break;
 		case R.id.wifi_only_accept:
-			fragment.downloadManager.addDownload(this.downloadTask);
+			fragment.downloadManager.download(this.downloadTask);
 			break;
 		}
 	}

@@ -26,7 +26,7 @@ final class DownloadDialogClickListener3 implements View.OnClickListener {
             // One button cancels the download and deletes its record by url. The other animates
             // the app to its icon.
             case 2131427566: {
-                this.fragment.application.cancelDownload(this.appInfo.url);
+                this.fragment.application.removeDownloadTask(this.appInfo.url);
                 RecordStore.getInstance(this.fragment.context).deleteDownload(this.appInfo.url);
                 break;
             }

@@ -108,7 +108,7 @@ public final class DownloadListAdapter extends BaseAdapter {
             holder.statusText.setVisibility(0);
             // Only state code 10036 keeps the bar visible and picks a network-dependent message.
             // Any other code shows the failure text and hides the bar.
-            if (item.state.code == 10036) {
+            if (item.state.errorCode == 10036) {
                holder.progressBar.setVisibility(0);
                if (!AppUtils.isNetworkAvailable(this.fragment.context2)) {
                   if (MainActivity.isDownloadAllowed()) {
@@ -296,7 +296,7 @@ public final class DownloadListAdapter extends BaseAdapter {
          // A recycled row still holds the image request of its previous item. It is handled before
          // a new load is started for this position.
          if (holder.imageRequest != null) {
-            holder.imageRequest.a();
+            holder.imageRequest.cancelRequest();
          }
 
          TaskInfo item = this.getItemAt(position);

@@ -18,7 +18,7 @@ public final class DownloadLoadTask extends AsyncTask {
 
    @Override
    protected final Object doInBackground(Object ... params) {
-      ArrayList items = DownLoadMangerFragment.loadTaskList(this.fragment);
+      ArrayList items = DownLoadMangerFragment.getTaskList(this.fragment);
       int sort;
       // getSequence chooses sort key 1001 or 1002 for sortList.
       if (AppUtils.getSequence(this.fragment.context2)) {

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.android.volley.toolbox.w;
+import com.android.volley.toolbox.ImageLoader.ImageContainer;
 import com.pridelin.pridelin.view.ProgressBar;
 import com.pridelin.pridelin.view.StateButton;
 
@@ -27,7 +27,7 @@ final class DownloadViewHolder {
    /**
     * Holds the request returned by loadImage so a recycled row can act on it before reuse.
     */
-   w imageRequest;
+   ImageContainer imageRequest;
 
    DownloadViewHolder(DownLoadMangerFragment fragment) {
       this.fragment = fragment;

@@ -4,7 +4,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 
-import com.pridelin.pridelin.common.AppUtils;
+import com.pridelin.pridelin.util.AppUtils;
 
 public class DsynmicPageAdapter extends FragmentPagerAdapter {
 	String[] titles = { "趣闻", "抢鲜","精选","评测"};

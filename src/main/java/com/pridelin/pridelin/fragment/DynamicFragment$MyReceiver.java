@@ -94,7 +94,7 @@ public class DynamicFragment$MyReceiver extends BroadcastReceiver {
 					}
 					if (fragment.adapter.isEmpty()) {
 						fragment.errorView.setVisibility(View.VISIBLE);
-						fragment.errorView.setErrorType(3);
+						fragment.errorView.setState(3);
 						fragment.loadingView.setVisibility(View.GONE);
 					}
 				} else {

@@ -37,7 +37,7 @@ public class DynamicFragment extends BaseFragment {
 	boolean isSearch;
 	private int page;
 	boolean loading;
-	com.android.volley.toolbox.ag request;
+	com.android.volley.Request request;
 	ListView listView;
 	AutoScrollViewPager bannerPager;
 	IndicatorLinearLayout indicator;
@@ -139,7 +139,7 @@ public class DynamicFragment extends BaseFragment {
 				listView.setVisibility(View.VISIBLE);
 			} else {
 				errorView.setVisibility(View.VISIBLE);
-				errorView.setErrorType(3);
+				errorView.setState(3);
 				loadingView.setVisibility(View.GONE);
 			}
 
@@ -160,7 +160,7 @@ public class DynamicFragment extends BaseFragment {
 			} else {
 				if (adapter.isEmpty()) {
 					errorView.setVisibility(View.VISIBLE);
-					errorView.setErrorType(3);
+					errorView.setState(3);
 					loadingView.setVisibility(View.GONE);
 				}
 				endReached = true;
@@ -169,7 +169,7 @@ public class DynamicFragment extends BaseFragment {
 		// Settles the footer last, overriding the states set above. A non-empty list at its end
 		// and an empty list both leave footer state 3.
 		if (!adapter.isEmpty() && endReached) {
-			footer.setHasMore(true);
+			footer.setFinished(true);
 			footer.setState(3);
 		} else if (adapter.isEmpty()) {
 			footer.setState(3);
@@ -221,7 +221,7 @@ public class DynamicFragment extends BaseFragment {
 		loadingView.setVisibility(View.GONE);
 		loading = false;
 		if (error) {
-			errorView.setErrorType(3);
+			errorView.setState(3);
 			footer.setState(3);
 			errorView.setVisibility(View.VISIBLE);
 		} else if (listView.getVisibility() == View.GONE) {
@@ -383,7 +383,7 @@ public class DynamicFragment extends BaseFragment {
 		if (!adapter.isEmpty())
 			adapter.clear();
 		if (request != null)
-			request.g();
+			request.cancel();
 		if (!pendingItems.isEmpty())
 			pendingItems.clear();
 		if (bannerPager != null) {

@@ -8,7 +8,6 @@ import com.pridelin.pridelin.member.GroupData;
 import com.pridelin.pridelin.member.LocalDataStore;
 import com.pridelin.pridelin.member.NewsInfo;
 import com.pridelin.pridelin.util.AppUtils;
-import com.pridelin.pridelin.util2.PrefUtils;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -38,7 +37,7 @@ public final class DynamicLoadTask extends AsyncTask {
         boolean useCache = true;
         if (this.refresh) {
             try {
-                final long lastVisitTime = PrefUtils.getLastVisitTime(this.fragment.context, PrefUtils.getSortKeyByIndex(this.fragment.type));
+                final long lastVisitTime = com.pridelin.pridelin.util2.AppUtils.getLastVisitTime(this.fragment.context, com.pridelin.pridelin.util2.AppUtils.getSortKeyByIndex(this.fragment.index));
                 // a refresh within a minute of the last one is served from the local cache
                 final boolean recentlyVisited = System.currentTimeMillis() - lastVisitTime < 60000L;
                 String lastModified;
@@ -50,29 +49,29 @@ public final class DynamicLoadTask extends AsyncTask {
                     // With no last-modified value and no network, only the cache can serve, so
                     // useCache stays true.
                     if (TextUtils.isEmpty(lastModified) && !AppUtils.isNetworkAvailable(this.fragment.context)) {
-                        this.fragment.cacheOnly = true;
+                        this.fragment.needsRefresh = true;
                     } else {
-                        this.fragment.cacheOnly = false;
+                        this.fragment.needsRefresh = false;
                         // The cache is kept unless the stored time is before the fetched one.
                         useCache = !AppUtils.isDateBefore(queryValue, lastModified);
                     }
                 } else {
-                    this.fragment.cacheOnly = false;
+                    this.fragment.needsRefresh = false;
                     lastModified = null;
                 }
                 if (useCache) {
                     result = new GroupData();
                     final ArrayList loadRecords = LocalDataStore.getInstance(this.fragment.context).loadRecords();
                     // Offset 0: a refresh always starts from the first cached page.
-                    final ArrayList loadNewsPage = LocalDataStore.getInstance(this.fragment.context).loadNewsPage(this.fragment.type, 0);
+                    final ArrayList loadNewsPage = LocalDataStore.getInstance(this.fragment.context).loadNewsPage(this.fragment.index, 0);
                     if (loadNewsPage != null && loadNewsPage.size() > 0) {
-                        this.fragment.hasLocalCache = true;
+                        this.fragment.useAsyncLoad = true;
                         // The page of the last cached item becomes the current page, so network
                         // paging continues after it.
-                        this.fragment.setCurrentPage(((NewsInfo) loadNewsPage.get(loadNewsPage.size() - 1)).page);
+                        this.fragment.setPage(((NewsInfo) loadNewsPage.get(loadNewsPage.size() - 1)).page);
                         result.games = loadNewsPage;
                     } else {
-                        this.fragment.hasLocalCache = false;
+                        this.fragment.useAsyncLoad = false;
                     }
                     result.gifts = loadRecords;
                     return result;
@@ -80,8 +79,8 @@ public final class DynamicLoadTask extends AsyncTask {
                 // Stale cache: the new value is stored, this type's cached items are dropped, and
                 // null sends onPostExecute to the network.
                 LocalDataStore.getInstance(this.fragment.context).putValue(this.url, lastModified);
-                LocalDataStore.getInstance(this.fragment.context).deleteNewsInfos(this.fragment.type);
-                this.fragment.hasLocalCache = false;
+                LocalDataStore.getInstance(this.fragment.context).deleteNewsInfos(this.fragment.index);
+                this.fragment.useAsyncLoad = false;
                 return null;
             } catch (IOException ex) {
                 ex.printStackTrace();
@@ -92,17 +91,17 @@ public final class DynamicLoadTask extends AsyncTask {
         }
         // Load-more reads the cache only while earlier reads found items. The adapter count serves
         // as the offset.
-        if (this.fragment.hasLocalCache) {
+        if (this.fragment.useAsyncLoad) {
             result = new GroupData();
-            final ArrayList loadNewsPage2 = LocalDataStore.getInstance(this.fragment.context).loadNewsPage(this.fragment.type, this.fragment.newsAdapter.getCount());
+            final ArrayList loadNewsPage2 = LocalDataStore.getInstance(this.fragment.context).loadNewsPage(this.fragment.index, this.fragment.adapter.getCount());
             if (loadNewsPage2 != null && loadNewsPage2.size() > 0) {
-                this.fragment.hasLocalCache = true;
-                this.fragment.setCurrentPage(((NewsInfo) loadNewsPage2.get(loadNewsPage2.size() - 1)).page);
+                this.fragment.useAsyncLoad = true;
+                this.fragment.setPage(((NewsInfo) loadNewsPage2.get(loadNewsPage2.size() - 1)).page);
                 result.games = loadNewsPage2;
             } else {
                 // Once the cache is exhausted, later loads skip it. This empty result sends the
                 // current load to the network.
-                this.fragment.hasLocalCache = false;
+                this.fragment.useAsyncLoad = false;
             }
             return result;
         }
@@ -122,34 +121,34 @@ public final class DynamicLoadTask extends AsyncTask {
         if (groupData == null || groupData.games == null || groupData.games.size() == 0) {
             // A refresh that found nothing in the cache first clears the current list and shows
             // the loading view.
-            if (this.refresh && !this.fragment.newsAdapter.isEmpty()) {
+            if (this.refresh && !this.fragment.adapter.isEmpty()) {
                 this.fragment.listView.setVisibility(8);
-                this.fragment.newsAdapter.clearData();
-                this.fragment.newsAdapter.notifyDataSetChanged();
-                this.fragment.footerView.setState(3);
+                this.fragment.adapter.clear();
+                this.fragment.adapter.notifyDataSetChanged();
+                this.fragment.footer.setState(3);
                 this.fragment.loadingView.setVisibility(0);
             }
-            this.fragment.requestData(this.url, this.refresh);
+            this.fragment.requestUrl(this.url, this.refresh);
         } else {
             this.fragment.errorView.setVisibility(8);
             if (this.refresh) {
-                this.fragment.newsAdapter.setData(groupData.games);
-                this.fragment.newsAdapter.notifyDataSetChanged();
-                if (this.fragment.type == 1 && groupData.gifts != null && !groupData.gifts.isEmpty()) {
-                    this.fragment.slideAdapter = new DynamicFragment.SldeApater(this.fragment, groupData.gifts);
-                    this.fragment.slidePager.setAdapter(this.fragment.slideAdapter);
-                    this.fragment.indicator.setViewPager(this.fragment.slidePager);
+                this.fragment.adapter.setItems(groupData.games);
+                this.fragment.adapter.notifyDataSetChanged();
+                if (this.fragment.index == 1 && groupData.gifts != null && !groupData.gifts.isEmpty()) {
+                    this.fragment.bannerAdapter = new DynamicFragment$SldeApater(this.fragment, groupData.gifts);
+                    this.fragment.bannerPager.setAdapter(this.fragment.bannerAdapter);
+                    this.fragment.indicator.setViewPager(this.fragment.bannerPager);
                     this.fragment.indicator.setCount(groupData.gifts.size());
-                    this.fragment.indicator.setCurrentItem(0);
-                    this.fragment.slidePager.setAutoScroll(true);
+                    this.fragment.indicator.selectIndicator(0);
+                    this.fragment.bannerPager.setAutoScrollEnabled(true);
                 }
             } else {
-                this.fragment.newsAdapter.addData(groupData.games);
-                this.fragment.newsAdapter.notifyDataSetChanged();
+                this.fragment.adapter.addItems(groupData.games);
+                this.fragment.adapter.notifyDataSetChanged();
             }
             this.fragment.loadingView.setVisibility(8);
             // The list is non-empty here, hence false.
-            this.fragment.onLoadComplete(this.refresh, false);
+            this.fragment.onLoadResult(this.refresh, false);
         }
     }
 
@@ -158,7 +157,7 @@ public final class DynamicLoadTask extends AsyncTask {
         super.onPreExecute();
         this.fragment.errorView.setVisibility(8);
         // The loading view appears only for a refresh into an empty list.
-        if (this.refresh && this.fragment.newsAdapter.isEmpty()) {
+        if (this.refresh && this.fragment.adapter.isEmpty()) {
             this.fragment.loadingView.setVisibility(0);
         }
     }

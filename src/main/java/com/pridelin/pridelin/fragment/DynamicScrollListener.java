@@ -15,12 +15,12 @@ final class DynamicScrollListener implements AbsListView.OnScrollListener {
 
    @Override
    public final void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-      // Example: first 10, visible 8, total 30 gives lastVisible 18. Grid mode (> 10) flags
-      // near-bottom; list mode (> 27) does not.
+      // Example: first 10, visible 8, total 30 gives lastVisible 18. Search mode (> 10) flags
+      // near-bottom; other modes (> 27) does not.
       int lastVisible = firstVisibleItem + visibleItemCount;
       boolean reachedEnd = false;
-      // Grid mode starts loading further ahead of the end
-      if (this.fragment.gridMode) {
+      // Search mode starts loading further ahead of the end
+      if (this.fragment.isSearch) {
          if (lastVisible > totalItemCount - 20) {
             reachedEnd = true;
          }
@@ -36,12 +36,12 @@ final class DynamicScrollListener implements AbsListView.OnScrollListener {
       // Loads only once scrolling stops (0 is SCROLL_STATE_IDLE) near the bottom, and never while
       // a load is running.
       if (this.nearBottom && scrollState == 0 && !this.fragment.loading) {
-         if (this.fragment.pagedMode) {
-            if (!this.fragment.noMoreData) {
-               this.fragment.loadMore();
+         if (this.fragment.isFav) {
+            if (!this.fragment.endReached) {
+               this.fragment.loadNextPage();
             }
-         } else if (this.fragment.gridMode || AppUtils.isNetworkAvailable(this.fragment.context) && !this.fragment.noMoreData) {
-            this.fragment.loadMore();
+         } else if (this.fragment.isSearch || AppUtils.isNetworkAvailable(this.fragment.context) && !this.fragment.endReached) {
+            this.fragment.loadNextPage();
             return;
          }
       }

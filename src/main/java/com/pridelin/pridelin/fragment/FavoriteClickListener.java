@@ -5,7 +5,7 @@ import android.view.View;
 import com.pridelin.pridelin.R;
 import com.pridelin.pridelin.cache.RecordStore;
 import com.pridelin.pridelin.member.AppItem;
-import com.pridelin.pridelin.util.AppUtils;
+import com.pridelin.pridelin.util2.AppUtils;
 
 final class FavoriteClickListener implements View.OnClickListener {
     final NativeGameAdapter owner;

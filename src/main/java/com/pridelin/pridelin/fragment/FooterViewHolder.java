@@ -21,9 +21,9 @@ class FooterViewHolder extends RecyclerView.ViewHolder {
         super(itemView);
         this.adapter = adapter;
         footer = (ListViewFooter) itemView;
-        firstView = itemView.findViewById(R.id.footer_1);
-        secondView = itemView.findViewById(R.id.footer_2);
-        retryButton = (Button) itemView.findViewById(R.id.footer_btn);
+        firstView = itemView.findViewById(R.id.progress_loading);
+        secondView = itemView.findViewById(R.id.lv_error);
+        retryButton = (Button) itemView.findViewById(R.id.btn_error);
 
         // Retry goes to the fragment's retryClickListener.
         retryButton.setOnClickListener(adapter.fragment.retryClickListener);
@@ -45,8 +45,8 @@ class FooterViewHolder extends RecyclerView.ViewHolder {
     }
 
     public final void showNoMore() {
-        // Hides retry before showing the end state 5.
-        footer.setRetryVisible(false);
+        // State 5 without the end line.
+        footer.setFinished(false);
         footer.setState(5);
     }
 }

@@ -18,9 +18,9 @@ final class FooterViewHolder2 extends RecyclerView.ViewHolder {
 		super(view);
 		adapter = ad;
 		footer = (ListViewFooter) view;
-		loadingView = itemView.findViewById(R.id.loading_container);
-		endView = itemView.findViewById(R.id.end_view);
-		retryButton = (Button) itemView.findViewById(R.id.bt_retry);
+		loadingView = itemView.findViewById(R.id.progress_loading);
+		endView = itemView.findViewById(R.id.lv_error);
+		retryButton = (Button) itemView.findViewById(R.id.btn_error);
 		retryButton.setOnClickListener(adapter.fragment.loadMoreClickListener);
 	}
 
@@ -44,8 +44,8 @@ final class FooterViewHolder2 extends RecyclerView.ViewHolder {
 	}
 
 	public final void showError() {
-		// Error is the only state that calls setActive(false) before changing state.
-		footer.setActive(false);
+		// Error is the only state that calls setFinished(false) before changing state.
+		footer.setFinished(false);
 		footer.setState(5);
 	}
 

@@ -25,7 +25,7 @@ final class FooterViewHolder4 extends ViewHolder {
    }
 
    /**
-    * flag is footerEndFlag == 1, as computed in SubjectAdapter.
+    * flag is errorState == 1, as computed in SubjectAdapter.
     */
    public final void setEndState(boolean flag) {
       if(flag) {

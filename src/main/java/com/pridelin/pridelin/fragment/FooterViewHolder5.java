@@ -22,9 +22,9 @@ final class FooterViewHolder5 extends RecyclerView.ViewHolder {
 		super(view);
 		this.adapter = adapter;
 		footer = (ListViewFooter) view;
-		errorLayout = this.itemView.findViewById(R.id.error_layout);
-		loadMoreLayout = this.itemView.findViewById(R.id.load_more_layout);
-		retryButton = (Button) this.itemView.findViewById(R.id.retry);
+		errorLayout = this.itemView.findViewById(R.id.lv_error);
+		loadMoreLayout = this.itemView.findViewById(R.id.progress_loading);
+		retryButton = (Button) this.itemView.findViewById(R.id.btn_error);
 		retryButton.setOnClickListener(adapter.fragment.retryClickListener);
 	}
 
@@ -48,7 +48,7 @@ final class FooterViewHolder5 extends RecyclerView.ViewHolder {
 	 * The load-more area is hidden before switching to state 5.
 	 */
 	public final void showEnd() {
-		footer.setLoadMoreVisible(false);
+		footer.setFinished(false);
 		footer.setState(5);
 	}
 }

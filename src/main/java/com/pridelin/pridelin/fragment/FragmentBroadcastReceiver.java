@@ -31,7 +31,7 @@ final class FragmentBroadcastReceiver extends BroadcastReceiver {
             }
 
             if ("com.pridelin.games.Download".equals(intent.getAction())) {
-                SpecialSubjectGamesFragment.access$6200(this.fragment, intent);
+                SpecialSubjectGamesFragment.onDownloadBroadcast(this.fragment, intent);
             } else {
                 if ("android.net.conn.CONNECTIVITY_CHANGE".equals(intent.getAction())) {
                     // When the network comes back, the parent's loading indicator is hidden.
@@ -41,19 +41,19 @@ final class FragmentBroadcastReceiver extends BroadcastReceiver {
                             ((GroupFragments)parent).setLoadingVisible(false);
                         }
                         if ((this.fragment.items == null || this.fragment.items.size() == 0) &&
-                                this.fragment.cacheChecked) {
+                                this.fragment.animated) {
                             Fragment groupParent = this.fragment.getParentFragment();
                             boolean shouldAnimate;
                             if (GroupFragments.class.isInstance(groupParent)) {
                                 shouldAnimate = ((GroupFragments) groupParent).shouldAnimate;
                             }
                             // This is the same call CacheCheckTask2 makes for an outdated cache.
-                            SpecialSubjectGamesFragment.access$8900(this.fragment);
-                        }else if(this.fragment.cacheChecked && !this.fragment.cacheChecking && !this
-                                .fragment.pendingRefresh && !this.fragment.loading) {
-                            // cacheChecking is set before starting, so repeated broadcasts don't
+                            SpecialSubjectGamesFragment.refresh(this.fragment);
+                        }else if(this.fragment.animated && !this.fragment.loadPending && !this
+                                .fragment.reloadPending && !this.fragment.loading) {
+                            // loadPending is set before starting, so repeated broadcasts don't
                             // launch another check. CacheCheckTask2 clears it afterwards.
-                            this.fragment.cacheChecking = true;
+                            this.fragment.loadPending = true;
                             CacheCheckTask2 cacheCheckTask2 = new CacheCheckTask2(this.fragment);
                             // On API 11 and above, each check gets its own single-thread executor.
                             if(Build.VERSION.SDK_INT >=11) {
@@ -69,10 +69,10 @@ final class FragmentBroadcastReceiver extends BroadcastReceiver {
                             ((GroupFragments)parent).setLoadingVisible(true);
                         }
                     }
-                } else if ("com.pridelin.game.app.add".equals(intent.getAction()) || "com.pridelin.game.app" +
-                        ".remove".equals(intent.getAction())) {
+                } else if ("com.pridelin.game.app.add".equals(intent.getAction()) || ("com.pridelin.game.app" +
+                        ".remove").equals(intent.getAction())) {
                     String packageName = intent.getStringExtra("package");
-                    SpecialSubjectGamesFragment.access$6500(this.fragment, packageName);
+                    SpecialSubjectGamesFragment.refreshItemByPackage(this.fragment, packageName);
                 }
             }
         } catch (RuntimeException e) {

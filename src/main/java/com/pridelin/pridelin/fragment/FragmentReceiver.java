@@ -31,34 +31,34 @@ final class FragmentReceiver extends BroadcastReceiver {
 			if (!fragment.isDetached() && intent != null) {
 				String action = intent.getAction();
 				if ("com.pridelin.games.Download".equals(action)) {
-					SampleAppListFragment.access$5500(fragment, intent);
+					fragment.onDownloadChanged(intent);
 				} else {
 					if (ConnectivityManager.CONNECTIVITY_ACTION.equals(action)) {
 						boolean avail = AppUtils
 								.isNetworkAvailable(fragment.context);
 						// On reconnect, the parent's loading view is hidden. An empty list with
-						// cache reloads through access$8400; otherwise the cache check runs only
+						// cache reloads through refreshList; otherwise the cache check runs only
 						// if no load is in progress.
 						if (avail) {
 							Fragment f = fragment.getParentFragment();
 							if (GroupFragments.class.isInstance(f))
 								((GroupFragments) f).setLoadingVisible(false);
 							if ((fragment.items == null ||
-									fragment.items.size() == 0) && fragment.hasCache) {
+									fragment.items.size() == 0) && fragment.hasAnimated) {
 								boolean anim = false;
 								f = fragment.getParentFragment();
 								if (GroupFragments.class.isInstance(f)) {
 									GroupFragments groupFragments = (GroupFragments) f;
 									anim = groupFragments.shouldAnimate;
 								}
-								SampleAppListFragment.access$8400(fragment);
-							} else if (fragment.hasCache && !fragment.loadingMore
+								fragment.refreshList();
+							} else if (fragment.hasAnimated && !fragment.manualRefresh
 									&& !fragment.refresh && !fragment.loading) {
 								fragment.adapter.notifyDataSetChanged();
-								// loadingMore is set before the task starts, so another broadcast
+								// manualRefresh is set before the task starts, so another broadcast
 								// cannot start a second check. The empty argument is not
 								// "load_more".
-								fragment.loadingMore = true;
+								fragment.manualRefresh = true;
 								LoadMoreTask loadmore = new LoadMoreTask(fragment);
 								if (Build.VERSION.SDK_INT >= 11)
 									loadmore.executeOnExecutor(Executors.newFixedThreadPool(1),
@@ -78,12 +78,12 @@ final class FragmentReceiver extends BroadcastReceiver {
 						// Add and remove broadcasts both read the "package" extra, which may be
 						// null.
 						String pkg = intent.getStringExtra("package");
-						SampleAppListFragment.access$5800(fragment, pkg);
+						fragment.onPackageChanged(pkg);
 					}
 					else if ("action_notify_favorite_change".equals(action) ) {
 						boolean fav = intent.getBooleanExtra("favorite", false);
 						GameInfo info = (GameInfo)intent.getSerializableExtra("game");
-						SampleAppListFragment.access$6200(fragment,fav,info);
+						fragment.onFavoriteChanged(fav,info);
 					}	
 				}
 			}

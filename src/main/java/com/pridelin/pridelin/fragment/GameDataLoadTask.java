@@ -55,26 +55,26 @@ final class GameDataLoadTask extends AsyncTask {
                         deleteGamePage(this.cacheKey);
                     } else {
                         this.useCache = false;
-                        this.fragment.noMore = false;
+                        this.fragment.hasNoMore = false;
                     }
                 } else {
                     // A missing Last-Modified value counts as a load error.
-                    this.fragment.loadError = true;
+                    this.fragment.loadFailed = true;
                     this.useCache = false;
                 }
             }
         } catch (SocketTimeoutException e) {
-            this.fragment.loadError = true;
+            this.fragment.loadFailed = true;
             this.useCache = false;
             e.printStackTrace();
         } catch (IOException e) {
-            this.fragment.loadError = true;
+            this.fragment.loadFailed = true;
             this.useCache = false;
             e.printStackTrace();
         }
 
-        // useCache survives only when noMore was already true and no error occurred.
-        if (!this.fragment.noMore || this.fragment.loadError) {
+        // useCache survives only when hasNoMore was already true and no error occurred.
+        if (!this.fragment.hasNoMore || this.fragment.loadFailed) {
             this.useCache = false;
         }
 
@@ -90,14 +90,14 @@ final class GameDataLoadTask extends AsyncTask {
             String result = "";
             GameListResponse response = LocalDataStore.getInstance(this.fragment.context).
             loadGamePage(this.cacheKey, offset, 20);
-            // When nothing is stored, the task falls back to the network and marks noMore.
+            // When nothing is stored, the task falls back to the network and marks hasNoMore.
             if (response == null) {
-                this.fragment.noMore = true;
+                this.fragment.hasNoMore = true;
                 result = this.loadNewDataResult;
             } else {
                 if (response.noMore) {
-                    this.fragment.noMore = true;
-                    SpecialSubjectGamesFragment.access$8400(this.fragment);
+                    this.fragment.hasNoMore = true;
+                    SpecialSubjectGamesFragment.markScrollListenerSet(this.fragment);
                 }
 
                 this.nextPage = response.page;
@@ -105,7 +105,7 @@ final class GameDataLoadTask extends AsyncTask {
                 response.data.clear();
                 // A short page of fewer than 20 games marks the end.
                 if (this.games.size() < 20) {
-                    this.fragment.noMore = true;
+                    this.fragment.hasNoMore = true;
                 }
 
                 // An empty cached page falls back to the network.
@@ -128,16 +128,16 @@ final class GameDataLoadTask extends AsyncTask {
     protected final void onPostExecute(Object resultObject) {
         String result = (String)resultObject;
         super.onPostExecute(result);
-        if (!this.fragment.paused) {
+        if (!this.fragment.destroyed) {
             if (result == null) {
-                SpecialSubjectGamesFragment.access$6800(this.fragment, false, 0, this.nextPage);
+                SpecialSubjectGamesFragment.onLoadFinished(this.fragment, false, 0, this.nextPage);
             } else if (loadNewDataResult.equals(result)) {
                 // A network load is posted only without an error. loadType is passed as the page.
-                if (!this.fragment.loadError) {
+                if (!this.fragment.loadFailed) {
                     LoadGamesRunnable runnable = new LoadGamesRunnable(this.fragment, this.url, this.loadType);
                     this.fragment.scrollHandler.post(runnable);
                 } else {
-                    SpecialSubjectGamesFragment.access$6800(this.fragment, false, 0, this.nextPage);
+                    SpecialSubjectGamesFragment.onLoadFinished(this.fragment, false, 0, this.nextPage);
                 }
             } else if (loadFromCacheResult.equals(result)) {
                 int count = this.games.size();
@@ -161,11 +161,11 @@ final class GameDataLoadTask extends AsyncTask {
                 }
 
                 this.games.clear();
-                SpecialSubjectGamesFragment.access$6800(this.fragment, true, 0, this.nextPage);
+                SpecialSubjectGamesFragment.onLoadFinished(this.fragment, true, 0, this.nextPage);
             } else if (emptyNewTimeResult.equals(result)) {
-                SpecialSubjectGamesFragment.access$6800(this.fragment, false, 0, this.nextPage);
+                SpecialSubjectGamesFragment.onLoadFinished(this.fragment, false, 0, this.nextPage);
             } else {
-                SpecialSubjectGamesFragment.access$6800(this.fragment, false, 0, this.nextPage);
+                SpecialSubjectGamesFragment.onLoadFinished(this.fragment, false, 0, this.nextPage);
             }
         }
     }

@@ -25,11 +25,11 @@ final class GameDialogClickListener implements View.OnClickListener {
 		fragment.dialog.dismiss();
 		switch (view.getId()) {
 		case 2131427566:
-			fragment.application.cancelDownload(app.url);
+			fragment.application.removeDownloadTask(app.url);
 			RecordStore.getInstance(fragment.context).deleteDownload(app.url);
 			break;
 		case 2131427567:
-			fragment.downloadManager.startTask(app);
+			fragment.downloadManager.download(app);
 			break;
 		default:
 			break;

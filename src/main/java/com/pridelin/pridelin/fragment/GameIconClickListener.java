@@ -3,7 +3,7 @@ package com.pridelin.pridelin.fragment;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.pridelin.pridelin.helper.AppLauncher;
+import com.pridelin.pridelin.util2.AppUtils;
 import com.pridelin.pridelin.member.AppItem;
 import com.pridelin.pridelin.member.GameInfo;
 import com.pridelin.pridelin.view.SingleAppItemView;
@@ -23,13 +23,13 @@ final class GameIconClickListener implements View.OnClickListener {
       int viewTabCount = Integer.valueOf(view.getTag().toString());
       GameInfo game = (GameInfo)this.fragment.items.get(viewTabCount);
       if(game != null) {
-         AppItem appItem = this.fragment.dataStore.getAppItem(game.packageName);
+         AppItem appItem = this.fragment.application.getAppInfo(game.packageName);
          // Shows the download dialog when no stored item exists or versionCode exceeds its
          // progress. Otherwise launches the package.
          if(appItem == null || game.versionCode > appItem.progress) {
-            SpecialSubjectGamesFragment.showDownloadDialog(this.fragment, game, iconView);
+            SpecialSubjectGamesFragment.onDownloadClick(this.fragment, game, iconView);
          } else {
-            AppLauncher.launchAppIfNotSelf(this.fragment.context, game.packageName);
+            AppUtils.launchOtherApp(this.fragment.context, game.packageName);
          }
       }
 

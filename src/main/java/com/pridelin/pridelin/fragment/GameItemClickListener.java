@@ -17,6 +17,6 @@ final class GameItemClickListener implements View.OnClickListener {
       // The tag holds the row's index in items as text. A non-numeric tag throws
       // NumberFormatException.
       int gameid = Integer.valueOf(view.getTag().toString());
-      AppDetailActivity.start(this.fragment.context, (GameInfo)this.fragment.items.get(gameid));
+      AppDetailActivity.launchByInfo(this.fragment.context, (GameInfo)this.fragment.items.get(gameid));
    }
 }

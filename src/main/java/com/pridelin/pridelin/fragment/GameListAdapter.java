@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.android.volley.recycle.RecyclingImageView;
-import com.android.volley.toolbox.w;
-import com.android.volley.toolbox.x;
+import com.android.volley.toolbox.ImageLoader.ImageContainer;
+import com.android.volley.toolbox.ImageLoader.ImageListener;
 import com.pridelin.pridelin.member.GameInfo;
 import com.pridelin.pridelin.util2.ImageRequestManager;
 import com.pridelin.pridelin.view.AnimateImageView;
@@ -58,7 +58,7 @@ final class GameListAdapter extends RecyclerView.Adapter {
             if (info == null) {
                 // When info is null, the game is read again from items through the fragment's
                 // position mapping.
-                game = (GameInfo) this.fragment.items.get(SpecialSubjectGamesFragment.access$6900(this.fragment, position));
+                game = (GameInfo) this.fragment.items.get(SpecialSubjectGamesFragment.toItemIndex(this.fragment, position));
             } else {
                 game = info;
             }
@@ -68,7 +68,7 @@ final class GameListAdapter extends RecyclerView.Adapter {
                     // asked to rebind the position later.
                     this.fragment.adapter.notifyItemChanged(position);
                 } else {
-                    itemHolder.appItemView.setItem(game);
+                    itemHolder.appItemView.setAppInfo(game);
                 }
             }
         }
@@ -80,16 +80,16 @@ final class GameListAdapter extends RecyclerView.Adapter {
      */
     void startIconAnimation(ImageView view) {
         if (view != null && view.getDrawable() != null) {
-            // attach() runs only when the view is first created. Later calls make it visible (0)
+            // updatePosition() runs only when the view is first created. Later calls make it visible (0)
             // and swap the drawable.
             if (this.animateImage == null) {
                 this.animateImage = new AnimateImageView(this.fragment.context, view.getDrawable());
-                this.animateImage.attach();
+                this.animateImage.updatePosition();
             } else {
                 this.animateImage.setVisibility(0);
-                this.animateImage.setAnimateDrawable(view.getDrawable());
+                this.animateImage.setDrawable(view.getDrawable());
             }
-            this.animateImage.playAnimation();
+            this.animateImage.show();
             this.animateImage.postDelayed(new HideAnimatedImageRunnable(this), 100L);
         }
     }
@@ -129,7 +129,7 @@ final class GameListAdapter extends RecyclerView.Adapter {
         if(AppItemViewHolder.class.isInstance(holder)) {
             // The item index is kept on the holder so that recycle and detach can find the same
             // game again.
-            int itemIndex = SpecialSubjectGamesFragment.access$6900(this.fragment, position);
+            int itemIndex = SpecialSubjectGamesFragment.toItemIndex(this.fragment, position);
             AppItemViewHolder itemHolder = (AppItemViewHolder)holder;
             itemHolder.itemIndex = itemIndex;
             // The tags carry the index as a String for the click listeners.
@@ -146,43 +146,43 @@ final class GameListAdapter extends RecyclerView.Adapter {
             this.positionById.put(game.address, position);
             itemHolder.iconView.setTag(game.icon);
             ImageRequestManager.getInstance(this.fragment.context);
-            x listener = ImageRequestManager.loadImageContainer(itemHolder.iconView, 2130837797, 2130837797, true, null);
+            ImageListener listener = ImageRequestManager.loadImageContainer(itemHolder.iconView, 2130837797, 2130837797, true, null);
             // The current container gets a() here because the reference is overwritten just below.
             if (itemHolder.imageContainer != null) {
-                itemHolder.imageContainer.a();
+                itemHolder.imageContainer.cancelRequest();
             }
 
             itemHolder.imageContainer = ImageRequestManager.getInstance(this.fragment.context).loadImage(game.icon, itemHolder.iconView, listener);
-            itemHolder.appItemView.setItem(game);
-            // -1 is passed when animation is disabled.
-            if (this.fragment.animateEnabled) {
-                itemHolder.appItemView.setAnimateIndex(itemHolder.itemIndex);
+            itemHolder.appItemView.setAppInfo(game);
+            // -1 hides the rank number.
+            if (this.fragment.showNumber) {
+                itemHolder.appItemView.setPosition(itemHolder.itemIndex);
             } else {
-                itemHolder.appItemView.setAnimateIndex(-1);
+                itemHolder.appItemView.setPosition(-1);
             }
         } else if(DescriptionViewHolder.class.isInstance(holder)) {
             ((DescriptionViewHolder)holder).descriptionView.setText(this.fragment.info);
             if (((DescriptionViewHolder)holder).imageContainer != null) {
-                ((DescriptionViewHolder)holder).imageContainer.a();
+                ((DescriptionViewHolder)holder).imageContainer.cancelRequest();
             }
 
             ImageRequestManager.getInstance(this.fragment.context);
-            x listener = ImageRequestManager.loadImageContainer(((DescriptionViewHolder)holder).imageView, 2130837797, 2130837797, true, null);
+            ImageListener listener = ImageRequestManager.loadImageContainer(((DescriptionViewHolder)holder).imageView, 2130837797, 2130837797, true, null);
             ((DescriptionViewHolder)holder).imageContainer = ImageRequestManager.getInstance(this.fragment.context).loadImageWithSize(this.fragment.imageUrl, ((DescriptionViewHolder)holder).imageView, listener, this.fragment.imageHeight);
         } else {
             // A load in progress shows loading. A failure shows the failed state only when
             // footerState is 1, with footerCanLoadMore == 1 selecting the retry variant. Any other
-            // failure shows loading. After that, endReached shows the end state, and otherwise
+            // failure shows loading. After that, scrollListenerSet shows the end state, and otherwise
             // loading is shown.
             if (!this.fragment.loading) {
                 if (this.fragment.loadFailed) {
-                    if (this.fragment.footerState == 1) {
-                        ((FooterViewHolder5)holder).setFailedState(this.fragment.footerCanLoadMore == 1);
+                    if (this.fragment.networkState == 1) {
+                        ((FooterViewHolder5)holder).setFailedState(this.fragment.errorState == 1);
                         return;
                     }
 
                     ((FooterViewHolder5)holder).showLoading();
-                } else if (this.fragment.endReached) {
+                } else if (this.fragment.scrollListenerSet) {
                     ((FooterViewHolder5)holder).showEnd();
                 } else {
                     ((FooterViewHolder5)holder).showLoading();
@@ -208,9 +208,9 @@ final class GameListAdapter extends RecyclerView.Adapter {
             ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-1, -2);
             View view = this.fragment.inflater.inflate(2130903174, null);
             view.setLayoutParams(params);
-            // The header image height is fixed to fragment.descriptionImageHeight before the
+            // The header image height is fixed to fragment.imageHeight before the
             // holder is built.
-            view.findViewById(2131427848).getLayoutParams().height = this.fragment.descriptionImageHeight;
+            view.findViewById(2131427848).getLayoutParams().height = this.fragment.imageHeight;
             DescriptionViewHolder descriptionHolder = new DescriptionViewHolder(this, view);
             return descriptionHolder;
         } else {
@@ -228,7 +228,7 @@ final class GameListAdapter extends RecyclerView.Adapter {
         super.onViewDetachedFromWindow(holder);
         // Resources are released on detach only while the fragment is paused. Otherwise this waits
         // for onViewRecycled.
-        if (this.fragment.paused) {
+        if (this.fragment.destroyed) {
             if (AppItemViewHolder.class.isInstance(holder)) {
                 AppItemViewHolder itemHolder = (AppItemViewHolder)holder;
                 // This guards against items having shrunk since the bind, which would leave
@@ -238,7 +238,7 @@ final class GameListAdapter extends RecyclerView.Adapter {
                 }
 
                 if (itemHolder.imageContainer != null) {
-                    itemHolder.imageContainer.a();
+                    itemHolder.imageContainer.cancelRequest();
                 }
 
                 if (itemHolder.iconView != null) {
@@ -264,7 +264,7 @@ final class GameListAdapter extends RecyclerView.Adapter {
             }
 
             if (itemHolder.imageContainer != null) {
-                itemHolder.imageContainer.a();
+                itemHolder.imageContainer.cancelRequest();
             }
 
             if (itemHolder.iconView != null) {
@@ -275,7 +275,7 @@ final class GameListAdapter extends RecyclerView.Adapter {
             }
         } else if (DescriptionViewHolder.class.isInstance(holder)) {
             if (((DescriptionViewHolder)holder).imageContainer != null) {
-                ((DescriptionViewHolder)holder).imageContainer.a();
+                ((DescriptionViewHolder)holder).imageContainer.cancelRequest();
             }
 
             ((DescriptionViewHolder)holder).imageView.setImageDrawable(null);

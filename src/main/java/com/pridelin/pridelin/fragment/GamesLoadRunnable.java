@@ -18,9 +18,9 @@ final class GamesLoadRunnable implements Runnable {
 
    @Override
    public final void run() {
-      SpecialSubjectGamesFragment.prepareLoad(this.fragment);
+      SpecialSubjectGamesFragment.onLoadStarted(this.fragment);
       String url;
-      if(this.fragment.isReloading) {
+      if(this.fragment.refreshing) {
          // A reload always asks for page 1 by filling "[page]" in the template.
          url = this.fragment.urlTemplate.replace("[page]", String.valueOf(1));
       } else {
@@ -31,9 +31,9 @@ final class GamesLoadRunnable implements Runnable {
       GameDataLoadTask task = new GameDataLoadTask(this.fragment);
       if(Build.VERSION.SDK_INT >= 11) {
          // Params are the url, the next page number (current + 1) and the template.
-         task.executeOnExecutor(Executors.newFixedThreadPool(1), new String[]{url, String.valueOf(this.fragment.getCurrentPage() + 1), this.fragment.urlTemplate});
+         task.executeOnExecutor(Executors.newFixedThreadPool(1), new String[]{url, String.valueOf(this.fragment.currentPage() + 1), this.fragment.urlTemplate});
       } else {
-         task.execute(new String[]{url, String.valueOf(this.fragment.getCurrentPage() + 1), this.fragment.urlTemplate});
+         task.execute(new String[]{url, String.valueOf(this.fragment.currentPage() + 1), this.fragment.urlTemplate});
       }
 
    }

@@ -29,17 +29,17 @@ final class GamesResponseListener implements ResponseListener {
          success = false;
       } else {
          if(result.noMore) {
-            SpecialSubjectGamesFragment.onLastPage(this.fragment);
+            SpecialSubjectGamesFragment.markScrollListenerSet(this.fragment);
          }
 
          // For a skipped page, this page's items are held in extraItems and the next page is
          // requested at once. The adapter is not notified and onLoadFinished is not called.
-         if(!result.noMore && result.skipCount > this.fragment.maxSkipCount) {
+         if(!result.noMore && result.skipCount > this.fragment.loadThreshold) {
             this.fragment.extraItems = new ArrayList();
             this.fragment.extraItems.addAll(result.items);
             SpecialSubjectGamesFragment gamesFragment = this.fragment;
-            gamesFragment.skipPages = gamesFragment.skipPages + 1;
-            this.fragment.scrollHandler.postDelayed(this.fragment.loadRunnable, 0L);
+            gamesFragment.pageIndex = gamesFragment.pageIndex + 1;
+            this.fragment.scrollHandler.postDelayed(this.fragment.loadTask, 0L);
             return;
          }
 
@@ -58,7 +58,7 @@ final class GamesResponseListener implements ResponseListener {
                insertCount = newCount;
             }
 
-            if(this.fragment.isReloading) {
+            if(this.fragment.refreshing) {
                this.fragment.items.clear();
             }
 

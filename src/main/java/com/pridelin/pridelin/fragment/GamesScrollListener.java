@@ -30,11 +30,11 @@ final class GamesScrollListener extends OnScrollListener {
       int lastVisible = this.fragment.layoutManager.findLastVisibleItemPosition();
       // Fires once the last visible position reaches the second-to-last item. With 20 items, that
       // is position 18.
-      if(this.fragment.hasMore && !this.fragment.isLoading && !this.fragment.loadLocked && lastVisible >= this.fragment.items.size() - 2) {
+      if(!this.fragment.scrollListenerSet && !this.fragment.loading && !this.fragment.loadFailed && lastVisible >= this.fragment.items.size() - 2) {
          // The listener removes itself before posting, so further scroll events cannot post the
          // load again until it is set back.
          this.fragment.recyclerView.setOnScrollListener(null);
-         this.fragment.scrollHandler.postDelayed(this.fragment.loadRunnable, 0L);
+         this.fragment.scrollHandler.postDelayed(this.fragment.loadTask, 0L);
       }
 
    }

@@ -70,29 +70,29 @@ final class GiftAdapter extends BaseAdapter {
         tag.position = position;
         final GiftInfo giftInfo = (GiftInfo) this.items.get(position);
         // The avatar is tagged with the icon url it is about to show.
-        tag.avatar.setTag(giftInfo.iconUrl);
+        tag.avatar.setTag(giftInfo.icon);
         // The holder keeps only the latest image request. The previous one is passed through a()
         // before being replaced.
         if (tag.imageRequest != null) {
-            tag.imageRequest.a();
+            tag.imageRequest.cancelRequest();
         }
-        tag.imageRequest = ImageRequestManager.getInstance(this.fragment.context).loadImage(giftInfo.iconUrl, tag.avatar, null);
+        tag.imageRequest = ImageRequestManager.getInstance(this.fragment.context).loadImage(giftInfo.icon, tag.avatar, null);
         tag.nameView.setText(giftInfo.name);
         // Only NORMAL shows the icon and the remaining percent. START shows full stock with the
         // start time, and END shows empty stock.
-        switch (giftInfo.state) {
+        switch (giftInfo.status) {
             case NORMAL: {
-                tag.versionView.setTextColor(this.fragment.normalColor);
+                tag.versionView.setTextColor(this.fragment.orangeColor);
                 tag.versionView.setText("\u8fdb\u884c\u4e2d");
                 tag.icon.setVisibility(0);
                 // remainPercent gets a percent sign inside a colored font tag; for example, 40
                 // becomes 40%.
-                tag.sizeView.setText(Html.fromHtml("\u5e93\u5b58<font color='#8bc34a'>" + giftInfo.remainPercent + "%" + "</font>"));
+                tag.sizeView.setText(Html.fromHtml("\u5e93\u5b58<font color='#8bc34a'>" + giftInfo.percent + "%" + "</font>"));
                 break;
             }
 
             case START: {
-                tag.versionView.setTextColor(this.fragment.startColor);
+                tag.versionView.setTextColor(this.fragment.blueColor);
                 // Formats in the device's default time zone.
                 final SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
                 // startTime is in seconds, so it is multiplied by 1000. For example, 1500000000
@@ -104,7 +104,7 @@ final class GiftAdapter extends BaseAdapter {
             }
 
             case END: {
-                tag.versionView.setTextColor(this.fragment.endColor);
+                tag.versionView.setTextColor(this.fragment.grayColor);
                 tag.versionView.setText("\u5df2\u7ed3\u675f");
                 tag.icon.setVisibility(8);
                 tag.sizeView.setText("\u5e93\u5b58\u5df2\u7a7a");

@@ -3,7 +3,7 @@ package com.pridelin.pridelin.fragment;
 import com.pridelin.pridelin.util.AppUtils;
 import com.pridelin.pridelin.util2.VolleyErrorCodes;
 
-final class GiftCacheErrorListener implements com.android.volley.x {
+final class GiftCacheErrorListener implements com.android.volley.Response.ErrorListener {
     final GiftRecommFragment fragment;
 
     GiftCacheErrorListener(final GiftRecommFragment giftRecommFragment) {
@@ -11,9 +11,9 @@ final class GiftCacheErrorListener implements com.android.volley.x {
     }
 
     @Override
-    public final void a(final com.android.volley.ad volleyError) {
-        // During a refresh the error is shown at once: state 4 online, 2 for otherCode, else 1.
-        if (this.fragment.isRefreshing) {
+    public final void onErrorResponse(final com.android.volley.VolleyError volleyError) {
+        // A search list shows the error at once: state 4 online, 2 for otherCode, else 1.
+        if (this.fragment.isSearch) {
             this.fragment.loadingBar.setVisibility(8);
             this.fragment.errorView.setVisibility(0);
             if (AppUtils.isNetworkAvailable(this.fragment.context)) {
@@ -24,7 +24,7 @@ final class GiftCacheErrorListener implements com.android.volley.x {
                 this.fragment.errorView.setState(1);
             }
         } else {
-            // Outside a refresh, the first cached page for this gift type is tried before any
+            // Other lists try the first cached page for this gift type before any
             // error is shown.
             new GiftCacheLoadTask(this, volleyError).execute(new Void[0]);
         }

@@ -15,10 +15,10 @@ import java.util.List;
  * the cache gives nothing.
  */
 final class GiftCacheLoadTask extends AsyncTask {
-    private final com.android.volley.ad error;
+    private final com.android.volley.VolleyError error;
     final GiftCacheErrorListener owner;
 
-    GiftCacheLoadTask(final GiftCacheErrorListener owner, final com.android.volley.ad error) {
+    GiftCacheLoadTask(final GiftCacheErrorListener owner, final com.android.volley.VolleyError error) {
         this.owner = owner;
         this.error = error;
     }
@@ -26,9 +26,9 @@ final class GiftCacheLoadTask extends AsyncTask {
     @Override
     protected final Object doInBackground(final Object... array) {
         final ArrayList list = new ArrayList();
-        // Reads page 1 of the current gift type on the background thread. hasMore comes from the
+        // Reads page 1 of the current gift type on the background thread. hasNext comes from the
         // same call, and the list is read afterwards.
-        this.owner.fragment.hasMore = LocalDataStore.getInstance(this.owner.fragment.context).saveItemList(list, 1, this.owner.fragment.giftType);
+        this.owner.fragment.hasNext = LocalDataStore.getInstance(this.owner.fragment.context).loadGifts(list, 1, this.owner.fragment.recommendType);
         return list;
     }
 
@@ -39,19 +39,19 @@ final class GiftCacheLoadTask extends AsyncTask {
         // doInBackground always returns a list, so it is never null here.
         if (list.size() > 0) {
             Log.i("Log", "hasCache...");
-            // useCache marks the shown items as coming from the store.
-            this.owner.fragment.useCache = true;
+            // useAsyncLoad marks the shown items as coming from the store.
+            this.owner.fragment.useAsyncLoad = true;
             this.owner.fragment.footerView.setVisibility(0);
             this.owner.fragment.items.addAll(list);
             // Displayed like a network reply: more pages clear needsRefresh, otherwise
             // loadFailedView shows.
-            if (this.owner.fragment.hasMore) {
+            if (this.owner.fragment.hasNext) {
                 this.owner.fragment.needsRefresh = false;
                 this.owner.fragment.adapter.notifyDataSetChanged();
                 this.owner.fragment.footerContainer.setVisibility(8);
                 this.owner.fragment.footerProgress.setVisibility(0);
                 this.owner.fragment.noDataView.setVisibility(0);
-                this.owner.fragment.listView.startAnimation(this.owner.fragment.animation);
+                this.owner.fragment.listView.startAnimation(this.owner.fragment.fadeIn);
             } else {
                 this.owner.fragment.adapter.notifyDataSetChanged();
                 this.owner.fragment.loadFailedView.setVisibility(0);

@@ -2,7 +2,7 @@ package com.pridelin.pridelin.fragment;
 
 import com.pridelin.pridelin.util.AppUtils;
 
-final class GiftErrorListener implements com.android.volley.x {
+final class GiftErrorListener implements com.android.volley.Response.ErrorListener {
     final GiftRecommFragment fragment;
 
     GiftErrorListener(final GiftRecommFragment giftRecommFragment) {
@@ -10,7 +10,7 @@ final class GiftErrorListener implements com.android.volley.x {
     }
 
     @Override
-    public final void a(final com.android.volley.ad volleyError) {
+    public final void onErrorResponse(final com.android.volley.VolleyError volleyError) {
         // Offline the footer progress stays. Only with a network does the retry footer replace it.
         if (AppUtils.isNetworkAvailable(this.fragment.context)) {
             this.fragment.footerProgress.setVisibility(8);

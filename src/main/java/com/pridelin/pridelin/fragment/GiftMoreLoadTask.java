@@ -23,9 +23,9 @@ final class GiftMoreLoadTask extends AsyncTask {
     @Override
     protected final Object doInBackground(final Object... array) {
         final ArrayList list = new ArrayList();
-        this.fragment.hasMore = LocalDataStore
+        this.fragment.hasNext = LocalDataStore
                 .getInstance(this.fragment.context)
-                .saveItemList(list, this.fragment.page, this.fragment.giftType);
+                .loadGifts(list, this.fragment.page, this.fragment.recommendType);
         return list;
     }
 
@@ -33,15 +33,15 @@ final class GiftMoreLoadTask extends AsyncTask {
     protected final void onPostExecute(final Object o) {
         final List list = (List) o;
         super.onPostExecute(list);
-        // On an empty page, useCache is turned off before the network request.
+        // On an empty page, useAsyncLoad is turned off before the network request.
         if (list.size() == 0) {
-            this.fragment.useCache = false;
-            this.fragment.requestGifts(this.url);
+            this.fragment.useAsyncLoad = false;
+            GiftRecommFragment.startPageRequest(this.fragment, this.url);
         } else {
             this.fragment.items.addAll(list);
             // With more pages left, needsRefresh is cleared. With none left, noDataView is swapped
             // for loadFailedView.
-            if (this.fragment.hasMore) {
+            if (this.fragment.hasNext) {
                 this.fragment.needsRefresh = false;
             } else {
                 this.fragment.noDataView.setVisibility(8);

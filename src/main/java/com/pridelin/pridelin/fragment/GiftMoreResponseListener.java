@@ -2,7 +2,7 @@ package com.pridelin.pridelin.fragment;
 
 import java.util.List;
 
-final class GiftMoreResponseListener implements com.android.volley.y {
+final class GiftMoreResponseListener implements com.android.volley.Response.Listener {
     final GiftRecommFragment fragment;
 
     GiftMoreResponseListener(final GiftRecommFragment giftRecommFragment) {
@@ -10,13 +10,13 @@ final class GiftMoreResponseListener implements com.android.volley.y {
     }
 
     @Override
-    public final void a(final Object o) {
+    public final void onResponse(final Object o) {
         final List list = (List) o;
         // A null list ends paging: noDataView hides and loadFailedView shows. An empty list is
-        // appended and then follows hasMore.
+        // appended and then follows hasNext.
         if (list != null) {
             this.fragment.items.addAll(list);
-            if (this.fragment.hasMore) {
+            if (this.fragment.hasNext) {
                 this.fragment.needsRefresh = false;
             } else {
                 this.fragment.noDataView.setVisibility(8);

@@ -24,7 +24,7 @@ final class GiftNetworkReceiver extends BroadcastReceiver {
 			String s = intent.getAction();
 			if (s != null && s.equals("android.net.conn.CONNECTIVITY_CHANGE"))
 				if (AppUtils.isNetworkAvailable(context)) {
-					GiftRecommFragment.setNetworkErrorVisible(fragment, false);
+					GiftRecommFragment.setParentLoadingVisible(fragment, false);
 					// 8 and 0 are View.GONE and View.VISIBLE, so nothing is retried while the main
 					// loading bar is showing.
 					if (fragment.loadingBar.getVisibility() == 8)
@@ -36,12 +36,12 @@ final class GiftNetworkReceiver extends BroadcastReceiver {
 							fragment.footerContainer.setVisibility(8);
 							// The page number fills the "[page]" placeholder, e.g. page 3 turns
 							// "list?p=[page]" into "list?p=3".
-							GiftRecommFragment.requestPage(fragment,
+							GiftRecommFragment.startPageRequest(fragment,
 									fragment.url.replace("[page]",
 											String.valueOf(fragment.page)));
 						}
 				} else {
-					GiftRecommFragment.setNetworkErrorVisible(fragment, true);
+					GiftRecommFragment.setParentLoadingVisible(fragment, true);
 				}
 		}
 	}

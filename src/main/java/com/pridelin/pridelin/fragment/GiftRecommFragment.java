@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
 import com.pridelin.pridelin.R;
-import com.pridelin.pridelin.member.GiftDataStore;
+import com.pridelin.pridelin.member.LocalDataStore;
 import com.pridelin.pridelin.member.GiftInfo;
 import com.pridelin.pridelin.member.PageStatus;
 import com.pridelin.pridelin.util2.ImageRequestManager;
@@ -108,7 +108,7 @@ import org.json.JSONObject;
     // that value for this response.
     final List gifts = fragment.parseGifts(response);
     if (!fragment.isSearch) {
-      GiftDataStore.getInstance(fragment.context).saveGifts(gifts, type, fragment.hasNext, fragment.page);
+      LocalDataStore.getInstance(fragment.context).saveGifts(gifts, type, fragment.hasNext, fragment.page);
     }
     return gifts;
   }
@@ -121,7 +121,7 @@ import org.json.JSONObject;
     // The async task path is used only for non-search lists that have useAsyncLoad set. Every
     // other case goes straight to the request queue.
     if (!fragment.isSearch && fragment.useAsyncLoad) {
-      new GiftLoadTask(fragment, url).execute();
+      new GiftMoreLoadTask(fragment, url).execute();
     } else {
       fragment.requestPage(url);
     }
@@ -166,7 +166,7 @@ import org.json.JSONObject;
         giftInfo.id = giftNode.getLong("id");
         giftInfo.startTime = giftNode.getLong("startTime");
         giftInfo.endTime = giftNode.getLong("endTime");
-        giftInfo.giftName = giftNode.getString("giftName");
+        giftInfo.name = giftNode.getString("giftName");
         giftInfo.remaining = giftNode.getInt("remaining");
         giftInfo.total = giftNode.getInt("total");
         giftInfo.icon = giftNode.getString("icon");
@@ -176,7 +176,7 @@ import org.json.JSONObject;
         giftInfo.content = giftNode.getString("content");
         giftInfo.howToUse = giftNode.getString("howtouse");
         final int collectStatus = giftNode.getInt("collectStatus");
-        giftInfo.collectStatus = PageStatus.fromValue(collectStatus);
+        giftInfo.status = PageStatus.fromValue(collectStatus);
         giftInfo.address = giftNode.getString("address");
         giftInfo.downId = giftNode.getLong("down_id");
         giftInfo.minSdk = giftNode.getInt("minsdk");
@@ -206,7 +206,7 @@ import org.json.JSONObject;
   
   // Needs onCreateView to have run first, because it touches the loading bar and footer views. If
   // the url has no "[page]" placeholder, it is requested unchanged.
-  final void refresh() {
+  public final void refresh() {
     hasNext = false;
     page = 1;
     String newUrl = url.replace("[page]", "1");
@@ -298,7 +298,7 @@ import org.json.JSONObject;
     listView.addFooterView(footerView);
     listView.setOnScrollListener(new GiftScrollListener(this)); // 设置滚动分页加载处理
     // 设置刷新事件
-    errorView.setOnRefreshListener(new GiftRefreshListener(this));
+    errorView.setOnRetryListener(new GiftRefreshListener(this));
     return v;
   }
   

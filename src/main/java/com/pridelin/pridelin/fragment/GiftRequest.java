@@ -5,7 +5,7 @@ import java.util.Map;
 final class GiftRequest extends com.android.volley.toolbox.b {
     final GiftRecommFragment fragment;
 
-    GiftRequest(final GiftRecommFragment giftRecommFragment, final String s, final com.android.volley.y listener, final com.android.volley.x errorListener) {
+    GiftRequest(final GiftRecommFragment giftRecommFragment, final String s, final com.android.volley.Response.Listener listener, final com.android.volley.Response.ErrorListener errorListener) {
         super(s, listener, errorListener);
         this.fragment = giftRecommFragment;
     }
@@ -15,6 +15,6 @@ final class GiftRequest extends com.android.volley.toolbox.b {
      */
     @Override
     public final Object a(final String s, final Map map) {
-        return this.fragment.parseGiftList(s, this.fragment.giftType);
+        return GiftRecommFragment.parseAndStore(this.fragment, s, this.fragment.recommendType);
     }
 }

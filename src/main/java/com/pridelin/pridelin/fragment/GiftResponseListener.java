@@ -2,7 +2,7 @@ package com.pridelin.pridelin.fragment;
 
 import java.util.List;
 
-final class GiftResponseListener implements com.android.volley.y {
+final class GiftResponseListener implements com.android.volley.Response.Listener {
     final GiftRecommFragment fragment;
 
     GiftResponseListener(final GiftRecommFragment giftRecommFragment) {
@@ -10,7 +10,7 @@ final class GiftResponseListener implements com.android.volley.y {
     }
 
     @Override
-    public final void a(final Object o) {
+    public final void onResponse(final Object o) {
         final List list = (List) o;
         // New items are appended to the shared list the adapter shows.
         if (list != null && list.size() > 0) {
@@ -18,18 +18,18 @@ final class GiftResponseListener implements com.android.volley.y {
             this.fragment.items.addAll(list);
             // With more pages, needsRefresh is cleared so scrolling can load again. With none
             // left, loadFailedView is shown.
-            if (this.fragment.hasMore) {
+            if (this.fragment.hasNext) {
                 this.fragment.needsRefresh = false;
                 this.fragment.adapter.notifyDataSetChanged();
                 this.fragment.footerContainer.setVisibility(8);
                 this.fragment.footerProgress.setVisibility(0);
                 this.fragment.noDataView.setVisibility(0);
-                this.fragment.listView.startAnimation(this.fragment.animation);
+                this.fragment.listView.startAnimation(this.fragment.fadeIn);
             } else {
                 this.fragment.adapter.notifyDataSetChanged();
                 this.fragment.loadFailedView.setVisibility(0);
             }
-        } else if (this.fragment.isRefreshing) {
+        } else if (this.fragment.isSearch) {
             this.fragment.errorView.setVisibility(0);
             this.fragment.errorView.setState(3);
         }

@@ -15,6 +15,6 @@ final class GiftRetryListener implements View.OnClickListener {
         this.fragment.footerProgress.setVisibility(0);
         // Retries the same page. Unlike scrolling, this does not advance the page number before it
         // fills [page].
-        this.fragment.loadPage(this.fragment.urlTemplate.replace("[page]", String.valueOf(this.fragment.page)));
+        GiftRecommFragment.loadPage(this.fragment, this.fragment.url.replace("[page]", String.valueOf(this.fragment.page)));
     }
 }

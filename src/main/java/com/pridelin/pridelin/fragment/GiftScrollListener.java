@@ -20,7 +20,7 @@ final class GiftScrollListener implements AbsListView.OnScrollListener {
             // more left.
             if (!this.fragment.needsRefresh) {
                 // page is advanced before the url is built; for example, page 2 requests page 3.
-                this.fragment.loadPage(this.fragment.urlTemplate.replace("[page]", String.valueOf(++this.fragment.page)));
+                GiftRecommFragment.loadPage(this.fragment, this.fragment.url.replace("[page]", String.valueOf(++this.fragment.page)));
             }
         }
     }

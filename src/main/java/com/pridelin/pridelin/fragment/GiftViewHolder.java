@@ -18,7 +18,7 @@ final class GiftViewHolder extends RecyclerView.ViewHolder {
 	View bottomDivider;
 	ImageView arrowIcon;
 	final SearchResultAdapter adapter;
-	com.android.volley.toolbox.w imageRequest;
+	com.android.volley.toolbox.ImageLoader.ImageContainer imageRequest;
 	View itemView;
 	View middleDivider;
 	int position;

@@ -9,7 +9,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import com.pridelin.pridelin.GroupType;
 
 /**
- * Builds each page from a class name through PageFragmentFactory. The page count follows titles,
+ * Builds each page from a class name through Fragment.instantiate. The page count follows titles,
  * so classNames must be at least as long as titles.
  */
 public class GroupFragmentPagerAdapter extends FragmentPagerAdapter {
@@ -46,7 +46,7 @@ public class GroupFragmentPagerAdapter extends FragmentPagerAdapter {
     args.putInt("index", position);
     args.putInt("group", groupType.getCode());
     
-    Fragment fragment = PageFragmentFactory.create(fragmentClassNames[position], args);
+    Fragment fragment = Fragment.instantiate(context, fragmentClassNames[position], args);
     
     return fragment;
   }

@@ -47,7 +47,7 @@ public class GroupFragments extends Fragment implements Refreshable
 	public final void refreshCurrentPage()
 	{
 		if (this.viewPager != null) {
-			int page = this.viewPager.getCurrentItem();
+			int page = this.viewPager.getCurrentPage();
 			if ((adapter instanceof DsynmicPageAdapter)) {
 				BaseFragment fragment = ((DsynmicPageAdapter) adapter).getFragment(page);
 				if (fragment != null) {
@@ -121,7 +121,7 @@ public class GroupFragments extends Fragment implements Refreshable
 		if (this.viewPager != null) {
 			// Afterwards the pager has no adapter, and nothing shows until a new one is set.
 			this.viewPager.removeAllViews();
-			this.viewPager.setAdapter(null);
+			this.viewPager.setAdapter2(null);
 		}
 	}
 
@@ -214,7 +214,7 @@ public class GroupFragments extends Fragment implements Refreshable
 		}
 		this.adapter = adapterChild;
 		// The adapter is set here, before the tab strip below is bound to the pager.
-		this.viewPager.setAdapter(this.adapter);
+		this.viewPager.setAdapter2(this.adapter);
 		Resources resources = getResources();
 		resources.getDimension(R.dimen.padding_tab);
 		int indicatorColorResId = resources.getColor(R.color.from_tab_indic);
@@ -227,7 +227,7 @@ public class GroupFragments extends Fragment implements Refreshable
 		DisplayMetrics dm = getResources().getDisplayMetrics();
 		this.tabStrip.setUnderlineColor(underlineColorResId);
 		this.tabStrip.setIndicatorColor(indicatorColorResId);
-		this.tabStrip.applyDefaultStyle();
+		this.tabStrip.resetStyle();
 		// Unit 1 is dip and unit 2 is sp. This gives a 2 dp indicator, a hidden 0 dp underline and
 		// 14 sp text; at density 3.0 the indicator is 6 px.
 		this.tabStrip.setIndicatorHeight((int) TypedValue.applyDimension(1, 2.0F, dm));

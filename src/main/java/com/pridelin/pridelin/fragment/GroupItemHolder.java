@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.android.volley.toolbox.w;
+import com.android.volley.toolbox.ImageLoader.ImageContainer;
 import com.pridelin.pridelin.view.CircleImageView;
 
 /**
@@ -18,7 +18,7 @@ final class GroupItemHolder {
 	TextView versionView;
 	int position;
 	ImageView icon;
-	w imageRequest;
+	ImageContainer imageRequest;
 	View topRow, middleRow, bottomRow;
 	final GiftAdapter owner;
 

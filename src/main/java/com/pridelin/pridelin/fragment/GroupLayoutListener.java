@@ -29,10 +29,10 @@ final class GroupLayoutListener implements ViewTreeObserver.OnGlobalLayoutListen
 				observer.removeOnGlobalLayoutListener(this);
 			else
 				observer.removeGlobalOnLayoutListener(this);
-		// Only the ZYX and DT groups notify the pager; other groups do nothing after layout.
+		// Only the ZYX and DT groups open on their second page; other groups do nothing after layout.
 		if (fragment.group == GroupType.ZYX.getCode())
-			fragment.viewPager.onLayoutReady();
+			fragment.viewPager.scrollToSecondPage();
 		else if (fragment.group == GroupType.DT.getCode())
-			fragment.viewPager.onLayoutReady();
+			fragment.viewPager.scrollToSecondPage();
 	}
 }

@@ -25,14 +25,13 @@ final class InstallClickListener implements View.OnClickListener {
 		int p = Integer.valueOf(view.getTag().toString()).intValue();
 		GameInfo item = (GameInfo) fragment.items.get(p);
 		if (item != null) {
-			AppItem cachedItem = fragment.appItemStore
-					.getItem(item.packageName);
+			AppItem cachedItem = fragment.application.getAppInfo(item.packageName);
 			// Install or update when there is no cached entry or versionCode is higher than the
 			// cached progress. Otherwise the package is launched.
 			if (cachedItem == null || item.versionCode > cachedItem.progress)
-				SampleAppListFragment.access$5700(fragment, item, image);
+				fragment.onInstallClick(item, image);
 			else
-				AppUtils.launchAppIfNotSelf(
+				AppUtils.launchOtherApp(
 						fragment.context, item.packageName);
 		}
 	}

@@ -31,7 +31,7 @@ class ItemViewHolder extends ViewHolder {
     */
    public final void recycle() {
       if(this.imageRequest != null) {
-         this.imageRequest.a();
+         this.imageRequest.cancelRequest();
       }
 
       this.iconView.setImageDrawable(null);

@@ -62,7 +62,7 @@ public final class LoadAppsTask extends AsyncTask {
 					return s;
 				}
 				AppItem appitem = fragment.application2
-						.findApp(((AppItem) arraylist.get(j)).name);
+						.getAppInfo(((AppItem) arraylist.get(j)).name);
 				if (appitem != null)
 					s = (new StringBuilder(String.valueOf(s))).append(appitem.name)
 							.append(";").toString();
@@ -87,7 +87,7 @@ public final class LoadAppsTask extends AsyncTask {
 				break;
 			}
 			AppItem appitem1 = fragment.application2
-					.findApp(((AppItem) arraylist.get(i)).name);
+					.getAppInfo(((AppItem) arraylist.get(i)).name);
 			if (appitem1 != null)
 				s = (new StringBuilder(String.valueOf(s))).append(appitem1.name)
 						.append(";").toString();

@@ -18,9 +18,9 @@ final class LoadDataRunnable implements Runnable {
     @Override
     public final void run() {
         int nextPage;
-        // access$8100 runs before the request key is read.
-        DiscoverFragment.access$8100(this.fragment);
-        String requestKey = DiscoverFragment.access$8200(this.fragment);
+        // onLoadStart runs before the request key is read.
+        DiscoverFragment.onLoadStart(this.fragment);
+        String requestKey = DiscoverFragment.getRequestUrl(this.fragment);
         int pageSize = this.fragment.pageSize;
         // A null request key means no load is started.
         if(requestKey != null) {

@@ -54,7 +54,7 @@ final class LoadDataTask extends AsyncTask {
                LocalDataStore.getInstance(this.fragment.context).deleteItems();
             } else {
                checkCache = false;
-               this.fragment.reachedEnd = false;
+               this.fragment.hasNoMore = false;
             }
          }
       } catch (SocketTimeoutException e) {
@@ -66,7 +66,7 @@ final class LoadDataTask extends AsyncTask {
       String resultTag;
       // The network fetch is picked without reading the cache only when the cache is known to be
       // used up, no failure was flagged and the stored time was not current.
-      if(checkCache && this.fragment.reachedEnd && !this.fragment.loadFailed) {
+      if(checkCache && this.fragment.hasNoMore && !this.fragment.loadFailed) {
          resultTag = this.loadNewTag;
       } else {
          // Reads two pages from the current item count. With pageSize 20 and 40 items shown, up to
@@ -77,8 +77,8 @@ final class LoadDataTask extends AsyncTask {
          BannerListResult result = LocalDataStore.getInstance(this.fragment.context).loadItemPage(offset, fetchCount);
          if(result != null && result.items != null) {
             if(result.noMore) {
-               this.fragment.reachedEnd = true;
-               SpecialSubjectFragment.onEndReached(this.fragment);
+               this.fragment.hasNoMore = true;
+               SpecialSubjectFragment.markScrollListenerSet(this.fragment);
             }
 
             this.totalCount = result.page;
@@ -86,7 +86,7 @@ final class LoadDataTask extends AsyncTask {
             result.items.clear();
             // A batch shorter than requested marks the end, so the next call goes to the network.
             if(this.pendingItems.size() < fetchCount) {
-               this.fragment.reachedEnd = true;
+               this.fragment.hasNoMore = true;
             }
 
             // An empty batch falls through to a network fetch.
@@ -117,7 +117,7 @@ final class LoadDataTask extends AsyncTask {
             // loadFailed was set on the background thread; a failed load ends here without a
             // fetch.
             if(this.fragment.loadFailed) {
-               SpecialSubjectFragment.setLoadingState(this.fragment, false, 0, 0);
+               SpecialSubjectFragment.onLoadFinished(this.fragment, false, 0, 0);
                return;
             }
 
@@ -141,18 +141,18 @@ final class LoadDataTask extends AsyncTask {
             int pageSize = this.fragment.pageSize;
             int nextPageSize = this.fragment.pageSize;
             this.pendingItems.clear();
-            SpecialSubjectFragment.setLoadingState(this.fragment, true, 0, this.totalCount);
+            SpecialSubjectFragment.onLoadFinished(this.fragment, true, 0, this.totalCount);
             return;
          }
 
          // Any tag other than emptyTimeTag ends the load as unsuccessful, the same as the
          // fall-through below.
          if(!this.emptyTimeTag.equals(resultTag)) {
-            SpecialSubjectFragment.setLoadingState(this.fragment, false, 0, this.totalCount);
+            SpecialSubjectFragment.onLoadFinished(this.fragment, false, 0, this.totalCount);
             return;
          }
       }
 
-      SpecialSubjectFragment.setLoadingState(this.fragment, false, 0, this.totalCount);
+      SpecialSubjectFragment.onLoadFinished(this.fragment, false, 0, this.totalCount);
    }
 }

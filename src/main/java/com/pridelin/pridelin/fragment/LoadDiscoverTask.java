@@ -16,7 +16,6 @@ import com.pridelin.pridelin.member.GameInfo;
 import com.pridelin.pridelin.member.GameListResponse;
 import com.pridelin.pridelin.member.LocalDataStore;
 import com.pridelin.pridelin.util.AppUtils;
-import com.pridelin.pridelin.util2.SdkVersion;
 import com.pridelin.pridelin.view.item.AppInfoItem;
 import com.pridelin.pridelin.view.item.DiscoverItem;
 import com.pridelin.pridelin.view.item.ViewType;
@@ -128,7 +127,7 @@ final class LoadDiscoverTask extends AsyncTask {
             GameListResponse response = LocalDataStore.getInstance(context).loadGamePage(category, par_size, page_size);
             if (response.noMore) {
                 owner.refreshing = true;
-                DiscoverFragment.onNoMoreData(owner);
+                DiscoverFragment.markEndReached(owner);
             }
             dataList.addAll(response.data);
             // The response list is emptied once its rows have been copied.
@@ -144,8 +143,8 @@ final class LoadDiscoverTask extends AsyncTask {
                 for (int i = 0; i < size; i++) {
                     GameInfo gameInfo = (GameInfo) dataList.get(i);
                     DiscoverItem discoverItem = new DiscoverItem();
-                    discoverItem.viewName = "list";
-                    discoverItem.viewType = ViewType.VIEW_TYPE_APPINFO.getType();
+                    discoverItem.type = "list";
+                    discoverItem.viewType = ViewType.VIEW_TYPE_APPINFO.getValue();
                     AppInfoItem appInfoItem = new AppInfoItem();
                     appInfoItem.setApp(gameInfo);
                     discoverItem.item = appInfoItem;
@@ -188,7 +187,7 @@ final class LoadDiscoverTask extends AsyncTask {
         if (owner.destroyed)
             return;
         if (result == null) {
-            DiscoverFragment.finishLoading(owner, false, 0, 0);
+            DiscoverFragment.onLoadFinished(owner, false, 0, 0);
             return;
         }
         try {
@@ -198,7 +197,7 @@ final class LoadDiscoverTask extends AsyncTask {
                 ParseGameListTask parsegamelisttask = new ParseGameListTask(owner);
                 // On Honeycomb and later, parsing runs on its own single-thread executor instead
                 // of AsyncTask's default.
-                if (SdkVersion.isHoneycombOrLater())
+                if (com.pridelin.pridelin.util2.AppUtils.isHoneycombOrLater())
                     parsegamelisttask.executeOnExecutor(Executors.newFixedThreadPool(1), new JSONObject[]{
                             jsonobject}
                     );
@@ -222,24 +221,24 @@ final class LoadDiscoverTask extends AsyncTask {
                 int par10 = pageSize;
                 int par9 = pageSize;
 
-                DiscoverFragment.finishLoading(owner, true, 0, totalCount);
+                DiscoverFragment.onLoadFinished(owner, true, 0, totalCount);
             } else if (newDataTag.equals(result)) {
                 // If a reload is pending, loading ends without a request. Otherwise the request is
                 // posted to the fragment's handler.
                 if (owner.pendingReload)
-                    DiscoverFragment.finishLoading(owner, false, 0, 0);
+                    DiscoverFragment.onLoadFinished(owner, false, 0, 0);
                 else {
                     RequestAppsRunnable requestappsrunnable = new RequestAppsRunnable(owner, cacheKey, loadMode, pageSize, fromNetwork);
                     owner.handler.post(requestappsrunnable);
                 }
             } else {
-                DiscoverFragment.finishLoading(owner, false, 1, 0);
+                DiscoverFragment.onLoadFinished(owner, false, 1, 0);
             }
         } catch (JSONException e) {
             // Any failure ends loading as unsuccessful but keeps the page count already read.
-            DiscoverFragment.finishLoading(owner, false, 0, totalCount);
+            DiscoverFragment.onLoadFinished(owner, false, 0, totalCount);
         } catch (Exception e1) {
-            DiscoverFragment.finishLoading(owner, false, 0, totalCount);
+            DiscoverFragment.onLoadFinished(owner, false, 0, totalCount);
         }
     }
 

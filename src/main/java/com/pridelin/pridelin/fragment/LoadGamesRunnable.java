@@ -25,7 +25,7 @@ final class LoadGamesRunnable implements Runnable {
     public final void run() {
         this.fragment.requestQueue = ImageRequestManager.getInstance(this.fragment.context).
                 addSearchRequest(this.fragment.context, this.sourceKey, this.page, this.pageSize,
-                        this.fragment.responseListener,
+                        this.fragment.responseHandler,
                         this.fragment.urlTemplate);
     }
 }

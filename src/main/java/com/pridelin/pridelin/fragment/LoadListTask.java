@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 import android.view.View;
 
 import com.pridelin.pridelin.member.AppItem;
-import com.pridelin.pridelin.util.AppUtils;
+import com.pridelin.pridelin.util2.AppUtils;
 
 import java.util.ArrayList;
 
@@ -29,12 +29,12 @@ public final class LoadListTask extends
 	@Override
 	protected final Object doInBackground(final Object... params) {
 
-		// Runs on a background thread, so getGameList and sortList must not touch views.
+		// Runs on a background thread, so getGameList and sortWithoutNotify must not touch views.
 		ArrayList<AppItem> list = fragment.getGameList();
 
 		int sortMethod = AppUtils
 				.getSortMethod(fragment.context);
-		fragment.sortList(list, sortMethod);
+		NativeGameMangerFragment.sortWithoutNotify(fragment, list, sortMethod);
 		return list;
 	}
 

@@ -3,7 +3,7 @@ package com.pridelin.pridelin.fragment;
 import android.view.View;
 
 /**
- * Calls loadMore directly, without the loading and noMoreData checks the scroll listener applies.
+ * Calls loadNextPage directly, without the loading and endReached checks the scroll listener applies.
  */
 final class LoadMoreClickListener implements View.OnClickListener {
    final DynamicFragment fragment;
@@ -14,6 +14,6 @@ final class LoadMoreClickListener implements View.OnClickListener {
 
    @Override
    public final void onClick(View view) {
-      this.fragment.loadMore();
+      this.fragment.loadNextPage();
    }
 }

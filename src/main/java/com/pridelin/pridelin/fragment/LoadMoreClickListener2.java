@@ -15,13 +15,13 @@ final class LoadMoreClickListener2 implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		// With a null or empty list the tap runs access$8400 instead of paging.
+		// With a null or empty list the tap runs refreshList instead of paging.
 		if (fragment.items == null || fragment.items.size() == 0) {
-			SampleAppListFragment.access$8400(fragment);
+			fragment.refreshList();
 			return;
 		}
-		if (fragment.canLoadMore) {
-			fragment.loadingMore = true;
+		if (fragment.hasError) {
+			fragment.manualRefresh = true;
 			LoadMoreTask task = new LoadMoreTask(fragment);
 			// Each tap creates a new single-thread pool. executeOnExecutor needs API 11, so older
 			// devices use execute.
@@ -32,7 +32,7 @@ final class LoadMoreClickListener2 implements View.OnClickListener {
 				task.execute(new String[] { "load_more" });
 			return;
 		}
-		// When canLoadMore is false, the next page is queued through loadRunnable.
+		// When hasError is false, the next page is queued through loadRunnable.
 		fragment.handler.postDelayed(fragment.loadRunnable, 0);
 	}
 }

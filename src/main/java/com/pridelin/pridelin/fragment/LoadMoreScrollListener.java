@@ -22,11 +22,11 @@ final class LoadMoreScrollListener extends RecyclerView.OnScrollListener {
 
                 int lastPosition = fragment.layoutManager.findLastVisibleItemPosition();
                 // Fires once the last visible position reaches size minus 2, e.g. 18 of 20 items.
-                // hasMore false, loading or refreshing block it.
-                if (!(!fragment.hasMore || fragment.loading || fragment.refreshing || lastPosition < fragment.items.size() - 2)) {
+                // The end of the list, a load or a refresh blocks it.
+                if (!(fragment.scrollListenerAttached || fragment.loading || fragment.refresh || lastPosition < fragment.items.size() - 2)) {
                         // Removing the listener lets one scroll trigger only one page load.
                         fragment.recyclerView.setOnScrollListener(null);
-                        fragment.handler.postDelayed(fragment.loadPageRunnable, 0L);
+                        fragment.handler.postDelayed(fragment.loadRunnable, 0L);
                 }
                 
         }

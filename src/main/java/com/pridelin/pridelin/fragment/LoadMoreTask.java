@@ -42,7 +42,7 @@ final class LoadMoreTask extends AsyncTask {
 					.queryValue(url);
 
 			// A null server time, a timeout or another IOException returns null. onPostExecute
-			// then only resets loadingMore.
+			// then only resets manualRefresh.
 			if (newTime != null) {
 				// When the server time is later, the stored time for the URL becomes "0" and the
 				// cached pages are deleted.
@@ -73,23 +73,23 @@ final class LoadMoreTask extends AsyncTask {
 	protected final void onPostExecute(Object ret) {
 		String retStr = (String) ret;
 		super.onPostExecute(retStr);
-		// Results that arrive after the fragment detaches are dropped, and loadingMore is left
+		// Results that arrive after the fragment detaches are dropped, and manualRefresh is left
 		// unchanged.
-		if (!fragment.detached) {
+		if (!fragment.destroyed) {
 			if (retStr != null)
 				if (oldCacheState.equals(retStr)) {
-					SampleAppListFragment.access$8400(fragment);
+					fragment.refreshList();
 				} else if (activeCacheState.equals(retStr)) {
-					fragment.canLoadMore = false;
+					fragment.hasError = false;
 					int p = fragment.layoutManager.findLastVisibleItemPosition();
 					// For example, 10 children with last visible position 8 give down 2. Below 3,
 					// loadRunnable is queued unless the footer is shown.
 					int down = fragment.recyclerView.getChildCount() - p;
-					if (!fragment.footerShown && down < 3)
+					if (!fragment.scrollListenerAttached && down < 3)
 						fragment.handler.post(fragment.loadRunnable);
 				}
 
-			fragment.loadingMore = false;
+			fragment.manualRefresh = false;
 		}
 	}
 }

@@ -2,7 +2,7 @@ package com.pridelin.pridelin.fragment;
 
 import android.os.Build;
 
-import com.pridelin.pridelin.config.AppConfig;
+import com.pridelin.pridelin.util.AppUtils;
 import com.pridelin.pridelin.util2.ImageRequestManager;
 
 import java.util.concurrent.Executors;
@@ -23,20 +23,20 @@ final class LoadPageRunnable implements Runnable {
         @Override
         public final void run() {
 
-                SampleAppListFragment.prepareRequest(fragment);
+                fragment.onLoadStarted();
                 // prepare URL
                 String url = null;
                 // The initial load always asks the template for page 1.
-                if (fragment.initialLoad) {                	
-                        url = fragment.urlTemplate.replace("[page]", String.valueOf(1));
+                if (fragment.refresh) {                	
+                        url = fragment.url.replace("[page]", String.valueOf(1));
                 } else {
-                        url = SampleAppListFragment.buildUrl(fragment);
+                        url = fragment.getNextPageUrl();
                 }
                 
                 // 如果可用加载本地缓存进行刷新数据
-                if (fragment.cacheLoad) {
+                if (fragment.fromDb) {
                         // Every branch requests the current page plus one.
-                        int page = fragment.getCurrentPage();
+                        int page = fragment.getPageCount();
                         CacheLoadTask mCacheLoadTask = new CacheLoadTask(fragment);
 
                         // executeOnExecutor exists from API 11, and is given a new single-thread
@@ -49,20 +49,20 @@ final class LoadPageRunnable implements Runnable {
                 } else {
                     // isSearch is true when the URL does not start with the search base. Those
                     // URLs go to RefreshTask, while search URLs go to ImageRequestManager.
-                    boolean isSearch = !url.startsWith(AppConfig.httpbase + "search");
+                    boolean isSearch = !url.startsWith(AppUtils.apiBase + "search");
 
                         // fetch remote data
                     if(isSearch){                    	
                             RefreshTask mRefreshTask = new RefreshTask(fragment);                            
                             if (Build.VERSION.SDK_INT >= 11)
                                     mRefreshTask.executeOnExecutor(Executors.newFixedThreadPool(1), url,
-                                                    String.valueOf(fragment.getCurrentPage() + 1),fragment.urlTemplate);
+                                                    String.valueOf(fragment.getPageCount() + 1),fragment.url);
                             else
-                                    mRefreshTask.execute(url, String.valueOf(fragment.getCurrentPage() + 1),fragment.urlTemplate);
+                                    mRefreshTask.execute(url, String.valueOf(fragment.getPageCount() + 1),fragment.url);
                     }else{
                             // The returned request is kept in pendingRequest.
                             fragment.pendingRequest = ImageRequestManager.getInstance(fragment.context).addFilteredRequest(fragment.context,
-                                            url, fragment.getCurrentPage() + 1,fragment.pageSize, fragment.listener,false,fragment.urlTemplate);
+                                            url, fragment.getPageCount() + 1,fragment.pageSize, fragment.loadCallback,false,fragment.url);
                     }      
                 }
 

@@ -31,7 +31,7 @@ public final class LocalAppsLoadTask extends AsyncTask {
 			AppItem appitem = (AppItem) arraylist.get(i);
 			// Each record is replaced by the app found by name, or else by the info read for that
 			// name.
-			appitem = fragment.application2.findApp(appitem.name);
+			appitem = fragment.application2.getAppInfo(appitem.name);
 			if (appitem == null)
 				appitem = AppUtils.getAppInfo(fragment.context4,
 						((AppItem) arraylist.get(i)).name);

@@ -51,7 +51,7 @@ public class MyMoreFragment extends BaseFragment implements OnClickListener{
 	 * view.
 	 */
 	private void loadImage(ImageView view, String url) {
-		ImageRequestManager.getInstance(context3).requestImage(url, new AvatarLoadCallback(this, view));
+		ImageRequestManager.getInstance(context3).addJsonRequest(url, new LocalImageCallback(this, view));
 	}
 
 	public static BaseFragment newInstance() {
@@ -68,7 +68,7 @@ public class MyMoreFragment extends BaseFragment implements OnClickListener{
 		if (isLoggedIn && info != null) {
 			// Appending "" makes a null nickName display as the text "null" instead of passing
 			// null to setText.
-			nameText.setText(info.nickName + "");
+			nameText.setText(info.nickname + "");
 			nameText.setTextColor(Color.parseColor("#202020"));
 			loadImage(avatar, info.avatarUrl);
 			logoutButton.setVisibility(View.VISIBLE);
@@ -91,7 +91,7 @@ public class MyMoreFragment extends BaseFragment implements OnClickListener{
 		if (UserAccount.isLoggedIn(context3)) {
 			UserInfo info = UserAccount.loadUserInfo(context3);
 			nameText.setTextColor(Color.parseColor("#202020"));
-			nameText.setText(info.nickName + "");
+			nameText.setText(info.nickname + "");
 			loadImage(avatar, info.avatarUrl);
 			logoutButton.setVisibility(View.VISIBLE);
 		} else {
@@ -139,18 +139,18 @@ public class MyMoreFragment extends BaseFragment implements OnClickListener{
 			popup.setPopupWidth(context3.getResources().getDimensionPixelSize(R.dimen.comment_popup_width));
 			popup.initContentView();
 			popup.setShowArrow(false);
-			popup.setDismissOnOutsideTouch(true);
+			popup.setOutsideTouchable(true);
 			popup.initPopupWindow();
 			ActionItem iteme = new ActionItem();
 			iteme.setEnabled(true);
 			iteme.setTitle("退出登录");
 			iteme.setTitleColor(Color.parseColor("#1f1f1f"));
-			iteme.setOnClickListener(new LogoutItemClickListener(this));
+			iteme.setOnClickListener(new MoreClickListener(this));
 			popup.addActionItem(iteme);
-			popup.setOnDismissListener(new PopupDismissListener(this));
+			popup.setOnDismissListener(new MoreDismissListener(this));
 			// The button is marked selected just before the popup appears.
 			logoutButton.setSelected(true);
-			popup.showPopup();
+			popup.show();
 			break;
 		// Gifts require an account, so a logged-out tap opens the login screen instead.
 		case R.id.my_more_gift_layout:
@@ -209,7 +209,7 @@ public class MyMoreFragment extends BaseFragment implements OnClickListener{
 		super.onPause();
 		// popup stays null until the logout button has been tapped at least once.
 		if (popup != null) {
-			popup.dismissPopup();
+			popup.dismiss();
 		}
 	}
 

@@ -41,7 +41,7 @@ public class MyNewGameFragment extends BaseFragment implements OnItemClickListen
 	
 	ArrayList games = new ArrayList();
 	
-	private MyReceiver receiver;
+	private NewGameReceiver receiver;
 	
 	Context context4;
 	
@@ -62,14 +62,14 @@ public class MyNewGameFragment extends BaseFragment implements OnItemClickListen
 	final int stateError = 4;
 	final int stateDone = 5;
 	
-	Handler handler = new com.pridelin.pridelin.fragment.MyNewGameFragment$MyHandler(this);
+	Handler handler = new NewGameMessageHandler(this);
 
-	private void startItemAnimation(View view) {
+	void startItemAnimation(View view) {
 		view.startAnimation(AnimationUtils.loadAnimation(context4, 2130968589));
 	}
 
 	// Removes the first game with the given package name and shows the empty view once the list runs empty
-	private void removeGame(String packageName) {
+	void removeGame(String packageName) {
 		if (games.isEmpty() || TextUtils.isEmpty(packageName)) {
 			return;
 		}
@@ -91,7 +91,7 @@ public class MyNewGameFragment extends BaseFragment implements OnItemClickListen
 		return fragment;
 	}
 
-	private void fetchGames(boolean isFirstPage) {
+	void fetchGames(boolean isFirstPage) {
 		// A fetch is skipped while loading is true.
 		if (loading) {
 			return;
@@ -194,7 +194,7 @@ public class MyNewGameFragment extends BaseFragment implements OnItemClickListen
 		}
 		if (skipProgress) {
 			errorView.setVisibility(0);
-			errorView.setErrorType(3);
+			errorView.setState(3);
 		} else {
 			errorView.setVisibility(8);
 		}
@@ -229,7 +229,7 @@ public class MyNewGameFragment extends BaseFragment implements OnItemClickListen
 		super.onCreate(savedInstanceState);
 		context4 = getActivity();
 		application2 = MyApplication.getInstance();
-		receiver = new MyReceiver(this);
+		receiver = new NewGameReceiver(this);
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
 		// Listens for connectivity changes, app removal and the package check finishing.
@@ -278,15 +278,15 @@ public class MyNewGameFragment extends BaseFragment implements OnItemClickListen
 		if (appInfo.timestamp == 0L) {
 			InstallDialogActivity.startMyGameInstallDialog(this,
 					position, appInfo.name,
-					appInfo.detail.label, appInfo.detail.apkPath);
+					appInfo.detail.versionString, appInfo.detail.updateAppSize);
 		} else {
 			// Mode 0 when both sortOrder and rank are 0, otherwise mode 2. Unlike the gift flag,
 			// count is not considered here.
 			if ((appInfo.sortOrder == 0) && (appInfo.rank == 0)) {
-				AppDetailActivity.launch(
+				AppDetailActivity.launchById(
 						context4, appInfo.timestamp, 0);
 			} else {
-				AppDetailActivity.launch(
+				AppDetailActivity.launchById(
 						context4, appInfo.timestamp, 2);
 			}
 		}

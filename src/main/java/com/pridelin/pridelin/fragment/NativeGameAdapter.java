@@ -11,10 +11,9 @@ import android.widget.TextView;
 
 import com.pridelin.pridelin.MainActivity;
 import com.pridelin.pridelin.R;
-import com.pridelin.pridelin.config.AppConfig;
 import com.pridelin.pridelin.download.task.TaskInfo;
 import com.pridelin.pridelin.member.AppItem;
-import com.pridelin.pridelin.util.AppUtils;
+import com.pridelin.pridelin.util2.AppUtils;
 import com.pridelin.pridelin.view.ExpandLinearLayout;
 import com.pridelin.pridelin.view.ItemStateProvider;
 import com.pridelin.pridelin.view.ProgressBar;
@@ -83,7 +82,7 @@ public final class NativeGameAdapter extends BaseAdapter implements
 	}
 
 	@Override
-	public final long getItemState(final int position) {
+	public final long getHeaderId(final int position) {
 		// Returns -1 unless the sort method is 1001. In that case it returns 0 for not installed,
 		// 1 for installed and checked, and 2 for installed and unchecked.
 		long type = -1;
@@ -156,7 +155,7 @@ public final class NativeGameAdapter extends BaseAdapter implements
 		if (view != null && view.findViewById(R.id.item_container) != null) {
 			GameItemHolder holder = bindHolder(view);
 			TaskInfo task = fragment.application
-					.getTaskInfo(key);
+					.getDownloadTask(key);
 			updateStatus(task, holder, position);
 		}
 	}
@@ -218,7 +217,7 @@ public final class NativeGameAdapter extends BaseAdapter implements
 				String description = "";
 				// Without an update log, a date containing 1970年 (the epoch year) shows a
 				// no-description text instead of a date.
-				if (TextUtils.isEmpty(item.detail.updateLog)) {
+				if (TextUtils.isEmpty(item.detail.updateInfo)) {
 					long updateAt = item.detail.updateTime;
 					String timeFormat = AppUtils.getReleaseDate();
 					if (timeFormat.contains("1970年"))
@@ -228,15 +227,15 @@ public final class NativeGameAdapter extends BaseAdapter implements
 				} else {
 					long updateAt = item.detail.updateTime;
 					String timeFormat = AppUtils.getReleaseDate();
-					description = item.detail.updateLog + "\r\n" + timeFormat
+					description = item.detail.updateInfo + "\r\n" + timeFormat
 							+ "更新";
 				}
 
-				holder.description.setText(item.detail.summary + "");
+				holder.description.setText(item.detail.updateInfo + "");
 				holder.expandLayout.setContent(description);
 				holder.actionButton.setState(6);
 				holder.versionCurrent.setText("当前 v" + item.title);
-				holder.versionLatest.setText("v" + item.detail.latestVersion);
+				holder.versionLatest.setText("v" + item.detail.versionString);
 
 			} else {
 				holder.detailPanel.setVisibility(View.GONE);
@@ -257,7 +256,7 @@ public final class NativeGameAdapter extends BaseAdapter implements
 						.getText(R.string.check_activity));
 
 			TaskInfo task = fragment.application
-					.getTaskInfo(item.detail.downloadUrl);
+					.getDownloadTask(item.detail.updateUrl);
 			// Runs after the install branch, so the download status can override its button state
 			// and version visibility.
 			updateStatus(task, holder, position);
@@ -395,8 +394,8 @@ public final class NativeGameAdapter extends BaseAdapter implements
 
 			// Only state code 10036 picks waiting, paused or downloading text from network and
 			// permission. Any other code shows retry text and hides the bar.
-			if (task.state.code == 10036) {
-				if (!AppConfig.isNetworkAvailable(fragment.context)) {
+			if (task.state.errorCode == 10036) {
+				if (!com.pridelin.pridelin.util.AppUtils.isNetworkAvailable(fragment.context)) {
 					if (MainActivity.isDownloadAllowed()) {
 						holder.statusText.setText(fragment.context
 								.getText(R.string.item_status_waiting));
@@ -406,7 +405,7 @@ public final class NativeGameAdapter extends BaseAdapter implements
 										.getText(R.string.item_status_download_paused));
 					}
 				} else {
-					if (MainActivity.isDownloadAllowed() && !AppConfig.isWifiConnected(fragment.context)) {
+					if (MainActivity.isDownloadAllowed() && !com.pridelin.pridelin.util.AppUtils.isWifiConnected(fragment.context)) {
 						holder.statusText.setText(fragment.context
 								.getText(R.string.item_status_waiting));
 					} else {

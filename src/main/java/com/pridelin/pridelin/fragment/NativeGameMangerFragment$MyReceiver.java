@@ -62,7 +62,7 @@ public class NativeGameMangerFragment$MyReceiver extends BroadcastReceiver {
 					}
 					// Once the list is empty, the tab is hidden and the empty view is shown.
 					if (fragment.gameList.isEmpty()) {
-						fragment.mainActivity.showTab(false, 1);
+						fragment.mainActivity.updateTabState(false, 1);
 						fragment.emptyView.setVisibility(View.VISIBLE);
 					}
 				}

@@ -18,7 +18,6 @@ import com.pridelin.pridelin.R;
 import com.pridelin.pridelin.activity.AppMangerActivity;
 import com.pridelin.pridelin.activity.InstallDialogActivity;
 import com.pridelin.pridelin.cache.RecordStore;
-import com.pridelin.pridelin.config.AppConfig;
 import com.pridelin.pridelin.download.task.TaskInfo;
 import com.pridelin.pridelin.member.AppItem;
 import com.pridelin.pridelin.util2.AppUtils;
@@ -73,7 +72,7 @@ public class NativeGameMangerFragment extends BaseFragment implements
 
 	static void showConfirmDialog(NativeGameMangerFragment fragment) {
 		CustomDialog dialog = CustomDialog.newInstance(2131492965, 2131492969);
-		dialog.setButtonClickListener(new ConfirmDialogClickListener(fragment,
+		dialog.setButtonClickListener(new UninstallDialogClickListener(fragment,
 				dialog));
 		dialog.show2(fragment.getFragmentManager());
 	}
@@ -102,7 +101,7 @@ public class NativeGameMangerFragment extends BaseFragment implements
 					if (app.installed) {
 						// When progress exceeds the recorded versionCode, the item is shown as
 						// neither installed nor checked.
-						if (app.progress > app.detail.versionCode) {
+						if (app.progress > app.detail.versionInt) {
 							app.installed = false;
 							app.checked = false;
 						}
@@ -168,7 +167,7 @@ public class NativeGameMangerFragment extends BaseFragment implements
 					}
 					break;
 				case 2:
-					TaskInfo ti = application.getTask(item.detail.downloadUrl);
+					TaskInfo ti = application.getDownloadTask(item.detail.updateUrl);
 					if (ti != null) {
 						// Statuses 1 and 2 are left alone. Status 4 installs the file. Any other
 						// status hands the task to addDownload.
@@ -177,7 +176,7 @@ public class NativeGameMangerFragment extends BaseFragment implements
 						case 2:
 							break;
 						case 4: {
-							String path = AppConfig.DOWNLOAD_DIR + ti.title
+							String path = com.pridelin.pridelin.util.AppUtils.downloadDir + ti.title
 									+ ".apk";
 							if (AppUtils.fileExists(path)) {
 								AppUtils.installApk(context, path);
@@ -186,7 +185,7 @@ public class NativeGameMangerFragment extends BaseFragment implements
 								// are dropped before the user is told.
 								RecordStore.getInstance(context)
 										.deleteDownload(ti.url);
-								application.removeTask(ti.url);
+								application.removeDownloadTask(ti.url);
 								Toast.makeText(context,
 										R.string.install_download_no_found,
 										Toast.LENGTH_SHORT).show();
@@ -200,14 +199,14 @@ public class NativeGameMangerFragment extends BaseFragment implements
 
 					} else {
 						ti = AppItem.toDownloadTask(item);
-						application.addTask(ti);
+						application.addDownloadTask(ti);
 						boolean installSupported = downloadManager
-								.isSupported(android.os.Build.VERSION.SDK_INT,
+								.shouldRetry(android.os.Build.VERSION.SDK_INT,
 										item.detail.minSdkVersion);
 						// The download starts only if the device SDK meets the item's
 						// minSdkVersion. Otherwise a prompt is shown instead.
 						if (installSupported) {
-							downloadManager.start(ti);
+							downloadManager.download(ti);
 						} else {
 							int prompt_resoure_id = 0;
 							if (ti != null) {
@@ -303,10 +302,10 @@ public class NativeGameMangerFragment extends BaseFragment implements
 					selectImgView.setVisibility(View.VISIBLE);
 					frontView.setSelected(true);
 				}
-				actionModeCallback.resetTitle();
+				SelectionActionCallback.updateSelection(actionModeCallback);
 			} else {
 				InstallDialogActivity.startIgnorableInstallDialog(this, pos,
-						item.name, item.detail.versionName, item.detail.title,
+						item.name, item.detail.versionString, item.detail.updateAppSize,
 						item.checked);
 			}
 		}
@@ -339,13 +338,13 @@ public class NativeGameMangerFragment extends BaseFragment implements
 			selectImgView.setVisibility(View.VISIBLE);
 			frontView.setSelected(true);
 		}
-		actionModeCallback.resetTitle();
+		SelectionActionCallback.updateSelection(actionModeCallback);
 		return true;
 	}
 
 	@Override
-	public final void dataChanged() {
-		super.dataChanged();
+	public final void onDataChanged() {
+		super.onDataChanged();
 		// listView is null until onCreateView has run.
 		if (listView != null) {
 			listView.setSelection(0);
@@ -364,8 +363,8 @@ public class NativeGameMangerFragment extends BaseFragment implements
 			AppItem item = (AppItem) gameList.get(i);
 			if (!item.installed)
 				continue;
-			if (item.detail.downloadUrl != null) {
-				if (item.detail.downloadUrl.equals(url)) {
+			if (item.detail.updateUrl != null) {
+				if (item.detail.updateUrl.equals(url)) {
 					// i is a gameList index while the visible positions include the header, hence
 					// the -1 on the lower bound. Only installed items are matched, and only the
 					// first match is considered.

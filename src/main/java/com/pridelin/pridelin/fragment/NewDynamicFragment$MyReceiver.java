@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.View;
 
-import com.pridelin.pridelin.common.AppConfig;
+import com.pridelin.pridelin.util.AppUtils;
 import com.pridelin.pridelin.member.NewsInfo;
 
 //接收网络变化及文章状态更新的广播
@@ -35,7 +35,7 @@ public class NewDynamicFragment$MyReceiver extends BroadcastReceiver {
         //查看网络连接
         if (action.equals(ConnectivityManager.CONNECTIVITY_ACTION)) {
             //判断网络是否连接成功
-            if (AppConfig.isNetworkAvailable(fragment.context)) {
+            if (AppUtils.isNetworkAvailable(fragment.context)) {
                 //有网络的时候
                 if (null == fragment.adapter) {
                     return;
@@ -110,7 +110,7 @@ public class NewDynamicFragment$MyReceiver extends BroadcastReceiver {
                 }
                 if (fragment.adapter.isEmpty()) {
                     fragment.errorView.setVisibility(View.VISIBLE);
-                    fragment.errorView.showState(3);
+                    fragment.errorView.setState(3);
                     fragment.emptyView.setVisibility(View.GONE);
                 }
             } else {

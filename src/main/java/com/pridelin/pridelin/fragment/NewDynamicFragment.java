@@ -17,7 +17,7 @@ import android.view.ViewGroup;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 
-import com.android.volley.toolbox.ak;
+import com.android.volley.Request;
 import com.pridelin.pridelin.R;
 import com.pridelin.pridelin.db.ArticleDao;
 import com.pridelin.pridelin.member.NewsInfo;
@@ -39,7 +39,7 @@ public class NewDynamicFragment extends BaseFragment {
     //是否正在加载数据
     boolean loading;
     //请求序列
-    ak requestHandle;
+    Request requestHandle;
     //当前第几个fragment
     int index = -1;
     //当前页码
@@ -142,7 +142,7 @@ public class NewDynamicFragment extends BaseFragment {
                 recyclerView.setVisibility(View.VISIBLE);
             } else {
                 errorView.setVisibility(View.VISIBLE);
-                errorView.showState(3);
+                errorView.setState(3);
                 emptyView.setVisibility(View.GONE);
             }
         }
@@ -160,7 +160,7 @@ public class NewDynamicFragment extends BaseFragment {
             } else {
                 if (adapter.isEmpty()) {
                     errorView.setVisibility(View.VISIBLE);
-                    errorView.showState(3);
+                    errorView.setState(3);
                     emptyView.setVisibility(View.GONE);
                 }
                 noMore = true;
@@ -215,7 +215,7 @@ public class NewDynamicFragment extends BaseFragment {
         loading = false;
         //出错
         if (anError) {
-            errorView.showState(3);
+            errorView.setState(3);
             adapter.setFooterState(3);
             errorView.setVisibility(View.VISIBLE);
         } else {
@@ -231,8 +231,8 @@ public class NewDynamicFragment extends BaseFragment {
     }
 
     @Override
-    public final void scrollToTop() {
-        super.scrollToTop();
+    public final void onDataChanged() {
+        super.onDataChanged();
         if (recyclerView != null) {
             recyclerView.scrollToPosition(0);
         }
@@ -242,7 +242,7 @@ public class NewDynamicFragment extends BaseFragment {
     public final void setParentLoading(boolean isLoading) {
         Fragment parentFragment = NewDynamicFragment.this.getParentFragment();
         if (parentFragment instanceof GroupFragments) {
-            ((GroupFragments) parentFragment).setLoading(isLoading);
+            ((GroupFragments) parentFragment).setLoadingVisible(isLoading);
         }
     }
 
@@ -303,7 +303,7 @@ public class NewDynamicFragment extends BaseFragment {
         recyclerView.setAdapter(adapter);
         recyclerView.setOnScrollListener(new ScrollListener(this));
         //当错误的时候，重试
-        errorView.setRetryListener(new RetryListener(this));
+        errorView.setOnRetryListener(new RetryListener(this));
         //发送消息自动刷新内容
         handler.sendEmptyMessage(16);
     }
@@ -372,7 +372,7 @@ public class NewDynamicFragment extends BaseFragment {
             adapter.clear();
         }
         if (requestHandle != null) {
-            requestHandle.h();
+            requestHandle.cancel();
         }
         //清除信息
         handler.removeMessages(16);

@@ -137,7 +137,7 @@ final class NewGameAdapter extends BaseAdapter {
 		return view;
 	}
 
-	private NewGameAdapter(MyNewGameFragment mynewgamefragment) {
+	NewGameAdapter(MyNewGameFragment mynewgamefragment) {
 	
 		super();
 		fragment = mynewgamefragment;

@@ -24,8 +24,7 @@ final class NewGameMessageHandler extends Handler {
 		case 2:
 			fragment.progressView.setVisibility(8);
 			if (fragment.listView.getVisibility() == 8)
-				MyNewGameFragment
-						.showListView(fragment, fragment.listView);
+				fragment.startItemAnimation(fragment.listView);
 			fragment.listView.setVisibility(0);
 			int type = message.arg1;
 			ArrayList result = (ArrayList) message.obj;

@@ -10,7 +10,7 @@ import com.pridelin.pridelin.util.AppUtils;
 final class NewGameReceiver extends BroadcastReceiver {
 	final MyNewGameFragment fragment;
 
-	private NewGameReceiver(MyNewGameFragment mynewgamefragment) {
+	NewGameReceiver(MyNewGameFragment mynewgamefragment) {
 		super();
 		fragment = mynewgamefragment;
 	}
@@ -28,18 +28,17 @@ final class NewGameReceiver extends BroadcastReceiver {
 				// a fetch needs a network and an empty list.
 				if (AppUtils.isNetworkAvailable(fragment.context4)
 						&& fragment.games.isEmpty() || fragment.skipCache)
-					MyNewGameFragment.fetchGames(fragment,
-							false);
+					fragment.fetchGames(false);
 			} else if (s.equals("com.pridelin.game.app.remove")) {
 				String s1 = intent.getStringExtra("package");
-				MyNewGameFragment.removeGame(fragment, s1);
+				fragment.removeGame(s1);
 			} else if (s.equals("com.pridelin.games.check.package.done")) {
 				String s2 = intent.getStringExtra("package");
 				// A non-empty package extra reloads; a missing or empty one fetches with true.
 				if (!TextUtils.isEmpty(s2))
 					fragment.reload();
 				else
-					MyNewGameFragment.fetchGames(fragment, true);
+					fragment.fetchGames(true);
 			}
 		}
 	}

@@ -16,7 +16,7 @@ final class NewsViewHolder extends RecyclerView.ViewHolder {
 	final SearchResultAdapter adapter;
 	View container;
 	ImageView image;
-	com.android.volley.toolbox.w imageRequest;
+	com.android.volley.toolbox.ImageLoader.ImageContainer imageRequest;
 	View imageLayout;
 	View itemView;
 	View noImageLayout;

@@ -53,7 +53,7 @@ final class ParseGameListTask extends AsyncTask {
                     // owner: DiscoverFragment.topItems
                     owner.topItems.clear();
                     owner.topItems.add(discoverItem);
-                    DiscoverFragment.refreshTopItems(owner);
+                    DiscoverFragment.clearUpdateItems(owner);
                 }
             }
             // optJSONObject gives null for a non-object entry. The following getString then
@@ -121,7 +121,7 @@ final class ParseGameListTask extends AsyncTask {
         List list = (List) result;
         super.onPostExecute(list);
         if (list == null) {
-            DiscoverFragment.finishLoading(owner, success, 0, 0);
+            DiscoverFragment.onLoadFinished(owner, success, 0, 0);
         } else {
             // A scheduled refresh replaces the existing rows instead of appending.
             if (owner.refreshScheduled) {
@@ -133,7 +133,7 @@ final class ParseGameListTask extends AsyncTask {
             // to it.
             owner.offset = owner.items.size();
             owner.adapter.notifyDataSetChanged();
-            DiscoverFragment.finishLoading(owner, success, 0, 0);
+            DiscoverFragment.onLoadFinished(owner, success, 0, 0);
         }
     }
 }

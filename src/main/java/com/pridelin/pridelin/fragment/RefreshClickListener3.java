@@ -17,7 +17,7 @@ final class RefreshClickListener3 implements View.OnClickListener {
 	public final void onClick(View v) {
 		// reload everything when the list is empty, otherwise load the next page
 		if (fragment.items == null || fragment.items.size() == 0) {
-			DiscoverFragment.refreshAll(fragment);
+			DiscoverFragment.scheduleRefresh(fragment);
 		} else if (!fragment.pendingReload) {
 			// Skipped while pendingReload is set, so clicks during a pending reload post no extra
 			// load.

@@ -47,17 +47,17 @@ final class RefreshTask extends AsyncTask {
 				lastTime = LocalDataStore.getInstance(
 						fragment.context).queryValue(cacheKey);
 
-				// With no server time or a network error, canLoadMore is set and the store is read
+				// With no server time or a network error, hasError is set and the store is read
 				// without the time check.
 				if (newTime == null) {
-					fragment.canLoadMore = true;
+					fragment.hasError = true;
 					useCache = false;
 				} else if (!AppUtils.isDateBefore(lastTime,
 						newTime)) {
-					// When the stored time is not before the server time, dataReady is cleared and
+					// When the stored time is not before the server time, loadingFooter is cleared and
 					// the stored pages are read.
 					useCache = false;
-					fragment.dataReady = false;
+					fragment.loadingFooter = false;
 				} else {
 					// A newer server time is saved and the category's stored pages are deleted.
 					LocalDataStore.getInstance(
@@ -68,15 +68,15 @@ final class RefreshTask extends AsyncTask {
 				}
 			}
 		} catch (SocketTimeoutException e) {
-			fragment.canLoadMore = true;
+			fragment.hasError = true;
 			useCache = false;
 		} catch (IOException e) {
-			fragment.canLoadMore = true;
+			fragment.hasError = true;
 			useCache = false;
 		}
-		// useCache stays true only when dataReady is set and canLoadMore is not. That skips the
+		// useCache stays true only when loadingFooter is set and hasError is not. That skips the
 		// store and returns loadNewDataState.
-		if (!fragment.dataReady || fragment.canLoadMore)
+		if (!fragment.loadingFooter || fragment.hasError)
 			useCache = false;
 		if (useCache) {
 			ret = loadNewDataState;
@@ -89,19 +89,19 @@ final class RefreshTask extends AsyncTask {
 			GameListResponse resp = LocalDataStore.getInstance(fragment.context)
 					.loadGamePage(category, size, limit);
 			if (resp == null) {
-				fragment.dataReady = true;
+				fragment.loadingFooter = true;
 				ret = loadNewDataState;
 			} else {
 				if (resp.noMore) {
-					fragment.dataReady = true;
-					SampleAppListFragment.access$7900(fragment);
+					fragment.loadingFooter = true;
+					fragment.markScrollListenerAttached();
 				}
 				totalCount = resp.page;
 				pendingItems.addAll(resp.data);
 				resp.data.clear();
-				// Fewer rows than the limit means the store is exhausted, so dataReady is set.
+				// Fewer rows than the limit means the store is exhausted, so loadingFooter is set.
 				if (pendingItems.size() < limit) {
-					fragment.dataReady = true;
+					fragment.loadingFooter = true;
 				}
 				if (pendingItems.size() == 0)
 					ret = loadNewDataState;
@@ -123,12 +123,12 @@ final class RefreshTask extends AsyncTask {
 		String retStr = (String) ret;
 		boolean changed = true;
 		super.onPostExecute(retStr);
-		if (!fragment.detached)
+		if (!fragment.destroyed)
 			if (retStr != null) {
 				if (loadNewDataState.equals(retStr)) {
-					// loadNewDataState posts a SearchLoader unless canLoadMore is set. In that
-					// case only access$6100 runs, with changed false.
-					if (!fragment.canLoadMore) {
+					// loadNewDataState posts a SearchLoader unless hasError is set. In that
+					// case only onLoadFinished runs, with changed false.
+					if (!fragment.hasError) {
 						SearchLoader searchLoader = new SearchLoader(fragment, cacheKey, mode, fragment.pageSize);
 						fragment.handler.post(searchLoader);
 						return;
@@ -160,9 +160,9 @@ final class RefreshTask extends AsyncTask {
 					pendingItems.clear();
 				} else
 					changed = false;
-				SampleAppListFragment.access$6100(fragment, changed, 0, totalCount);
+				fragment.onLoadFinished(changed, 0, totalCount);
 			} else {
-				SampleAppListFragment.access$6100(fragment, false, 0, totalCount);
+				fragment.onLoadFinished(false, 0, totalCount);
 			}
 	}
 

@@ -14,11 +14,11 @@ final class RetryClickListener2 implements View.OnClickListener {
       // With items shown, retry reposts the page load unless loading is paused. An empty list uses
       // retryLoad instead.
       if(this.fragment.items != null && this.fragment.items.size() != 0) {
-         if(!this.fragment.loadPaused) {
-            this.fragment.scrollHandler.postDelayed(this.fragment.loadRunnable, 0L);
+         if(!this.fragment.reloadPending) {
+            this.fragment.scrollHandler.postDelayed(this.fragment.loadTask, 0L);
          }
       } else {
-         SpecialSubjectGamesFragment.retryLoad(this.fragment);
+         SpecialSubjectGamesFragment.refresh(this.fragment);
       }
 
    }

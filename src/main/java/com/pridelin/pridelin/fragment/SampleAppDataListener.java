@@ -1,6 +1,6 @@
 package com.pridelin.pridelin.fragment;
 
-import com.android.volley.ad;
+import com.android.volley.VolleyError;
 import com.pridelin.pridelin.member.GameInfo;
 import com.pridelin.pridelin.member.GameListResponse;
 import com.pridelin.pridelin.util2.VolleyErrorCodes;
@@ -8,7 +8,7 @@ import com.pridelin.pridelin.util2.VolleyErrorCodes;
 import java.util.ArrayList;
 
 /**
- * Handles list page responses for the fragment. Every path ends in access$6100 with the change
+ * Handles list page responses for the fragment. Every path ends in onLoadFinished with the change
  * flag, error number and page, except the branch that queues another page.
  */
 final class SampleAppDataListener implements ResponseListener {
@@ -20,10 +20,10 @@ final class SampleAppDataListener implements ResponseListener {
 	final SampleAppListFragment fragment;
 
 	@Override
-	public final void onErrorResponse(ad error) {
+	public final void onErrorResponse(VolleyError error) {
 		boolean changed = false;
 		int errno = VolleyErrorCodes.getErrorCode(error);
-		SampleAppListFragment.access$6100(fragment, changed, errno, 0);
+		fragment.onLoadFinished(changed, errno, 0);
 		return;
 	}
 
@@ -32,18 +32,18 @@ final class SampleAppDataListener implements ResponseListener {
 		boolean changed = false;
 		GameListResponse gamesResp = (GameListResponse) response;
 		int errno = gamesResp.errno;
-		// Error numbers from 40000 up skip all list changes, but access$6100 still receives the
+		// Error numbers from 40000 up skip all list changes, but onLoadFinished still receives the
 		// error number.
 		if (errno < 40000) {
 			if (gamesResp.noMore)
-				SampleAppListFragment.access$7900(fragment);
+				fragment.markScrollListenerAttached();
 			// When more than pageThreshold items remain, this page is held in pendingItems and the
 			// next page loads before anything is shown. pendingItems is replaced here, not
 			// appended to.
-			if (!gamesResp.noMore && gamesResp.remaining > fragment.pageThreshold) {
+			if (!gamesResp.noMore && gamesResp.remaining > fragment.threshold) {
 				fragment.pendingItems = new ArrayList<GameInfo>();
 				fragment.pendingItems.addAll(gamesResp.data);
-				fragment.page++;
+				fragment.pageIndex++;
 				fragment.handler.postDelayed(fragment.loadRunnable, 0);
 				return;
 			}
@@ -88,6 +88,6 @@ final class SampleAppDataListener implements ResponseListener {
 
 		}
 
-		SampleAppListFragment.access$6100(fragment, changed, errno, gamesResp.page);
+		fragment.onLoadFinished(changed, errno, gamesResp.page);
 	}
 }

@@ -19,12 +19,11 @@ import android.widget.Toast;
 
 import com.pridelin.pridelin.GroupType;
 import com.pridelin.pridelin.R;
-import com.pridelin.pridelin.config.AppConfig;
-import com.pridelin.pridelin.db.DownloadDatabase;
-import com.pridelin.pridelin.download.task.DownloadTask;
-import com.pridelin.pridelin.member.MarketItem;
-import com.pridelin.pridelin.util.AppUtils;
-import com.pridelin.pridelin.util.ResponseCodes;
+import com.pridelin.pridelin.cache.RecordStore;
+import com.pridelin.pridelin.download.task.TaskInfo;
+import com.pridelin.pridelin.member.GameInfo;
+import com.pridelin.pridelin.util2.AppUtils;
+import com.pridelin.pridelin.util2.VolleyErrorCodes;
 import com.pridelin.pridelin.view.CustomDialog;
 import com.pridelin.pridelin.view.ErrorView;
 import com.pridelin.pridelin.view.ListViewFooter;
@@ -34,7 +33,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Paged list of MarketItem rows. Each page comes from url with "[page]" replaced by the page
+ * Paged list of GameInfo rows. Each page comes from url with "[page]" replaced by the page
  * number. A broadcast receiver is registered in onCreate and unregistered in onDestroy, so the two
  * must stay paired.
  */
@@ -51,7 +50,7 @@ public class SampleAppListFragment extends BaseFragment {
 	ErrorView errorView;
 	int pageSize = 10;
 	boolean manualRefresh = false;
-	List<MarketItem> pendingItems;
+	List<GameInfo> pendingItems;
 	int pageIndex = 0;
 	boolean loading = false;
 	boolean loadingFooter = false;
@@ -105,12 +104,12 @@ public class SampleAppListFragment extends BaseFragment {
 
 	boolean fromDb = false;
 	private View rootView;
-	com.android.volley.s pendingRequest;
+	com.android.volley.Request pendingRequest;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		items = new ArrayList<MarketItem>();
+		items = new ArrayList<GameInfo>();
 		Bundle arguments = getArguments();
 		if (arguments != null) {
 			dataManager = GroupType.fromCode(arguments.getInt("group"));
@@ -162,7 +161,7 @@ public class SampleAppListFragment extends BaseFragment {
 		recyclerView.setAdapter(adapter);
 		loadingView.setVisibility(View.VISIBLE);
 		errorView.setVisibility(View.GONE);
-		errorView.findViewById(R.id.retry).setOnClickListener(
+		errorView.findViewById(R.id.btn_news_retry).setOnClickListener(
 				loadMoreClickListener);
 		if (fromDb) {
 			errorView.setMessage(context.getResources()
@@ -188,7 +187,7 @@ public class SampleAppListFragment extends BaseFragment {
 	}
 
 	Handler handler;
-	List<MarketItem> items;
+	List<GameInfo> items;
 	boolean hasAnimated = false;
 	boolean scrollListenerAttached = false;
 
@@ -199,7 +198,7 @@ public class SampleAppListFragment extends BaseFragment {
 	 * the last successful load.
 	 */
 	final int getPageCount() {
-		boolean searchMode = url.startsWith(String.valueOf(AppConfig.API_HOST) + "search");
+		boolean searchMode = url.startsWith(String.valueOf(com.pridelin.pridelin.util.AppUtils.apiBase) + "search");
 		if (items == null || refresh)
 			return 0;
 		if (searchMode)
@@ -224,28 +223,28 @@ public class SampleAppListFragment extends BaseFragment {
 		// null item.
 		if (downloadUrl != null && adapter.idToPosition.get(downloadUrl) != null) {
 			int position = (Integer) adapter.idToPosition.get(downloadUrl);
-			adapter.updateItem(position, null);
+			AppListAdapter.updateItem(adapter, position, null);
 		}
 	}
 
 	/**
 	 * Handles a tap by the task's download state. A task with no record gets a new one. State 4
-	 * installs the APK at DOWNLOAD_DIR + name + ".apk". If that file is missing, the task is
+	 * installs the APK at downloadDir + name + ".apk". If that file is missing, the task is
 	 * removed from both the manager and the database.
 	 */
-	void onInstallClick(MarketItem item, ImageView view) {
-		DownloadTask task = downloadManager.getTask(item.downloadUrl);
+	void onInstallClick(GameInfo item, ImageView view) {
+		TaskInfo task = application.getDownloadTask(item.address);
 		if (task == null) {
-			task = DownloadTask.create(item);
+			task = TaskInfo.fromMemberInfo(item);
 		}
 		// React to the current download state of the app
-		switch (task.state) {
+		switch (task.status) {
 		case 0:
-			if (downloadController.isCompatible(Build.VERSION.SDK_INT, item.minSdk)) {
-				downloadController.startDownload(context, task);
+			if (downloadManager.shouldRetry(Build.VERSION.SDK_INT, item.minSdk)) {
+				downloadManager.download(context, task);
 				// Search result lists never run the install animation.
-				if (!url.startsWith(String.valueOf(AppConfig.API_HOST) + "search")) {
-					adapter.startInstallAnimation(view);
+				if (!url.startsWith(String.valueOf(com.pridelin.pridelin.util.AppUtils.apiBase) + "search")) {
+					AppListAdapter.startInstallAnimation(adapter, view);
 				}
 				break;
 			}
@@ -254,34 +253,34 @@ public class SampleAppListFragment extends BaseFragment {
 				if (dialog != null) {
 					dialog.dismiss();
 				}
-				InstallConfirmListener listener = new InstallConfirmListener(this, task);
+				DownloadDialogClickListener listener = new DownloadDialogClickListener(this, task);
 				dialog = CustomDialog.newInstance(2131492971, 2131492972);
-				dialog.setOnConfirmListener(listener);
-				dialog.show(getChildFragmentManager());
+				dialog.setButtonClickListener(listener);
+				dialog.show2(getChildFragmentManager());
 			}
 			break;
 		case 1:
 		case 2:
-			downloadController.pauseDownload(context, task);
+			downloadManager.pause(context, task);
 			break;
 		case 3:
-			downloadController.resumeDownload(context, task);
+			downloadManager.retry(context, task);
 			break;
 		case 4: {
-			String apkPath = String.valueOf(AppConfig.DOWNLOAD_DIR) + item.name + ".apk";
+			String apkPath = String.valueOf(com.pridelin.pridelin.util.AppUtils.downloadDir) + item.gameName + ".apk";
 			if (new File(apkPath).exists()) {
 				AppUtils.installApk(context, apkPath);
 				break;
 			}
 			// The downloaded file is gone, so drop the stale task
-			downloadManager.removeTask(task.key);
-			DownloadDatabase.getInstance(context).deleteTask(task.key);
+			application.removeDownloadTask(task.url);
+			RecordStore.getInstance(context).deleteDownload(task.url);
 			Toast.makeText(context, 2131492946, Toast.LENGTH_SHORT).show();
 			break;
 		}
 		case 5:
-			if (task.app.id != 10037) {
-				downloadController.startDownload(context, task);
+			if (task.state.errorCode != 10037) {
+				downloadManager.download(context, task);
 			}
 			break;
 		default:
@@ -298,9 +297,9 @@ public class SampleAppListFragment extends BaseFragment {
 			int position = layoutManager.findFirstVisibleItemPosition();
 			int lastPosition = layoutManager.findLastVisibleItemPosition();
 			for (; position <= lastPosition; position++) {
-				MarketItem item = items.get(position);
+				GameInfo item = items.get(position);
 				if (packageName.equals(item.packageName)) {
-					adapter.updateItem(position, item);
+					AppListAdapter.updateItem(adapter, position, item);
 					return;
 				}
 			}
@@ -339,7 +338,7 @@ public class SampleAppListFragment extends BaseFragment {
 			refresh = false;
 		} else {
 			hasError = true;
-			if (errorCode == ResponseCodes.SERVER_ERROR) {
+			if (errorCode == VolleyErrorCodes.otherCode) {
 				errorKind = 1;
 			} else {
 				errorKind = 0;
@@ -349,14 +348,14 @@ public class SampleAppListFragment extends BaseFragment {
 				errorView.setVisibility(View.VISIBLE);
 				if (errorCode != 40094 && errorCode != 40090) {
 					int state;
-					if (AppConfig.isNetworkAvailable(context)) {
+					if (com.pridelin.pridelin.util.AppUtils.isNetworkAvailable(context)) {
 						errorState = 1;
 						state = 4;
 					} else {
 						errorState = 2;
 						state = 1;
 					}
-					int shownState = errorCode == ResponseCodes.SERVER_ERROR ? 2 : state;
+					int shownState = errorCode == VolleyErrorCodes.otherCode ? 2 : state;
 					errorView.setState(shownState);
 				} else {
 					errorView.setState(3);
@@ -365,14 +364,14 @@ public class SampleAppListFragment extends BaseFragment {
 				// Show the failure in the list footer instead of the error view
 				int lastPosition = adapter.getItemCount() - 1;
 				View view = layoutManager.findViewByPosition(lastPosition);
-				if (AppConfig.isNetworkAvailable(context)) {
+				if (com.pridelin.pridelin.util.AppUtils.isNetworkAvailable(context)) {
 					errorState = 1;
 				} else {
 					errorState = 2;
 				}
 				if (errorState == 2) {
 					footerState = 1;
-				} else if (errorCode != ResponseCodes.SERVER_ERROR) {
+				} else if (errorCode != VolleyErrorCodes.otherCode) {
 					footerState = 2;
 				}
 				// findViewByPosition returns null when the footer is not laid out, and then no
@@ -390,7 +389,7 @@ public class SampleAppListFragment extends BaseFragment {
 	 * Applies only to lists built from the database. A removal drops the first item with the same
 	 * package name. An addition appends with no duplicate check.
 	 */
-	void onFavoriteChanged(boolean added, MarketItem item) {
+	void onFavoriteChanged(boolean added, GameInfo item) {
 		if (item != null && fromDb) {
 			if (!added) {
 				int size = items.size();
@@ -479,13 +478,13 @@ public class SampleAppListFragment extends BaseFragment {
 		super.onDestroyView();
 		destroyed = true;
 		if (pendingRequest != null)
-			pendingRequest.g();
+			pendingRequest.cancel();
 		// The adapter is detached before items is cleared. The next onCreateView starts from an
 		// empty list at page 0.
 		recyclerView.setAdapter(null);
 		if (adapter != null) {
 			if (adapter.animImage != null)
-				adapter.animImage.release();
+				adapter.animImage.remove();
 			adapter.idToPosition.clear();
 		}
 		if (items != null) {

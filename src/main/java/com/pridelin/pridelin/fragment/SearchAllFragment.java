@@ -20,14 +20,13 @@ import android.view.animation.Animation;
 import android.widget.Toast;
 
 import com.pridelin.pridelin.R;
-import com.pridelin.pridelin.config.AppConfig;
-import com.pridelin.pridelin.db.DownloadDatabase;
-import com.pridelin.pridelin.download.task.DownloadTask;
-import com.pridelin.pridelin.member.CollectStatus;
+import com.pridelin.pridelin.cache.RecordStore;
+import com.pridelin.pridelin.download.task.TaskInfo;
+import com.pridelin.pridelin.member.PageStatus;
 import com.pridelin.pridelin.member.GiftInfo;
-import com.pridelin.pridelin.member.MarketItem;
+import com.pridelin.pridelin.member.GameInfo;
 import com.pridelin.pridelin.member.NewsInfo;
-import com.pridelin.pridelin.util.AppUtils;
+import com.pridelin.pridelin.util2.AppUtils;
 import com.pridelin.pridelin.util2.ImageRequestManager;
 import com.pridelin.pridelin.view.CustomDialog;
 import com.pridelin.pridelin.view.CustomRecyclerView;
@@ -63,7 +62,7 @@ import org.json.JSONObject;
 	String url;
 	ConnectionChangeReceiver connectionReceiver;
 	Animation fadeIn;
-	List<MarketItem> apps;
+	List<GameInfo> apps;
 	List<NewsInfo> strategies, news;
 	List<GiftInfo> gifts;
 	boolean loading = false, loaded = false, refreshing = false;
@@ -92,10 +91,10 @@ import org.json.JSONObject;
 			for (; position <= lastPosition; position++) {
 				ListItem listItem = items.get(position);
 				// Only app rows carry a download
-				if (listItem.type == 1) {
-					MarketItem item = apps.get(listItem.index);
-					if (downloadUrl.equals(item.downloadUrl)) {
-						adapter.updateItem(position, item);
+				if (listItem.viewType == 1) {
+					GameInfo item = apps.get(listItem.index);
+					if (downloadUrl.equals(item.address)) {
+						SearchResultAdapter.refreshAppItem(adapter, position, item);
 						return;
 					}
 				}
@@ -105,52 +104,52 @@ import org.json.JSONObject;
 
 	/**
 	 * Same state handling as the paged app list, but it goes through start, pause and resume on
-	 * downloadController.
+	 * downloadManager.
 	 */
-	void onInstallClick(MarketItem item) {
-		DownloadTask task = downloadManager.getTask(item.downloadUrl);
+	void onInstallClick(GameInfo item) {
+		TaskInfo task = application.getDownloadTask(item.address);
 		if (task == null) {
-			task = DownloadTask.create(item);
+			task = TaskInfo.fromMemberInfo(item);
 		}
 		// React to the current download state of the app
-		switch (task.state) {
+		switch (task.status) {
 		case 0:
-			if (downloadController.isCompatible(Build.VERSION.SDK_INT, item.minSdk)) {
-				downloadController.start(task);
+			if (downloadManager.shouldRetry(Build.VERSION.SDK_INT, item.minSdk)) {
+				downloadManager.download(task);
 				break;
 			}
 			if (task != null) {
 				if (dialog != null) {
 					dialog.dismiss();
 				}
-				SearchInstallConfirmListener listener = new SearchInstallConfirmListener(this, task);
+				DownloadDialogClickListener2 listener = new DownloadDialogClickListener2(this, task);
 				dialog = CustomDialog.newInstance(2131492971, 2131492972);
-				dialog.setOnConfirmListener(listener);
-				dialog.show(getChildFragmentManager());
+				dialog.setButtonClickListener(listener);
+				dialog.show2(getChildFragmentManager());
 			}
 			break;
 		case 1:
 		case 2:
-			downloadController.pause(task);
+			downloadManager.pause(task);
 			break;
 		case 3:
-			downloadController.resume(task);
+			downloadManager.retry(task);
 			break;
 		case 4: {
-			String apkPath = String.valueOf(AppConfig.DOWNLOAD_DIR) + item.name + ".apk";
+			String apkPath = String.valueOf(com.pridelin.pridelin.util.AppUtils.downloadDir) + item.gameName + ".apk";
 			if (new File(apkPath).exists()) {
 				AppUtils.installApk(context, apkPath);
 				break;
 			}
 			// The downloaded file is gone, so drop the stale task
-			downloadManager.removeTask(task.key);
-			DownloadDatabase.getInstance(context).deleteTask(task.key);
+			application.removeDownloadTask(task.url);
+			RecordStore.getInstance(context).deleteDownload(task.url);
 			Toast.makeText(context, 2131492946, Toast.LENGTH_SHORT).show();
 			break;
 		}
 		case 5:
-			if (task.app.id != 10037) {
-				downloadController.start(task);
+			if (task.state.errorCode != 10037) {
+				downloadManager.download(task);
 			}
 			break;
 		default:
@@ -164,10 +163,10 @@ import org.json.JSONObject;
 			int lastPosition = layoutManager.findLastVisibleItemPosition();
 			for (; position <= lastPosition; position++) {
 				ListItem listItem = items.get(position);
-				if (listItem.type == 1) {
-					MarketItem item = apps.get(listItem.index);
+				if (listItem.viewType == 1) {
+					GameInfo item = apps.get(listItem.index);
 					if (packageName.equals(item.packageName)) {
-						adapter.updateItem(position, item);
+						SearchResultAdapter.refreshAppItem(adapter, position, item);
 						return;
 					}
 				}
@@ -191,22 +190,22 @@ import org.json.JSONObject;
 			}
 			for (int j = 0; j < appArray.length(); j++) {
 				JSONObject raw = appArray.optJSONObject(j);
-				MarketItem item = new MarketItem();
+				GameInfo item = new GameInfo();
 				item.id = raw.getLong("id");
-				item.name = raw.getString("gamename");
-				item.iconUrl = raw.getString("icon");
-				item.downloadUrl = raw.getString("address");
-				item.installedCount = raw.getInt("installedcount");
-				item.size = raw.getLong("size_int");
-				item.sizeText = raw.getString("size_string");
-				item.versionName = raw.getString("version");
+				item.gameName = raw.getString("gamename");
+				item.icon = raw.getString("icon");
+				item.address = raw.getString("address");
+				item.installCount = raw.getInt("installedcount");
+				item.sizeInt = raw.getLong("size_int");
+				item.sizeString = raw.getString("size_string");
+				item.version = raw.getString("version");
 				item.versionCode = raw.getInt("version_code");
 				item.packageName = raw.getString("package");
 				item.minSdk = raw.getInt("minsdk");
 				item.updateTime = raw.getLong("uptime");
 				item.summary = raw.getString("zhaiyao");
 				if (!raw.isNull("isGift")) {
-					item.hasGift = raw.getInt("isGift") == 1;
+					item.isGift = raw.getInt("isGift") == 1;
 				}
 				item.downId = raw.getLong("down_id");
 				apps.add(item);
@@ -225,17 +224,17 @@ import org.json.JSONObject;
 				gift.id = raw.getLong("id");
 				gift.startTime = raw.getLong("startTime");
 				gift.endTime = raw.getLong("endTime");
-				gift.giftName = raw.getString("giftName");
+				gift.name = raw.getString("giftName");
 				gift.remaining = raw.getInt("remaining");
 				gift.total = raw.getInt("total");
-				gift.iconUrl = raw.getString("icon");
+				gift.icon = raw.getString("icon");
 				gift.percent = raw.getString("percent");
 				gift.gameName = raw.getString("gamename");
 				gift.packageName = raw.getString("package");
 				gift.content = raw.getString("content");
 				gift.howToUse = raw.getString("howtouse");
-				gift.collectStatus = CollectStatus.fromCode(raw.getInt("collectStatus"));
-				gift.downloadUrl = raw.getString("address");
+				gift.status = PageStatus.fromValue(raw.getInt("collectStatus"));
+				gift.address = raw.getString("address");
 				gift.downId = raw.getLong("down_id");
 				gift.minSdk = raw.getInt("minsdk");
 				gift.remarks = raw.getString("remarks");
@@ -306,7 +305,7 @@ import org.json.JSONObject;
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		items = new ArrayList<ListItem>();
-		apps = new ArrayList<MarketItem>();
+		apps = new ArrayList<GameInfo>();
 		strategies = new ArrayList<NewsInfo>();
 		news = new ArrayList<NewsInfo>();
 		gifts = new ArrayList<GiftInfo>();

@@ -19,7 +19,7 @@ final class SearchDetailClickListener implements View.OnClickListener {
 		// gameMap, not in items.
 		int pos = Integer.valueOf(view.getTag().toString()).intValue();
 		ListItem listItem = (ListItem) fragment.items.get(pos);
-		GameInfo gameInfo = (GameInfo) fragment.gameMap.get(listItem.index);
-		AppDetailActivity.start(fragment.context, gameInfo);
+		GameInfo gameInfo = (GameInfo) fragment.apps.get(listItem.index);
+		AppDetailActivity.launchByInfo(fragment.context, gameInfo);
 	}
 }

@@ -25,9 +25,9 @@ final class SearchLoader implements Runnable {
 		boolean clear = !this.url.startsWith(new StringBuilder(
 						String.valueOf(AppUtils.apiBase)).append("search").toString());
 
-		// The returned request is kept in searchTask, and results go to fragment.responseListener.
-		fragment.searchTask = ImageRequestManager.getInstance(fragment.context)
+		// The returned request is kept in searchTask, and results go to fragment.loadCallback.
+		fragment.pendingRequest = ImageRequestManager.getInstance(fragment.context)
 				.addFilteredRequest(fragment.context, url, page, pageSize,
-						fragment.responseListener, clear, fragment.url);
+						fragment.loadCallback, clear, fragment.url);
 	}
 }

@@ -17,33 +17,33 @@ final class SearchResponseListener implements ResponseListener {
 	}
 
 	@Override
-	public final void onErrorResponse(com.android.volley.ad volleyError) {
+	public final void onErrorResponse(com.android.volley.VolleyError volleyError) {
 		fragment.loadingView.setVisibility(8);
 		fragment.errorView.setVisibility(0);
 		// State 4 is shown whenever the network is available. Without network, the Volley error
 		// code chooses between state 2 and state 1.
 		if (AppUtils.isNetworkAvailable(fragment.context)) {
-			fragment.errorView.showState(4);
+			fragment.errorView.setState(4);
 		} else if (VolleyErrorCodes.getErrorCode(volleyError) == VolleyErrorCodes.otherCode) {
-			fragment.errorView.showState(2);
+			fragment.errorView.setState(2);
 		} else {
-			fragment.errorView.showState(1);
+			fragment.errorView.setState(1);
 		}
 	}
 
 	@Override
 	public final void onResponse(Object json) {
-		SearchAllFragment.parseSearchResult(fragment, (JSONObject) json);
-		if (fragment.apps.isEmpty() && fragment.news.isEmpty() && fragment.hotNews.isEmpty() && fragment.gifts.isEmpty()) {
+		fragment.onSearchResult((JSONObject) json);
+		if (fragment.apps.isEmpty() && fragment.news.isEmpty() && fragment.strategies.isEmpty() && fragment.gifts.isEmpty()) {
 			fragment.errorView.setVisibility(0);
-			fragment.errorView.showState(3);
+			fragment.errorView.setState(3);
 		} else {
 			// Only added when some list has results. viewType 5 falls into the adapter's default
 			// branch, which is the footer row.
 			fragment.items.add(new ListItem(fragment, 0, 5));
 			fragment.errorView.setVisibility(8);
 			fragment.adapter.notifyDataSetChanged();
-			fragment.recyclerView.startAnimation(fragment.slideInAnimation);
+			fragment.recyclerView.startAnimation(fragment.fadeIn);
 		}
 		fragment.loadingView.setVisibility(8);
 	}

@@ -60,7 +60,7 @@ final class SearchResultAdapter extends RecyclerView.Adapter {
 		int viewType = getItemViewType(i);// 即view type
     	switch (viewType) {
     	case 0:
-    		((HeaderViewHolder) viewHolder).headerView.setText(this.fragment.titles[listItem.index]);
+    		((HeaderViewHolder) viewHolder).headerView.setText(this.fragment.tabTitles[listItem.index]);
     		return;
     	case 1:
     		GameInfo app;
@@ -70,26 +70,26 @@ final class SearchResultAdapter extends RecyclerView.Adapter {
     		// The tag records which icon URL this recycled view now belongs to.
     		appViewHolder.icon.setTag(app.icon);
     		if (appViewHolder.request != null) {
-    			appViewHolder.request.a();
+    			appViewHolder.request.cancelRequest();
     		}
     		appViewHolder.request = ImageRequestManager.getInstance(this.fragment.context).loadImage(app.icon, appViewHolder.icon, null);
     		appViewHolder.appItem.setAppInfo(app);
-    		appViewHolder.appItem.setState(-1);
+    		appViewHolder.appItem.setPosition(-1);
     		appViewHolder.position = i;
     		// The button and the row both carry the adapter position as a string.
     		// AppItemClickListener parses it back with Integer.valueOf.
     		appViewHolder.button.setTag(String.valueOf(i));
     		appViewHolder.appItem.setTag(String.valueOf(i));
-    		appViewHolder.button.setOnClickListener(this.fragment.downloadClickListener);// 按钮点击监听
+    		appViewHolder.button.setOnClickListener(this.fragment.appItemClickListener);// 按钮点击监听
     		return;
     	case 2:
     	case 3:
     		NewsInfo news;
     		NewsViewHolder newsViewHolder = (NewsViewHolder) viewHolder;
     		if (viewType == 2) {
-    			news = (NewsInfo) this.fragment.news.get(listItem.index);
+    			news = (NewsInfo) this.fragment.strategies.get(listItem.index);
     		} else {
-    			news = (NewsInfo) this.fragment.hotNews.get(listItem.index);
+    			news = (NewsInfo) this.fragment.news.get(listItem.index);
     		}
     		// A null entry leaves the recycled view showing its previous contents.
     		if (news == null) {
@@ -98,7 +98,7 @@ final class SearchResultAdapter extends RecyclerView.Adapter {
     		newsViewHolder.noImageLayout.setVisibility(View.GONE);
     		newsViewHolder.imageLayout.setVisibility(View.VISIBLE);
     		if (newsViewHolder.imageRequest != null) {
-    			newsViewHolder.imageRequest.a();
+    			newsViewHolder.imageRequest.cancelRequest();
     		}
     		newsViewHolder.imageRequest = ImageRequestManager.getInstance(this.fragment.context).loadImage(news.imageUrl, newsViewHolder.image, null);
     		// Counts are turned into strings first, so setText never receives an int, which it
@@ -124,30 +124,30 @@ final class SearchResultAdapter extends RecyclerView.Adapter {
     		// with it.
     		giftViewHolder.position = listItem.index;
     		GiftInfo gift = (GiftInfo) this.fragment.gifts.get(listItem.index);
-    		giftViewHolder.avatar.setTag(gift.imageUrl);
+    		giftViewHolder.avatar.setTag(gift.icon);
     		if (giftViewHolder.imageRequest != null) {
-    			giftViewHolder.imageRequest.a();
+    			giftViewHolder.imageRequest.cancelRequest();
     		}
-    		giftViewHolder.imageRequest = ImageRequestManager.getInstance(this.fragment.context).loadImage(gift.imageUrl, giftViewHolder.avatar, null);
-    		giftViewHolder.titleView.setText(gift.title);
+    		giftViewHolder.imageRequest = ImageRequestManager.getInstance(this.fragment.context).loadImage(gift.icon, giftViewHolder.avatar, null);
+    		giftViewHolder.titleView.setText(gift.name);
     		// Switching on a null status throws. A status not listed here leaves the recycled
     		// texts unchanged.
     		switch (gift.status) {
     		case END:
-    			giftViewHolder.statusView.setTextColor(this.fragment.endedColor);
+    			giftViewHolder.statusView.setTextColor(this.fragment.colorGray);
     			giftViewHolder.statusView.setText("已结束");
     			giftViewHolder.arrowIcon.setVisibility(View.GONE);
     			giftViewHolder.stockView.setText("库存已空");
     			break;
     		case NORMAL:
-    			giftViewHolder.statusView.setTextColor(this.fragment.progressColor);
+    			giftViewHolder.statusView.setTextColor(this.fragment.colorOrange);
     			giftViewHolder.statusView.setText("进行中");
     			giftViewHolder.arrowIcon.setVisibility(View.VISIBLE);
 				// Progress is rendered as a coloured percentage, e.g. progress 40 shows 库存40%.
-				giftViewHolder.stockView.setText(Html.fromHtml(new StringBuilder().append("库存<font color='#8bc34a'>").append(gift.progress).append("%").append("</font>").toString()));
+				giftViewHolder.stockView.setText(Html.fromHtml(new StringBuilder().append("库存<font color='#8bc34a'>").append(gift.percent).append("%").append("</font>").toString()));
     			break;
     		case START:
-    			giftViewHolder.statusView.setTextColor(this.fragment.soonColor);
+    			giftViewHolder.statusView.setTextColor(this.fragment.colorBlue);
     			giftViewHolder.statusView.setText("即将开始");
     			giftViewHolder.arrowIcon.setVisibility(View.GONE);
     			giftViewHolder.stockView.setText("库存100%");
@@ -173,10 +173,10 @@ final class SearchResultAdapter extends RecyclerView.Adapter {
     		// example, 3 apps and 5 rows uses extraOffset.
     		if (this.fragment.items.size() == this.fragment.apps.size() + 2) {
     			Logger.debug("Log", "marginTop56...");
-    			params.setMargins(0, this.fragment.extraOffset, 0, 0);
+    			params.setMargins(0, this.fragment.tabBarHeight, 0, 0);
     		} else {
     			Logger.debug("Log", "marginTop60...");
-    			params.setMargins(0, this.fragment.topOffset, 0, 0);
+    			params.setMargins(0, this.fragment.searchBarHeight, 0, 0);
     		}
     		return;
     	}

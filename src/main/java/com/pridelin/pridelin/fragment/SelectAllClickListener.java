@@ -45,7 +45,7 @@ final class SelectAllClickListener implements View.OnClickListener {
 			}
 			if (fragment.dialog2 != null)
 				fragment.dialog2.setTitle(fragment.context.getText(0x7f0c0066));
-			SelectionActionCallback.updateActionTitle(fragment.actionModeCallback);
+			SelectionActionCallback.updateSelection(fragment.actionModeCallback);
 		} else {
 			fragment.selectedItems.clear();
 			// selectedItems receives the same item objects as gameList.
@@ -72,7 +72,7 @@ final class SelectAllClickListener implements View.OnClickListener {
 
 			if (fragment.dialog2 != null)
 				fragment.dialog2.setTitle(fragment.context.getText(0x7f0c0067));
-			SelectionActionCallback.updateActionTitle(fragment.actionModeCallback);
+			SelectionActionCallback.updateSelection(fragment.actionModeCallback);
 		}
 	}
 }

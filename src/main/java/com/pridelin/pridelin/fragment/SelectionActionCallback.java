@@ -57,7 +57,7 @@ final class SelectionActionCallback implements ActionMode.Callback {
 				Toast.makeText(fragment.context, "选中不能为空", 0).show();
 				fragment.actionMode.finish();
 			} else
-				NativeGameMangerFragment.uninstallSelected(fragment);
+				NativeGameMangerFragment.showConfirmDialog(fragment);
 			break;
 
 		default:
@@ -81,7 +81,7 @@ final class SelectionActionCallback implements ActionMode.Callback {
 		// The button and ll both come from R.id.ll_check, so they are the same view.
 		fragment.dialog2 = new SelectionBar(fragment.context,
 				(Button) customView.findViewById(R.id.ll_check),
-				fragment.selectAllListener, ll);
+				fragment.clickListener, ll);
 		if (fragment.gameList.size() == fragment.selectedItems.size()) {
 			fragment.dialog2.setButtonText(fragment.context.getResources()
 					.getText(R.string.deselect_all));

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.android.volley.toolbox.w;
+import com.android.volley.toolbox.ImageLoader.ImageContainer;
 import com.pridelin.pridelin.member.GameInfo;
 import com.pridelin.pridelin.view.SingleAppItemView;
 import com.pridelin.pridelin.view.StateButton;
@@ -16,7 +16,7 @@ import com.pridelin.pridelin.view.StateButton;
 final class SingleAppHolder extends ExtendedViewHolder {
     final DiscoverAdapter owner;
     public ImageView icon;
-    public w imageRequest;
+    public ImageContainer imageRequest;
     public View infoLayout;
     public TextView titleText;
     public TextView moreText;
@@ -51,7 +51,7 @@ final class SingleAppHolder extends ExtendedViewHolder {
             owner.positionById.remove(((GameInfo) actionButton.getTag()).address);
         }
         if (imageRequest != null)
-            imageRequest.a();
+            imageRequest.cancelRequest();
         if (icon != null)
             icon.setImageDrawable(null);
     }
@@ -62,7 +62,7 @@ final class SingleAppHolder extends ExtendedViewHolder {
         // happens.
         if (actionButton.getTag() != null) {
             GameInfo gameinfo = (GameInfo) actionButton.getTag();
-            appView.setApp(gameinfo);
+            appView.setAppInfo(gameinfo);
         }
     }
 

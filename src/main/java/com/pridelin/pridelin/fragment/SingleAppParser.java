@@ -24,9 +24,9 @@ public final class SingleAppParser
     @Override
     public final DiscoverItem parse(String s, JSONObject jsonobject, ItemCallback itemcallback) {
         DiscoverItem discoveritem = new DiscoverItem();
-        discoveritem.viewName = s;
+        discoveritem.type = s;
         // The view type is derived from the view name through ItemTypeResolver and ViewType.
-        discoveritem.viewType = ViewType.fromType(ItemTypeResolver.fromName(s).getType()).getType();
+        discoveritem.viewType = ViewType.fromValue(ItemTypeResolver.resolve(s).getValue()).getValue();
         try {
             ArrayList arraylist = new ArrayList();
             AppItemModel appitemmodel = new AppItemModel(owner);

@@ -14,10 +14,10 @@ import com.pridelin.pridelin.member.NewsInfo;
  * that screen needs.
  */
 final class SlideItemClickListener implements View.OnClickListener {
-    final DynamicFragment.SldeApater adapter;
+    final DynamicFragment$SldeApater adapter;
     private final GameInfo item;
 
-    SlideItemClickListener(final DynamicFragment.SldeApater adapter, final GameInfo item) {
+    SlideItemClickListener(final DynamicFragment$SldeApater adapter, final GameInfo item) {
         this.adapter = adapter;
         this.item = item;
     }
@@ -28,7 +28,7 @@ final class SlideItemClickListener implements View.OnClickListener {
         // type opens the news page.
         switch (this.item.extras.type) {
             case 1:
-                AppDetailActivity.start(this.adapter.fragment.context, this.item.category);
+                AppDetailActivity.launchByUrl(this.adapter.fragment.context, this.item.category);
                 break;
             case 5:
                 Log.e("tag", "tree this is webview info.url:" + this.item.category);

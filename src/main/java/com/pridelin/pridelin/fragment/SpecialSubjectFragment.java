@@ -17,8 +17,8 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
 import com.pridelin.pridelin.R;
-import com.pridelin.pridelin.common.AppConfig;
-import com.pridelin.pridelin.util2.ErrorCodes;
+import com.pridelin.pridelin.util.AppUtils;
+import com.pridelin.pridelin.util2.VolleyErrorCodes;
 import com.pridelin.pridelin.util2.ImageRequestManager;
 import com.pridelin.pridelin.view.ErrorView;
 import com.pridelin.pridelin.view.ListViewFooter;
@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A paged list of special subjects. Pages are fetched from AppConfig.SPECIAL_SUBJECT_URL +
+ * A paged list of special subjects. Pages are fetched from AppUtils.subjectIndexUrl +
  * "/page/N", with a full-screen loading or error view until the list has items, and footer states
  * after that.
  */
@@ -62,7 +62,7 @@ public class SpecialSubjectFragment extends BaseFragment {
     private int imageWidth;
     private int itemOffset;
 
-    com.android.volley.s requestQueue;
+    com.android.volley.Request requestQueue;
     ImageRequestManager dataManager2;
 
     /**
@@ -97,10 +97,10 @@ public class SpecialSubjectFragment extends BaseFragment {
     int errorState = stateIdle;
 
     RecyclerView.OnScrollListener scrollListener = new SubjectScrollListener(this);
-    Runnable loadTask = new SubjectLoadRunnable(this);
-    ResponseHandler responseHandler = new SubjectResponseHandler(this);
-    View.OnClickListener retryListener = new SubjectRetryListener(this);
-    View.OnClickListener footerClickListener = new SubjectFooterListener(this);
+    Runnable loadTask = new SubjectLoadTask(this);
+    ResponseListener requestCallback = new SubjectResponseListener(this);
+    View.OnClickListener retryListener = new RetryClickListener(this);
+    View.OnClickListener refreshListener = new SubjectTagClickListener(this);
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -180,7 +180,7 @@ public class SpecialSubjectFragment extends BaseFragment {
 
         loadingView.setVisibility(View.VISIBLE);
         errorView.setVisibility(View.GONE);
-        errorView.findViewById(R.id.error_btn).setOnClickListener(retryListener);
+        errorView.findViewById(R.id.btn_news_retry).setOnClickListener(retryListener);
 
         // load data delayed
         scrollHandler.removeCallbacks(loadTask);
@@ -188,7 +188,7 @@ public class SpecialSubjectFragment extends BaseFragment {
         // Wait 400 ms when the parent GroupFragments asks for a delayed load. With 0 the load is
         // still posted, so it runs only after this view has been returned. removeCallbacks above
         // keeps a recreated view from queueing two loads.
-        int delay = parentFragment instanceof GroupFragments && ((GroupFragments) parentFragment).delayLoad ? 400 : 0;
+        int delay = parentFragment instanceof GroupFragments && ((GroupFragments) parentFragment).shouldAnimate ? 400 : 0;
         scrollHandler.postDelayed(loadTask, delay);
 
         return rootView;
@@ -208,7 +208,7 @@ public class SpecialSubjectFragment extends BaseFragment {
             fragment.currentPage = page;
             if (fragment.items.size() == 0) {
                 fragment.errorView.setVisibility(View.VISIBLE);
-                fragment.errorView.showError(3);
+                fragment.errorView.setState(3);
             } else {
                 fragment.errorView.setVisibility(View.GONE);
             }
@@ -223,7 +223,7 @@ public class SpecialSubjectFragment extends BaseFragment {
             }
         } else {
             fragment.loadFailed = true;
-            if (errorType == ErrorCodes.DATA_ERROR) {
+            if (errorType == VolleyErrorCodes.otherCode) {
                 fragment.errorState = 1;
             } else {
                 fragment.errorState = 0;
@@ -237,7 +237,7 @@ public class SpecialSubjectFragment extends BaseFragment {
                 // findViewByPosition returns null while the footer is off screen; the instanceof
                 // test then skips the update.
                 View view = fragment.layoutManager.findViewByPosition(lastPosition);
-                if (AppConfig.isNetworkAvailable(fragment.context)) {
+                if (AppUtils.isNetworkAvailable(fragment.context)) {
                     fragment.networkState = 1;
                 } else {
                     fragment.networkState = 2;
@@ -246,7 +246,7 @@ public class SpecialSubjectFragment extends BaseFragment {
                 // leaves 4.
                 if (fragment.networkState == 2) {
                     footerState = 1;
-                } else if (errorType != ErrorCodes.DATA_ERROR) {
+                } else if (errorType != VolleyErrorCodes.otherCode) {
                     footerState = 2;
                 }
                 if (view instanceof ListViewFooter) {
@@ -254,7 +254,7 @@ public class SpecialSubjectFragment extends BaseFragment {
                 }
             } else {
                 int errorViewState;
-                if (AppConfig.isNetworkAvailable(fragment.context)) {
+                if (AppUtils.isNetworkAvailable(fragment.context)) {
                     fragment.networkState = 1;
                     errorViewState = 4;
                 } else {
@@ -264,7 +264,7 @@ public class SpecialSubjectFragment extends BaseFragment {
                 fragment.errorView.setVisibility(View.VISIBLE);
                 // Full-screen error: a DATA_ERROR shows 2, otherwise 4 when online and 1 when
                 // offline.
-                fragment.errorView.showError(errorType == ErrorCodes.DATA_ERROR ? 2 : errorViewState);
+                fragment.errorView.setState(errorType == VolleyErrorCodes.otherCode ? 2 : errorViewState);
             }
         }
         fragment.animated = true;
@@ -295,7 +295,7 @@ public class SpecialSubjectFragment extends BaseFragment {
 
     static String buildPageUrl(SpecialSubjectFragment fragment) {
         // Pages are 1-based: currentPage 0 requests "/page/1".
-        return String.valueOf(AppConfig.SPECIAL_SUBJECT_URL) + "/page/" + (fragment.currentPage + 1);
+        return String.valueOf(AppUtils.subjectIndexUrl) + "/page/" + (fragment.currentPage + 1);
     }
 
     static void markScrollListenerSet(SpecialSubjectFragment fragment) {
@@ -376,7 +376,7 @@ public class SpecialSubjectFragment extends BaseFragment {
         // onCreateView sets this back to false for the next view.
         destroyed = true;
         if (requestQueue != null) {
-            requestQueue.g();
+            requestQueue.cancel();
         }
 
         // The adapter is detached before items are cleared, so the list never draws from the

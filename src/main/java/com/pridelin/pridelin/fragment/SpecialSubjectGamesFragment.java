@@ -23,12 +23,11 @@ import android.widget.Toast;
 
 import com.pridelin.pridelin.GroupType;
 import com.pridelin.pridelin.R;
-import com.pridelin.pridelin.common.AppConfig;
-import com.pridelin.pridelin.data.DownloadDatabase;
-import com.pridelin.pridelin.download.model.DownloadTask;
+import com.pridelin.pridelin.util.AppUtils;
+import com.pridelin.pridelin.cache.RecordStore;
+import com.pridelin.pridelin.download.task.TaskInfo;
 import com.pridelin.pridelin.member.GameInfo;
-import com.pridelin.pridelin.util2.ErrorCodes;
-import com.pridelin.pridelin.util2.PackageUtils;
+import com.pridelin.pridelin.util2.VolleyErrorCodes;
 import com.pridelin.pridelin.view.CustomDialog;
 import com.pridelin.pridelin.view.ErrorView;
 import com.pridelin.pridelin.view.ListViewFooter;
@@ -72,7 +71,7 @@ public class SpecialSubjectGamesFragment extends BaseFragment {
     LinearLayoutManager layoutManager;
     GameListAdapter adapter;
 
-    com.android.volley.s requestQueue;
+    com.android.volley.Request requestQueue;
     String info;
     View loadingView;
     ErrorView errorView;
@@ -94,13 +93,14 @@ public class SpecialSubjectGamesFragment extends BaseFragment {
     Handler scrollHandler = new Handler();
 
     boolean loadPending = false;
+    boolean isScrolling = false;
 
     RecyclerView.OnScrollListener scrollListener = new GamesScrollListener(this);
     Runnable loadTask = new GamesLoadRunnable(this);
-    ResponseHandler responseHandler = new GamesResponseHandler(this);
-    View.OnClickListener itemClickListener = new GamesItemClickListener(this);
-    View.OnClickListener downloadClickListener = new GamesDownloadClickListener(this);
-    View.OnClickListener retryClickListener = new GamesRetryListener(this);
+    ResponseListener responseHandler = new GamesResponseListener(this);
+    View.OnClickListener itemClickListener = new GameItemClickListener(this);
+    View.OnClickListener downloadClickListener = new GameIconClickListener(this);
+    View.OnClickListener retryClickListener = new RetryClickListener2(this);
 
     /**
      * Reports page 0 when there is no list yet.
@@ -121,7 +121,7 @@ public class SpecialSubjectGamesFragment extends BaseFragment {
         String url = intent.getStringExtra("url");
         if (url != null && fragment.adapter.positionById.get(url) != null) {
             int position = (Integer) fragment.adapter.positionById.get(url);
-            GameListAdapter.refreshItem(fragment.adapter, position, null);
+            fragment.adapter.updateItem(position, null);
         }
     }
 
@@ -130,17 +130,17 @@ public class SpecialSubjectGamesFragment extends BaseFragment {
      * exists. Its state picks the action: 0 start, 1 or 2 pause, 3 resume, 4 install, 5 restart.
      */
     static void onDownloadClick(SpecialSubjectGamesFragment fragment, GameInfo game, ImageView view) {
-        DownloadTask task = fragment.downloadManager.getTask(game.downloadUrl);
+        TaskInfo task = fragment.application.getDownloadTask(game.downloadUrl);
         if (task == null) {
-            task = DownloadTask.fromGame(game);
+            task = TaskInfo.fromMemberInfo(game);
         }
-        switch (task.state) {
+        switch (task.status) {
             case 0:
                 // If the device SDK does not fit game.minSdk, a confirm dialog is shown instead of
                 // starting.
-                if (fragment.downloadHelper.isCompatible(Build.VERSION.SDK_INT, game.minSdk)) {
-                    fragment.downloadHelper.startDownload(fragment.context, task);
-                    GameListAdapter.playDownloadAnimation(fragment.adapter, view);
+                if (fragment.downloadManager.shouldRetry(Build.VERSION.SDK_INT, game.minSdk)) {
+                    fragment.downloadManager.download(fragment.context, task);
+                    fragment.adapter.startIconAnimation(view);
                     break;
                 }
                 if (task != null) {
@@ -148,37 +148,37 @@ public class SpecialSubjectGamesFragment extends BaseFragment {
                     if (fragment.dialog != null) {
                         fragment.dialog.dismiss();
                     }
-                    GamesDialogListener listener = new GamesDialogListener(fragment, task);
+                    DialogClickListener listener = new DialogClickListener(fragment, task);
                     fragment.dialog = CustomDialog.newInstance(2131492971, 2131492972);
-                    fragment.dialog.setOnConfirmListener(listener);
-                    fragment.dialog.show(fragment.getChildFragmentManager());
+                    fragment.dialog.setButtonClickListener(listener);
+                    fragment.dialog.show2(fragment.getChildFragmentManager());
                 }
                 break;
             case 1:
             case 2:
-                fragment.downloadHelper.pauseDownload(fragment.context, task);
+                fragment.downloadManager.pause(fragment.context, task);
                 break;
             case 3:
-                fragment.downloadHelper.resumeDownload(fragment.context, task);
+                fragment.downloadManager.retry(fragment.context, task);
                 break;
             case 4: {
                 // install the downloaded file, or forget the task if the file is gone
-                String apkPath = String.valueOf(AppConfig.DOWNLOAD_DIR) + game.apkName + ".apk";
+                String apkPath = String.valueOf(AppUtils.downloadDir) + game.gameName + ".apk";
                 if (new File(apkPath).exists()) {
-                    PackageUtils.installApk(fragment.context, apkPath);
+                    com.pridelin.pridelin.util2.AppUtils.installApk(fragment.context, apkPath);
                     break;
                 }
                 // The file is gone, so the task is removed from both the manager and the database.
                 // Otherwise it would reload as finished.
-                fragment.downloadManager.removeTask(task.url);
-                DownloadDatabase.getInstance(fragment.context).deleteDownload(task.url);
+                fragment.application.removeDownloadTask(task.url);
+                RecordStore.getInstance(fragment.context).deleteDownload(task.url);
                 Toast.makeText(fragment.context, 2131492946, Toast.LENGTH_SHORT).show();
                 break;
             }
             case 5:
                 // Code 10037 is not restarted.
-                if (task.info.code != 10037) {
-                    fragment.downloadHelper.startDownload(fragment.context, task);
+                if (task.state.errorCode != 10037) {
+                    fragment.downloadManager.download(fragment.context, task);
                 }
                 break;
             default:
@@ -199,7 +199,7 @@ public class SpecialSubjectGamesFragment extends BaseFragment {
                 if (index >= 0) {
                     GameInfo game = (GameInfo) fragment.items.get(index);
                     if (packageName.equals(game.packageName)) {
-                        GameListAdapter.refreshItem(fragment.adapter, position, game);
+                        fragment.adapter.updateItem(position, game);
                         return;
                     }
                 }
@@ -222,7 +222,7 @@ public class SpecialSubjectGamesFragment extends BaseFragment {
             }
             if (fragment.items.size() == 0) {
                 fragment.errorView.setVisibility(View.VISIBLE);
-                fragment.errorView.showError(3);
+                fragment.errorView.setState(3);
             } else {
                 fragment.errorView.setVisibility(View.GONE);
             }
@@ -232,7 +232,7 @@ public class SpecialSubjectGamesFragment extends BaseFragment {
             }
         } else {
             fragment.loadFailed = true;
-            if (errorType == ErrorCodes.DATA_ERROR) {
+            if (errorType == VolleyErrorCodes.otherCode) {
                 fragment.errorState = 1;
             } else {
                 fragment.errorState = 0;
@@ -244,14 +244,14 @@ public class SpecialSubjectGamesFragment extends BaseFragment {
             if (fragment.items != null && fragment.items.size() != 0) {
                 int lastPosition = fragment.adapter.getItemCount() - 1;
                 View view = fragment.layoutManager.findViewByPosition(lastPosition);
-                if (AppConfig.isNetworkAvailable(fragment.context)) {
+                if (AppUtils.isNetworkAvailable(fragment.context)) {
                     fragment.networkState = 1;
                 } else {
                     fragment.networkState = 2;
                 }
                 if (fragment.networkState == 2) {
                     footerState = 1;
-                } else if (errorType != ErrorCodes.DATA_ERROR) {
+                } else if (errorType != VolleyErrorCodes.otherCode) {
                     footerState = 2;
                 }
                 if (view instanceof ListViewFooter) {
@@ -259,7 +259,7 @@ public class SpecialSubjectGamesFragment extends BaseFragment {
                 }
             } else {
                 int errorViewState;
-                if (AppConfig.isNetworkAvailable(fragment.context)) {
+                if (AppUtils.isNetworkAvailable(fragment.context)) {
                     fragment.networkState = 1;
                     errorViewState = 4;
                 } else {
@@ -267,7 +267,7 @@ public class SpecialSubjectGamesFragment extends BaseFragment {
                     errorViewState = 1;
                 }
                 fragment.errorView.setVisibility(View.VISIBLE);
-                fragment.errorView.showError(errorType == ErrorCodes.DATA_ERROR ? 2 : errorViewState);
+                fragment.errorView.setState(errorType == VolleyErrorCodes.otherCode ? 2 : errorViewState);
             }
         }
         fragment.loading = false;
@@ -414,11 +414,11 @@ public class SpecialSubjectGamesFragment extends BaseFragment {
 
         loadingView.setVisibility(View.VISIBLE);
         errorView.setVisibility(View.GONE);
-        errorView.findViewById(R.id.error_btn).setOnClickListener(retryClickListener);
+        errorView.findViewById(R.id.btn_news_retry).setOnClickListener(retryClickListener);
 
         // Lists loaded from the database use their own error text.
         if (fromDb) {
-            errorView.setErrorText(context.getResources().getString(2131493036));
+            errorView.setMessage(context.getResources().getString(2131493036));
         }
 
         // Paging restarts with each new view, matching the items cleared in onDestroyView.
@@ -429,7 +429,7 @@ public class SpecialSubjectGamesFragment extends BaseFragment {
         // load data delayed
         scrollHandler.removeCallbacks(loadTask);
         Fragment parentFragment = getParentFragment();
-        int delay = parentFragment instanceof GroupFragments && ((GroupFragments) parentFragment).delayLoad ? 400 : 0;
+        int delay = parentFragment instanceof GroupFragments && ((GroupFragments) parentFragment).shouldAnimate ? 400 : 0;
         scrollHandler.postDelayed(loadTask, delay);
 
         return rootView;
@@ -456,7 +456,7 @@ public class SpecialSubjectGamesFragment extends BaseFragment {
         super.onDestroyView();
         destroyed = true;
         if (requestQueue != null) {
-            requestQueue.g();
+            requestQueue.cancel();
         }
 
         recyclerView.setAdapter(null);
@@ -464,7 +464,7 @@ public class SpecialSubjectGamesFragment extends BaseFragment {
         // The map is cleared so broadcasts stop pointing at rows of the detached adapter.
         if (adapter != null) {
             if (adapter.animateImage != null) {
-                adapter.animateImage.cancel();
+                adapter.animateImage.remove();
             }
             adapter.positionById.clear();
         }

@@ -60,7 +60,7 @@ final class SubjectAdapter extends Adapter {
          itemHolder.titleView.setText(item.getTitle());
          // a() is called on the holder's earlier request before a new one replaces it.
          if(itemHolder.imageRequest != null) {
-            itemHolder.imageRequest.a();
+            itemHolder.imageRequest.cancelRequest();
          }
 
          ImageRequestManager manager = this.fragment.dataManager2;
@@ -70,13 +70,13 @@ final class SubjectAdapter extends Adapter {
          itemHolder.imageRequest = this.fragment.dataManager2.loadImageWithSize(item.getImageUrl(), itemHolder.iconView, listener, this.fragment.minColumnWidth);
       } else {
          FooterViewHolder4 footerHolder = (FooterViewHolder4)holder;
-         // A hidden footer shows loading. At the end, mode 1 picks the end state from
-         // footerEndFlag and other modes show loading. Otherwise isLoadingFooter gives idle, and
-         // anything else shows loading.
-         if(!this.fragment.footerHidden) {
-            if(this.fragment.footerEnd) {
-               if(this.fragment.footerMode == 1) {
-                  footerHolder.setEndState(this.fragment.footerEndFlag == 1);
+         // While loading the footer shows loading. After a failure, networkState 1 picks the end
+         // state from errorState and other states show loading. Otherwise scrollListenerSet gives
+         // idle, and anything else shows loading.
+         if(!this.fragment.loading) {
+            if(this.fragment.loadFailed) {
+               if(this.fragment.networkState == 1) {
+                  footerHolder.setEndState(this.fragment.errorState == 1);
                   return;
                }
 
@@ -84,7 +84,7 @@ final class SubjectAdapter extends Adapter {
                return;
             }
 
-            if(this.fragment.isLoadingFooter) {
+            if(this.fragment.scrollListenerSet) {
                footerHolder.setIdle();
                return;
             }
@@ -122,7 +122,7 @@ final class SubjectAdapter extends Adapter {
       super.onViewDetachedFromWindow(holder);
       // A detached row drops its image only once the fragment itself is detached. Recycled rows
       // always drop it.
-      if(this.fragment.isDetached && ItemViewHolder.class.isInstance(holder)) {
+      if(this.fragment.destroyed && ItemViewHolder.class.isInstance(holder)) {
          ((ItemViewHolder)holder).recycle();
       }
 

@@ -16,11 +16,11 @@ final class SubjectLoadTask implements Runnable {
 
 	@Override
 	public final void run() {
-		SpecialSubjectFragment.prepareLoad(this.fragment);
+		SpecialSubjectFragment.onLoadStarted(this.fragment);
 		// The page is read after prepareLoad, and the request asks for the following page. For
 		// example, currentPage 0 requests "1".
 		int currentPageNo = this.fragment.currentPage;
-		String buildUrl = SpecialSubjectFragment.buildUrl(this.fragment);
+		String buildUrl = SpecialSubjectFragment.buildPageUrl(this.fragment);
 		if (buildUrl != null) {
 			LoadDataTask loadDataTask = new LoadDataTask(this.fragment);
 			// API >= 3.0...

@@ -13,9 +13,9 @@ final class SubjectResponseListener implements ResponseListener {
 	}
 
 	@Override
-	public final void onErrorResponse(com.android.volley.ad volleyError) {
+	public final void onErrorResponse(com.android.volley.VolleyError volleyError) {
 		int error = VolleyErrorCodes.getErrorCode(volleyError);
-		SpecialSubjectFragment.showLoadResult(this.fragment, false, error, 0);
+		SpecialSubjectFragment.onLoadFinished(this.fragment, false, error, 0);
 	}
 
 	@Override
@@ -24,7 +24,7 @@ final class SubjectResponseListener implements ResponseListener {
 		// errno below 40000 counts as success. Any other value only reaches showLoadResult.
 		if (result.errno < 40000) {//说明刷新成功
 			if (result.noMore) {
-				SpecialSubjectFragment.clearItems(this.fragment);
+				SpecialSubjectFragment.markScrollListenerSet(this.fragment);
 			}
 			// When skipCount exceeds preloadCount, this page is parked in extraItems and the next
 			// page is fetched at once. A new list replaces any list already parked.
@@ -65,6 +65,6 @@ final class SubjectResponseListener implements ResponseListener {
 				this.fragment.adapter.notifyDataSetChanged();
 			}
 		}
-		SpecialSubjectFragment.showLoadResult(this.fragment, true, 0, result.page);
+		SpecialSubjectFragment.onLoadFinished(this.fragment, true, 0, result.page);
 	}
 }

@@ -20,7 +20,7 @@ final class SubjectScrollListener extends RecyclerView.OnScrollListener {
 	@Override
 	public final void onScrolled(RecyclerView recyclerView, int dx, int dy) {
 		int lastVisibleItemPosition = this.fragment.layoutManager.findLastVisibleItemPosition();
-		if (this.fragment.hasMore && !this.fragment.loading && !this.fragment.pending && !this.fragment.failed 
+		if (!this.fragment.scrollListenerSet && !this.fragment.loading && !this.fragment.pendingRetry && !this.fragment.loadFailed 
 				&& lastVisibleItemPosition >= this.fragment.items.size() - 2) {
 			// The listener detaches itself so further scrolling cannot post the load again. It
 			// must be reattached elsewhere for later pages.

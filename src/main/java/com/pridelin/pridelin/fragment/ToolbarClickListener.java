@@ -28,12 +28,12 @@ final class ToolbarClickListener implements View.OnClickListener {
 		case R.id.txt_update3:
 			// State and top items are cleared before reloading, so no stale top entries remain
 			// during the reload.
-			DiscoverFragment.resetState(fragment);
+			DiscoverFragment.closeUpdateRemind(fragment);
 			if (fragment.topItems != null) {
 				fragment.topItems.clear();
-				DiscoverFragment.notifyTopItemsChanged(fragment);
+				DiscoverFragment.clearTopItems(fragment);
 			}
-			DiscoverFragment.reloadAll(fragment);
+			DiscoverFragment.collapseUpdateItem(fragment);
 			break;
 		case R.id.txt_exit2:
 			// Ends the whole process at once; no activity lifecycle callbacks run.

@@ -8,16 +8,16 @@ import java.io.Serializable;
 public final class AppDetail implements Serializable {
     final AppItem owner;
 
-    public long size;
-    public long time;
-    public long updated;
-    public int type;
-    public String url;
-    public int state;
-    public String summary;
-    public String iconUrl;
-    public String title;
-    public String imageUrl;
+    public long updateTime;
+    public long downloadId;
+    public long serverId;
+    public int versionInt;
+    public String versionString;
+    public int minSdkVersion;
+    public String updateInfo;
+    public String thumb;
+    public String updateAppSize;
+    public String updateUrl;
 
     public AppDetail(AppItem owner) {
         this.owner = owner;

@@ -4,8 +4,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import com.a.a.r;
-import com.a.a.w;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 
@@ -41,19 +41,19 @@ public class AppInfo implements Parcelable {
 	 * Maps only the list-level keys. The detail fields, the picture lists and the download state
 	 * keep their defaults until fillDetail or local data sets them.
 	 */
-	public static AppInfo fromJson(w json) {
+	public static AppInfo fromJson(JsonObject json) {
 		AppInfo app = new AppInfo();
 		
-		app.title = json.a("title").c();
-		app.thumbnail = json.a("thumbnail").c();
-		app.id = json.a("serverid").f();
-		app.rate = json.a("rate").e();
-		app.apkUrl = json.a("apkurl").c();
-		app.beta = json.a("beta").c();
-		app.type = json.a("type").g();
+		app.title = json.get("title").getAsString();
+		app.thumbnail = json.get("thumbnail").getAsString();
+		app.id = json.get("serverid").getAsLong();
+		app.rate = json.get("rate").getAsFloat();
+		app.apkUrl = json.get("apkurl").getAsString();
+		app.beta = json.get("beta").getAsString();
+		app.type = json.get("type").getAsInt();
 		// Any nonzero "isweb" value counts as true.
-		app.isWeb = json.a("isweb").g() != 0;
-		app.murl = json.a("murl").c();
+		app.isWeb = json.get("isweb").getAsInt() != 0;
+		app.murl = json.get("murl").getAsString();
 		
 		return app;
 	}
@@ -62,15 +62,15 @@ public class AppInfo implements Parcelable {
 	 * Appends to the picture lists without clearing them, so calling it twice on one object
 	 * duplicates every screenshot. "murl" here overwrites the value from fromJson.
 	 */
-	public static void fillDetail(AppInfo app, w json) {
-		app.intro = json.a("intro").c();
-		r pics = json.a("pic").n();
-		app.murl = json.a("murl").c();
-		int len = pics.a();
+	public static void fillDetail(AppInfo app, JsonObject json) {
+		app.intro = json.get("intro").getAsString();
+		JsonArray pics = json.get("pic").getAsJsonArray();
+		app.murl = json.get("murl").getAsString();
+		int len = pics.size();
 		for (int i = 0; i < len; i++) {
-			w item = pics.a(i).m();
-			String smallUrl = item.a("small_picture").c();
-			String bigUrl = item.a("picture").c();
+			JsonObject item = pics.get(i).getAsJsonObject();
+			String smallUrl = item.get("small_picture").getAsString();
+			String bigUrl = item.get("picture").getAsString();
 			// A pair is kept only when both URLs are non-empty. This keeps smallPictures and
 			// pictures the same length and index-aligned, which DetailFragment relies on.
 			if (!TextUtils.isEmpty(smallUrl) && !TextUtils.isEmpty(bigUrl)) {

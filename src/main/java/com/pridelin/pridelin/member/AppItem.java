@@ -43,11 +43,11 @@ public final class AppItem implements Serializable {
         TaskInfo task = new TaskInfo();
         task.status = 1;
         task.title = app.appId;
-        task.url = app.detail.imageUrl;
-        task.filePath = app.detail.iconUrl;
+        task.url = app.detail.updateUrl;
+        task.filePath = app.detail.thumb;
         task.iconUrl = app.name;
-        task.idString = String.valueOf(app.detail.updated);
-        task.totalSize = app.detail.time;
+        task.idString = String.valueOf(app.detail.serverId);
+        task.totalSize = app.detail.downloadId;
         return task;
     }
 }

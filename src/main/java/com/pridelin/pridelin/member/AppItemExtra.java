@@ -3,12 +3,12 @@ package com.pridelin.pridelin.member;
 import java.io.Serializable;
 
 /**
- * Extra data for one AppItem, holding a back reference to it. index starts at 0.
+ * Extra data for one AppItem, holding a back reference to it. status starts at 0.
  */
 public final class AppItemExtra implements Serializable {
     final AppItem owner;
 
-    public int index;
+    public int status;
 
     public AppItemExtra(AppItem owner) {
         this.owner = owner;

@@ -6,7 +6,7 @@ import com.android.volley.NetworkResponse;
 import com.android.volley.ParseError;
 import com.android.volley.Response;
 import com.android.volley.toolbox.HttpHeaderParser;
-import com.android.volley.toolbox.ab;
+import com.android.volley.toolbox.JsonRequest;
 import com.pridelin.pridelin.util.AppUtils;
 import com.pridelin.pridelin.view.item.AppInfoItem;
 import com.pridelin.pridelin.view.item.DiscoverItem;
@@ -24,7 +24,7 @@ import org.json.JSONObject;
  * Builds one page of games for a list type. The game index type is the exception and stores the
  * whole response instead.
  */
-public final class AppListRequest extends ab {
+public final class AppListRequest extends JsonRequest {
 
 	Context context;
 
@@ -36,7 +36,7 @@ public final class AppListRequest extends ab {
 	public AppListRequest(Context context, String type, String url, int page,
 							int pageSize, Response.Listener<AppListResult> listener,
 							Response.ErrorListener errorListener) {
-		super(url, listener, errorListener);
+		super(Method.GET, url, null, listener, errorListener);
 		this.context = context;
 		// This is always true once constructed, so every parsed page is written to LocalDataStore.
 		cacheEnabled = true;
@@ -164,9 +164,9 @@ public final class AppListRequest extends ab {
 					discoverItem.viewType = ViewType.VIEW_TYPE_APPINFO.getValue();
 
 					AppInfoItem appInfoItem = new AppInfoItem();
-					appInfoItem.setGameInfo(list.get(i));
+					appInfoItem.setApp(list.get(i));
 
-					discoverItem.appInfo = appInfoItem;
+					discoverItem.item = appInfoItem;
 					listResult.items.add(discoverItem);
 				}
 			}

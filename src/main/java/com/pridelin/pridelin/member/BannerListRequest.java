@@ -6,7 +6,7 @@ import com.android.volley.NetworkResponse;
 import com.android.volley.ParseError;
 import com.android.volley.Response;
 import com.android.volley.toolbox.HttpHeaderParser;
-import com.android.volley.toolbox.ab;
+import com.android.volley.toolbox.JsonRequest;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
@@ -18,7 +18,7 @@ import org.json.JSONObject;
 /**
  * Parses one page of banners and caches it by page number alone, with no list type.
  */
-public final class BannerListRequest extends ab {
+public final class BannerListRequest extends JsonRequest {
 	
 	Context context;
 
@@ -30,7 +30,7 @@ public final class BannerListRequest extends ab {
 	public BannerListRequest(Context context, String url, int page,
 			int pageSize, Response.Listener<BannerListResult> listener,
 			Response.ErrorListener errorListener) {
-		super(url, listener, errorListener);
+		super(Method.GET, url, null, listener, errorListener);
 		this.context = context;
 		cacheEnabled = true;
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.android.volley.NetworkResponse;
 import com.android.volley.Response;
 import com.android.volley.toolbox.HttpHeaderParser;
-import com.android.volley.toolbox.ab;
+import com.android.volley.toolbox.JsonRequest;
 
 import java.io.UnsupportedEncodingException;
 
@@ -15,12 +15,12 @@ import org.json.JSONObject;
 /**
  * Fetches a game detail as JSON and saves the raw body under gameId.
  */
-public final class CachedJsonRequest extends ab {
+public final class CachedJsonRequest extends JsonRequest {
     private Context context;
     private long gameId;
     
     public CachedJsonRequest(String url, long gameId, Response.Listener listener, Response.ErrorListener errorListener) {
-        super(url, listener, errorListener);
+        super(Method.GET, url, null, listener, errorListener);
         this.gameId = gameId;
     }
 
@@ -33,9 +33,9 @@ public final class CachedJsonRequest extends ab {
         	LocalDataStore.getInstance(context).saveDetail(gameId, json);
             return Response.success(new JSONObject(json), HttpHeaderParser.parseCacheHeaders(response));
         } catch (UnsupportedEncodingException e) {
-        	return Response.error(new com.android.volley.r(e));
+        	return Response.error(new com.android.volley.ParseError(e));
         } catch (JSONException je) {
-        	return Response.error(new com.android.volley.r(je));
+        	return Response.error(new com.android.volley.ParseError(je));
         }
     }
 }

@@ -3,6 +3,7 @@ package com.pridelin.pridelin.member;
 import android.text.TextUtils;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -16,6 +17,8 @@ public final class Comment implements Serializable {
     public String content;
     /** 评论者头像url. */
     public String face;
+    /** 评论配图 (NewsImageInfo), shown by view.MyMutiImageView. */
+    public ArrayList imageInfos;
     
     /**
      * Throws JSONException if nickname, time, content or face is missing.

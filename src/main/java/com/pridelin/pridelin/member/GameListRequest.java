@@ -5,7 +5,7 @@ import android.content.Context;
 import com.android.volley.NetworkResponse;
 import com.android.volley.Response;
 import com.android.volley.toolbox.HttpHeaderParser;
-import com.android.volley.toolbox.ab;
+import com.android.volley.toolbox.JsonRequest;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
@@ -18,14 +18,14 @@ import org.json.JSONObject;
  * Fetches one page of the game list into a GameListResponse. When shouldCache is set, it also
  * stores the page under keyword and page number.
  */
-public final class GameListRequest extends ab {
+public final class GameListRequest extends JsonRequest {
     Context context;
     int page;
     int pageSize;
     boolean shouldCache = false;
     String keyword;
     public GameListRequest(Context context, String keyword, String url, int page, int pageSize, boolean shouldCache, Response.Listener listener, Response.ErrorListener errorListener) {
-        super(url, listener, errorListener);
+        super(Method.GET, url, null, listener, errorListener);
         this.context = context;
         this.shouldCache = shouldCache;
         this.page = page;
@@ -103,9 +103,9 @@ public final class GameListRequest extends ab {
         	}
         } catch (UnsupportedEncodingException e) {
 	        // Decode and JSON failures both return an error response.
-	        return Response.error(new com.android.volley.r(e));
+	        return Response.error(new com.android.volley.ParseError(e));
         } catch (JSONException je) {
-	        return Response.error(new com.android.volley.r(je));
+	        return Response.error(new com.android.volley.ParseError(je));
         }
     }
 }

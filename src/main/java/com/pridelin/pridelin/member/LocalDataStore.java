@@ -146,10 +146,10 @@ public final class LocalDataStore
                     ContentValues values = new ContentValues();
                     values.put(CacheDbHelper.COLUMN_ROW_ID, Integer.valueOf(bannerItem.getId()));
                     values.put(CacheDbHelper.COLUMN_TITLE, bannerItem.getTitle());
-                    values.put(CacheDbHelper.COLUMN_INTRO, bannerItem.getIntro());
+                    values.put(CacheDbHelper.COLUMN_KEY_INFO, bannerItem.getIntro());
                     values.put(CacheDbHelper.COLUMN_IMG_URL, bannerItem.getImageUrl());
                     values.put(CacheDbHelper.COLUMN_TARGET_URL, bannerItem.getTarget());
-                    values.put(CacheDbHelper.COLUMN_ITEM_TARGET_TYPE, bannerItem.getTargetType());
+                    values.put(CacheDbHelper.COLUMN_TARGET_TYPE, bannerItem.getTargetType());
                     values.put(CacheDbHelper.COLUMN_PAGE, Integer.valueOf(page));
                     // only the last row carries the "no more" flag
                     int noMoreFlag;
@@ -160,7 +160,7 @@ public final class LocalDataStore
                         noMoreFlag = 0;
                     else
                         noMoreFlag = noMore ? 1 : 0;
-                    values.put(CacheDbHelper.COLUMN_NO_MORE, Integer.valueOf(noMoreFlag));
+                    values.put(CacheDbHelper.COLUMN_KEY_NOMORE, Integer.valueOf(noMoreFlag));
                     // Conflict algorithm 4 is SQLiteDatabase.CONFLICT_IGNORE, so a row that
                     // clashes with a table constraint is not stored and insertWithOnConflict
                     // returns -1. The skipped item is then removed from the caller's list.
@@ -249,30 +249,30 @@ public final class LocalDataStore
                 cursor = database.query(CacheDbHelper.TABLE_GAME_LIST, null, CacheDbHelper.COLUMN_DATA_TAG + "=?", new String[] { dataTag }, null, null, "game_id", limit);
                 if (cursor != null)
                 {
-                    response.games = new ArrayList();
+                    response.data = new ArrayList();
                     while (cursor.moveToNext())
                     {
                         GameInfo gameInfo = new GameInfo();
                         // page and noMore are overwritten by each row, so the response reports the
                         // last row read. An empty result leaves the GameListResponse defaults.
                         response.page = cursor.getInt(cursor.getColumnIndex(CacheDbHelper.COLUMN_PAGE));
-                        response.noMore = cursor.getInt(cursor.getColumnIndex(CacheDbHelper.COLUMN_NO_MORE)) == 1;
-                        gameInfo.serverId = cursor.getLong(cursor.getColumnIndex(CacheDbHelper.COLUMN_SERVER_ID));
+                        response.noMore = cursor.getInt(cursor.getColumnIndex(CacheDbHelper.COLUMN_KEY_NOMORE)) == 1;
+                        gameInfo.id = cursor.getLong(cursor.getColumnIndex(CacheDbHelper.COLUMN_SERVER_ID));
                         gameInfo.downId = cursor.getLong(cursor.getColumnIndex(CacheDbHelper.COLUMN_DOWN_ID));
-                        gameInfo.appName = cursor.getString(cursor.getColumnIndex(CacheDbHelper.COLUMN_APP_NAME));
-                        gameInfo.thumbnail = cursor.getString(cursor.getColumnIndex(CacheDbHelper.COLUMN_THUMBNAIL));
-                        gameInfo.appSizeText = cursor.getString(cursor.getColumnIndex(CacheDbHelper.COLUMN_APP_SIZE_STRING));
-                        gameInfo.appSize = cursor.getLong(cursor.getColumnIndex(CacheDbHelper.COLUMN_APP_SIZE_INT));
-                        gameInfo.versionName = cursor.getString(cursor.getColumnIndex(CacheDbHelper.COLUMN_APP_VERSION_STRING));
+                        gameInfo.gameName = cursor.getString(cursor.getColumnIndex(CacheDbHelper.COLUMN_APP_NAME));
+                        gameInfo.icon = cursor.getString(cursor.getColumnIndex(CacheDbHelper.COLUMN_THUMBNAIL_URL));
+                        gameInfo.sizeString = cursor.getString(cursor.getColumnIndex(CacheDbHelper.COLUMN_APP_SIZE_STRING));
+                        gameInfo.sizeInt = cursor.getLong(cursor.getColumnIndex(CacheDbHelper.COLUMN_APP_SIZE_INT));
+                        gameInfo.version = cursor.getString(cursor.getColumnIndex(CacheDbHelper.COLUMN_APP_VERSION_STRING));
                         gameInfo.versionCode = cursor.getInt(cursor.getColumnIndex(CacheDbHelper.COLUMN_APP_VERSION_INT));
                         gameInfo.packageName = cursor.getString(cursor.getColumnIndex(CacheDbHelper.COLUMN_APP_PACKAGE));
-                        gameInfo.apkUrl = cursor.getString(cursor.getColumnIndex(CacheDbHelper.COLUMN_APK_URL));
+                        gameInfo.address = cursor.getString(cursor.getColumnIndex(CacheDbHelper.COLUMN_APK_URL));
                         gameInfo.summary = cursor.getString(cursor.getColumnIndex(CacheDbHelper.COLUMN_SUMMARY));
-                        gameInfo.downloadCount = cursor.getInt(cursor.getColumnIndex(CacheDbHelper.COLUMN_DOWNLOAD));
-                        gameInfo.hasGift = cursor.getInt(cursor.getColumnIndex(CacheDbHelper.COLUMN_HAVE_GIFT)) == 1;
+                        gameInfo.installCount = cursor.getInt(cursor.getColumnIndex(CacheDbHelper.COLUMN_INSTALL_COUNT));
+                        gameInfo.isGift = cursor.getInt(cursor.getColumnIndex(CacheDbHelper.COLUMN_HAS_GIFT)) == 1;
                         gameInfo.minSdk = cursor.getInt(cursor.getColumnIndex(CacheDbHelper.COLUMN_MIN_SDK));
                         gameInfo.updateTime = cursor.getLong(cursor.getColumnIndex(CacheDbHelper.COLUMN_UPDATE_TIME));
-                        response.games.add(gameInfo);
+                        response.data.add(gameInfo);
                     }
                 }
             }
@@ -352,14 +352,14 @@ public final class LocalDataStore
                     while (cursor.moveToNext())
                     {
                         GameInfo gameInfo = new GameInfo();
-                        gameInfo.serverId = cursor.getLong(cursor.getColumnIndexOrThrow(CacheDbHelper.COLUMN_SERVER_ID));
-                        gameInfo.title = cursor.getString(cursor.getColumnIndexOrThrow(CacheDbHelper.COLUMN_TITLE));
+                        gameInfo.id = cursor.getLong(cursor.getColumnIndexOrThrow(CacheDbHelper.COLUMN_SERVER_ID));
+                        gameInfo.tag = cursor.getString(cursor.getColumnIndexOrThrow(CacheDbHelper.COLUMN_TITLE));
                         gameInfo.summary = cursor.getString(cursor.getColumnIndexOrThrow(CacheDbHelper.COLUMN_ABSTRACT));
-                        gameInfo.thumbnail = cursor.getString(cursor.getColumnIndexOrThrow(CacheDbHelper.COLUMN_THUMB));
-                        gameInfo.color = cursor.getString(cursor.getColumnIndexOrThrow(CacheDbHelper.COLUMN_COLOR));
-                        gameInfo.style = cursor.getString(cursor.getColumnIndexOrThrow(CacheDbHelper.COLUMN_STYLE));
-                        gameInfo.url = cursor.getString(cursor.getColumnIndexOrThrow(CacheDbHelper.COLUMN_URL));
-                        gameInfo.targetType = cursor.getInt(cursor.getColumnIndexOrThrow(CacheDbHelper.COLUMN_TARGET_TYPE));
+                        gameInfo.icon = cursor.getString(cursor.getColumnIndexOrThrow(CacheDbHelper.COLUMN_THUMB));
+                        gameInfo.author = cursor.getString(cursor.getColumnIndexOrThrow(CacheDbHelper.COLUMN_COLOR));
+                        gameInfo.tags = cursor.getString(cursor.getColumnIndexOrThrow(CacheDbHelper.COLUMN_STYLE));
+                        gameInfo.category = cursor.getString(cursor.getColumnIndexOrThrow(CacheDbHelper.COLUMN_URL));
+                        gameInfo.extras.type = cursor.getInt(cursor.getColumnIndexOrThrow(CacheDbHelper.COLUMN_TARGET_TYPE));
                         records.add(gameInfo);
                     }
                 }
@@ -398,13 +398,13 @@ public final class LocalDataStore
                         NewsInfo newsInfo = new NewsInfo();
                         newsInfo.serverId = cursor.getLong(cursor.getColumnIndexOrThrow(CacheDbHelper.COLUMN_SERVER_ID));
                         newsInfo.summary = cursor.getString(cursor.getColumnIndexOrThrow(CacheDbHelper.COLUMN_ABSTRACT));
-                        newsInfo.url = cursor.getString(cursor.getColumnIndexOrThrow(CacheDbHelper.COLUMN_URL));
-                        newsInfo.comments = cursor.getInt(cursor.getColumnIndexOrThrow(CacheDbHelper.COLUMN_COMMENTS));
-                        newsInfo.votes = cursor.getInt(cursor.getColumnIndexOrThrow(CacheDbHelper.COLUMN_VOTES));
-                        newsInfo.rating = cursor.getFloat(cursor.getColumnIndexOrThrow(CacheDbHelper.COLUMN_RATINGS));
+                        newsInfo.thumbUrl = cursor.getString(cursor.getColumnIndexOrThrow(CacheDbHelper.COLUMN_URL));
+                        newsInfo.commentCount = cursor.getInt(cursor.getColumnIndexOrThrow(CacheDbHelper.COLUMN_COMMENT_COUNT));
+                        newsInfo.loveCount = cursor.getInt(cursor.getColumnIndexOrThrow(CacheDbHelper.COLUMN_LOVE_COUNT));
+                        newsInfo.rate = cursor.getFloat(cursor.getColumnIndexOrThrow(CacheDbHelper.COLUMN_RATE));
                         newsInfo.page = cursor.getInt(cursor.getColumnIndexOrThrow(CacheDbHelper.COLUMN_PAGE));
                         newsInfo.title = cursor.getString(cursor.getColumnIndexOrThrow(CacheDbHelper.COLUMN_TITLE));
-                        newsInfo.thumb = cursor.getString(cursor.getColumnIndexOrThrow(CacheDbHelper.COLUMN_THUMB));
+                        newsInfo.imageUrl = cursor.getString(cursor.getColumnIndexOrThrow(CacheDbHelper.COLUMN_THUMB));
                         newsInfo.read = cursor.getInt(cursor.getColumnIndexOrThrow(CacheDbHelper.COLUMN_IS_READ)) == 1;
                         newsList.add(newsInfo);
                     }
@@ -569,11 +569,11 @@ public final class LocalDataStore
                     ContentValues values = new ContentValues();
                     values.put(CacheDbHelper.COLUMN_SERVER_ID, Long.valueOf(newsInfo.serverId));
                     values.put(CacheDbHelper.COLUMN_TITLE, newsInfo.title);
-                    values.put(CacheDbHelper.COLUMN_RATINGS, Float.valueOf(newsInfo.rating));
-                    values.put(CacheDbHelper.COLUMN_URL, newsInfo.url);
-                    values.put(CacheDbHelper.COLUMN_VOTES, Integer.valueOf(newsInfo.votes));
-                    values.put(CacheDbHelper.COLUMN_COMMENTS, Integer.valueOf(newsInfo.comments));
-                    values.put(CacheDbHelper.COLUMN_THUMB, newsInfo.thumb);
+                    values.put(CacheDbHelper.COLUMN_RATE, Float.valueOf(newsInfo.rate));
+                    values.put(CacheDbHelper.COLUMN_URL, newsInfo.thumbUrl);
+                    values.put(CacheDbHelper.COLUMN_LOVE_COUNT, Integer.valueOf(newsInfo.loveCount));
+                    values.put(CacheDbHelper.COLUMN_COMMENT_COUNT, Integer.valueOf(newsInfo.commentCount));
+                    values.put(CacheDbHelper.COLUMN_THUMB, newsInfo.imageUrl);
                     values.put(CacheDbHelper.COLUMN_ABSTRACT, newsInfo.summary);
                     values.put(CacheDbHelper.COLUMN_TYPE_INDEX, Integer.valueOf(newsInfo.type));
                     values.put(CacheDbHelper.COLUMN_PAGE, Integer.valueOf(newsInfo.page));
@@ -617,10 +617,10 @@ public final class LocalDataStore
                 {
                     GiftInfo giftInfo = (GiftInfo)gifts.get(i);
                     ContentValues values = new ContentValues();
-                    values.put("gift_id", Long.valueOf(giftInfo.giftId));
+                    values.put("gift_id", Long.valueOf(giftInfo.id));
                     values.put("startTime", Long.valueOf(giftInfo.startTime));
                     values.put("endTime", Long.valueOf(giftInfo.endTime));
-                    values.put("giftName", giftInfo.giftName);
+                    values.put("giftName", giftInfo.name);
                     values.put("remaining", Integer.valueOf(giftInfo.remaining));
                     values.put("total", Integer.valueOf(giftInfo.total));
                     values.put("icon", giftInfo.icon);
@@ -629,7 +629,7 @@ public final class LocalDataStore
                     values.put("package", giftInfo.packageName);
                     values.put("content", giftInfo.content);
                     values.put("howtouse", giftInfo.howToUse);
-                    values.put("collectStatus", Integer.valueOf(giftInfo.collectStatus.value));
+                    values.put("collectStatus", Integer.valueOf(giftInfo.status.value));
                     values.put("address", giftInfo.address);
                     values.put("down_id", Long.valueOf(giftInfo.downId));
                     values.put("minsdk", Integer.valueOf(giftInfo.minSdk));
@@ -701,19 +701,19 @@ public final class LocalDataStore
                 {
                     GameInfo gameInfo = (GameInfo)games.get(i);
                     ContentValues values = new ContentValues();
-                    values.put(CacheDbHelper.COLUMN_SERVER_ID, Long.valueOf(gameInfo.serverId));
+                    values.put(CacheDbHelper.COLUMN_SERVER_ID, Long.valueOf(gameInfo.id));
                     values.put(CacheDbHelper.COLUMN_DOWN_ID, Long.valueOf(gameInfo.downId));
-                    values.put(CacheDbHelper.COLUMN_APP_NAME, gameInfo.appName);
-                    values.put(CacheDbHelper.COLUMN_THUMBNAIL, gameInfo.thumbnail);
-                    values.put(CacheDbHelper.COLUMN_APP_SIZE_STRING, gameInfo.appSizeText);
-                    values.put(CacheDbHelper.COLUMN_APP_SIZE_INT, Long.valueOf(gameInfo.appSize));
-                    values.put(CacheDbHelper.COLUMN_APP_VERSION_STRING, gameInfo.versionName);
+                    values.put(CacheDbHelper.COLUMN_APP_NAME, gameInfo.gameName);
+                    values.put(CacheDbHelper.COLUMN_THUMBNAIL_URL, gameInfo.icon);
+                    values.put(CacheDbHelper.COLUMN_APP_SIZE_STRING, gameInfo.sizeString);
+                    values.put(CacheDbHelper.COLUMN_APP_SIZE_INT, Long.valueOf(gameInfo.sizeInt));
+                    values.put(CacheDbHelper.COLUMN_APP_VERSION_STRING, gameInfo.version);
                     values.put(CacheDbHelper.COLUMN_APP_VERSION_INT, Integer.valueOf(gameInfo.versionCode));
                     values.put(CacheDbHelper.COLUMN_APP_PACKAGE, gameInfo.packageName);
-                    values.put(CacheDbHelper.COLUMN_APK_URL, gameInfo.apkUrl);
+                    values.put(CacheDbHelper.COLUMN_APK_URL, gameInfo.address);
                     values.put(CacheDbHelper.COLUMN_SUMMARY, gameInfo.summary);
-                    values.put(CacheDbHelper.COLUMN_DOWNLOAD, Integer.valueOf(gameInfo.downloadCount));
-                    values.put(CacheDbHelper.COLUMN_HAVE_GIFT, Integer.valueOf(gameInfo.hasGift ? 1 : 0));
+                    values.put(CacheDbHelper.COLUMN_INSTALL_COUNT, Integer.valueOf(gameInfo.installCount));
+                    values.put(CacheDbHelper.COLUMN_HAS_GIFT, Integer.valueOf(gameInfo.isGift ? 1 : 0));
                     values.put(CacheDbHelper.COLUMN_MIN_SDK, Integer.valueOf(gameInfo.minSdk));
                     values.put(CacheDbHelper.COLUMN_UPDATE_TIME, Long.valueOf(gameInfo.updateTime));
                     values.put(CacheDbHelper.COLUMN_PAGE, Integer.valueOf(page));
@@ -726,7 +726,7 @@ public final class LocalDataStore
                         noMoreFlag = 0;
                     else
                         noMoreFlag = noMore ? 1 : 0;
-                    values.put(CacheDbHelper.COLUMN_NO_MORE, Integer.valueOf(noMoreFlag));
+                    values.put(CacheDbHelper.COLUMN_KEY_NOMORE, Integer.valueOf(noMoreFlag));
                     values.put(CacheDbHelper.COLUMN_DATA_TAG, dataTag);
                     // CONFLICT_IGNORE again. A clash returns -1, and the game is dropped from the
                     // caller's list, with i stepped back so the next element is not skipped.
@@ -804,10 +804,10 @@ public final class LocalDataStore
                 while (!cursor.isAfterLast())
                 {
                     GiftInfo giftInfo = new GiftInfo();
-                    giftInfo.giftId = cursor.getLong(cursor.getColumnIndex("gift_id"));
+                    giftInfo.id = cursor.getLong(cursor.getColumnIndex("gift_id"));
                     giftInfo.startTime = cursor.getLong(cursor.getColumnIndex("startTime"));
                     giftInfo.endTime = cursor.getLong(cursor.getColumnIndex("endTime"));
-                    giftInfo.giftName = cursor.getString(cursor.getColumnIndex("giftName"));
+                    giftInfo.name = cursor.getString(cursor.getColumnIndex("giftName"));
                     giftInfo.remaining = cursor.getInt(cursor.getColumnIndex("remaining"));
                     giftInfo.total = cursor.getInt(cursor.getColumnIndex("total"));
                     giftInfo.icon = cursor.getString(cursor.getColumnIndex("icon"));
@@ -818,7 +818,7 @@ public final class LocalDataStore
                     giftInfo.howToUse = cursor.getString(cursor.getColumnIndex("howtouse"));
                     // collectStatus was stored as its int value and is mapped back to PageStatus
                     // here.
-                    giftInfo.collectStatus = PageStatus.fromValue(cursor.getInt(cursor.getColumnIndex("collectStatus")));
+                    giftInfo.status = PageStatus.fromValue(cursor.getInt(cursor.getColumnIndex("collectStatus")));
                     giftInfo.address = cursor.getString(cursor.getColumnIndex("address"));
                     giftInfo.downId = cursor.getLong(cursor.getColumnIndex("down_id"));
                     giftInfo.minSdk = cursor.getInt(cursor.getColumnIndex("minsdk"));
@@ -904,13 +904,13 @@ public final class LocalDataStore
                         // Overwritten per row, so the result carries page and noMore of the last
                         // row read.
                         result.page = cursor.getInt(cursor.getColumnIndex(CacheDbHelper.COLUMN_PAGE));
-                        result.noMore = (cursor.getInt(cursor.getColumnIndex(CacheDbHelper.COLUMN_NO_MORE)) == 1);
+                        result.noMore = (cursor.getInt(cursor.getColumnIndex(CacheDbHelper.COLUMN_KEY_NOMORE)) == 1);
                         bannerItem.setId(cursor.getInt(cursor.getColumnIndex(CacheDbHelper.COLUMN_ROW_ID)));
                         bannerItem.setTitle(cursor.getString(cursor.getColumnIndex(CacheDbHelper.COLUMN_TITLE)));
-                        bannerItem.setIntro(cursor.getString(cursor.getColumnIndex(CacheDbHelper.COLUMN_INTRO)));
+                        bannerItem.setIntro(cursor.getString(cursor.getColumnIndex(CacheDbHelper.COLUMN_KEY_INFO)));
                         bannerItem.setImageUrl(cursor.getString(cursor.getColumnIndex(CacheDbHelper.COLUMN_IMG_URL)));
                         bannerItem.setTarget(cursor.getString(cursor.getColumnIndex(CacheDbHelper.COLUMN_TARGET_URL)));
-                        bannerItem.setTargetType(cursor.getString(cursor.getColumnIndex(CacheDbHelper.COLUMN_ITEM_TARGET_TYPE)));
+                        bannerItem.setTargetType(cursor.getString(cursor.getColumnIndex(CacheDbHelper.COLUMN_TARGET_TYPE)));
                         result.items.add(bannerItem);
                     }
                 }
@@ -1040,21 +1040,21 @@ public final class LocalDataStore
                 {
                     GameInfo gameInfo = (GameInfo)records.get(i);
                     ContentValues values = new ContentValues();
-                    values.put(CacheDbHelper.COLUMN_SERVER_ID, Long.valueOf(gameInfo.serverId));
-                    values.put(CacheDbHelper.COLUMN_TITLE, gameInfo.title);
+                    values.put(CacheDbHelper.COLUMN_SERVER_ID, Long.valueOf(gameInfo.id));
+                    values.put(CacheDbHelper.COLUMN_TITLE, gameInfo.tag);
                     values.put(CacheDbHelper.COLUMN_ABSTRACT, gameInfo.summary);
-                    values.put(CacheDbHelper.COLUMN_THUMB, gameInfo.thumbnail);
-                    values.put(CacheDbHelper.COLUMN_COLOR, gameInfo.color);
-                    values.put(CacheDbHelper.COLUMN_STYLE, gameInfo.style);
-                    values.put(CacheDbHelper.COLUMN_URL, gameInfo.url);
+                    values.put(CacheDbHelper.COLUMN_THUMB, gameInfo.icon);
+                    values.put(CacheDbHelper.COLUMN_COLOR, gameInfo.author);
+                    values.put(CacheDbHelper.COLUMN_STYLE, gameInfo.tags);
+                    values.put(CacheDbHelper.COLUMN_URL, gameInfo.category);
                     // The type index is fixed to 1 so that loadRecords, which filters on 1, finds
                     // these rows.
                     values.put(CacheDbHelper.COLUMN_TYPE_INDEX, Integer.valueOf(1));
-                    values.put(CacheDbHelper.COLUMN_TARGET_TYPE, Integer.valueOf(gameInfo.targetType));
-                    Cursor cursor = database.rawQuery(sql, new String[] { "" + gameInfo.serverId });
+                    values.put(CacheDbHelper.COLUMN_TARGET_TYPE, Integer.valueOf(gameInfo.extras.type));
+                    Cursor cursor = database.rawQuery(sql, new String[] { "" + gameInfo.id });
                     // update an existing row, otherwise insert a new one
                     if ((cursor != null) && (cursor.getCount() > 0))
-                        database.update(CacheDbHelper.TABLE_SLIDES, values, CacheDbHelper.COLUMN_SERVER_ID + " =?", new String[] { "" + gameInfo.serverId });
+                        database.update(CacheDbHelper.TABLE_SLIDES, values, CacheDbHelper.COLUMN_SERVER_ID + " =?", new String[] { "" + gameInfo.id });
                     else
                         database.insert(CacheDbHelper.TABLE_SLIDES, null, values);
                     values.clear();
@@ -1173,12 +1173,12 @@ public final class LocalDataStore
                     while (cursor.moveToNext())
                     {
                         AppItem appItem = new AppItem();
-                        appItem.serverId = cursor.getLong(cursor.getColumnIndexOrThrow(CacheDbHelper.COLUMN_SERVER_ID));
-                        appItem.key = cursor.getString(cursor.getColumnIndexOrThrow(CacheDbHelper.COLUMN_KEY));
-                        appItem.sortOrder = cursor.getInt(cursor.getColumnIndexOrThrow(CacheDbHelper.COLUMN_SORT_ORDER));
-                        appItem.count = cursor.getInt(cursor.getColumnIndexOrThrow(CacheDbHelper.COLUMN_COUNT));
-                        appItem.rank = cursor.getInt(cursor.getColumnIndexOrThrow(CacheDbHelper.COLUMN_RANK));
-                        categories.put(appItem.key, appItem);
+                        appItem.timestamp = cursor.getLong(cursor.getColumnIndexOrThrow(CacheDbHelper.COLUMN_SERVER_ID));
+                        appItem.name = cursor.getString(cursor.getColumnIndexOrThrow(CacheDbHelper.COLUMN_PACKAGE));
+                        appItem.sortOrder = cursor.getInt(cursor.getColumnIndexOrThrow(CacheDbHelper.STRATEGY_TYPE));
+                        appItem.count = cursor.getInt(cursor.getColumnIndexOrThrow(CacheDbHelper.NEWS_TYPE));
+                        appItem.rank = cursor.getInt(cursor.getColumnIndexOrThrow(CacheDbHelper.GIFT_TYPE));
+                        categories.put(appItem.name, appItem);
                     }
             }
             catch (Exception e)
@@ -1210,20 +1210,20 @@ public final class LocalDataStore
             try
             {
                 database = this.dbHelper.getWritableDatabase();
-                String sql = "select (" + CacheDbHelper.COLUMN_SERVER_ID + ") from " + CacheDbHelper.TABLE_MY_GAME + " where " + CacheDbHelper.COLUMN_KEY + " =?";
+                String sql = "select (" + CacheDbHelper.COLUMN_SERVER_ID + ") from " + CacheDbHelper.TABLE_MY_GAME + " where " + CacheDbHelper.COLUMN_PACKAGE + " =?";
                 for (int i = 0; i < categories.size(); i++)
                 {
                     AppItem appItem = (AppItem)categories.get(i);
                     ContentValues values = new ContentValues();
-                    values.put(CacheDbHelper.COLUMN_SERVER_ID, Long.valueOf(appItem.serverId));
-                    values.put(CacheDbHelper.COLUMN_KEY, appItem.key);
-                    values.put(CacheDbHelper.COLUMN_SORT_ORDER, Integer.valueOf(appItem.sortOrder));
-                    values.put(CacheDbHelper.COLUMN_COUNT, Integer.valueOf(appItem.count));
-                    values.put(CacheDbHelper.COLUMN_RANK, Integer.valueOf(appItem.rank));
-                    Cursor cursor = database.rawQuery(sql, new String[] { "" + appItem.key });
+                    values.put(CacheDbHelper.COLUMN_SERVER_ID, Long.valueOf(appItem.timestamp));
+                    values.put(CacheDbHelper.COLUMN_PACKAGE, appItem.name);
+                    values.put(CacheDbHelper.STRATEGY_TYPE, Integer.valueOf(appItem.sortOrder));
+                    values.put(CacheDbHelper.NEWS_TYPE, Integer.valueOf(appItem.count));
+                    values.put(CacheDbHelper.GIFT_TYPE, Integer.valueOf(appItem.rank));
+                    Cursor cursor = database.rawQuery(sql, new String[] { "" + appItem.name });
                     // update an existing row, otherwise insert a new one
                     if ((cursor != null) && (cursor.getCount() > 0))
-                        database.update(CacheDbHelper.TABLE_MY_GAME, values, CacheDbHelper.COLUMN_KEY + " =?", new String[] { "" + appItem.key });
+                        database.update(CacheDbHelper.TABLE_MY_GAME, values, CacheDbHelper.COLUMN_PACKAGE + " =?", new String[] { "" + appItem.name });
                     else
                         database.insert(CacheDbHelper.TABLE_MY_GAME, null, values);
                     values.clear();

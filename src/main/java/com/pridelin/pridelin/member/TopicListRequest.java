@@ -6,7 +6,7 @@ import com.android.volley.NetworkResponse;
 import com.android.volley.ParseError;
 import com.android.volley.Response;
 import com.android.volley.toolbox.HttpHeaderParser;
-import com.android.volley.toolbox.ab;
+import com.android.volley.toolbox.JsonRequest;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
@@ -19,7 +19,7 @@ import org.json.JSONObject;
  * Parses one page of games for a topic. Unlike AppListRequest, the items stay plain GameInfo
  * objects, with the topic intro alongside.
  */
-public final class TopicListRequest extends ab {
+public final class TopicListRequest extends JsonRequest {
 
 	
 	Context context;
@@ -31,7 +31,7 @@ public final class TopicListRequest extends ab {
 	
 	public TopicListRequest(Context context, String url, String type, int page, int pageSize, Response.Listener<TopicListResult> listener,
 			Response.ErrorListener errorListener) {
-		super(url, listener, errorListener);
+		super(Method.GET, url, null, listener, errorListener);
 		this.context = context;
 		cacheEnabled = true;
 		

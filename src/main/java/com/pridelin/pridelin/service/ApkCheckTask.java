@@ -3,7 +3,6 @@ package com.pridelin.pridelin.service;
 import android.content.pm.PackageManager;
 import android.os.AsyncTask;
 
-import com.pridelin.pridelin.common.AppHelper;
 import com.pridelin.pridelin.util2.AppUtils;
 import com.pridelin.pridelin.member.VersionInfo;
 
@@ -31,7 +30,7 @@ public final class ApkCheckTask extends AsyncTask<Object, Object, Object> {
 
         if (checkEnabled) {
             if (forced && info != null || showDialog) {
-                String dir = (new StringBuilder(String.valueOf(AppHelper.downloadDir))).append("update/").toString();
+                String dir = (new StringBuilder(String.valueOf(com.pridelin.pridelin.util.AppUtils.downloadDir))).append("update/").toString();
                 String s = (new StringBuilder(dir)).append(info.versionName).append(".apk").toString();
                 if (!isInsideDir(dir, s)) {
                     return null;
@@ -50,11 +49,11 @@ public final class ApkCheckTask extends AsyncTask<Object, Object, Object> {
                         AppUtils.installApk(service.context, s);
                 }
             } else {
-                service.refreshVersionCode(info);
+                CheckUpdateService.handleAppUpdate(service, info);
                 AppUtils.saveAppTime(service.context, System.currentTimeMillis());
             }
         } else {
-            service.installGame(info);
+            CheckUpdateService.handleDatabaseUpdate(service, info);
         }
         return null;
     }

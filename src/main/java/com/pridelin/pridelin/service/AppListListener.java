@@ -1,6 +1,6 @@
 package com.pridelin.pridelin.service;
 
-import com.android.volley.ad;
+import com.android.volley.VolleyError;
 import com.pridelin.pridelin.adapter.Logger;
 import com.pridelin.pridelin.util2.DataCallback;
 
@@ -12,7 +12,7 @@ final class AppListListener implements DataCallback {
     }
 
     @Override
-    public final void onError(ad volleyerror) {
+    public final void onError(VolleyError volleyerror) {
         service.sendCloseBroadcast();
     }
 

@@ -1,11 +1,11 @@
 package com.pridelin.pridelin.service;
 
-import com.android.volley.y;
+import com.android.volley.Response;
 import com.pridelin.pridelin.member.VersionInfo;
 
 import org.xmlpull.v1.XmlPullParser;
 
-final class CheckUpdateForceListener implements y {
+final class CheckUpdateForceListener implements Response.Listener {
 
     final CheckUpdateService service;
     CheckUpdateForceListener(CheckUpdateService checkupdateservice) {
@@ -14,7 +14,7 @@ final class CheckUpdateForceListener implements y {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onResponse(Object obj) {
         XmlPullParser xmlpullparser2 = (XmlPullParser) obj;
         if (xmlpullparser2 != null) {
             VersionInfo versioninfo = VersionInfo.parse(xmlpullparser2);

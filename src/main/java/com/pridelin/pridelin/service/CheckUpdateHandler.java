@@ -3,7 +3,7 @@ package com.pridelin.pridelin.service;
 import android.os.Handler;
 import android.os.Message;
 
-import com.pridelin.pridelin.common.AppHelper;
+import com.pridelin.pridelin.util.AppUtils;
 
 final class CheckUpdateHandler extends Handler {
     final CheckUpdateService service;
@@ -24,10 +24,10 @@ final class CheckUpdateHandler extends Handler {
                     flag = false;
                 if (flag) {
                     if (i < 100) {
-                        AppHelper.showUpdateProgressNotification(service.context, i);
+                        AppUtils.showUpdateProgressNotification(service.context, i);
                     } else {
                         String s = (String) message.obj;
-                        AppHelper.showInstallNotification(service.context, 0, s);
+                        AppUtils.showInstallNotification(service.context, 0, s);
                     }
                 }
                 break;

@@ -15,8 +15,7 @@ import android.text.TextUtils;
 
 import com.pridelin.pridelin.MyApplication;
 import com.pridelin.pridelin.adapter.Logger;
-import com.pridelin.pridelin.cache.GameDatabase;
-import com.pridelin.pridelin.common.AppHelper;
+import com.pridelin.pridelin.cache.LocalDatabaseManager;
 import com.pridelin.pridelin.member.VersionInfo;
 import com.pridelin.pridelin.util2.AppUtils;
 
@@ -67,18 +66,18 @@ public class CheckUpdateService extends Service
                     && !TextUtils.isEmpty(packageInfo.versionName))
             {
                 String versionName = packageInfo.versionName;
-                if (versionInfo.version.compareTo(versionName) > 0 && !TextUtils.isEmpty(versionInfo.url))
+                if (versionInfo.versionName.compareTo(versionName) > 0 && !TextUtils.isEmpty(versionInfo.url))
                 {
                     AppUtils.saveUpdateInfo(service.context, versionInfo);
-                    String apkPath = new StringBuilder(String.valueOf(AppHelper.downloadDir)).append("update/")
-                            .append(versionInfo.version).append(".apk").toString();
+                    String apkPath = new StringBuilder(String.valueOf(com.pridelin.pridelin.util.AppUtils.downloadDir)).append("update/")
+                            .append(versionInfo.versionName).append(".apk").toString();
                     if (!service.isNewerApk(apkPath))
                     {
                         if (service.downloadFile(versionInfo.url, apkPath, true, true) && new File(apkPath).exists())
                         {
                             if (service.hasSameSignature(apkPath))
                             {
-                                AppUtils.markUpdateDownloaded(service.context, versionInfo.description);
+                                AppUtils.markUpdateDownloaded(service.context, versionInfo.versionName);
                                 Intent intent = new Intent("check_app_update_done");
                                 service.context.sendBroadcast(intent);
                                 MyApplication.getInstance().promptInstall(apkPath);
@@ -161,19 +160,19 @@ public class CheckUpdateService extends Service
     {
         if (versionInfo != null)
         {
-            int dbVersion = GameDatabase.getInstance(service.context).getVersion();
-            if (versionInfo.version.compareTo(String.valueOf(dbVersion)) > 0)
+            int dbVersion = LocalDatabaseManager.getInstance(service.context).getVersion();
+            if (versionInfo.versionName.compareTo(String.valueOf(dbVersion)) > 0)
             {
                 String tempPath = new StringBuilder(String.valueOf(service.dataDir))
                         .append(service.context.getPackageName())
                         .append(File.separatorChar).append("base.temp").toString();
                 if (service.downloadFile(versionInfo.url, tempPath, false, false))
                 {
-                    GameDatabase.getInstance(service.context).replaceDatabase(tempPath,
-                            Integer.valueOf(versionInfo.version).intValue());
+                    LocalDatabaseManager.getInstance(service.context).updateDatabase(tempPath,
+                            Integer.valueOf(versionInfo.versionName).intValue());
                 }
             }
-            AppUtils.setDbTime(service.context, System.currentTimeMillis());
+            AppUtils.saveDbTime(service.context, System.currentTimeMillis());
         }
     }
 
@@ -199,7 +198,7 @@ public class CheckUpdateService extends Service
         HttpConnectionParams.setConnectionTimeout(params, 5000);
         HttpConnectionParams.setSoTimeout(params, 5000);
         HttpClient httpClient = new DefaultHttpClient(params);
-        AppHelper.applyWapProxy(context, httpClient);
+        com.pridelin.pridelin.util.AppUtils.applyWapProxy(context, httpClient);
         HttpGet httpGet = new HttpGet(url);
         try
         {
@@ -253,7 +252,7 @@ public class CheckUpdateService extends Service
                         {
                             file.delete();
                         }
-                        AppHelper.showInstallNotification(context, -1, "");
+                        com.pridelin.pridelin.util.AppUtils.showInstallNotification(context, -1, "");
                     }
                     return isSuccess;
                 }
@@ -269,7 +268,7 @@ public class CheckUpdateService extends Service
                 {
                     file2.delete();
                 }
-                AppHelper.showInstallNotification(context, -1, "");
+                com.pridelin.pridelin.util.AppUtils.showInstallNotification(context, -1, "");
             }
         }
         return isSuccess;
@@ -302,18 +301,18 @@ public class CheckUpdateService extends Service
             if (action.equals("check_databases_action"))
             {
                 Logger.info("tag", "tree this is check db is update");
-                if (AppHelper.isWifiConnected(context))
+                if (com.pridelin.pridelin.util.AppUtils.isWifiConnected(context))
                 {
                     long cur = System.currentTimeMillis();
                     long last = AppUtils.getDbTime(context);
                     boolean oneDayPassed = AppUtils.isOneDayPassed(cur, last);
                     if (oneDayPassed)
                     {
-                        AppHelper.sendRequest(context, AppHelper.gameSqliteUrl,
+                        com.pridelin.pridelin.util.AppUtils.sendRequest(context, com.pridelin.pridelin.util.AppUtils.gameSqliteUrl,
                                 new CheckUpdateXmlListener(this));
                     }
                 }
-                if (AppHelper.isWifiConnected(context))
+                if (com.pridelin.pridelin.util.AppUtils.isWifiConnected(context))
                 {
                     long cur = System.currentTimeMillis();
                     long last = AppUtils.getAppTime(context);
@@ -321,7 +320,7 @@ public class CheckUpdateService extends Service
                             AppUtils.getForceUpdate(context);
                     if (oneDayPassed)
                     {
-                        AppHelper.sendRequest(context, AppHelper.updateXmlUrl,
+                        com.pridelin.pridelin.util.AppUtils.sendRequest(context, com.pridelin.pridelin.util.AppUtils.updateXmlUrl,
                                 new CheckUpdateForceListener(this));
                     }
                 }

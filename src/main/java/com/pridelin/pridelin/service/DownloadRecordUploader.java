@@ -1,6 +1,5 @@
 package com.pridelin.pridelin.service;
 
-import com.pridelin.pridelin.common.AppHelper;
 import com.pridelin.pridelin.cache.RecordStore;
 import com.pridelin.pridelin.download.task.TaskInfo;
 import com.pridelin.pridelin.adapter.Logger;
@@ -32,8 +31,8 @@ public final class DownloadRecordUploader implements Runnable {
                 }
             }
 
-            Logger.debug("tag", (new StringBuilder("tree this is update data:")).append(AppHelper.downStatPostUrl).append("json:").append(s).toString());
-            AppHelper.postDownloadStat(s, (new StringBuilder(String.valueOf(AppUtils.getVersionName(service.context)))).append("_test").toString());
+            Logger.debug("tag", (new StringBuilder("tree this is update data:")).append(com.pridelin.pridelin.util.AppUtils.downStatPostUrl).append("json:").append(s).toString());
+            com.pridelin.pridelin.util.AppUtils.postDownloadStat(s, (new StringBuilder(String.valueOf(AppUtils.getVersionName(service.context)))).append("_test").toString());
         }
         RecordStore.getInstance(service.context).clearDownloadCounts();
     }

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.IBinder;
 
-import com.pridelin.pridelin.common.AppHelper;
 import com.pridelin.pridelin.member.GameInfo;
 import com.pridelin.pridelin.util2.AppUtils;
 
@@ -29,12 +28,12 @@ public class FastDownServer extends Service {
                 GameInfo gameInfo = new GameInfo();
                 gameInfo.packageName = gameObj.getString("program_name");
                 gameInfo.icon = gameObj.getString("icon");
-                gameInfo.localUrl = gameObj.getString("local_url");
-                gameInfo.size = AppUtils.formatFileSize((long) gameObj.getInt("filesize"));
+                gameInfo.address = gameObj.getString("local_url");
+                gameInfo.sizeString = AppUtils.formatFileSize((long) gameObj.getInt("filesize"));
                 gameInfo.version = gameObj.getString("version");
-                gameInfo.verStart = gameObj.getInt("ver_start");
+                gameInfo.minSdk = gameObj.getInt("ver_start");
                 gameInfo.downId = gameObj.getLong("down_id");
-                gameInfo.title = gameObj.getString("title");
+                gameInfo.gameName = gameObj.getString("title");
                 gameInfo.id = gameObj.getLong("id");
                 list.add(gameInfo);
             }
@@ -59,7 +58,7 @@ public class FastDownServer extends Service {
                 append = (new StringBuilder()).append(append).append(((GameInfo) downloadList.get(j1)).packageName).append("|-1").toString();
             }
             System.out.println((new StringBuilder()).append("tree this is :").append(append).toString());
-            AppHelper.requestGameInfo(context, append, new AppListListener(this));
+            com.pridelin.pridelin.util.AppUtils.requestGameUpdate(context, append, new AppListListener(this));
         }
         return Service.START_NOT_STICKY;
     }

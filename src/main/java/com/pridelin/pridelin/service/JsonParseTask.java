@@ -26,7 +26,7 @@ public final class JsonParseTask extends AsyncTask<Object, Object, Object> {
         if (!TextUtils.isEmpty(json)) {
             ArrayList<GameInfo> arraylist = null;
             try {
-                arraylist = FastDownServer.parseGameInfos(json);
+                arraylist = FastDownServer.parseGameList(json);
                 return arraylist;
             } catch (JSONException jsonexception) {
                 jsonexception.printStackTrace();

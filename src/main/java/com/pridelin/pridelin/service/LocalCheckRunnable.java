@@ -3,7 +3,6 @@ package com.pridelin.pridelin.service;
 import android.content.Intent;
 
 import com.pridelin.pridelin.MyApplication;
-import com.pridelin.pridelin.common.AppHelper;
 import com.pridelin.pridelin.adapter.Logger;
 import com.pridelin.pridelin.member.AppItem;
 import com.pridelin.pridelin.util2.AppUtils;
@@ -54,7 +53,7 @@ public final class LocalCheckRunnable implements Runnable {
 
         }
         Logger.info("tag", (new StringBuilder("tree this is \u68C0\u67E5\u524D\u7684size:")).append(arraylist.size()).toString());
-        ArrayList arraylist1 = server.getLocalGames(arraylist);
+        ArrayList arraylist1 = UpLoadServer.filterUnknownItems(server, arraylist);
         Logger.info("tag", (new StringBuilder("tree this is \u672C\u5730\u68C0\u67E5\u540Esize:")).append(arraylist1.size()).toString());
         if (arraylist1.isEmpty()) {
             Intent intent = new Intent("com.pridelin.games.check.package.done");
@@ -62,7 +61,7 @@ public final class LocalCheckRunnable implements Runnable {
             Logger.debug("tag", "tree this is \u672C\u5730 \u68C0\u6D4B\u5B8C\u6210 ==>\u53D1\u9001\u5E7F\u64AD");
             server.startUpdateCheck();
         } else {
-            AppHelper.requestGameCheck(server.context, arraylist1, new LocalCheckListener(this));
+            com.pridelin.pridelin.util.AppUtils.requestGameCheck(server.context, arraylist1, new LocalCheckListener(this));
         }
     }
 }

@@ -8,7 +8,6 @@ import android.os.IBinder;
 import com.pridelin.pridelin.MyApplication;
 import com.pridelin.pridelin.adapter.Logger;
 import com.pridelin.pridelin.cache.RecordStore;
-import com.pridelin.pridelin.common.AppHelper;
 import com.pridelin.pridelin.download.task.TaskInfo;
 import com.pridelin.pridelin.member.AppItem;
 import com.pridelin.pridelin.util2.AppUtils;
@@ -44,12 +43,12 @@ public class PackageChangeService extends Service {
                             Logger.debug("tag", "tree this is 下载表存在");
                             flag = true;
                             taskInfo.status = 7;
-                            taskInfo.state.status = 0;
+                            taskInfo.state.errorCode = 0;
                             app.addListener(taskInfo);
                             RecordStore.getInstance(context).saveDownload(taskInfo);
-                            AppHelper.cancelNotification(context, taskInfo.url);
-                            if (AppHelper.isDeleteAfterInstall(context)) {
-                                String path = (new StringBuilder()).append(AppHelper.downloadDir).append(taskInfo.title).append(".apk").toString();
+                            com.pridelin.pridelin.util.AppUtils.cancelNotification(context, taskInfo.url);
+                            if (com.pridelin.pridelin.util.AppUtils.isDeleteAfterInstall(context)) {
+                                String path = (new StringBuilder()).append(com.pridelin.pridelin.util.AppUtils.downloadDir).append(taskInfo.title).append(".apk").toString();
                                 AppUtils.deleteFile(path);
                             }
                         } else {
@@ -94,10 +93,10 @@ public class PackageChangeService extends Service {
                     if (taskInfo != null) {
                         taskInfo.downloadedBytes = 0L;
                         taskInfo.status = 0;
-                        taskInfo.state.status = 0;
+                        taskInfo.state.errorCode = 0;
                         app.addListener(taskInfo);
                         RecordStore.getInstance(context).saveDownload(taskInfo);
-                        AppHelper.cancelNotification(context, taskInfo.url);
+                        com.pridelin.pridelin.util.AppUtils.cancelNotification(context, taskInfo.url);
                     }
                     RecordStore.getInstance(context).deleteItem(pkg);
                     RecordStore.getInstance(context).deleteFlag(pkg);

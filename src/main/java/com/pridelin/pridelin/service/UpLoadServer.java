@@ -10,9 +10,8 @@ import android.util.Log;
 
 import com.pridelin.pridelin.MyApplication;
 import com.pridelin.pridelin.adapter.Logger;
-import com.pridelin.pridelin.cache.GameDatabase;
+import com.pridelin.pridelin.cache.LocalDatabaseManager;
 import com.pridelin.pridelin.cache.RecordStore;
-import com.pridelin.pridelin.common.AppHelper;
 import com.pridelin.pridelin.member.AppItem;
 import com.pridelin.pridelin.util2.AppUtils;
 
@@ -55,22 +54,22 @@ public class UpLoadServer extends Service {
                     iterator.remove();
                     continue;
                 }
-                int status = RecordStore.getInstance(server.context).getFlagStatus(item.name);
+                int status = RecordStore.getInstance(server.context).getFlagValue(item.name);
                 if (status != -1) {
                     iterator.remove();
                     if (status == 101) {
-                        server.app.getAppMap().remove(item.name);
+                        server.app.getAppInfoCache().remove(item.name);
                     }
                     continue;
                 }
-                if (GameDatabase.getInstance(server.context).isSoftware(item.name)) {
-                    server.app.getAppMap().remove(item.name);
+                if (LocalDatabaseManager.getInstance(server.context).hasSoft(item.name)) {
+                    server.app.getAppInfoCache().remove(item.name);
                     item.extra.status = 101;
                     RecordStore.getInstance(server.context).saveFlag(item);
                     iterator.remove();
                     continue;
                 }
-                if (GameDatabase.getInstance(server.context).isGame(item.name)) {
+                if (LocalDatabaseManager.getInstance(server.context).hasGame(item.name)) {
                     item.extra.status = 100;
                     RecordStore.getInstance(server.context).saveFlag(item);
                     RecordStore.getInstance(server.context).saveItem(item);
@@ -101,7 +100,7 @@ public class UpLoadServer extends Service {
                         ? new StringBuilder(String.valueOf(query)).append(appInfo.name).append("|").append(appInfo.progress).append(";")
                         .toString() : query;
             }
-            AppHelper.requestUpdateInfo(server.context, query, new UpdateCheckListener(server));
+            com.pridelin.pridelin.util.AppUtils.requestGameUpdate(server.context, query, new UploadListener(server));
             return;
         }
         Log.e("tag", "tree this is \u6570\u636e\u5e93\u4e3a\u7a7a");
@@ -174,23 +173,23 @@ public class UpLoadServer extends Service {
             String pkg = updateObj.getString("program_name");
             AppItem item = RecordStore.getInstance(context).getItem(pkg);
             if (item != null) {
-                item.detail.icon = updateObj.getString("icon");
-                item.detail.localUrl = updateObj.getString("local_url");
+                item.detail.thumb = updateObj.getString("icon");
+                item.detail.updateUrl = updateObj.getString("local_url");
                 long filesize = updateObj.getInt("filesize");
-                item.detail.size = AppUtils.formatFileSize(filesize);
-                item.detail.version = updateObj.getString("version");
-                item.detail.verStart = updateObj.getInt("ver_start");
-                item.detail.appUptime = updateObj.getLong("app_uptime");
-                item.detail.downId = updateObj.getLong("down_id");
-                item.detail.intro = updateObj.getString("intro");
-                item.detail.programVersion = updateObj.getInt("program_version");
-                item.detail.id = updateObj.getLong("id");
-                if (!TextUtils.isEmpty(item.detail.localUrl)) {
+                item.detail.updateAppSize = AppUtils.formatFileSize(filesize);
+                item.detail.versionString = updateObj.getString("version");
+                item.detail.minSdkVersion = updateObj.getInt("ver_start");
+                item.detail.updateTime = updateObj.getLong("app_uptime");
+                item.detail.downloadId = updateObj.getLong("down_id");
+                item.detail.updateInfo = updateObj.getString("intro");
+                item.detail.versionInt = updateObj.getInt("program_version");
+                item.detail.serverId = updateObj.getLong("id");
+                if (!TextUtils.isEmpty(item.detail.updateUrl)) {
                     AppItem appItem = app.getAppInfo(item.name);
                     if (appItem == null || appItem.progress <= 0) {
                         appItem = AppUtils.getAppInfo(context, item.name);
                     }
-                    if (appItem.progress > item.detail.programVersion) {
+                    if (appItem.progress > item.detail.versionInt) {
                         item.installed = false;
                         item.checked = false;
                         Logger.info("tag", "tree this is 没有升级");
@@ -210,7 +209,7 @@ public class UpLoadServer extends Service {
         boolean hasPending = RecordStore.getInstance(context).hasPendingItems();
         Logger.info("tag", "tree this is  update size:" + pendingCount + "  ===> isShow:" + hasPending);
         if (hasPending) {
-            AppHelper.showUpdateAvailableNotification(context, pendingCount);
+            com.pridelin.pridelin.util.AppUtils.showUpdateAvailableNotification(context, pendingCount);
             markUpgradeNotified();
         }
         if (pendingCount > 0) {
@@ -218,7 +217,7 @@ public class UpLoadServer extends Service {
             Intent updateCountIntent = new Intent("check_update_done");
             context.sendBroadcast(updateCountIntent);
         } else {
-            AppHelper.cancelUpdateNotification(context);
+            com.pridelin.pridelin.util.AppUtils.cancelUpdateNotification(context);
         }
     }
 

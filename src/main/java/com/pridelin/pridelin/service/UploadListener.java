@@ -1,6 +1,6 @@
 package com.pridelin.pridelin.service;
 
-import com.android.volley.ad;
+import com.android.volley.VolleyError;
 import com.pridelin.pridelin.util2.DataCallback;
 
 final class UploadListener implements DataCallback {
@@ -11,7 +11,7 @@ final class UploadListener implements DataCallback {
     }
 
     @Override
-    public final void onError(ad volleyerror) {
+    public final void onError(VolleyError volleyerror) {
     }
 
     @Override

@@ -22,6 +22,6 @@ public final class UploadTaskRunnable implements Runnable {
 
     @Override
     public final void run() {
-        server.upload(hasName, name);
+        UpLoadServer.checkGameUpdates(server, hasName, name);
     }
 }

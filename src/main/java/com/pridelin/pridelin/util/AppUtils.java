@@ -20,7 +20,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.RemoteViews;
 import android.widget.Toast;
 
-import com.android.volley.y;
+import com.android.volley.Response;
 import com.pridelin.pridelin.MainActivity;
 import com.pridelin.pridelin.R;
 import com.pridelin.pridelin.adapter.Logger;
@@ -345,7 +345,7 @@ public final class AppUtils {
     /**
      * 发送请求
      */
-    public static void sendRequest(Context context, String url, y callback) {
+    public static void sendRequest(Context context, String url, Response.Listener callback) {
         ImageRequestManager.getInstance(context).addStringRequest(url, callback, null);
     }
 

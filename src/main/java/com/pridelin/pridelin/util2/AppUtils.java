@@ -29,7 +29,6 @@ import android.widget.Toast;
 import com.pridelin.pridelin.R;
 import com.pridelin.pridelin.activity.LunchActivity;
 import com.pridelin.pridelin.cache.RecordStore;
-import com.pridelin.pridelin.config.Constants;
 import com.pridelin.pridelin.download.task.TaskInfo;
 import com.pridelin.pridelin.adapter.Logger;
 import com.pridelin.pridelin.member.AppItem;
@@ -268,7 +267,7 @@ public static long getFileSize(File f){//取得文件夹大小
 	  * @param context
 	  */
 	 public static void registerDownloadedApp(Context context,TaskInfo downApp){
-		 String appPath = Constants.downloadDir+downApp.title+".apk";
+		 String appPath = com.pridelin.pridelin.util.AppUtils.downloadDir+downApp.title+".apk";
 		 File file = new File(appPath);
 		 if(file.exists()){
 		 PackageManager pm = context.getPackageManager();
@@ -479,6 +478,21 @@ public static long getFileSize(File f){//取得文件夹大小
 		Editor editor = pres.edit();
 		editor.putBoolean("_isForce",isForce);
 		editor.commit();
+	}
+	
+	public static void markUpdateDownloaded(Context c,String versionName){
+		SharedPreferences pres = c.getSharedPreferences("_update", Context.MODE_PRIVATE);
+		pres.edit().putString("_downloaded",versionName).commit();
+	}
+	
+	/**
+	 * 新版本安装包已下载且尚未安装
+	 */
+	public static boolean isUpdateDownloaded(Context c){
+		String version = c.getSharedPreferences("_update", Context.MODE_PRIVATE).getString("_downloaded","");
+		String current = getVersionName(c);
+		return !TextUtils.isEmpty(version) && version.equals(getUpdateInfo(c).versionName)
+				&& (current == null || version.compareTo(current) > 0);
 	}
 	
 	public static boolean isIcsSdk(){
@@ -848,8 +862,8 @@ public static long getFileSize(File f){//取得文件夹大小
 	  * @return
 	  */
 	 public static long getCacheSize(Context c){
-		 String pictureDir = Constants.downloadDir+"/image/";
-		 String newsDir = Constants.downloadDir+"news";
+		 String pictureDir = com.pridelin.pridelin.util.AppUtils.downloadDir+"/image/";
+		 String newsDir = com.pridelin.pridelin.util.AppUtils.downloadDir+"news";
 		 String volley =c.getFilesDir().getParentFile().getAbsolutePath()+ "/databases/fileCache.db";
 		 String volleyPage =c.getFilesDir().getParentFile().getAbsolutePath()+ "/databases/data.db";
 		 long volleySize = 0;

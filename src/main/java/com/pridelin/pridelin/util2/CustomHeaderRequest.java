@@ -1,14 +1,15 @@
 package com.pridelin.pridelin.util2;
 
 import com.android.volley.Response;
-import com.android.volley.toolbox.ai;
+import com.android.volley.Request;
+import com.android.volley.toolbox.StringRequest;
 
 import java.util.Map;
 
 /**
  * Request used by addHeaderRequest. l() returns the headers map supplied by the caller.
  */
-final class CustomHeaderRequest extends ai {
+final class CustomHeaderRequest extends StringRequest {
 
 	final ImageRequestManager manager;
 	private final Map headers;
@@ -16,13 +17,13 @@ final class CustomHeaderRequest extends ai {
 	CustomHeaderRequest(ImageRequestManager imageRequestManager,
 			String parameter, Response.Listener response,
 			Response.ErrorListener errorListener, Map headers2) {
-		super(parameter, response, errorListener);
+		super(Request.Method.POST, parameter, response, errorListener);
 		this.manager = imageRequestManager;
 		this.headers = headers2;
 	}
 
 	@Override
-	protected final Map l() {
+	protected final Map getParams() {
 		return this.headers;
 	}
 }

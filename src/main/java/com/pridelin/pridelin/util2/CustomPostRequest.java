@@ -25,7 +25,7 @@ final class CustomPostRequest extends ac {
 	}
 
 	@Override
-	protected final Map l() {
+	protected final Map getParams() {
 		return headers;
 	}
 }

@@ -2,10 +2,10 @@ package com.pridelin.pridelin.util2;
 
 import com.android.volley.Response;
 import com.pridelin.pridelin.fragment.ResponseListener;
-import com.pridelin.pridelin.member.SearchMessage;
+import com.pridelin.pridelin.member.TopicListResult;
 
 /**
- * Used by addSearchRequest. It casts the response to SearchMessage, so other types throw
+ * Used by addSearchRequest. It casts the response to TopicListResult, so other types throw
  * ClassCastException, and a null callback drops the result.
  */
 final class DetailResponseListener implements Response.Listener {
@@ -20,7 +20,7 @@ final class DetailResponseListener implements Response.Listener {
 
 	@Override
 	public final void onResponse(Object response) {
-		SearchMessage detailMsg = (SearchMessage) response;
+		TopicListResult detailMsg = (TopicListResult) response;
 		if (callback != null) {
 			callback.onResponse(detailMsg);
 		}

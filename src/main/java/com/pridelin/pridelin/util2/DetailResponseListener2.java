@@ -2,10 +2,10 @@ package com.pridelin.pridelin.util2;
 
 import com.android.volley.Response;
 import com.pridelin.pridelin.fragment.ResponseListener;
-import com.pridelin.pridelin.member.DetailMessage;
+import com.pridelin.pridelin.member.AppListResult;
 
 /**
- * Used by addDetailRequest. It casts to DetailMessage, throwing ClassCastException on other types,
+ * Used by addDetailRequest. It casts to AppListResult, throwing ClassCastException on other types,
  * and a null callback drops the result.
  */
 final class DetailResponseListener2 implements Response.Listener {
@@ -20,7 +20,7 @@ final class DetailResponseListener2 implements Response.Listener {
 
 	@Override
 	public final void onResponse(Object response) {
-		DetailMessage detailMsg = (DetailMessage) response;
+		AppListResult detailMsg = (AppListResult) response;
 		if (callback != null) {
 			callback.onResponse(detailMsg);
 		}

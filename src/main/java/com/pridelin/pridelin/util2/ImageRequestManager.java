@@ -9,27 +9,28 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.k;
-import com.android.volley.toolbox.aa;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.ac;
 import com.android.volley.toolbox.ad;
 import com.android.volley.toolbox.ag;
-import com.android.volley.toolbox.ai;
-import com.android.volley.toolbox.aj;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.DiskBasedCache;
+import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.ak;
 import com.android.volley.toolbox.n;
-import com.android.volley.toolbox.w;
-import com.android.volley.toolbox.x;
+import com.android.volley.toolbox.ImageLoader.ImageContainer;
+import com.android.volley.toolbox.ImageLoader.ImageListener;
 import com.android.volley.toolbox.y;
 import com.pridelin.pridelin.R;
-import com.pridelin.pridelin.config.AppConfig;
 import com.pridelin.pridelin.cache.RecordStore;
 import com.pridelin.pridelin.fragment.ResponseListener;
-import com.pridelin.pridelin.member.DetailRequest;
-import com.pridelin.pridelin.member.FilteredRequest;
+import com.pridelin.pridelin.member.AppListRequest;
+import com.pridelin.pridelin.member.GameListRequest;
 import com.pridelin.pridelin.member.LocalDataStore;
-import com.pridelin.pridelin.member.PageRequest;
-import com.pridelin.pridelin.member.SearchRequest;
-import com.pridelin.pridelin.member.TimestampRequest;
+import com.pridelin.pridelin.member.BannerListRequest;
+import com.pridelin.pridelin.member.TopicListRequest;
+import com.pridelin.pridelin.member.CachedJsonRequest;
 
 import java.io.File;
 import java.util.Map;
@@ -70,7 +71,7 @@ public final class ImageRequestManager {
 
 		// Must be set before the queue is created below, because the queue is built with this
 		// path. clearCache empties the same directory.
-		this.cacheDir = AppConfig.downloadDir + "/image/";
+		this.cacheDir = com.pridelin.pridelin.util.AppUtils.downloadDir + "/image/";
 		File filecachePic = new File(cacheDir);
 		if (!filecachePic.exists()) {
 			filecachePic.mkdirs();
@@ -90,13 +91,14 @@ public final class ImageRequestManager {
 		}
 
 		// The queue must exist before the loader, which is built from it.
-		this.requestQueue = aj.a(this.context, this.cacheDir);
+		this.requestQueue = new RequestQueue(new DiskBasedCache(new File(this.cacheDir), this.diskCacheSize), new BasicNetwork(new HurlStack()));
+		this.requestQueue.start();
 		this.memoryCache = new com.android.volley.recycle.a_2(cacheSize);
 		this.imageLoader = new n(this.requestQueue, this.memoryCache, this.context.getResources());
 
 	}
 
-	public static x loadImageContainer(ImageView mImageView, int resId, int errorImageResId, boolean animate, y response) {
+	public static ImageListener loadImageContainer(ImageView mImageView, int resId, int errorImageResId, boolean animate, y response) {
 		return n.a(mImageView, resId, errorImageResId, animate, response);
 	}
 
@@ -122,15 +124,15 @@ public final class ImageRequestManager {
 	}
 
 	public final Request addPagedRequest(Context context, String url, int size, int pageIndex, ResponseListener callback) {
-		PageRequest req = new PageRequest(context, url, size, pageIndex, new PageResponseListener(this,	callback), new PageErrorListener(this, callback));
-		req.o();
+		BannerListRequest req = new BannerListRequest(context, url, size, pageIndex, new PageResponseListener(this,	callback), new PageErrorListener(this, callback));
+		req.setShouldCache(false);
 		this.requestQueue.add(req);
 		return req;
 	}
 	
 	public final Request addSearchRequest(Context context, String url, int size,int pageIndex, ResponseListener callback,String netId) {
-		SearchRequest req = new SearchRequest(context, url,netId, size, pageIndex, new DetailResponseListener(this,	callback), new DetailErrorListener(this, callback));
-		req.o();
+		TopicListRequest req = new TopicListRequest(context, url,netId, size, pageIndex, new DetailResponseListener(this,	callback), new DetailErrorListener(this, callback));
+		req.setShouldCache(false);
 		this.requestQueue.add(req);
 		return req;
 	}
@@ -142,9 +144,9 @@ public final class ImageRequestManager {
 		return this.requestQueue.add(req);
 	}
 	
-	public final FilteredRequest addFilteredRequest(Context context, String url, int size,int pageIndex, ResponseListener callback, boolean status, String netId) {
-		FilteredRequest req = new FilteredRequest(context, netId, url, size, pageIndex, status, new FileResponseCallback(this,callback), new GuardedErrorCallback(this, callback));
-		req.o();
+	public final GameListRequest addFilteredRequest(Context context, String url, int size,int pageIndex, ResponseListener callback, boolean status, String netId) {
+		GameListRequest req = new GameListRequest(context, netId, url, size, pageIndex, status, new FileResponseCallback(this,callback), new GuardedErrorCallback(this, callback));
+		req.setShouldCache(false);
 		this.requestQueue.add(req);
 		return req;
 	}
@@ -154,7 +156,7 @@ public final class ImageRequestManager {
 	 * a default is built with press_item_bg as both placeholder and error image and with a
 	 * listener that ignores its callbacks.
 	 */
-	public final w loadImage(String url, final ImageView mImageView, x response) {
+	public final ImageContainer loadImage(String url, final ImageView mImageView, ImageListener response) {
 		mImageView.setTag(url);
 
 		if (response == null) {
@@ -167,8 +169,8 @@ public final class ImageRequestManager {
 	/**
 	 * Same as loadImage, with size also passed on to the loader.
 	 */
-	public final w loadImageWithSize(String url, final ImageView mImageView,
-			x response,int size){
+	public final ImageContainer loadImageWithSize(String url, final ImageView mImageView,
+			ImageListener response,int size){
 		mImageView.setTag(url);
 		
 		if (response == null) {
@@ -184,8 +186,8 @@ public final class ImageRequestManager {
 	 * Same as loadImage, with size and tag passed on to the loader. The view's own tag is still
 	 * the URL, not tag.
 	 */
-	public final w loadImageWithSizeAndTag(String url, final ImageView mImageView,
-			x response,int size,String tag){
+	public final ImageContainer loadImageWithSizeAndTag(String url, final ImageView mImageView,
+			ImageListener response,int size,String tag){
 		mImageView.setTag(url);
 		
 
@@ -198,10 +200,10 @@ public final class ImageRequestManager {
 		return imageLoader.a(mImageView, url, response,size,tag);
 	}
 	
-	public final DetailRequest addDetailRequest(Context context, String url, int size,int pageIndex, ResponseListener callback,String netId) {
+	public final AppListRequest addDetailRequest(Context context, String url, int size,int pageIndex, ResponseListener callback,String netId) {
 
-		DetailRequest req = new DetailRequest(context, netId, url, size, pageIndex, new DetailResponseListener2(this,	callback), new DetailErrorListener2(this, callback));
-		req.o();
+		AppListRequest req = new AppListRequest(context, netId, url, size, pageIndex, new DetailResponseListener2(this,	callback), new DetailErrorListener2(this, callback));
+		req.setShouldCache(false);
 		this.requestQueue.add(req);
 		return req;
 	}
@@ -209,7 +211,7 @@ public final class ImageRequestManager {
 	public final ac addPostRequest(Context context, String url, Map params, Response.Listener response, Response.ErrorListener errorResponse,boolean status) {
 
 		ac customHeaderReq = new CustomPostRequest(this, context, url, response, errorResponse, status, params);
-		customHeaderReq.o();
+		customHeaderReq.setShouldCache(false);
 		// First timeout 15 s, two retries, backoff multiplier 2. Timeouts grow 15 s, 45 s, 135 s,
 		// so there are up to three attempts.
 		customHeaderReq.setRetryPolicy(new DefaultRetryPolicy(15 * 1000, 2, 2f));
@@ -221,28 +223,25 @@ public final class ImageRequestManager {
 	 * Returns nothing, and results reach only dataCallback.
 	 */
 	public final void addHeaderRequest(String url, final Map headers, final DataCallback dataCallback) {
-		final ai customHeaderReq = new CustomHeaderRequest(this, url, new StringResponseListener2(this, dataCallback),
+		final StringRequest customHeaderReq = new CustomHeaderRequest(this, url, new StringResponseListener2(this, dataCallback),
 				new StringErrorListener(this, dataCallback),
 				headers);
-		customHeaderReq.q();
 		this.requestQueue.add(customHeaderReq);
 	}
 	
 	public final ag addRetryRequest(String url, final ResponseListener callback, boolean status, int expired) {
 		ag req = new ag(context, url, new ResponseCallbackAdapter(this, callback), new ErrorCallbackAdapter(this,
 						callback), status, expired);
-		req.o();
-		req.q();
+		req.setShouldCache(false);
 		this.requestQueue.add(req);
 		
 		return req;
 	}
 	
-	public final aa addCachedRequest(String url, final ResponseListener callback) {
-		aa req = new aa(url, new BitmapResponseListener(this, callback), new NullSafeErrorCallback(this, callback));
+	public final JsonObjectRequest addCachedRequest(String url, final ResponseListener callback) {
+		JsonObjectRequest req = new JsonObjectRequest(url, new BitmapResponseListener(this, callback), new NullSafeErrorCallback(this, callback));
 
-		req.o();
-		req.q();
+		req.setShouldCache(false);
 		this.requestQueue.add(req);
 		
 		return req;
@@ -250,17 +249,16 @@ public final class ImageRequestManager {
 	
 	public final ad addBitmapRequest(String url, final ResponseListener callback) {
 		ad req = new ad(context, url,	new MemberResponseListener(this, callback),	new BitmapErrorListener(this, callback));
-		req.o();
-		req.q();
+		req.setShouldCache(false);
 		this.requestQueue.add(req);
 
 		return req;
 	}
 	
 	public final Request addTimestampRequest(String url, long timestamp, final ResponseListener callback) {
-		TimestampRequest req = new TimestampRequest(url, timestamp, new JsonResponseListener(this, callback), new JsonErrorListener(this,
+		CachedJsonRequest req = new CachedJsonRequest(url, timestamp, new JsonResponseListener(this, callback), new JsonErrorListener(this,
 						callback));
-		req.o();
+		req.setShouldCache(false);
 		this.requestQueue.add(req);
 		
 		return req;
@@ -281,10 +279,10 @@ public final class ImageRequestManager {
 	 * cleared only when statCache is true.
 	 */
 	public final void clearCache(boolean statCache) {
-		String imageCacheDir = AppConfig.downloadDir + "/image/";
-	    String cacheDirStr = AppConfig.downloadDir + "news";
-	    AppUtils.deleteDirectoryContents(imageCacheDir);
-	    AppUtils.deleteDirectoryContents(cacheDirStr);
+		String imageCacheDir = com.pridelin.pridelin.util.AppUtils.downloadDir + "/image/";
+	    String cacheDirStr = com.pridelin.pridelin.util.AppUtils.downloadDir + "news";
+	    AppUtils.deleteFiles(imageCacheDir);
+	    AppUtils.deleteFiles(cacheDirStr);
 	    if(statCache){
 	    	LocalDataStore.getInstance(context).clearAll();
 	    	RecordStore.getInstance(context).clearAll();
@@ -301,7 +299,7 @@ public final class ImageRequestManager {
 		}
 		
 		if (this.requestQueue != null) {
-			this.requestQueue.b();
+			this.requestQueue.stop();
 		}
 		
 		// The next getInstance call builds a new manager with a new queue and cache.

@@ -2,10 +2,10 @@ package com.pridelin.pridelin.util2;
 
 import com.android.volley.Response;
 import com.pridelin.pridelin.fragment.ResponseListener;
-import com.pridelin.pridelin.member.ListMessage;
+import com.pridelin.pridelin.member.PagedList;
 
 /**
- * Used by addBitmapRequest. It casts to ListMessage and forwards only non-null responses, and
+ * Used by addBitmapRequest. It casts to PagedList and forwards only non-null responses, and
  * other types throw ClassCastException.
  */
 final class MemberResponseListener implements Response.Listener {
@@ -20,7 +20,7 @@ final class MemberResponseListener implements Response.Listener {
 
 	@Override
 	public final void onResponse(Object response) {
-		ListMessage listMsg = (ListMessage) response;
+		PagedList listMsg = (PagedList) response;
 		if (listMsg != null) {
 			callback.onResponse(listMsg);
 		}

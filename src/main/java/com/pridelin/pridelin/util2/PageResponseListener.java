@@ -2,10 +2,10 @@ package com.pridelin.pridelin.util2;
 
 import com.android.volley.Response;
 import com.pridelin.pridelin.fragment.ResponseListener;
-import com.pridelin.pridelin.member.PagedMessage;
+import com.pridelin.pridelin.member.BannerListResult;
 
 /**
- * Casts each response to PagedMessage and forwards it. Any other type throws ClassCastException,
+ * Casts each response to BannerListResult and forwards it. Any other type throws ClassCastException,
  * and a null callback drops the result.
  */
 final class PageResponseListener implements Response.Listener {
@@ -20,7 +20,7 @@ final class PageResponseListener implements Response.Listener {
 
 	@Override
 	public final void onResponse(Object response) {
-		PagedMessage pagedMsg = (PagedMessage) response;
+		BannerListResult pagedMsg = (BannerListResult) response;
 		if (callback != null) {
 			callback.onResponse(pagedMsg);
 		}

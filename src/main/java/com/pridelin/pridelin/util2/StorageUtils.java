@@ -3,12 +3,12 @@ package com.pridelin.pridelin.util2;
 import android.os.Environment;
 import android.os.StatFs;
 
-import com.pridelin.pridelin.util.AppConfig;
+import com.pridelin.pridelin.util.AppUtils;
 
 public final class StorageUtils
 {
 
-	public static final String baseDir = AppConfig.downloadDir;
+	public static final String baseDir = AppUtils.downloadDir;
 
 	public static boolean isMounted()
 	{

@@ -9,18 +9,18 @@ public final class VolleyErrorCodes {
 	public static int otherCode=104;
 	
 	
-	public static int getErrorCode(com.android.volley.ad error){
+	public static int getErrorCode(com.android.volley.VolleyError error){
 		// Checks run in order and the first match wins. Any error matching none of these classes
 		// is reported as serverCode.
-		if(com.android.volley.a_2.class.isInstance(error)){
+		if(com.android.volley.AuthFailureError.class.isInstance(error)){
 			return noConnectionCode;
-		}else if(com.android.volley.o.class.isInstance(error)){
+		}else if(com.android.volley.NetworkError.class.isInstance(error)){
 			return serverCode;
-		}else if(com.android.volley.r.class.isInstance(error)){
+		}else if(com.android.volley.ParseError.class.isInstance(error)){
 			return parseCode;
-		}else if(com.android.volley.ab.class.isInstance(error)){
+		}else if(com.android.volley.ServerError.class.isInstance(error)){
 			return timeoutCode;
-		}else if(com.android.volley.ac.class.isInstance(error)){
+		}else if(com.android.volley.TimeoutError.class.isInstance(error)){
 			return otherCode;
 		}
 		return serverCode;

@@ -33,7 +33,7 @@ public class AutoScrollViewPager extends ViewPager {
 	}
 
 	// Maps a position of the wrapped adapter (starting at 655340) back onto the real adapter.
-	private int getRealPosition(int pos) {
+	int getRealPosition(int pos) {
 		int realPosition = 0;
 		if (adapter != null) {
 			realPosition = (pos - 655340) % adapter.getCount();

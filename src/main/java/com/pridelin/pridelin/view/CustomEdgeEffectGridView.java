@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.widget.GridView;
 
 /**
- * Grid view whose context is wrapped in an EdgeEffectContext, so the edge color set in the
+ * Grid view whose context is wrapped in a TintContextWrapper, so the edge color set in the
  * constructor can be applied.
  */
 public class CustomEdgeEffectGridView extends GridView {
@@ -18,10 +18,10 @@ public class CustomEdgeEffectGridView extends GridView {
     public CustomEdgeEffectGridView(Context context, AttributeSet attrs, int defStyle) {
         // The superclass receives the wrapper, so getContext() below returns it and the cast
         // holds.
-        super(new EdgeEffectContext(context), attrs, defStyle);
+        super(new TintContextWrapper(context), attrs, defStyle);
         String hex = "#B6B7B9";
         int color = Color.parseColor(hex);
 
-        ((EdgeEffectContext) getContext()).setEdgeColor(color);
+        ((TintContextWrapper) getContext()).setTintColor(color);
     }
 }

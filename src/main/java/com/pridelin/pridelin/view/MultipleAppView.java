@@ -26,7 +26,7 @@ public class MultipleAppView extends LinearLayout {
 	private ImageView[] badges;
 	private TextView[][] nameLabels;
 	private ProgressButton[] actionButtons;
-	private com.android.volley.toolbox.w[] imageRequests;
+	private com.android.volley.toolbox.ImageLoader.ImageContainer[] imageRequests;
 	private GameInfo[] apps;
 	private int[] rowFlags;
 	private ViewTreeObserver[] observers;
@@ -121,7 +121,7 @@ public class MultipleAppView extends LinearLayout {
 		for (int i = 0; i < rowCount; i++) {
 			apps[i] = null;
 			if (imageRequests[i] != null)
-				imageRequests[i].a();
+				imageRequests[i].cancelRequest();
 			if (icons[i] != null) {
 				icons[i].setImageDrawable(null);
 			}
@@ -178,7 +178,7 @@ public class MultipleAppView extends LinearLayout {
 				
 				this.icons[i].setTag(app.icon);
 				if(imageRequests[i]!=null){
-					imageRequests[i].a();
+					imageRequests[i].cancelRequest();
 				}
 				imageRequests[i]=ImageRequestManager.getInstance(getContext()).loadImage(app.icon, icons[i], null);
 				// The row and its button carry the app as a tag, so the listeners from
@@ -243,7 +243,7 @@ public class MultipleAppView extends LinearLayout {
 		badges = new ImageView[rowCount];
 		nameLabels = new TextView[rowCount][6];
 		actionButtons = new ProgressButton[rowCount];
-		imageRequests = new com.android.volley.toolbox.w[rowCount];
+		imageRequests = new com.android.volley.toolbox.ImageLoader.ImageContainer[rowCount];
 		apps = new GameInfo[rowCount];
 		rowFlags = new int[rowCount];
 		observers = new ViewTreeObserver[rowCount];

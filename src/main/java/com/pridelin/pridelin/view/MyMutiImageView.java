@@ -2,18 +2,18 @@ package com.pridelin.pridelin.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.android.volley.recycle.RecyclingImageView;
-import com.android.volley.toolbox.y;
+import com.android.volley.toolbox.ImageLoader.ImageContainer;
 import com.pridelin.pridelin.R;
-import com.pridelin.pridelin.member.CommentItem;
-import com.pridelin.pridelin.member.ImageInfo;
-import com.pridelin.pridelin.utils.DeviceCompat;
-import com.pridelin.pridelin.utils.NewsRequestManager;
+import com.pridelin.pridelin.activity.NewsImageInfo;
+import com.pridelin.pridelin.member.Comment;
+import com.pridelin.pridelin.util2.ImageRequestManager;
 
 import java.util.ArrayList;
 
@@ -30,21 +30,21 @@ public class MyMutiImageView extends ViewGroup {
     int spacing = 0;
     private String placeholder = "";
     private int singleImageSize;
-    CommentItem data;
+    Comment data;
 
     public MyMutiImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
         inflater = LayoutInflater.from(context);
-        singleImageSize = DeviceCompat.dpToPx(getContext(), 200.0f);
-        this.spacing = DeviceCompat.dpToPx(getContext(), 3.0f);
+        singleImageSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 200.0f, getResources().getDisplayMetrics());
+        this.spacing = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 3.0f, getResources().getDisplayMetrics());
     }
 
     public final void cancelImages() {
         int i = 0;
         for(i = 0; i < this.imageLoaders.size(); i++) {
-            y container = (y) this.imageLoaders.get(i);
+            ImageContainer container = (ImageContainer) this.imageLoaders.get(i);
             if (container != null) {
-                container.a();
+                container.cancelRequest();
             }
         }
         for(i = 0; i < getChildCount(); i++) {
@@ -56,7 +56,7 @@ public class MyMutiImageView extends ViewGroup {
      * A null or empty imageInfos leaves the current cells untouched. Otherwise cells are added or
      * removed from the end until their count matches the list.
      */
-    public final void bindData(CommentItem data) {
+    public final void bindData(Comment data) {
         int i = 0;
         this.imageList = data.imageInfos;
         this.data = data;
@@ -85,11 +85,11 @@ public class MyMutiImageView extends ViewGroup {
                 }
                 // The cell count never exceeds the list size here, so get(i) stays in range.
                 for(i = 0; i < getChildCount(); i++) {
-                    ImageInfo info = (ImageInfo) this.imageList.get(i);
+                    NewsImageInfo info = (NewsImageInfo) this.imageList.get(i);
                     View child = getChildAt(i);
                     ImageView imageView = (ImageView) child.findViewById(R.id.imageView_comment_small);
                     imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                    y container = NewsRequestManager.getInstance(getContext()).loadImage(info.url, imageView);
+                    ImageContainer container = ImageRequestManager.getInstance(getContext()).loadImage(info.url, imageView, null);
                     this.imageLoaders.add(container);
                     child.setOnClickListener(new ItemClickListener(this, i));
                 }
@@ -158,7 +158,7 @@ public class MyMutiImageView extends ViewGroup {
         if (childCount == 0) {
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         } else if (childCount == 1) {
-            ImageInfo imageInfo = (ImageInfo) this.imageList.get(0);
+            NewsImageInfo imageInfo = (NewsImageInfo) this.imageList.get(0);
             // The longer side becomes singleImageSize. Example: a 400x300 image with a size of 600
             // px measures 600x450.
             if (imageInfo.width > imageInfo.height) {

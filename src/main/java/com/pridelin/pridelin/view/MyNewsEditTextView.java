@@ -144,6 +144,10 @@ public class MyNewsEditTextView extends LinearLayout {
 		return this.editText.getText().toString();
 	}
 
+	public final void setText(String text){
+		this.editText.setText(text);
+	}
+
 	@Override
 	public void clearFocus() {
 		// While this flag is set, requestFocus returns false, so the focus moves caused by the

@@ -22,7 +22,7 @@ public class MyPullToRefreshViewPager extends PullToRefreshBase {
 	}
 
 	@Override
-	protected final View a(Context context, AttributeSet attrs) {
+	protected final View createRefreshableView(Context context, AttributeSet attrs) {
 		ViewPager viewPager = new CustomEdgeEffectViewPager(context, attrs);
 		// A fixed id lets the ViewPager save and restore its state when the view is recreated.
 		viewPager.setId(R.id.my_pull_to_refresh_pager_inner_viewpager_id);
@@ -30,7 +30,7 @@ public class MyPullToRefreshViewPager extends PullToRefreshBase {
 	}
 
 	public final void setAdapter2(PagerAdapter adapter) {
-		((ViewPager)i()).setAdapter(adapter);
+		((ViewPager) getRefreshableView()).setAdapter(adapter);
 	}
 	
 	/**
@@ -38,9 +38,9 @@ public class MyPullToRefreshViewPager extends PullToRefreshBase {
 	 * its a() decides. No adapter gives false.
 	 */
 	@Override
-	protected final boolean d() {
+	protected final boolean isReadyForPullStart() {
 		boolean pullToRefreshEnabled = false;
-		ViewPager viewPager = (ViewPager)i();
+		ViewPager viewPager = (ViewPager) getRefreshableView();
 		PagerAdapter adapter = viewPager.getAdapter();
 		
 		if(adapter != null){
@@ -65,9 +65,9 @@ public class MyPullToRefreshViewPager extends PullToRefreshBase {
 	 * gives false because 0 != -1.
 	 */
 	@Override
-	protected final boolean e() {
+	protected final boolean isReadyForPullEnd() {
 		boolean pullToRefreshEnabled = false;
-		ViewPager viewPager = (ViewPager)i();
+		ViewPager viewPager = (ViewPager) getRefreshableView();
 		PagerAdapter adapter = viewPager.getAdapter();
 		
 		if(adapter != null){
@@ -88,8 +88,8 @@ public class MyPullToRefreshViewPager extends PullToRefreshBase {
 	}
 
 	@Override
-	public final com.handmark.pulltorefresh.library.l q() {
-		return com.handmark.pulltorefresh.library.l.HORIZONTAL;
+	public final PullToRefreshBase.Orientation getPullToRefreshScrollDirection() {
+		return PullToRefreshBase.Orientation.HORIZONTAL;
 	}
 
 	/**
@@ -97,14 +97,14 @@ public class MyPullToRefreshViewPager extends PullToRefreshBase {
 	 * page 0.
 	 */
 	public final void scrollToSecondPage(){
-		((ViewPager)i()).setCurrentItem(1, false);
+		((ViewPager) getRefreshableView()).setCurrentItem(1, false);
 	}
 
 	/**
-	 * Returns -1 when i() gives no pager.
+	 * Returns -1 when getRefreshableView() gives no pager.
 	 */
 	public final int getCurrentPage(){
-		ViewPager pager = (ViewPager) i();
+		ViewPager pager = (ViewPager) getRefreshableView();
 		if(pager == null){
 			return -1;
 		}

@@ -61,14 +61,14 @@ public class MySearchView extends LinearLayout {
 		if (query != null) {
 			if (TextUtils.getTrimmedLength(query) > 0) {
 				if (view.queryListener != null) {
-					view.queryListener.onQueryTextSubmit(query.toString());
+					view.queryListener.onSearchSubmit(query.toString());
 				}
 			} else {
 				// An empty query is still submitted, as the empty string, when a hint other than
 				// the default one is shown. The listener gets the query text, not the hint.
 				String hint = view.queryText.getHint().toString().trim();
 				if (!TextUtils.isEmpty(hint) && !hint.equals("\u641c\u7d22") && view.queryListener != null) {
-					view.queryListener.onQueryTextSubmit(query.toString());
+					view.queryListener.onSearchSubmit(query.toString());
 				}
 			}
 		}

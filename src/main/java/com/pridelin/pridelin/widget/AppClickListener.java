@@ -18,7 +18,7 @@ final class AppClickListener implements OnClickListener {
 
 	public final void onClick(View v) {
 		if (app.packageName != null) {
-			AppUtils.openApp(adapter.activity, app.packageName);
+			AppUtils.launchApp(adapter.activity, app.packageName);
 		}
 		adapter.activity.popupWindow.dismiss();
 	}

@@ -96,37 +96,37 @@ public class PackageReceiveDialog extends DialogFragment implements
 			break;
 		case R.id.installnow_tocode:
 			// The code is copied before the game opens so it can be pasted there.
-			AppUtils.copyToClipboard(context, giftInfo.activationCode);
-			AppUtils.launchAppIfNotSelf(context, giftInfo.packageName);
+			AppUtils.copyToClipboard(context, giftInfo.code);
+			AppUtils.launchOtherApp(context, giftInfo.packageName);
 			break;
 		case R.id.toinstall_now:
 			// Already installed: the app opens and the dialog stays open.
 			if (MyApplication.getInstance().getAppInfo(giftInfo.packageName) != null) {
 				// 已安装
-				AppUtils.launchAppIfNotSelf(context, giftInfo.packageName);
+				AppUtils.launchOtherApp(context, giftInfo.packageName);
 				return;
 			}
 			DownloadManager dm = DownloadManager.getInstance(context);
 			TaskInfo info = MyApplication.getInstance()
-					.getDownloadTask(giftInfo.url);
+					.getDownloadTask(giftInfo.address);
 			boolean is = info == null;
 			// There is no task yet, so one is built from the gift. iconUrl holds the package name
 			// and idString holds the gift id.
 			if (is) {
 				info = new TaskInfo();
-				info.url = giftInfo.url;
-				info.totalSize = giftInfo.fileSize;
-				info.title = giftInfo.title;
-				info.filePath = giftInfo.filePath;
+				info.url = giftInfo.address;
+				info.totalSize = giftInfo.downId;
+				info.title = giftInfo.gameName;
+				info.filePath = giftInfo.icon;
 				info.iconUrl = giftInfo.packageName;
-				info.idString = giftInfo.giftId + "";
+				info.idString = giftInfo.id + "";
 			}
 			switch (info.status) {
 			case 0:
 				// Status 0 downloads only when shouldRetry accepts the device SDK against
 				// requiredSdk. The toast appears only for a newly built task.
 				if (dm.shouldRetry(Build.VERSION.SDK_INT,
-						giftInfo.requiredSdk)) {
+						giftInfo.minSdk)) {
 					dm.download(info);
 					if (is) {
 						Toast.makeText(context, "开始下载", Toast.LENGTH_SHORT)
@@ -140,7 +140,7 @@ public class PackageReceiveDialog extends DialogFragment implements
 			case 4:
 				// Installs from downloadDir plus title plus ".apk". If that file is gone, the task
 				// and its record are removed so a later tap builds a fresh task.
-				String errorPath = com.pridelin.pridelin.util.AppUtils.downloadDir + giftInfo.title
+				String errorPath = com.pridelin.pridelin.util.AppUtils.downloadDir + giftInfo.gameName
 						+ ".apk";
 				if (!new File(errorPath).exists()) {
 					MyApplication.getInstance().removeDownloadTask(info.url);
@@ -216,7 +216,7 @@ public class PackageReceiveDialog extends DialogFragment implements
 			readyView.setVisibility(View.VISIBLE);
 			break;
 		case 1:
-			messageView.setText("激活码:" + giftInfo.activationCode
+			messageView.setText("激活码:" + giftInfo.code
 					+ "\n请尽快进入游戏激活,避免激活码失效");
 			activationView.setVisibility(View.VISIBLE);
 			break;

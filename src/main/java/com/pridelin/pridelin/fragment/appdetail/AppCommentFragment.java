@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.pridelin.pridelin.R;
-import com.pridelin.pridelin.fragment.LoadCallback;
+import com.pridelin.pridelin.fragment.ResponseListener;
 import com.pridelin.pridelin.member.Comment;
 import com.pridelin.pridelin.member.GameInfo;
 import com.pridelin.pridelin.util2.DataCallback;
@@ -54,7 +54,7 @@ public class AppCommentFragment extends Fragment{
 	
 	RecyclerView.OnScrollListener scrollListener = new LoadMoreScrollListener(this);
 	
-	LoadCallback listener = new CommentJsonListener(this);
+	ResponseListener listener = new CommentJsonListener(this);
 	DataCallback callback = new CommentStringListener(this);
 	
 	View.OnClickListener retryClickListener = new RetryClickListener(this);
@@ -161,8 +161,8 @@ public class AppCommentFragment extends Fragment{
 			page = (fragment.comments.size()+20-1)/20;
 		}
 		Map map = new HashMap(4);
-		map.put("title", fragment.appInfo.title);
-		map.put("uri", fragment.appInfo.uri);
+		map.put("title", fragment.appInfo.gameName);
+		map.put("uri", fragment.appInfo.downloadUrl);
 		map.put("pageSize", String.valueOf(20));
 		page++;
 		map.put("page", String.valueOf(page));
@@ -228,12 +228,12 @@ public class AppCommentFragment extends Fragment{
 		
 		emptyView = view.findViewById(R.id.empty_view);
 
-		errorView.setEmptyText("暂无评论");
+		errorView.setMessage("暂无评论");
 		
 		adapter = new CommentAdapter(this);
 		recyclerView.setAdapter(adapter);
 		recyclerView.setOnScrollListener(scrollListener);
-		errorView.findViewById(R.id.button1).setOnClickListener(retryClickListener);
+		errorView.findViewById(R.id.btn_news_retry).setOnClickListener(retryClickListener);
 		
 		// Posted rather than called, so the first load starts after the view has been returned.
 		handler.post(loadRunnable);

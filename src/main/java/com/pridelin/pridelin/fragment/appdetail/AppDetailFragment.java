@@ -15,7 +15,7 @@ import android.view.ViewGroup;
 import com.pridelin.pridelin.MyApplication;
 import com.pridelin.pridelin.R;
 import com.pridelin.pridelin.fragment.IntentCallback;
-import com.pridelin.pridelin.fragment.LoadCallback;
+import com.pridelin.pridelin.fragment.ResponseListener;
 import com.pridelin.pridelin.member.GameInfo;
 import com.pridelin.pridelin.util2.ImageRequestManager;
 import com.pridelin.pridelin.view.SpaceDecoration;
@@ -54,7 +54,7 @@ public class AppDetailFragment extends Fragment implements IntentCallback{
     
     DataTypeNames detailLoader;
     
-	LoadCallback callback = new AppDetailLoadListener(this);
+	ResponseListener callback = new AppDetailLoadListener(this);
 	
 	View.OnClickListener itemClickListener = new ThreeItemClickListener(this);
 	View.OnClickListener moreClickListener = new GiftClickListener(this);

@@ -42,16 +42,16 @@ final class AppDetailLoadListener implements ResponseListener {
                         load = new ThumbnailParser(dataTypeNames.fragment);
                         break;
                     case 1:
-                        load = new PackageParser(dataTypeNames.fragment);
+                        load = new GameListParser(dataTypeNames.fragment);
                         break;
                     case 2:
-                        load = new DescriptionParser(dataTypeNames.fragment);
+                        load = new TextParser(dataTypeNames.fragment);
                         break;
                     case 3:
-                        load = new LabelParser(dataTypeNames.fragment);
+                        load = new KeywordParser(dataTypeNames.fragment);
                         break;
                     case 4:
-                        load = new ThreeParser(dataTypeNames.fragment);
+                        load = new AppListParser(dataTypeNames.fragment);
                         break;
                     // Names not in the list give indexOf -1 and land here. Those entries get no
                     // parser and are skipped.

@@ -56,8 +56,8 @@ final class AppListParser implements Parser {
 				gameInfo.id = jObj.getLong("id");
 				gameInfo.icon = jObj.getString("icon");
 				gameInfo.address = jObj.getString("address");
-				gameInfo.installedCount = jObj.getInt("installedcount");
-				gameInfo.size = jObj.getLong("size_int");
+				gameInfo.installCount = jObj.getInt("installedcount");
+				gameInfo.sizeInt = jObj.getLong("size_int");
 				gameInfo.sizeString = jObj.getString("size_string");
 				gameInfo.version = jObj.getString("version");
 				gameInfo.versionCode = jObj.getInt("version_code");

@@ -54,7 +54,7 @@ final class CommentAdapter extends RecyclerView.Adapter {
                 // An earlier request held by this recycled holder gets a() before the field is
                 // replaced.
                 if(itemHolder.imageRequest != null) {
-                    itemHolder.imageRequest.a();
+                    itemHolder.imageRequest.cancelRequest();
                 }
                 itemHolder.imageRequest = ImageRequestManager.getInstance(fragment.context).loadImage(comment.face, itemHolder.avatar, null);
             }

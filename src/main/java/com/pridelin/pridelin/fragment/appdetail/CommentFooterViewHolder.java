@@ -21,9 +21,9 @@ final class CommentFooterViewHolder extends RecyclerView.ViewHolder {
         super(itemView);
         adapter = ownerAdapter;
         footer = (ListViewFooter)itemView;
-        loadingView = this.itemView.findViewById(R.id.footer_loading);
-        endView = this.itemView.findViewById(R.id.footer_end);
-        retryButton = (Button)this.itemView.findViewById(R.id.footer_retry);
+        loadingView = this.itemView.findViewById(R.id.progress_loading);
+        endView = this.itemView.findViewById(R.id.lv_error);
+        retryButton = (Button)this.itemView.findViewById(R.id.btn_error);
         // Retry goes through the fragment's listener, not one owned by the adapter.
         retryButton.setOnClickListener(adapter.fragment.retryClickListener);
     }

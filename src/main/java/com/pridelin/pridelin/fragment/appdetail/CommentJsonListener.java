@@ -1,7 +1,7 @@
 package com.pridelin.pridelin.fragment.appdetail;
 
-import com.android.volley.ad;
-import com.pridelin.pridelin.fragment.LoadCallback;
+import com.android.volley.VolleyError;
+import com.pridelin.pridelin.fragment.ResponseListener;
 import com.pridelin.pridelin.member.Comment;
 import com.pridelin.pridelin.util2.VolleyErrorCodes;
 
@@ -15,7 +15,7 @@ import org.json.JSONObject;
 /**
  * Handles a JSON comment response by appending parsed comments and refreshing the whole list.
  */
-final class CommentJsonListener implements LoadCallback {
+final class CommentJsonListener implements ResponseListener {
     final AppCommentFragment fragment;
 
     CommentJsonListener(AppCommentFragment owner) {
@@ -23,7 +23,7 @@ final class CommentJsonListener implements LoadCallback {
     }
 
     @Override
-    public final void onErrorResponse(ad error) {
+    public final void onErrorResponse(VolleyError error) {
         int errorCode = VolleyErrorCodes.getErrorCode(error);
         AppCommentFragment.showLoadResult(fragment, false, errorCode);
     }

@@ -16,12 +16,12 @@ final class CommentLoadRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // prepareRequest runs before the URL is read.
-        fragment.prepareRequest();
-        String url = AppCommentFragment.getCommentUrl();
+        // onLoadStart runs before the URL is read.
+        AppCommentFragment.onLoadStart(fragment);
+        String url = AppCommentFragment.getPaginatorUrl();
         // If no URL is available, no request is sent.
         if(url == null) return;
-        Map postParams = AppCommentFragment.buildCommentParams(fragment);
+        Map postParams = AppCommentFragment.buildRequestParams(fragment);
         ImageRequestManager.getInstance(fragment.context).addHeaderRequest(url, postParams, fragment.callback);
     }
 }

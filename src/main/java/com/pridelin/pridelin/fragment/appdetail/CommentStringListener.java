@@ -1,6 +1,6 @@
 package com.pridelin.pridelin.fragment.appdetail;
 
-import com.android.volley.ad;
+import com.android.volley.VolleyError;
 import com.pridelin.pridelin.util2.DataCallback;
 import com.pridelin.pridelin.util2.VolleyErrorCodes;
 
@@ -21,7 +21,7 @@ final class CommentStringListener implements DataCallback {
     }
 
     @Override
-    public final void onError(ad error) {
+    public final void onError(VolleyError error) {
         int errorCode = VolleyErrorCodes.getErrorCode(error);
         AppCommentFragment.showLoadResult(fragment, false, errorCode);
     }

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.android.volley.toolbox.w;
+import com.android.volley.toolbox.ImageLoader.ImageContainer;
 import com.pridelin.pridelin.R;
 
 /**
@@ -22,7 +22,7 @@ class CommentViewHolder extends RecyclerView.ViewHolder {
     /**
      * Stays null until a comment with a face URL is bound.
      */
-    w imageRequest;
+    ImageContainer imageRequest;
 
     public CommentViewHolder(CommentAdapter commentAdapter, View view) {
         super(view);
@@ -39,7 +39,7 @@ class CommentViewHolder extends RecyclerView.ViewHolder {
      */
     public final void recycleImage() {
         if(imageRequest != null) {
-            imageRequest.a();
+            imageRequest.cancelRequest();
         }
     }
 }

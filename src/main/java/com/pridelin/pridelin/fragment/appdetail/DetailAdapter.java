@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.pridelin.pridelin.member.GiftInfo;
-import com.pridelin.pridelin.util2.AppHelper;
+import com.pridelin.pridelin.util2.AppUtils;
 
 import java.util.List;
 
@@ -76,9 +76,9 @@ final class DetailAdapter extends RecyclerView.Adapter {
                     // Unit 1 is COMPLEX_UNIT_DIP. 4dp at density 2.0 gives 8px of spacing.
                     classifyHolder.tabGroup.setVerticalSpacing((int) TypedValue.applyDimension(1, 4.0f, displayMetrics));
                     classifyHolder.tabGroup.setHorizontalSpacing((int) TypedValue.applyDimension(1, 4.0f, displayMetrics));
-                    // This replaces the ClassifyTabListener set in the ClassifyHolder constructor
-                    // with the fragment's listener.
-                    classifyHolder.tabGroup.setOnTabSelectListener(this.fragment.onLoadListener);
+                    // The fragment's styler formats each tab; the ClassifyTabListener set in the
+                    // ClassifyHolder constructor still receives the clicks.
+                    classifyHolder.tabGroup.setTabStyler(this.fragment.onLoadListener);
                     KeywordEntry[] keywordEntryArr = keywordsItem.keywords;
                     String[] strArr = new String[keywordsItem.keywords.length];
                     for (int i2 = 0; i2 < strArr.length; i2++) {
@@ -119,7 +119,7 @@ final class DetailAdapter extends RecyclerView.Adapter {
                                 // here.
                                 threeGameHolder.cardImages[i2].setImageResource(2130837679);
                                 threeGameHolder.cardSubtitles[i2].setText(giftInfo.subtitle);
-                                threeGameHolder.cardTitles[i2].setText(giftInfo.title);
+                                threeGameHolder.cardTitles[i2].setText(giftInfo.name);
                             }
                         }
                         // The tag carries moreUrl for the fragment's moreClickListener.
@@ -176,8 +176,8 @@ final class DetailAdapter extends RecyclerView.Adapter {
                     } else {
                         layoutParams.height = this.fragment.context.getResources().getDimensionPixelOffset(2131296315);
                     }
-                    multipleAppViewHolder.subtitleText.setText(appListItem.getSubtitle());
-                    multipleAppViewHolder.actionText.setText(appListItem.getActionText());
+                    multipleAppViewHolder.subtitleText.setText(appListItem.getPackageName());
+                    multipleAppViewHolder.actionText.setText(appListItem.getDescription());
                     if (TextUtils.isEmpty(appListItem.getTitle())) {
                         multipleAppViewHolder.titleText.setVisibility(8);
                     } else {
@@ -192,7 +192,7 @@ final class DetailAdapter extends RecyclerView.Adapter {
                 case VIEW_TYPE_VERSION:
                     TitleViewHolder titleViewHolder = (TitleViewHolder) viewHolder;
                     TimedItem timedItem = (TimedItem) result.getItem();
-                    titleViewHolder.labelText.setText(AppHelper.formatDateWithPattern(timedItem.value, "yyyy.MM.dd"));
+                    titleViewHolder.labelText.setText(AppUtils.formatDateWithPattern(timedItem.value, "yyyy.MM.dd"));
                     // Version is prefixed with "v", so "1.2" shows as "v1.2".
                     titleViewHolder.valueText.setText("v" + timedItem.text);
                     break;

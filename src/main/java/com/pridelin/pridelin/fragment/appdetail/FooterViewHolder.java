@@ -21,9 +21,9 @@ class FooterViewHolder extends RecyclerView.ViewHolder {
         super(itemView);
         adapter = ownerAdapter;
         footer = (ListViewFooter)itemView;
-        loadingView = this.itemView.findViewById(R.id.footer_loading);
-        endView = this.itemView.findViewById(R.id.footer_end);
-        retryButton = (Button)this.itemView.findViewById(R.id.footer_retry);
+        loadingView = this.itemView.findViewById(R.id.progress_loading);
+        endView = this.itemView.findViewById(R.id.lv_error);
+        retryButton = (Button)this.itemView.findViewById(R.id.btn_error);
         // Every footer shares the adapter's single retry listener.
         retryButton.setOnClickListener(adapter.footerClickListener);
     }

@@ -67,12 +67,12 @@ final class GameListParser implements Parser {
 				} else {
 					info.icon = "";
 				}
-				info.subName = jObj.getString("subname");
+				info.subtitle = jObj.getString("subname");
 				info.remaining = jObj.getInt("remaining");
 				info.total = jObj.getInt("total");
 				info.startTime = jObj.getLong("startTime");
 				info.endTime = jObj.getLong("endTime");
-				info.collectStatus = PageStatus.fromValue(jObj.getInt("collectStatus"));
+				info.status = PageStatus.fromValue(jObj.getInt("collectStatus"));
 				info.remarks = jObj.getString("remarks");
 				info.howToUse = jObj.getString("howtouse");
 				// Every gift gets its own array filled from the fragment's package list. With no

@@ -18,7 +18,7 @@ final class GiftPopupClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         if (view.getTag() != null) {
-            GiftPopupActivity.show(this.fragment.getActivity(), (GiftInfo) view.getTag());
+            GiftPopupActivity.start(this.fragment.getActivity(), (GiftInfo) view.getTag());
         }
     }
 }

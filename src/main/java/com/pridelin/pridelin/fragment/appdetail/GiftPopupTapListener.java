@@ -6,7 +6,7 @@ import com.pridelin.pridelin.activity.GiftPopupActivity;
 import com.pridelin.pridelin.member.GiftInfo;
 
 /**
- * Shows the gift popup without a tag check, so a null tag goes straight to GiftPopupActivity.show.
+ * Shows the gift popup without a tag check, so a null tag goes straight to GiftPopupActivity.start.
  */
 final class GiftPopupTapListener implements View.OnClickListener {
     final AppDetailFragment fragment;
@@ -17,6 +17,6 @@ final class GiftPopupTapListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        GiftPopupActivity.show(this.fragment.getActivity(), (GiftInfo) view.getTag());
+        GiftPopupActivity.start(this.fragment.getActivity(), (GiftInfo) view.getTag());
     }
 }

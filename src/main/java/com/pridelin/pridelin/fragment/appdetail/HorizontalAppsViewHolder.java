@@ -20,7 +20,6 @@ class HorizontalAppsViewHolder extends BaseHolder{
 	public HorizontalAppsViewHolder(final DetailAdapter adapter, View v){
 		super(adapter, v);
 		this.adapter4 = adapter;
-		itemView = v;
 		backgroundView = itemView.findViewById(R.id.id1);
 		appsRecyclerView = (CustomRecyclerView) itemView.findViewById(R.id.recyclerView);
 		layoutManager = new LinearLayoutManager(adapter.fragment.context);

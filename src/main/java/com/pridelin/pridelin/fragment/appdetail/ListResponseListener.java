@@ -22,7 +22,7 @@ final class ListResponseListener implements ResponseListener {
 
 	@Override
 	public final void onErrorResponse(VolleyError error) {
-		String errorTip = VolleyErrorCodes.getErrorCode(error);
+		int errorTip = VolleyErrorCodes.getErrorCode(error);
 		fragment.showLoadResult(false, errorTip);
 	}
 

@@ -12,7 +12,7 @@ final class LoadRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		fragment.showListLoading();
+		RaidersListFragment.onLoadStart(fragment);
 		// fragment.adapter must be a RaidersListAdapter, or this cast throws.
 		RaidersListAdapter adapter = (RaidersListAdapter) fragment.adapter;
 		String url = adapter.buildPageUrl();

@@ -21,7 +21,7 @@ final class MemberDetailClickListener implements View.OnClickListener {
         // throws ClassCastException.
         GameInfo gameInfo = (GameInfo) view.getTag();
         if (gameInfo != null) {
-            AppDetailActivity.start(this.fragment.context, gameInfo);
+            AppDetailActivity.launchByInfo(this.fragment.context, gameInfo);
         }
     }
 }

@@ -20,7 +20,6 @@ final class MultipleAppViewHolder extends BaseSectionHolder{
 	public MultipleAppViewHolder(final DetailAdapter adapter, View v){
 		super(adapter, v);
 		this.adapter3 = adapter;
-		itemView = v;
 		headerView = itemView.findViewById(R.id.header_view);
 		containerView = itemView.findViewById(R.id.multiple_view);
 		titleText = (TextView) headerView.findViewById(R.id.text1);

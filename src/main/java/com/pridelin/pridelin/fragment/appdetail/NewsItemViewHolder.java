@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.android.volley.toolbox.w;
+import com.android.volley.toolbox.ImageLoader.ImageContainer;
 import com.pridelin.pridelin.R;
 
 /**
@@ -28,7 +28,7 @@ class NewsItemViewHolder extends RecyclerView.ViewHolder {
      * The image request last started for this row. It stays null until a row with an image is
      * bound.
      */
-    w imageRequest;
+    ImageContainer imageRequest;
 
     public NewsItemViewHolder(RaidersListAdapter ownerAdapter, View itemView) {
         super(itemView);
@@ -54,7 +54,7 @@ class NewsItemViewHolder extends RecyclerView.ViewHolder {
      */
     public final void recycleImage() {
         if(imageRequest != null) {
-            imageRequest.a();
+            imageRequest.cancelRequest();
         }
         if(icon != null) {
             icon.setImageDrawable(null);

@@ -37,7 +37,7 @@ final class NewsLoadTask extends AsyncTask {
         int dataCount = list.size();
         // A page shorter than 10 marks the end of the data.
         if(dataCount < 10) {  // 表明没有更多数据了
-            fragment.markNoMoreData();
+            RaidersListFragment.markNoMoreData(fragment);
         }
         // The decoration is added only along with the first adapter, so it is never stacked twice.
         if (fragment.adapter == null) { // first time

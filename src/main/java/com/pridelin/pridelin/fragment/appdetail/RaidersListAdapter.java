@@ -61,7 +61,7 @@ public class RaidersListAdapter extends RecyclerView.Adapter{
             int pageSize = 10;
             i = (items.size() + pageSize - 1) / pageSize;
         }
-        return AppUtils.API_BASE + "news/game/id/" + fragment.appInfo.fragment2 + "/page/" + (i + 1);
+        return AppUtils.apiBase + "news/game/id/" + fragment.appInfo.id + "/page/" + (i + 1);
     }
 
     /**
@@ -115,7 +115,7 @@ public class RaidersListAdapter extends RecyclerView.Adapter{
                 // An earlier request held by this recycled holder gets a() before the field is
                 // replaced.
                 if(itemHolder.imageRequest != null) {
-                    itemHolder.imageRequest.a();
+                    itemHolder.imageRequest.cancelRequest();
                 }
                 itemHolder.imageRequest = ImageRequestManager.getInstance(fragment.context).loadImage(info.imageUrl, itemHolder.icon, null);
             }

@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 
 import com.pridelin.pridelin.R;
 import com.pridelin.pridelin.cache.RecordStore;
-import com.pridelin.pridelin.fragment.LoadCallback;
+import com.pridelin.pridelin.fragment.ResponseListener;
 import com.pridelin.pridelin.member.GameInfo;
 import com.pridelin.pridelin.member.NewsInfo;
 import com.pridelin.pridelin.util.AppUtils;
@@ -43,7 +43,7 @@ public class RaidersListFragment extends Fragment{
 	private ErrorView errorView;
 	LinearLayoutManager layoutManager;
 	RecyclerView.Adapter adapter;
-	com.android.volley.s requestQueue;
+	com.android.volley.Request requestQueue;
 	boolean noMoreData = false;
 	boolean isLoading = false;
 	boolean responded = false;
@@ -56,11 +56,11 @@ public class RaidersListFragment extends Fragment{
 	
 	Handler handler = new Handler();
 	
-	Runnable loadRunnable = new RaidersLoadRunnable(this);
+	Runnable loadRunnable = new LoadRunnable(this);
 	
 	RecyclerView.OnScrollListener scrollListener = new LoadMoreScrollListener2(this);
 	
-	LoadCallback listener = new ListResponseListener(this);
+	ResponseListener listener = new ListResponseListener(this);
 	
 	/**
 	 * Returns null when the array cannot be read, for example when it is null.

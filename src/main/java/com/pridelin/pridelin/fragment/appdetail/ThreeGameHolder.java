@@ -14,7 +14,7 @@ final class ThreeGameHolder extends BaseHolder {
     Button[] cardButtons;
     View[] cardDividers;
     ImageView[] cardImages;
-    com.android.volley.toolbox.w[] cardLoaders;
+    com.android.volley.toolbox.ImageLoader.ImageContainer[] cardLoaders;
     TextView[] cardSubtitles;
     TextView[] cardTitles;
     View[] cardViews;
@@ -39,7 +39,7 @@ final class ThreeGameHolder extends BaseHolder {
         this.cardButtons = new Button[3];
         this.cardTitles = new TextView[3];
         this.cardSubtitles = new TextView[3];
-        this.cardLoaders = new com.android.volley.toolbox.w[3];
+        this.cardLoaders = new com.android.volley.toolbox.ImageLoader.ImageContainer[3];
         this.moreButtonView = this.rootView.findViewById(2131427601);
         // All cards share the fragment's listeners. The adapter tags each card and button with its
         // GiftInfo so the listeners can tell them apart.

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.android.volley.toolbox.x;
+import com.android.volley.toolbox.ImageLoader.ImageListener;
 import com.pridelin.pridelin.R;
 import com.pridelin.pridelin.util2.ImageRequestManager;
 
@@ -79,7 +79,7 @@ final class ThumbnailAdapter extends RecyclerView.Adapter {
 
 		imageLoader = ImageRequestManager.getInstance(fragment.context);
 		cache = new HashMap();
-		// This is a pixel size from app_detail_thumbnail_size that is passed to getZoomWidth.
+		// This is a pixel size from app_detail_thumbnail_size that is passed to fitWidth.
 		padding = fragment.context.getResources().getDimensionPixelOffset(R.dimen.app_detail_thumbnail_size);
 	}
 
@@ -111,8 +111,8 @@ final class ThumbnailAdapter extends RecyclerView.Adapter {
 		// The width is only computed when both sizes exist for this position and are positive.
 		// Otherwise the layout width is left as it was.
 		if (widths != null && position < widths.length && heights != null && position < heights.length && widths[position] > 0 && heights[position] > 0) {
-			dst = AppDetailFragment.getZoomWidth(0, padding, widths[position], heights[position]);
-			AppDetailFragment.getZoomWidth(padding, 0, heights[position], widths[position]);
+			dst = AppDetailFragment.fitWidth(0, padding, widths[position], heights[position]);
+			AppDetailFragment.fitWidth(padding, 0, heights[position], widths[position]);
 		}
 
 		ImageView tv = thumbnailHolder.thumbnailView;
@@ -121,11 +121,11 @@ final class ThumbnailAdapter extends RecyclerView.Adapter {
 		}
 
 		if (thumbnailHolder.imageRequest != null) {
-			thumbnailHolder.imageRequest.a();
+			thumbnailHolder.imageRequest.cancelRequest();
 		}
 
 		ImageRequestManager.getInstance(fragment.context);
-		x callback = ImageRequestManager.loadImageContainer(tv, R.drawable.default_thumbnail, R.drawable.default_thumbnail, true, new ImageLoadListener(this));
+		ImageListener callback = ImageRequestManager.loadImageContainer(tv, R.drawable.default_thumbnail, R.drawable.default_thumbnail, true, new ImageLoadListener(this));
 		// The new request is stored on the holder so that the next bind or recycle of this holder
 		// can act on it.
 		thumbnailHolder.imageRequest = imageLoader.loadImageWithSizeAndTag(addr, tv, callback, fragment.context.getResources().getDimensionPixelOffset(R.dimen.app_detail_thumnail_height),
@@ -147,7 +147,7 @@ final class ThumbnailAdapter extends RecyclerView.Adapter {
 
 		ThumbnailViewHolder thumbnailHolder = (ThumbnailViewHolder) holder;
 		if (thumbnailHolder.imageRequest != null) {
-			thumbnailHolder.imageRequest.a();
+			thumbnailHolder.imageRequest.cancelRequest();
 		}
 	}
 }

@@ -4,7 +4,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.android.volley.toolbox.w;
+import com.android.volley.toolbox.ImageLoader.ImageContainer;
 import com.pridelin.pridelin.R;
 
 /**
@@ -23,7 +23,7 @@ final class ThumbnailViewHolder extends RecyclerView.ViewHolder {
 	/**
 	 * 缩略图对应的图片加载器。
 	 */
-	w imageRequest;
+	ImageContainer imageRequest;
 	/**
 	 * 缩略图的链接地址。
 	 */

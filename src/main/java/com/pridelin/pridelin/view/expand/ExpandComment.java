@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.pridelin.pridelin.R;
-import com.pridelin.pridelin.utils.DeviceCompat;
+import com.pridelin.pridelin.util2.AppUtils;
 
 /**
  * Comment view that collapses long text to a few lines and shows a toggle button.
@@ -51,7 +51,7 @@ public class ExpandComment extends LinearLayout {
         super.onFinishInflate();
         contentText = (TextView) findViewById(R.id.expand_comment_content);
         expandButton = (TextView) findViewById(R.id.expand_comment_toggle_btn);
-        if(DeviceCompat.needsEllipsizeFix()) {
+        if(AppUtils.isHoneycombOrLater()) {
             contentText.setEllipsize(TextUtils.TruncateAt.valueOf("END"));
         }
     }

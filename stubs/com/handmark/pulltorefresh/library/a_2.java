@@ -1,0 +1,11 @@
+package com.handmark.pulltorefresh.library;
+
+/**
+ * Stand-in for the pull-to-refresh fork's interface (its obfuscated name kept) through which a
+ * ViewPager's current fragment decides whether a pull may start (a) or end (b).
+ */
+public interface a_2 {
+	boolean a();
+
+	boolean b();
+}
