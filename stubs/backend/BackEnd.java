@@ -14,34 +14,58 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import com.sun.net.httpserver.Headers;
+
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+import java.util.TimeZone;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public final class BackEnd implements HttpHandler {
+	/** Images and downloads named in the answers live on the content host (not served: the app shows its placeholder). */
+	private static final String CONTENT = "http://c.content.example/";
+	private static final int PAGE_SIZE = 10;
+	private static final Pattern PAGED = Pattern.compile("/(game/hot|game/rank|subject/index|game/(\\w+)/order/(new|recommend))/page/(\\d+)/?");
+
 	private static HttpServer server;
 	private final JSONArray games;
+	private final JSONArray subjects;
 
 	private BackEnd(String dataDir) throws IOException, JSONException {
 		games = new JSONArray(read(dataDir + "/games.json"));
+		subjects = new JSONArray(read(dataDir + "/subjects.json"));
 	}
 
-	/** Starts the server once, on the port of the property backend.port (80 by default). */
+	/**
+	 * Starts the server once a JVM (Robolectric loads this class again in each sandbox), on the port of the
+	 * property backend.port (80 by default).
+	 */
 	public static synchronized void start() throws IOException {
-		if (server != null) {
+		if (server != null || Boolean.getBoolean("backend.started")) {
 			return;
 		}
 		try {
-			server = HttpServer.create(new InetSocketAddress("127.0.0.1",
+			server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("api.portal.example"),
 					Integer.parseInt(System.getProperty("backend.port", "80"))), 16);
 			server.createContext("/", new BackEnd(System.getProperty("backend.data", "stubs/data")));
 		} catch (JSONException e) {
 			throw new IOException(e);
 		}
 		server.start();
+		System.setProperty("backend.started", "true");
 	}
 
 	private static String read(String path) throws IOException {
@@ -54,7 +78,7 @@ public final class BackEnd implements HttpHandler {
 		String body;
 		int status = 200;
 		try {
-			body = answer(path);
+			body = answer(path, exchange.getResponseHeaders());
 		} catch (JSONException e) {
 			body = null;
 		}
@@ -64,17 +88,164 @@ public final class BackEnd implements HttpHandler {
 		}
 		byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
 		exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-		exchange.sendResponseHeaders(status, bytes.length);
+		// A HEAD (the app's Last-Modified checks) gets the headers alone.
+		boolean head = exchange.getRequestMethod().equals("HEAD");
+		exchange.sendResponseHeaders(status, head ? -1 : bytes.length);
+		if (head) {
+			exchange.close();
+			return;
+		}
 		OutputStream out = exchange.getResponseBody();
 		out.write(bytes);
 		out.close();
 	}
 
-	private String answer(String path) throws JSONException {
+	/**
+	 * The answer to a GET of path, or null (404). Lists carry a Last-Modified header: the newest "uptime" of
+	 * what they are cut from, which the app compares with the stamp it stored to decide whether its cache
+	 * is still good.
+	 */
+	private String answer(String path, Headers headers) throws JSONException {
 		if (path.equals("/search/hot")) {
 			return ok(new JSONObject().put("data", mostInstalled().getString("gamename")));
 		}
-		return null;
+		if (path.matches("/game/index/?")) {
+			lastModified(headers, Math.max(newest(games), newest(subjects)));
+			return ok(new JSONObject().put("data", index()));
+		}
+		Matcher m = PAGED.matcher(path);
+		if (!m.matches()) {
+			return null;
+		}
+		int page = Integer.parseInt(m.group(4));
+		List<JSONObject> list;
+		if (m.group(1).startsWith("subject")) {
+			list = sorted(subjects, "uptime");
+			lastModified(headers, newest(subjects));
+			return ok(page(subjectRows(list), page));
+		}
+		if (m.group(1).equals("game/hot") || "new".equals(m.group(3))) {
+			list = sorted(games, "uptime");
+		} else {
+			list = sorted(games, "installedcount");
+		}
+		if (m.group(2) != null) {
+			// A category list (分类): only the games of that category.
+			for (int i = list.size() - 1; i >= 0; i--) {
+				if (!list.get(i).getString("category").equals(m.group(2))) {
+					list.remove(i);
+				}
+			}
+		}
+		lastModified(headers, newest(games));
+		return ok(page(gameRows(list), page));
+	}
+
+	/**
+	 * The discover feed (game/index): one block per view the app knows (view/item/ViewTypeNames): a banner of
+	 * the subjects and the most installed game, the newest game, the top of the ranking, the newest subject,
+	 * and the games that have gifts.
+	 */
+	private JSONArray index() throws JSONException {
+		List<JSONObject> bySubject = sorted(subjects, "uptime");
+		List<JSONObject> byInstalls = sorted(games, "installedcount");
+		JSONArray banners = new JSONArray();
+		for (JSONObject s : bySubject) {
+			banners.put(subjectAd(s));
+		}
+		JSONObject top = byInstalls.get(0);
+		banners.put(new JSONObject().put("id", top.getInt("id")).put("title", top.getString("gamename"))
+				.put("intro", top.getString("zhaiyao")).put("color", "#ff8800").put("style", "light")
+				.put("image", CONTENT + "banner/game" + top.getInt("id") + ".jpg")
+				.put("url", "/game/content/id/" + top.getInt("id")).put("type", "applink"));
+		JSONArray feed = new JSONArray();
+		feed.put(new JSONObject().put("view", "banner").put("data", banners));
+		feed.put(section("single", "最新上架", "新游抢先玩", "/game/hot/", gameRows(sorted(games, "uptime").subList(0, 1))));
+		feed.put(section("multiple", "排行榜", "大家都在玩", "/game/rank/", gameRows(byInstalls.subList(0, 4))));
+		JSONObject latest = bySubject.get(0);
+		feed.put(new JSONObject().put("view", "ad").put("title", "专题推荐").put("content", latest.getString("title"))
+				.put("more_url", "/subject/content/id/" + latest.getInt("id") + "/").put("data", subjectAd(latest)));
+		List<JSONObject> gifts = new ArrayList<JSONObject>();
+		for (JSONObject g : byInstalls) {
+			if (g.optInt("isGift") == 1 && gifts.size() < 3) {
+				gifts.add(g);
+			}
+		}
+		feed.put(new JSONObject().put("view", "list").put("data", gameRows(gifts)));
+		return feed;
+	}
+
+	private static JSONObject section(String view, String title, String subtitle, String moreUrl, JSONArray data)
+			throws JSONException {
+		return new JSONObject().put("view", view).put("title", title).put("subtitle", subtitle).put("more", "更多")
+				.put("more_url", moreUrl).put("data", data);
+	}
+
+	/** A subject as a banner entry, linking to its list of games (subject/content). */
+	private static JSONObject subjectAd(JSONObject s) throws JSONException {
+		return new JSONObject().put("id", s.getInt("id")).put("title", s.getString("title"))
+				.put("intro", s.getString("intro")).put("color", s.getString("color")).put("style", s.getString("style"))
+				.put("image", CONTENT + "subject/" + s.getInt("id") + ".jpg")
+				.put("url", "/subject/content/id/" + s.getInt("id")).put("type", "datalink");
+	}
+
+	/** Subjects as the subject list shows them. */
+	private static JSONArray subjectRows(List<JSONObject> list) throws JSONException {
+		JSONArray rows = new JSONArray();
+		for (JSONObject s : list) {
+			rows.put(new JSONObject().put("id", s.getInt("id")).put("title", s.getString("title"))
+					.put("intro", s.getString("intro")).put("image_url", CONTENT + "subject/" + s.getInt("id") + ".jpg")
+					.put("target", "/subject/content/id/" + s.getInt("id") + "/").put("target_type", "list"));
+		}
+		return rows;
+	}
+
+	/** Games as the app's lists read them: the data set's fields plus icon, download address and size text. */
+	private static JSONArray gameRows(List<JSONObject> list) throws JSONException {
+		JSONArray rows = new JSONArray();
+		for (JSONObject g : list) {
+			JSONObject row = new JSONObject(g.toString());
+			row.put("icon", CONTENT + "icon/" + g.getInt("id") + ".png");
+			row.put("address", CONTENT + "down/" + g.getInt("down_id") + ".apk");
+			row.put("size_string", String.format(Locale.US, "%.1fMB", g.getLong("size_int") / 1048576.0));
+			rows.put(row);
+		}
+		return rows;
+	}
+
+	/** Page n (from 1) of rows, with the page size and whether a next page follows. */
+	private static JSONObject page(JSONArray rows, int n) throws JSONException {
+		JSONArray data = new JSONArray();
+		int from = (n - 1) * PAGE_SIZE;
+		for (int i = Math.max(from, 0); i < rows.length() && i < from + PAGE_SIZE; i++) {
+			data.put(rows.get(i));
+		}
+		return new JSONObject().put("data", data).put("size", PAGE_SIZE).put("next", from + PAGE_SIZE < rows.length() ? 1 : 0);
+	}
+
+	/** The entries of array, the highest value of key first. */
+	private static List<JSONObject> sorted(JSONArray array, final String key) throws JSONException {
+		List<JSONObject> list = new ArrayList<JSONObject>();
+		for (int i = 0; i < array.length(); i++) {
+			list.add(array.getJSONObject(i));
+		}
+		Collections.sort(list, new Comparator<JSONObject>() {
+			@Override
+			public int compare(JSONObject a, JSONObject b) {
+				return Long.compare(b.optLong(key), a.optLong(key));
+			}
+		});
+		return list;
+	}
+
+	private static long newest(JSONArray array) throws JSONException {
+		return sorted(array, "uptime").get(0).getLong("uptime");
+	}
+
+	private static void lastModified(Headers headers, long seconds) {
+		SimpleDateFormat format = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss 'GMT'", Locale.US);
+		format.setTimeZone(TimeZone.getTimeZone("GMT"));
+		headers.set("Last-Modified", format.format(new Date(seconds * 1000)));
 	}
 
 	/** The hot-search keyword: the name of the game with the most installs. */

@@ -1,3 +1,9 @@
+/*
+ * Stand-in for android.net.http.AndroidHttpClient (gone from the platform since API 23), handing
+ * on to Apache HttpClient 4.5. Like the original it sends the given user agent, uses 60 s
+ * timeouts and does not follow redirects. It speaks plain http only: the platform's own
+ * org.apache.http.conn.ssl classes (an older copy) hide the ones HttpClient's TLS support needs.
+ */
 package android.net.http;
 
 import android.content.Context;
@@ -14,12 +20,6 @@ import org.apache.http.impl.client.CloseableHttpClient;
 import org.apache.http.impl.client.HttpClients;
 import org.apache.http.impl.conn.PoolingHttpClientConnectionManager;
 
-/**
- * Stand-in for android.net.http.AndroidHttpClient (gone from the platform since API 23), handing
- * on to Apache HttpClient 4.5. Like the original it sends the given user agent, uses 60 s
- * timeouts and does not follow redirects. It speaks plain http only: the platform's own
- * org.apache.http.conn.ssl classes (an older copy) hide the ones HttpClient's TLS support needs.
- */
 public final class AndroidHttpClient {
 	private static final int SOCKET_OPERATION_TIMEOUT = 60 * 1000;
 

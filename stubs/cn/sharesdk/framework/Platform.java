@@ -1,9 +1,9 @@
-package cn.sharesdk.framework;
-
-/**
+/*
  * Stand-in for a ShareSDK sign-in platform. No third-party sign-in is available: showUser answers
  * at once like a sign-in that the user did not complete (onCancel for the user-info action).
  */
+package cn.sharesdk.framework;
+
 public class Platform {
 	public static final int ACTION_USER_INFOR = 8;
 

@@ -1,10 +1,10 @@
+/*
+ * Stand-in for ShareSDK's listener of a platform action (the app's third-party sign-in).
+ */
 package cn.sharesdk.framework;
 
 import java.util.HashMap;
 
-/**
- * Stand-in for ShareSDK's listener of a platform action (the app's third-party sign-in).
- */
 public interface PlatformActionListener {
 	void onComplete(Platform platform, int action, HashMap<String, Object> result);
 

@@ -1,3 +1,6 @@
+/*
+ * Stand-in for ShareSDK's entry point: hands out the stand-in platforms by name.
+ */
 package cn.sharesdk.framework;
 
 import android.content.Context;
@@ -5,9 +8,6 @@ import android.content.Context;
 import cn.sharesdk.sina.weibo.SinaWeibo;
 import cn.sharesdk.tencent.qzone.QZone;
 
-/**
- * Stand-in for ShareSDK's entry point: hands out the stand-in platforms by name.
- */
 public class ShareSDK {
 	public static void initSDK(Context context) {
 	}

@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the private Volley fork's file request (its obfuscated name kept): GETs the URL,
+ * saves the body to a file in the cache directory (java.io.tmpdir, the app's cache directory on
+ * Android) and delivers a j with the file's path and the image size.
+ */
 package com.android.volley;
 
 import android.graphics.BitmapFactory;
@@ -8,11 +13,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-/**
- * Stand-in for the private Volley fork's file request (its obfuscated name kept): GETs the URL,
- * saves the body to a file in the cache directory (java.io.tmpdir, the app's cache directory on
- * Android) and delivers a j with the file's path and the image size.
- */
 public class k extends Request<j> {
 	private final Response.Listener<j> listener;
 

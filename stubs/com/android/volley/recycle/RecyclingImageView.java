@@ -1,14 +1,14 @@
+/*
+ * Stand-in for the private Volley fork's ImageView for recycled rows: a() makes images that the
+ * loader (toolbox.n) has to fetch fade in; b(), called once the row's image was dropped, stops a
+ * fade still running.
+ */
 package com.android.volley.recycle;
 
 import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-/**
- * Stand-in for the private Volley fork's ImageView for recycled rows: a() makes images that the
- * loader (toolbox.n) has to fetch fade in; b(), called once the row's image was dropped, stops a
- * fade still running.
- */
 public class RecyclingImageView extends ImageView {
 	public boolean fadeIn;
 

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the private Volley fork's bitmap memory cache (its obfuscated name kept): an
+ * LruCache of at most the given number of bytes, used as ImageLoader's ImageCache.
+ */
 package com.android.volley.recycle;
 
 import android.graphics.Bitmap;
@@ -5,10 +9,6 @@ import android.util.LruCache;
 
 import com.android.volley.toolbox.ImageLoader;
 
-/**
- * Stand-in for the private Volley fork's bitmap memory cache (its obfuscated name kept): an
- * LruCache of at most the given number of bytes, used as ImageLoader's ImageCache.
- */
 public class a_2 extends LruCache<String, Bitmap> implements ImageLoader.ImageCache {
 
 	public a_2(int maxBytes) {

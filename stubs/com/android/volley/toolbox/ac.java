@@ -1,3 +1,10 @@
+/*
+ * Stand-in for the private Volley fork's game-count request (its obfuscated name kept): POSTs
+ * getParams() and delivers an ArrayList of AppItem read from
+ * {"errno":0,"data":[{"name","timestamp","sortOrder","rank","count"}, ...]}
+ * (an errno of 40000 or more gives an empty list). The flag said whether the posted names were a
+ * keyword; the answer has the same shape either way.
+ */
 package com.android.volley.toolbox;
 
 import android.content.Context;
@@ -13,13 +20,6 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-/**
- * Stand-in for the private Volley fork's game-count request (its obfuscated name kept): POSTs
- * getParams() and delivers an ArrayList of AppItem read from
- * {"errno":0,"data":[{"name","timestamp","sortOrder","rank","count"}, ...]}
- * (an errno of 40000 or more gives an empty list). The flag said whether the posted names were a
- * keyword; the answer has the same shape either way.
- */
 public class ac extends Request<ArrayList> {
 	private final Response.Listener<ArrayList> listener;
 

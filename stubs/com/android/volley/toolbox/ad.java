@@ -1,3 +1,10 @@
+/*
+ * Stand-in for the private Volley fork's gift-page request (its obfuscated name kept): GETs the
+ * URL and delivers a PagedList of GiftInfo read from
+ * {"errno":0,"data":{"data":[{"id","name","code","icon"}, ...],"next":0|1,"page":n}}.
+ * hasMore is next == 1; totalCount carries the page just loaded, which the caller keeps as its
+ * page index. An errno of 40000 or more gives an empty list.
+ */
 package com.android.volley.toolbox;
 
 import android.content.Context;
@@ -14,13 +21,6 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-/**
- * Stand-in for the private Volley fork's gift-page request (its obfuscated name kept): GETs the
- * URL and delivers a PagedList of GiftInfo read from
- * {"errno":0,"data":{"data":[{"id","name","code","icon"}, ...],"next":0|1,"page":n}}.
- * hasMore is next == 1; totalCount carries the page just loaded, which the caller keeps as its
- * page index. An errno of 40000 or more gives an empty list.
- */
 public class ad extends Request<PagedList> {
 	private final Response.Listener<PagedList> listener;
 

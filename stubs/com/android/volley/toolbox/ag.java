@@ -1,3 +1,12 @@
+/*
+ * Stand-in for the private Volley fork's news-page request (its obfuscated name kept): GETs the
+ * URL and delivers a GroupData read from
+ * {"errno":0,"data":{"data":[news], "slide":[slides], "next":0|1, "page":n}}, a news item being
+ * {"id","title","thumbnail","totalcomment","totallove","target"} (no target: the news content
+ * page) and a slide {"title","intro","image_url","color","style","target_type","target"}.
+ * games holds the NewsInfo (type = index), gifts the slides as GameInfo, gameTotal the page just
+ * loaded, hasNext next == 1. Unless isSearch, the news are also stored for index.
+ */
 package com.android.volley.toolbox;
 
 import android.content.Context;
@@ -19,15 +28,6 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-/**
- * Stand-in for the private Volley fork's news-page request (its obfuscated name kept): GETs the
- * URL and delivers a GroupData read from
- * {"errno":0,"data":{"data":[news], "slide":[slides], "next":0|1, "page":n}}, a news item being
- * {"id","title","thumbnail","totalcomment","totallove","target"} (no target: the news content
- * page) and a slide {"title","intro","image_url","color","style","target_type","target"}.
- * games holds the NewsInfo (type = index), gifts the slides as GameInfo, gameTotal the page just
- * loaded, hasNext next == 1. Unless isSearch, the news are also stored for index.
- */
 public class ag extends Request<GroupData> {
 	private final Response.Listener<GroupData> listener;
 	private final Context context;

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the private Volley fork's XML request (its obfuscated name kept): GETs the URL and
+ * delivers an XmlPullParser set on the body.
+ */
 package com.android.volley.toolbox;
 
 import android.util.Xml;
@@ -11,10 +15,6 @@ import java.io.StringReader;
 
 import org.xmlpull.v1.XmlPullParser;
 
-/**
- * Stand-in for the private Volley fork's XML request (its obfuscated name kept): GETs the URL and
- * delivers an XmlPullParser set on the body.
- */
 public class ak extends Request<XmlPullParser> {
 	private final Response.Listener<XmlPullParser> listener;
 

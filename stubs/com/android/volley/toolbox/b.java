@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the private Volley fork's text request with a parse hook (its obfuscated name
+ * kept): GETs the URL and delivers what a(body, response headers) makes of the body.
+ */
 package com.android.volley.toolbox;
 
 import com.android.volley.NetworkResponse;
@@ -8,10 +12,6 @@ import com.android.volley.Response;
 import java.io.UnsupportedEncodingException;
 import java.util.Map;
 
-/**
- * Stand-in for the private Volley fork's text request with a parse hook (its obfuscated name
- * kept): GETs the URL and delivers what a(body, response headers) makes of the body.
- */
 public abstract class b extends Request<Object> {
 	private final Response.Listener<Object> listener;
 

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the private Volley fork's image loader (its obfuscated name kept), handing on to
+ * stock ImageLoader with an a_2 memory cache.
+ */
 package com.android.volley.toolbox;
 
 import android.content.res.Resources;
@@ -14,10 +18,6 @@ import com.android.volley.VolleyError;
 import com.android.volley.recycle.RecyclingImageView;
 import com.android.volley.recycle.a_2;
 
-/**
- * Stand-in for the private Volley fork's image loader (its obfuscated name kept), handing on to
- * stock ImageLoader with an a_2 memory cache.
- */
 public class n {
 	private final RequestQueue queue;
 	private final a_2 cache;

@@ -1,3 +1,9 @@
+/*
+ * Stand-in for Android-PullToRefresh's PullToRefreshBase with only what the app uses: a
+ * LinearLayout that hosts the view made by createRefreshableView, laid out along
+ * getPullToRefreshScrollDirection. The app sets no refresh listener or mode, so no pull gesture
+ * is handled.
+ */
 package com.handmark.pulltorefresh.library;
 
 import android.content.Context;
@@ -6,12 +12,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-/**
- * Stand-in for Android-PullToRefresh's PullToRefreshBase with only what the app uses: a
- * LinearLayout that hosts the view made by createRefreshableView, laid out along
- * getPullToRefreshScrollDirection. The app sets no refresh listener or mode, so no pull gesture
- * is handled.
- */
 public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
 	public static enum Orientation {

@@ -12,7 +12,7 @@ final class MainTabSelectListener implements OnRadioSelectedListener {
 	}
 
 	@Override
-	public final void onSelectionChanged(int oldIndex, int curIndex) {
+	public final void onSelectionChanged(int curIndex, int oldIndex) {
 		if(oldIndex == curIndex){  // 如果已经在选中的页面，再次点击则更新
 			if(activity.currentFragment != null && activity.currentFragment instanceof GroupFragments){
 				((GroupFragments)activity.currentFragment).refreshCurrentPage();

@@ -97,8 +97,13 @@ public class AppHost {
 	/** Prints the texts that show on the screen: views that are visible and inside the window. */
 	static void print(Activity activity) {
 		ShadowLooper.idleMainLooper();
+		List<String> shown = new ArrayList<String>();
 		for (View v : visibleViews(activity.getWindow().getDecorView())) {
-			if (v instanceof TextView && ((TextView) v).getText().length() > 0 && v.getGlobalVisibleRect(new Rect())) {
+			Rect rect = new Rect();
+			if (v instanceof TextView && ((TextView) v).getText().length() > 0 && v.getGlobalVisibleRect(rect)
+					&& !shown.contains(((TextView) v).getText() + " " + rect)) {
+				// a view drawn over another of the same text and place is printed once
+				shown.add(((TextView) v).getText() + " " + rect);
 				System.out.println("   " + ((TextView) v).getText());
 			}
 		}

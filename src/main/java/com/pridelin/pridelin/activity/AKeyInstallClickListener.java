@@ -19,9 +19,9 @@ final class AKeyInstallClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         switch (v.getId()) {
-            case R.id.item_column0:
-            case R.id.item_column1:
-            case R.id.item_column2:
+            case R.id.package_item_1:
+            case R.id.package_item_2:
+            case R.id.package_item_3:
                 if (v.getTag() == null) {
                     return;
                 }

@@ -30,7 +30,7 @@ public class AppMangerActivity extends ToolBarActivity implements View.OnClickLi
 	public final View createToolbarView() {
 		host = this;
 		// The toolbar row and the pager share one layout; the row goes into the toolbar.
-		contentView = inflater.inflate(R.layout.activity_app_manger, null);
+		contentView = inflater.inflate(R.layout.activity_manger, null);
 		View v = contentView.findViewById(R.id.title_container);
 		((ViewGroup) contentView).removeView(v);
 		v.findViewById(R.id.action_back).setOnClickListener(this);

@@ -50,7 +50,7 @@ final class CommentPostListener implements DataCallback {
 							R.string.comment_post_success, Toast.LENGTH_SHORT)
 							.show();
 					EditText input = (EditText) activity.commentInput
-							.findViewById(R.id.edit_input);
+							.findViewById(R.id.search_src_text);
 					input.setText("");
 
 					// 更新记录

@@ -17,7 +17,7 @@ final class CommentSubmitClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		EditText input = (EditText) activity.commentInput
-				.findViewById(R.id.edit_input);
+				.findViewById(R.id.search_src_text);
 		// The text is trimmed, so input of only whitespace counts as empty and is rejected with a
 		// toast before any post is made.
 		String comment = input.getText().toString().trim();

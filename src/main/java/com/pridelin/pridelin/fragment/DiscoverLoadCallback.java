@@ -10,6 +10,8 @@ import com.pridelin.pridelin.view.item.DiscoverItem;
 import java.util.ArrayList;
 import java.util.concurrent.Executors;
 
+import org.json.JSONObject;
+
 /**
  * Handles the result of loading the discover list.
  */
@@ -43,9 +45,9 @@ final class DiscoverLoadCallback implements ResponseListener {
 				ParseGameListTask task = new ParseGameListTask(fragment);
 				if (AppUtils.isHoneycombOrLater()) {
 					task.executeOnExecutor(
-							Executors.newFixedThreadPool(1), result.rawJson);
+							Executors.newFixedThreadPool(1), new JSONObject[] { result.rawJson });
 				} else {
-					task.execute(result.rawJson);
+					task.execute(new JSONObject[] { result.rawJson });
 				}
 				return;
 			}

@@ -42,9 +42,9 @@ final class LoadPageRunnable implements Runnable {
                         // executeOnExecutor exists from API 11, and is given a new single-thread
                         // pool on each run. Older versions fall back to execute.
                         if (Build.VERSION.SDK_INT >= 11)
-                                mCacheLoadTask.executeOnExecutor(Executors.newFixedThreadPool(1), page + 1);
+                                mCacheLoadTask.executeOnExecutor(Executors.newFixedThreadPool(1), new Integer[] { page + 1 });
                         else
-                                mCacheLoadTask.execute(page + 1);
+                                mCacheLoadTask.execute(new Integer[] { page + 1 });
 
                 } else {
                     // isSearch is true when the URL does not start with the search base. Those
@@ -55,10 +55,10 @@ final class LoadPageRunnable implements Runnable {
                     if(isSearch){                    	
                             RefreshTask mRefreshTask = new RefreshTask(fragment);                            
                             if (Build.VERSION.SDK_INT >= 11)
-                                    mRefreshTask.executeOnExecutor(Executors.newFixedThreadPool(1), url,
-                                                    String.valueOf(fragment.getPageCount() + 1),fragment.url);
+                                    mRefreshTask.executeOnExecutor(Executors.newFixedThreadPool(1), new String[] { url,
+                                                    String.valueOf(fragment.getPageCount() + 1),fragment.url });
                             else
-                                    mRefreshTask.execute(url, String.valueOf(fragment.getPageCount() + 1),fragment.url);
+                                    mRefreshTask.execute(new String[] { url, String.valueOf(fragment.getPageCount() + 1),fragment.url });
                     }else{
                             // The returned request is kept in pendingRequest.
                             fragment.pendingRequest = ImageRequestManager.getInstance(fragment.context).addFilteredRequest(fragment.context,

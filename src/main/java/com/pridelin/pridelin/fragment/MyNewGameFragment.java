@@ -97,7 +97,7 @@ public class MyNewGameFragment extends BaseFragment implements OnItemClickListen
 			return;
 		}
 		LoadAppsTask task = new LoadAppsTask(this, true, isFirstPage);
-		task.execute(0);
+		task.execute(new Integer[] { 0 });
 	}
 
 	/**
@@ -150,7 +150,7 @@ public class MyNewGameFragment extends BaseFragment implements OnItemClickListen
 
 	public final void loadPage(int page) {
 		LoadAppsTask task = new LoadAppsTask(this, false, false);
-		task.execute(page);
+		task.execute(new Integer[] { page });
 	}
 
 	/**

@@ -27,9 +27,9 @@ final class SubjectLoadTask implements Runnable {
 			if (Build.VERSION.SDK_INT >= 11) {
 				// Each run creates its own single-thread pool, used for this one task only.
 				loadDataTask.executeOnExecutor(Executors.newFixedThreadPool(1), 
-						buildUrl, "", String.valueOf(currentPageNo + 1), String.valueOf(this.fragment.pageSize));
+						new String[] { buildUrl, "", String.valueOf(currentPageNo + 1), String.valueOf(this.fragment.pageSize) });
 			} else {
-				loadDataTask.execute(buildUrl, "", String.valueOf(currentPageNo + 1), String.valueOf(this.fragment.pageSize));
+				loadDataTask.execute(new String[] { buildUrl, "", String.valueOf(currentPageNo + 1), String.valueOf(this.fragment.pageSize) });
 			}
 		}
 	}

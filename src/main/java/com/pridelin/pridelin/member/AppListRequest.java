@@ -157,7 +157,7 @@ public final class AppListRequest extends JsonRequest {
 				// 7 gives 3, and it goes negative if the server sends more.
 				listResult.skipCount = pageSize - list.size();
 	
-				for(int i=0; i< length - listResult.skipCount; i++){
+				for(int i=0; i< pageSize - listResult.skipCount; i++){
 					
 					DiscoverItem discoverItem = new DiscoverItem();
 					discoverItem.type = "list";

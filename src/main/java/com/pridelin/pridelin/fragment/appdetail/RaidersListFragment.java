@@ -247,9 +247,9 @@ public class RaidersListFragment extends Fragment{
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 					// A new single-thread pool per task keeps this parse from queuing behind other
 					// AsyncTasks on the default serial executor.
-					task.executeOnExecutor(Executors.newFixedThreadPool(1), elemObject.getJSONArray("data"));
+					task.executeOnExecutor(Executors.newFixedThreadPool(1), new JSONArray[] { elemObject.getJSONArray("data") });
 					}else {
-					task.execute(elemObject.getJSONArray("data"));
+					task.execute(new JSONArray[] { elemObject.getJSONArray("data") });
 					}
 			}
 		}catch(JSONException je){

@@ -1,0 +1,91 @@
+package com.pridelin.pridelin;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.pridelin.pridelin.fragment.DiscoverFragment;
+import com.pridelin.pridelin.fragment.GroupFragments;
+import com.pridelin.pridelin.service.UpLoadServer;
+import com.pridelin.pridelin.view.MyPullToRefreshViewPager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import backend.BackEnd;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+	@Test
+	public void showsToolbarTabsAndFindGamesGroupRunsStartUpWorkAndExitsOnSecondBack() throws Exception {
+		BackEnd.start();
+		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		TextView hint = (TextView) activity.findViewById(R.id.txtSearchHint);
+		for (int i = 0; i < 100 && (activity.currentFragment == null || !hint.getText().toString().startsWith("搜")); i++) {
+			Thread.sleep(50);
+			ShadowLooper.idleMainLooper();
+		}
+		// the hot-search answer names the game with the most installs in stubs/data/games.json
+		assertEquals("搜「斗地主」", hint.getText().toString());
+		assertNotNull(activity.findViewById(R.id.btnManager));
+		assertNotNull(activity.findViewById(R.id.btnSearch));
+
+		GroupFragments group = (GroupFragments) activity.getSupportFragmentManager().findFragmentByTag("zhaoyouxi");
+		List<String> tabs = new ArrayList<String>();
+		collectTexts(group.getView().findViewById(R.id.tab_strip), tabs);
+		assertEquals("[分类, 发现, 专题, 排行]", tabs.toString());
+		ViewPager pager = (ViewPager) ((MyPullToRefreshViewPager) group.getView().findViewById(R.id.view_pager)).getRefreshableView();
+		ShadowLooper.idleMainLooper();
+		assertTrue(((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter())
+				.getItem(pager.getCurrentItem()) instanceof DiscoverFragment);
+
+		List<String> started = new ArrayList<String>();
+		for (Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService(); i != null;
+				i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) {
+			started.add(i.getComponent().getShortClassName() + (i.getAction() == null ? "" : " " + i.getAction()));
+		}
+		assertTrue(started.toString(), started.contains(".download.DownloadService com.pridelin.download.services.IDownloadService"));
+		assertTrue(started.toString(), started.contains(".webserver.WebService"));
+		assertTrue(started.toString(), started.contains(".service.UpLoadServer " + UpLoadServer.ACTION_CHECK_APP));
+		assertTrue(started.toString(), started.contains(".service.UpLoadServer " + UpLoadServer.ACTION_DOWNLOAD_COUNT));
+		assertNotNull(MyApplication.getInstance().getDownloadTasks());
+
+		ViewGroup tabBar = activity.tabBar;
+		tabBar.getChildAt(1).performClick();
+		ShadowLooper.idleMainLooper();
+		assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("dongtai"));
+
+		activity.onBackPressed();
+		ShadowLooper.idleMainLooper();
+		assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("zhaoyouxi"));
+		activity.onBackPressed();
+		assertTrue(!activity.isFinishing());
+		activity.onBackPressed();
+		assertTrue(activity.isFinishing());
+	}
+
+	private static void collectTexts(View view, List<String> out) {
+		if (view instanceof TextView) {
+			out.add(((TextView) view).getText().toString());
+		} else if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				collectTexts(((ViewGroup) view).getChildAt(i), out);
+			}
+		}
+	}
+}
