@@ -1,13 +1,16 @@
 package com.pridelin.pridelin;
 
 import android.content.Intent;
+import android.os.Environment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.pridelin.pridelin.activity.AppMangerActivity;
 import com.pridelin.pridelin.fragment.DiscoverFragment;
 import com.pridelin.pridelin.fragment.GroupFragments;
+import com.pridelin.pridelin.member.GameInfo;
 import com.pridelin.pridelin.service.UpLoadServer;
 import com.pridelin.pridelin.view.MyPullToRefreshViewPager;
 
@@ -16,10 +19,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import backend.BackEnd;
 
@@ -77,6 +83,40 @@ public class MainActivityTest {
 		assertTrue(!activity.isFinishing());
 		activity.onBackPressed();
 		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void routesNotificationIntentsToTheManagerAndQueuesTheDownload() {
+		Intent update = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("target", "find_update");
+		MainActivity activity = Robolectric.buildActivity(MainActivity.class, update).setup().get();
+		assertTrue(started(activity).containsKey(AppMangerActivity.class.getName()));
+
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		GameInfo game = new GameInfo();
+		game.gameName = "斗地主";
+		game.address = "http://c.content.example/apk/5120.apk";
+		Intent down = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
+				.putExtra("target", "down_manager").putExtra("task_info", game).putExtra("is_down", true);
+		activity = Robolectric.buildActivity(MainActivity.class, down).setup().get();
+		Intent manager = started(activity).get(AppMangerActivity.class.getName());
+		assertEquals("down_manager", manager.getStringExtra("target"));
+		assertTrue(manager.getBooleanExtra("is_down", false));
+		boolean queued = false;
+		for (Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService(); i != null;
+				i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) {
+			queued |= i.getIntExtra("type", 0) == 6 && game.address.equals(i.getStringExtra("url"));
+		}
+		assertTrue(queued);
+		assertEquals("斗地主", MyApplication.getInstance().getDownloadTask(game.address).title);
+	}
+
+	/** The activities that the activity started (the start-up work may open the one-key install too). */
+	private static Map<String, Intent> started(MainActivity activity) {
+		Map<String, Intent> out = new HashMap<String, Intent>();
+		for (Intent i = shadowOf(activity).getNextStartedActivity(); i != null; i = shadowOf(activity).getNextStartedActivity()) {
+			out.put(i.getComponent().getClassName(), i);
+		}
+		return out;
 	}
 
 	private static void collectTexts(View view, List<String> out) {

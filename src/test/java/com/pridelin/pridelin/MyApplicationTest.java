@@ -1,7 +1,11 @@
 package com.pridelin.pridelin;
 
+import android.content.Context;
+import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import com.pridelin.pridelin.cache.RecordStore;
 import com.pridelin.pridelin.download.task.TaskInfo;
@@ -10,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -47,5 +52,38 @@ public class MyApplicationTest {
 		app.getAppInfoCache();
 		assertEquals(142, app.getAppInfo("com.example.fruitmatch").progress);
 		assertNull(app.getAppInfo("com.example.systemapp"));
+	}
+
+	@Test
+	public void resumeDownloadsRestartsRunningTasksOnWifiAndMarksThemFailedOffline() {
+		MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
+		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		TaskInfo running = task(app, "http://c.content.example/apk/1.apk", 2);
+		TaskInfo done = task(app, "http://c.content.example/apk/2.apk", 7);
+
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
+		shadowOf(cm).setActiveNetworkInfo(null);
+		assertEquals(0, app.resumeDownloads());
+		assertEquals(5, running.status);
+		assertEquals(10036, running.state.errorCode);
+		assertEquals(7, done.status);
+
+		running.status = 2;
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+				NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		assertEquals(1, app.resumeDownloads());
+		assertEquals(1, running.status);
+		Intent service = shadowOf(app).getNextStartedService();
+		assertEquals(6, service.getIntExtra("type", 0));
+		assertEquals(running.url, service.getStringExtra("url"));
+		assertNull(shadowOf(app).getNextStartedService());
+	}
+
+	private static TaskInfo task(MyApplication app, String url, int status) {
+		TaskInfo task = new TaskInfo();
+		task.url = url;
+		task.status = status;
+		app.addDownloadTask(task);
+		return task;
 	}
 }
