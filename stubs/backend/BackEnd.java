@@ -107,7 +107,8 @@ public final class BackEnd implements HttpHandler {
 	 */
 	private String answer(String path, Headers headers) throws JSONException {
 		if (path.equals("/search/hot")) {
-			return ok(new JSONObject().put("data", mostInstalled().getString("gamename")));
+			// the hot-search keyword: the name of the game with the most installs
+			return ok(new JSONObject().put("data", sorted(games, "installedcount").get(0).getString("gamename")));
 		}
 		if (path.matches("/game/index/?")) {
 			lastModified(headers, Math.max(newest(games), newest(subjects)));
@@ -246,17 +247,6 @@ public final class BackEnd implements HttpHandler {
 		SimpleDateFormat format = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss 'GMT'", Locale.US);
 		format.setTimeZone(TimeZone.getTimeZone("GMT"));
 		headers.set("Last-Modified", format.format(new Date(seconds * 1000)));
-	}
-
-	/** The hot-search keyword: the name of the game with the most installs. */
-	private JSONObject mostInstalled() throws JSONException {
-		JSONObject best = games.getJSONObject(0);
-		for (int i = 1; i < games.length(); i++) {
-			if (games.getJSONObject(i).getInt("installedcount") > best.getInt("installedcount")) {
-				best = games.getJSONObject(i);
-			}
-		}
-		return best;
 	}
 
 	private static String ok(Object data) throws JSONException {
