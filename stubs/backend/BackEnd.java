@@ -16,8 +16,11 @@ import org.json.JSONObject;
 
 import com.sun.net.httpserver.Headers;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.URLDecoder;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -28,25 +31,79 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Locale;
 import java.util.TimeZone;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadFactory;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public final class BackEnd implements HttpHandler {
 	/** Images and downloads named in the answers live on the content host (not served: the app shows its placeholder). */
-	private static final String CONTENT = "http://c.content.example/";
-	private static final int PAGE_SIZE = 10;
+	static final String CONTENT = "http://c.content.example/";
+	static final int PAGE_SIZE = 10;
 	private static final Pattern PAGED = Pattern.compile("/(game/hot|game/rank|subject/index|game/(\\w+)/order/(new|recommend))/page/(\\d+)/?");
 
 	private static HttpServer server;
-	private final JSONArray games;
+	final String dataDir;
+	final JSONArray games;
 	private final JSONArray subjects;
+	/** The other parts of the back end, each in its own file, asked in turn after the game lists. */
+	private final List<Area> areas = new ArrayList<Area>();
+
+	/** A part of the back end: the answer to a request it knows (a String, or byte[] for files), else null. */
+	interface Area {
+		Object answer(Request request) throws JSONException, IOException;
+	}
+
+	/** A request as the parts see it: the parameters of the query and of a form body in one map. */
+	static final class Request {
+		final String method;
+		final String path;
+		final Map<String, String> params = new HashMap<String, String>();
+		final byte[] body;
+		final HttpExchange exchange;
+		/** The answer's status, 200 unless a part sets another. */
+		int status = 200;
+
+		Request(HttpExchange exchange) throws IOException {
+			this.exchange = exchange;
+			method = exchange.getRequestMethod();
+			path = exchange.getRequestURI().getPath().replaceAll("/+", "/");
+			InputStream in = exchange.getRequestBody();
+			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+			byte[] buffer = new byte[8192];
+			for (int n; (n = in.read(buffer)) > 0; ) {
+				bytes.write(buffer, 0, n);
+			}
+			body = bytes.toByteArray();
+			parse(exchange.getRequestURI().getRawQuery());
+			String type = exchange.getRequestHeaders().getFirst("Content-Type");
+			if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
+				parse(new String(body, StandardCharsets.UTF_8));
+			}
+		}
+
+		private void parse(String query) throws IOException {
+			if (query == null || query.isEmpty()) {
+				return;
+			}
+			for (String pair : query.split("&")) {
+				int eq = pair.indexOf('=');
+				params.put(URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8"),
+						eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+			}
+		}
+	}
 
 	private BackEnd(String dataDir) throws IOException, JSONException {
+		this.dataDir = dataDir;
 		games = new JSONArray(read(dataDir + "/games.json"));
 		subjects = new JSONArray(read(dataDir + "/subjects.json"));
+		// each part: areas.add(new SomePart(this));
 	}
 
 	/**
@@ -64,32 +121,54 @@ public final class BackEnd implements HttpHandler {
 		} catch (JSONException e) {
 			throw new IOException(e);
 		}
+		// a thread per exchange, so that a long download doesn't hold up the other requests
+		server.setExecutor(Executors.newCachedThreadPool(new ThreadFactory() {
+			@Override
+			public Thread newThread(Runnable runnable) {
+				Thread thread = new Thread(runnable, "backend");
+				thread.setDaemon(true);
+				return thread;
+			}
+		}));
 		server.start();
 		System.setProperty("backend.started", "true");
 	}
 
-	private static String read(String path) throws IOException {
+	static String read(String path) throws IOException {
 		return new String(Files.readAllBytes(Paths.get(path)), StandardCharsets.UTF_8);
 	}
 
 	@Override
 	public void handle(HttpExchange exchange) throws IOException {
-		String path = exchange.getRequestURI().getPath().replaceAll("/+", "/");
-		String body;
-		int status = 200;
+		Request request = new Request(exchange);
+		Object body;
 		try {
-			body = answer(path, exchange.getResponseHeaders());
+			body = answer(request.path, exchange.getResponseHeaders());
+			for (int i = 0; body == null && i < areas.size(); i++) {
+				body = areas.get(i).answer(request);
+			}
 		} catch (JSONException e) {
 			body = null;
 		}
+		int status = request.status;
 		if (body == null) {
 			status = 404;
 			body = "{\"errno\":404}";
 		}
-		byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-		exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+		byte[] bytes;
+		if (body instanceof byte[]) {
+			bytes = (byte[]) body;
+			if (!exchange.getResponseHeaders().containsKey("Content-Type")) {
+				exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
+			}
+		} else {
+			bytes = body.toString().getBytes(StandardCharsets.UTF_8);
+			if (!exchange.getResponseHeaders().containsKey("Content-Type")) {
+				exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+			}
+		}
 		// A HEAD (the app's Last-Modified checks) gets the headers alone.
-		boolean head = exchange.getRequestMethod().equals("HEAD");
+		boolean head = request.method.equals("HEAD");
 		exchange.sendResponseHeaders(status, head ? -1 : bytes.length);
 		if (head) {
 			exchange.close();
@@ -202,7 +281,7 @@ public final class BackEnd implements HttpHandler {
 	}
 
 	/** Games as the app's lists read them: the data set's fields plus icon, download address and size text. */
-	private static JSONArray gameRows(List<JSONObject> list) throws JSONException {
+	static JSONArray gameRows(List<JSONObject> list) throws JSONException {
 		JSONArray rows = new JSONArray();
 		for (JSONObject g : list) {
 			JSONObject row = new JSONObject(g.toString());
@@ -215,7 +294,7 @@ public final class BackEnd implements HttpHandler {
 	}
 
 	/** Page n (from 1) of rows, with the page size and whether a next page follows. */
-	private static JSONObject page(JSONArray rows, int n) throws JSONException {
+	static JSONObject page(JSONArray rows, int n) throws JSONException {
 		JSONArray data = new JSONArray();
 		int from = (n - 1) * PAGE_SIZE;
 		for (int i = Math.max(from, 0); i < rows.length() && i < from + PAGE_SIZE; i++) {
@@ -225,7 +304,7 @@ public final class BackEnd implements HttpHandler {
 	}
 
 	/** The entries of array, the highest value of key first. */
-	private static List<JSONObject> sorted(JSONArray array, final String key) throws JSONException {
+	static List<JSONObject> sorted(JSONArray array, final String key) throws JSONException {
 		List<JSONObject> list = new ArrayList<JSONObject>();
 		for (int i = 0; i < array.length(); i++) {
 			list.add(array.getJSONObject(i));
@@ -239,17 +318,17 @@ public final class BackEnd implements HttpHandler {
 		return list;
 	}
 
-	private static long newest(JSONArray array) throws JSONException {
+	static long newest(JSONArray array) throws JSONException {
 		return sorted(array, "uptime").get(0).getLong("uptime");
 	}
 
-	private static void lastModified(Headers headers, long seconds) {
+	static void lastModified(Headers headers, long seconds) {
 		SimpleDateFormat format = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss 'GMT'", Locale.US);
 		format.setTimeZone(TimeZone.getTimeZone("GMT"));
 		headers.set("Last-Modified", format.format(new Date(seconds * 1000)));
 	}
 
-	private static String ok(Object data) throws JSONException {
+	static String ok(Object data) throws JSONException {
 		return new JSONObject().put("errno", 0).put("data", data).toString();
 	}
 }
