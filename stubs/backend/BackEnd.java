@@ -45,7 +45,8 @@ public final class BackEnd implements HttpHandler {
 	/** Images and downloads named in the answers live on the content host (not served: the app shows its placeholder). */
 	static final String CONTENT = "http://c.content.example/";
 	static final int PAGE_SIZE = 10;
-	private static final Pattern PAGED = Pattern.compile("/(game/hot|game/rank|subject/index|game/(\\w+)/order/(new|recommend))/page/(\\d+)/?");
+	private static final Pattern PAGED = Pattern.compile(
+			"/(game/hot|game/rank|subject/index|subject/content/id/(\\d+)|game/(\\w+)/order/(new|recommend))/page/(\\d+)/?");
 
 	private static HttpServer server;
 	final String dataDir;
@@ -104,6 +105,13 @@ public final class BackEnd implements HttpHandler {
 		games = new JSONArray(read(dataDir + "/games.json"));
 		subjects = new JSONArray(read(dataDir + "/subjects.json"));
 		// each part: areas.add(new SomePart(this));
+		areas.add(new Account(this));
+		areas.add(new Gifts(this));
+		areas.add(new Service(this));
+		areas.add(new Search(this));
+		areas.add(new GameDetail(this));
+		areas.add(new Downloads(this));
+		areas.add(new News(this));
 	}
 
 	/**
@@ -197,22 +205,25 @@ public final class BackEnd implements HttpHandler {
 		if (!m.matches()) {
 			return null;
 		}
-		int page = Integer.parseInt(m.group(4));
+		int page = Integer.parseInt(m.group(5));
 		List<JSONObject> list;
+		if (m.group(2) != null) {
+			return subjectGames(Integer.parseInt(m.group(2)), page, headers);
+		}
 		if (m.group(1).startsWith("subject")) {
 			list = sorted(subjects, "uptime");
 			lastModified(headers, newest(subjects));
 			return ok(page(subjectRows(list), page));
 		}
-		if (m.group(1).equals("game/hot") || "new".equals(m.group(3))) {
+		if (m.group(1).equals("game/hot") || "new".equals(m.group(4))) {
 			list = sorted(games, "uptime");
 		} else {
 			list = sorted(games, "installedcount");
 		}
-		if (m.group(2) != null) {
+		if (m.group(3) != null) {
 			// A category list (分类): only the games of that category.
 			for (int i = list.size() - 1; i >= 0; i--) {
-				if (!list.get(i).getString("category").equals(m.group(2))) {
+				if (!list.get(i).getString("category").equals(m.group(3))) {
 					list.remove(i);
 				}
 			}
@@ -222,9 +233,36 @@ public final class BackEnd implements HttpHandler {
 	}
 
 	/**
+	 * A subject's page of games (subject/content/id/N, opened from the subject list and the discover feed):
+	 * its games in the subject's order, with its intro; stamped with the newest of the subject and its games.
+	 */
+	private String subjectGames(int id, int page, Headers headers) throws JSONException {
+		for (int i = 0; i < subjects.length(); i++) {
+			JSONObject s = subjects.getJSONObject(i);
+			if (s.getInt("id") != id) {
+				continue;
+			}
+			JSONArray ids = s.getJSONArray("games");
+			List<JSONObject> list = new ArrayList<JSONObject>();
+			long stamp = s.getLong("uptime");
+			for (int k = 0; k < ids.length(); k++) {
+				for (int g = 0; g < games.length(); g++) {
+					if (games.getJSONObject(g).getInt("id") == ids.getInt(k)) {
+						list.add(games.getJSONObject(g));
+						stamp = Math.max(stamp, games.getJSONObject(g).getLong("uptime"));
+					}
+				}
+			}
+			lastModified(headers, stamp);
+			return ok(page(gameRows(list), page).put("intro", s.getString("intro")));
+		}
+		return null;
+	}
+
+	/**
 	 * The discover feed (game/index): one block per view the app knows (view/item/ViewTypeNames): a banner of
-	 * the subjects and the most installed game, the newest game, the top of the ranking, the newest subject,
-	 * and the games that have gifts.
+	 * the subjects, the most installed game and the newest article (news.json), the newest game, the top of the
+	 * ranking, the newest subject, and the games that have gifts.
 	 */
 	private JSONArray index() throws JSONException {
 		List<JSONObject> bySubject = sorted(subjects, "uptime");
@@ -238,6 +276,18 @@ public final class BackEnd implements HttpHandler {
 				.put("intro", top.getString("zhaiyao")).put("color", "#ff8800").put("style", "light")
 				.put("image", CONTENT + "banner/game" + top.getInt("id") + ".jpg")
 				.put("url", "/game/content/id/" + top.getInt("id")).put("type", "applink"));
+		if (Files.exists(Paths.get(dataDir, "news.json"))) {
+			// the newest article of the news data set, as an article banner
+			try {
+				JSONObject article = sorted(new JSONArray(read(dataDir + "/news.json")), "uptime").get(0);
+				banners.put(new JSONObject().put("id", article.getLong("id")).put("title", article.getString("title"))
+						.put("intro", article.getString("intro")).put("color", "#546e7a").put("style", "light")
+						.put("image", article.getString("thumbnail"))
+						.put("url", "/news/content/archiveid/" + article.getLong("id") + "/").put("type", "newslink"));
+			} catch (IOException e) {
+				throw new JSONException(e.toString());
+			}
+		}
 		JSONArray feed = new JSONArray();
 		feed.put(new JSONObject().put("view", "banner").put("data", banners));
 		feed.put(section("single", "最新上架", "新游抢先玩", "/game/hot/", gameRows(sorted(games, "uptime").subList(0, 1))));

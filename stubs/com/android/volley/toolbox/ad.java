@@ -1,7 +1,8 @@
 /*
  * Stand-in for the private Volley fork's gift-page request (its obfuscated name kept): GETs the
  * URL and delivers a PagedList of GiftInfo read from
- * {"errno":0,"data":{"data":[{"id","name","code","icon"}, ...],"next":0|1,"page":n}}.
+ * {"errno":0,"data":{"data":[{"id","name","code","icon"[,"subname","content","remarks","startTime","endTime","package"]},
+ * ...],"next":0|1,"page":n}}, each marked received.
  * hasMore is next == 1; totalCount carries the page just loaded, which the caller keeps as its
  * page index. An errno of 40000 or more gives an empty list.
  */
@@ -45,6 +46,14 @@ public class ad extends Request<PagedList> {
 					gift.name = node.getString("name");
 					gift.code = node.getString("code");
 					gift.icon = node.optString("icon");
+					gift.subtitle = node.optString("subname");
+					gift.content = node.optString("content");
+					gift.remarks = node.optString("remarks");
+					gift.startTime = node.optLong("startTime");
+					gift.endTime = node.optLong("endTime");
+					gift.packageName = node.optString("package");
+					// the user's own claimed gifts: the card offers to copy the code
+					gift.received = true;
 					list.items.add(gift);
 				}
 				list.hasMore = data.optInt("next") == 1;

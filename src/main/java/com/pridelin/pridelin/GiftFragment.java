@@ -21,7 +21,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import com.astuetz.viewpager.extensions.PagerSlidingTabStrip;
+import com.astuetz.PagerSlidingTabStrip;
 import com.pridelin.pridelin.ctrl.DebugLog;
 import com.pridelin.pridelin.ctrl.MySuggestAdapter;
 import com.pridelin.pridelin.gamedownload.GiftSubFragment;
@@ -112,7 +112,7 @@ public class GiftFragment extends BaseFragment implements SearchView.OnSuggestio
     this.hintLayout = (LinearLayout) view.findViewById(R.id.hint_layout);
     this.tabStrip = ((PagerSlidingTabStrip) view
         .findViewById(R.id.tab_strip));
-    this.tabStrip.a();
+    this.tabStrip.setShouldExpand(true);
     this.viewPager = ((ViewPager) view.findViewById(R.id.viewpager));
     return view;
   }

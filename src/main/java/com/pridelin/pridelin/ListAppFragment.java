@@ -25,7 +25,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import com.astuetz.viewpager.extensions.PagerSlidingTabStrip;
+import com.astuetz.PagerSlidingTabStrip;
 import com.pridelin.pridelin.ctrl.MySuggestAdapter;
 import com.pridelin.pridelin.gamedownload.HotFragment;
 
@@ -195,7 +195,7 @@ public class ListAppFragment extends BaseFragment implements SearchView.OnSugges
       View view = inflater.inflate(R.layout.fragment_gamedownload, null);
       this.contentLayout = ((LinearLayout) view.findViewById(R.id.hint_layout));
       this.tabStrip = ((PagerSlidingTabStrip) view.findViewById(R.id.tab_strip));
-      this.tabStrip.a();
+      this.tabStrip.setShouldExpand(true);
       this.viewPager = ((ViewPager) view.findViewById(R.id.viewpager));
       this.pagerAdapter = new MyPagerAdapter(this, getChildFragmentManager());
       this.viewPager.setAdapter(this.pagerAdapter);

@@ -150,6 +150,17 @@ public class MainActivity extends ToolBarActivity implements View.OnClickListene
 		return downloadAllowed;
 	}
 
+	/**
+	 * The signed-in user's uid, "" when nobody is signed in (for the other version's screens).
+	 */
+	public static String getUid(android.content.Context context) {
+		return com.pridelin.pridelin.account.UserAccount.loadUserInfo(context).uid;
+	}
+
+	public static String getUsername(android.content.Context context) {
+		return com.pridelin.pridelin.account.UserAccount.loadUserInfo(context).username;
+	}
+
 	public static boolean isForeground() {
 		return foreground;
 	}

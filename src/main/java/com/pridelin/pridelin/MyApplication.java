@@ -33,6 +33,41 @@ public class MyApplication extends Application {
 		return instance;
 	}
 
+	public static MyApplication getInstance(android.content.Context context) {
+		return instance != null ? instance : (MyApplication) context.getApplicationContext();
+	}
+
+	/**
+	 * The game categories of the other version's screens (sub/TypesFragment, WebTypesFragment), by id.
+	 */
+	public final Map getCategoryNames() {
+		Map names = new HashMap();
+		names.put(Long.valueOf(16), "休闲益智");
+		names.put(Long.valueOf(17), "动作游戏");
+		names.put(Long.valueOf(18), "角色扮演");
+		names.put(Long.valueOf(19), "模拟经营");
+		names.put(Long.valueOf(20), "体育竞技");
+		names.put(Long.valueOf(21), "策略游戏");
+		names.put(Long.valueOf(22), "棋牌游戏");
+		names.put(Long.valueOf(23), "音乐游戏");
+		names.put(Long.valueOf(24), "回合游戏");
+		names.put(Long.valueOf(25), "策略游戏");
+		names.put(Long.valueOf(26), "即时游戏");
+		names.put(Long.valueOf(27), "休闲游戏");
+		names.put(Long.valueOf(28), "养成游戏");
+		names.put(Long.valueOf(30), "射击游戏");
+		return names;
+	}
+
+	public final String getCategoryName(long id) {
+		Object name = getCategoryNames().get(Long.valueOf(id));
+		return name == null ? "" : (String) name;
+	}
+
+	public final String getTypeName(int type) {
+		return getCategoryName(type);
+	}
+
 	public final TaskInfo getDownloadTask(String key) {
 		if (downloadTasks != null) {
 			TaskInfo task = (TaskInfo) downloadTasks.get(key);

@@ -22,12 +22,11 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.r;
-import com.a.a.w;
-import com.a.a.y;
-import com.b.a.b.d_2;
-import com.b.a.b.e_2;
-import com.b.a.b.f_2;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.koushikdutta.ion.Ion;
 import com.pridelin.pridelin.data.LocalCacheManager;
 import com.pridelin.pridelin.ctrl.ActionPopup;
@@ -35,7 +34,6 @@ import com.pridelin.pridelin.ctrl.AppUtils;
 import com.pridelin.pridelin.ctrl.DebugLog;
 import com.pridelin.pridelin.ctrl.HTML5WebView;
 import com.pridelin.pridelin.ctrl.PopupItem;
-import com.pridelin.pridelin.download.DownloadService;
 import com.pridelin.pridelin.member.Favorite;
 import com.pridelin.pridelin.member.LocalArticle;
 
@@ -59,7 +57,7 @@ public class NextNewsWebActivity extends ActionBarActivity{
 	RelativeLayout titleBarLayout;
 	TextView titleView;
 	
-	d_2 displayOptions;
+	DisplayImageOptions displayOptions;
 	ArrayList images;
 	String newsId;
 	String newsTitle;
@@ -85,34 +83,34 @@ public class NextNewsWebActivity extends ActionBarActivity{
 	}
 	
 	/**
-	 * The file path is rootPath + fname + "loggo.txt". The old file is deleted before writing, so
+	 * The file path is the download folder (util.AppUtils.downloadDir) + fname + "loggo.txt". The old file is deleted before writing, so
 	 * each call rebuilds the log from str.
 	 */
 	public static void writeLog(String fname, String str) {
-		String path = DownloadService.rootPath+fname+"loggo.txt";
+		String path = com.pridelin.pridelin.util.AppUtils.downloadDir+fname+"loggo.txt";
 		File f = new File(path);
 		f.delete();
 		AppUtils.writeFile(path, str);
 	}
 	
     @SuppressLint("NewApi") @SuppressWarnings("deprecation")
-	public final void bindNewsData(w news) {
+	public final void bindNewsData(JsonObject news) {
     	// A fresh list on each call, so images from a previously bound article are not carried
     	// over.
     	images = new ArrayList();
-    	final String content = news.a("content").c();
+    	final String content = news.get("content").getAsString();
     	// Software rendering unless the content embeds frames or videos
     	if(!content.contains("<iframe")&&!content.contains("<video"))
     	if(Build.VERSION.SDK_INT >= 11){
 	    	webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 		}
     	
-    	this.newsTitle = news.a("title").c();
-    	this.newsWebUrl = news.a("weburl").c();
-    	this.newsSummary = news.a("summary").c();
-    	this.mobileUrl = news.a("murl").c();
-    	this.newsId = news.a("id").c();
-    	final r imageArray = news.a("img").n();
+    	this.newsTitle = news.get("title").getAsString();
+    	this.newsWebUrl = news.get("weburl").getAsString();
+    	this.newsSummary = news.get("summary").getAsString();
+    	this.mobileUrl = news.get("murl").getAsString();
+    	this.newsId = news.get("id").getAsString();
+    	final JsonArray imageArray = news.get("img").getAsJsonArray();
     	// A plain thread keeps content building off the UI thread.
     	Thread t = new Thread(new NewsContentTask(this, content, imageArray));
     	t.start();
@@ -124,7 +122,7 @@ public class NextNewsWebActivity extends ActionBarActivity{
 
 	Menu optionsMenu;
     Activity activity;
-    protected f_2 imageLoader = f_2.a();
+    protected ImageLoader imageLoader = ImageLoader.getInstance();
 	LinearLayout emptyLayout;
 	ProgressBar progressBar;
 	Button retryButton;
@@ -210,7 +208,7 @@ public class NextNewsWebActivity extends ActionBarActivity{
 	}
 
 	
-	w cachedNews;
+	JsonObject cachedNews;
 	/**
 	 * Uses the locally stored article when one exists. Otherwise it shows the progress bar and
 	 * requests by trimmed id, and NewsLoadCallback handles the result.
@@ -221,22 +219,22 @@ public class NextNewsWebActivity extends ActionBarActivity{
 			emptyLayout.setVisibility(View.GONE);
 			progressBar.setVisibility(View.VISIBLE);
 			Ion.with(this.activity)
-			.b(id.trim())
-			.e()
-			.d()
-			.b().a(new NewsLoadCallback(this, id));
+			.load(id.trim())
+			.setTimeout(15000)
+			.noCache()
+			.asJsonObject().setCallback(new NewsLoadCallback(this, id));
 		}else{
 			emptyLayout.setVisibility(View.GONE);
-			y parser = new y();	
+			JsonParser parser = new JsonParser();	
 			try {				
 				DebugLog.log("star", "load db data");
 				// The cached JSON supplies title and weburl for the paginator request. A parse
 				// failure is only logged, so the progress bar set visible in onCreate stays
 				// visible.
-				w news = parser.a(localArticle.json).m();
+				JsonObject news = parser.parse(localArticle.json).getAsJsonObject();
 				cachedNews=news;
-				this.newsTitle = news.a("title").c();
-				this.newsWebUrl = news.a("weburl").c();
+				this.newsTitle = news.get("title").getAsString();
+				this.newsWebUrl = news.get("weburl").getAsString();
 				loadPaginator(newsTitle, newsWebUrl);
 				
 			} catch (Exception e) {		
@@ -250,14 +248,14 @@ public class NextNewsWebActivity extends ActionBarActivity{
 	 * reply.
 	 */
 	public final void loadPaginator(String title, String uri){
-		Ion.with(activity, "http://api.example/service/if/getpaginator")
-		.e()
-		.b("title", title)
-		.b("uri", uri)
-		.b("pageSize", "1")
-		.b("page", "1")
-		.b()
-		.a(new PaginatorCallback(this));
+		Ion.with(activity).load("http://api.example/service/if/getpaginator")
+		.setTimeout(15000)
+		.setBodyParameter("title", title)
+		.setBodyParameter("uri", uri)
+		.setBodyParameter("pageSize", "1")
+		.setBodyParameter("page", "1")
+		.asJsonObject()
+		.setCallback(new PaginatorCallback(this));
 	}
 	
 	@Override
@@ -327,12 +325,12 @@ public class NextNewsWebActivity extends ActionBarActivity{
 		emptyLayout = (LinearLayout)findViewById(R.id.network_error_layout);
 		progressBar = (ProgressBar)findViewById(R.id.progress_bar);
 		retryButton = (Button)findViewById(R.id.empty_retry_button);
-		displayOptions = new e_2()
-			.a()
-			.c()
-			.d()
-			.a(Bitmap.Config.RGB_565)
-			.e();
+		displayOptions = new DisplayImageOptions.Builder()
+			.cacheInMemory(true)
+			.resetViewBeforeLoading(true)
+			.considerExifParams(true)
+			.bitmapConfig(Bitmap.Config.RGB_565)
+			.build();
 
 
         

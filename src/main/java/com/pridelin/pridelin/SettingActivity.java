@@ -16,7 +16,9 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.pridelin.pridelin.activity.AppAboutActivity;
+import com.pridelin.pridelin.activity.SuggestActivity;
 import com.pridelin.pridelin.ctrl.AppUtils;
 import com.pridelin.pridelin.dlg.ProgressDialogFragment;
 
@@ -191,9 +193,9 @@ public class SettingActivity extends ActionBarActivity implements View.OnClickLi
 			// The cache calls run at once. ClearCacheTask then runs 500 ms later through the size
 			// view.
 			showProgress(true);
-			f_2 cacheManager = f_2.a();
-			cacheManager.d();
-			cacheManager.b();
+			ImageLoader cacheManager = ImageLoader.getInstance();
+			cacheManager.clearMemoryCache();
+			cacheManager.clearDiskCache();
 			totalSizeText.postDelayed(new ClearCacheTask(this), 500);
 			
 			break;
@@ -240,7 +242,7 @@ public class SettingActivity extends ActionBarActivity implements View.OnClickLi
 			break;
 		case R.id.setting_card_about_action:
 			
-			AboutActivity.start(this);
+			AppAboutActivity.start(this);
 			break;
 		}
 		
@@ -285,7 +287,7 @@ public class SettingActivity extends ActionBarActivity implements View.OnClickLi
 		maxDownloadRow.setOnClickListener(this);
 		// allSize is in bytes. For example, 1,572,864 / 1,048,576 = 1.5 gives "1.50M", and zero
 		// shows "0M".
-		long allSize = f_2.a().e();
+		long allSize = AppUtils.getImageCacheSize(this);
 			
 		DecimalFormat format = new DecimalFormat("#.00");
 		String text = "";
@@ -329,7 +331,7 @@ public class SettingActivity extends ActionBarActivity implements View.OnClickLi
 		}
 		
 		// With an empty cache, the clear row is greyed out and disabled.
-		if(f_2.a().e()==0){
+		if(AppUtils.getImageCacheSize(this)==0){
 			totalSizeText.setTextColor(0xffc4c4c4);
 			cacheSizeTitle.setTextColor(0xffa4a4a4);
 			 clearCacheRow.setEnabled(false);

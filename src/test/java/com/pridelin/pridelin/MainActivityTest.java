@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.pridelin.pridelin.activity.AppMangerActivity;
+import com.pridelin.pridelin.download.DownloadManager;
 import com.pridelin.pridelin.fragment.DiscoverFragment;
 import com.pridelin.pridelin.fragment.GroupFragments;
 import com.pridelin.pridelin.member.GameInfo;
@@ -87,6 +88,8 @@ public class MainActivityTest {
 
 	@Test
 	public void routesNotificationIntentsToTheManagerAndQueuesTheDownload() {
+		// the download manager keeps the context (and application) of its first caller, maybe an earlier test's
+		DownloadManager.getInstance(RuntimeEnvironment.getApplication()).release();
 		Intent update = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("target", "find_update");
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class, update).setup().get();
 		assertTrue(started(activity).containsKey(AppMangerActivity.class.getName()));

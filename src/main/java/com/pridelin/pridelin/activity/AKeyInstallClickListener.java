@@ -67,13 +67,13 @@ final class AKeyInstallClickListener implements View.OnClickListener {
                     }
                 }
                 return;
-            case R.id.bottom_install_btn:
+            case R.id.btn_right:
                 if (activity.items != null && activity.items.size() > 0) {
                     activity.installMissing();
                 }
                 activity.finish();
                 return;
-            case R.id.bottom_runegame_btn:
+            case R.id.btn_left:
                 activity.finish();
                 return;
         }

@@ -1,6 +1,7 @@
 package com.pridelin.pridelin.activity;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
@@ -33,6 +34,12 @@ public class AppAboutActivity extends ToolBarActivity implements
 	TextView versionView;
 	long lastClickTime;
 	String versionName;
+
+	/** Opens the about screen (the other version's settings screen, SettingActivity, calls it). */
+	public static void start(Context context)
+	{
+		context.startActivity(new Intent(context, AppAboutActivity.class));
+	}
 
 	/**
 	 * True only if the file exists and its package name and versionName match this app and info.

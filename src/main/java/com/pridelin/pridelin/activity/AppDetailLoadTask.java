@@ -62,7 +62,7 @@ final class AppDetailLoadTask extends AsyncTask {
                 activity.refreshing = true;
                 updateTime = false;
             }
-            if (!activity.refreshing && updateTime) {
+            if (updateTime) {
                 result = loadNewData;
             } else {
                 String data = LocalDataStore.getInstance(activity.context).loadDetail(activity.gameId);

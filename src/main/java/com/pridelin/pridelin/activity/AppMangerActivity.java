@@ -101,8 +101,8 @@ public class AppMangerActivity extends ToolBarActivity implements View.OnClickLi
 		} else {
 			addMenuItem("按名称排序", new Mode1001ItemClickListener(this));
 			addMenuItem("按更新排序", new Mode1003ClickListener(this));
-			addMenuItem("按状态排序", new Mode1004ClickListener(this));
-			addMenuItem("按大小排序", new Mode1005ClickListener(this));
+			addMenuItem("按大小排序", new Mode1004ClickListener(this));
+			addMenuItem("按安装时间排序", new Mode1005ClickListener(this));
 			addMenuItem("批量卸载", new DeleteClickListener(this));
 		}
 		popup = new Dialog(this);

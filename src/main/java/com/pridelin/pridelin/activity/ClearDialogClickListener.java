@@ -16,13 +16,13 @@ final class ClearDialogClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // install_delete only dismisses the dialog. cancel runs confirmDelete. Any other id just
-        // dismisses.
+        // The negative button only dismisses the dialog. The positive one runs confirmDelete. Any
+        // other id just dismisses.
         switch (view.getId()) {
-            case R.id.install_delete:
+            case R.id.negativeButton:
                 this.dialog.dismiss();
                 return;
-            case R.id.cancel:
+            case R.id.positiveButton:
                 // This is the only path that deletes. There is no break, so default dismisses the
                 // dialog too.
                 this.dialogClickOwner.activity.pagerAdapter.confirmDelete();

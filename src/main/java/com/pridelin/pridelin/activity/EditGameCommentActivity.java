@@ -186,7 +186,7 @@ public class EditGameCommentActivity extends ActionBarActivity {
         }
         String msg = context.getResources().getString(R.string.submitting);
         progressDialog = ProgressDialogFragment.newInstance(msg, true);
-        progressDialog.show(getSupportFragmentManager());
+        progressDialog.showDialog(getSupportFragmentManager());
 
         if (topicId == 0) {
             Map<String, String> args = new HashMap<String, String>(6);
@@ -230,7 +230,7 @@ public class EditGameCommentActivity extends ActionBarActivity {
             }
             String msg2 = context.getResources().getString(R.string.submitting);
             progressDialog = ProgressDialogFragment.newInstance(msg2, true);
-            progressDialog.show(getSupportFragmentManager());
+            progressDialog.showDialog(getSupportFragmentManager());
             NewsRequestManager.getInstance(context).request(uri, args, uploadCallback);
         }
     }
@@ -281,7 +281,7 @@ public class EditGameCommentActivity extends ActionBarActivity {
                 .findViewById(R.id.id_cart_back_button1);
         sendButton.setImageResource(R.drawable.detail_icon_publish);
         getWindow().getDecorView().getViewTreeObserver()
-                .addOnGlobalLayoutListener(new KeyboardLayoutListener(this));
+                .addOnGlobalLayoutListener(new CommentKeyboardListener(this));
 
         // ======= 接收游戏详情信息 ==============================
         Intent intent = getIntent();

@@ -45,7 +45,7 @@ public class GiftPopupActivity extends ActionBarActivity implements View.OnClick
      */
     public static void start(Activity activity, GiftInfo giftInfo) {
         Intent intent = new Intent(activity, GiftPopupActivity.class);
-        intent.putExtra("GiftInfo", giftInfo);
+        intent.putExtra("GiftInfo", (java.io.Serializable) giftInfo);
         intent.putExtra("GetGift", false);
         activity.startActivity(intent);
         activity.overridePendingTransition(R.anim.card_view_in, -1);

@@ -17,7 +17,7 @@ final class GroupListClickListener implements View.OnClickListener {
         Intent intent;
         // Only three ids do anything, and each case returns. Any other id is ignored.
         switch (view.getId()) {
-            case R.id.my_game_parent:
+            case R.id.badge_bg:
                 intent = new Intent(this.activity.activityContext, AppMangerActivity.class);
                 int i = 0;
                 // The page extra is 0 when createActionBarParams returns true and 1 otherwise.
@@ -27,12 +27,11 @@ final class GroupListClickListener implements View.OnClickListener {
                 intent.putExtra("page", i);
                 this.activity.startActivity(intent);
                 return;
-            case R.id.delete_parent:
-                // delete_parent opens AppSearchActivity.
+            case R.id.toobar_right:
                 intent = new Intent(this.activity.activityContext, AppSearchActivity.class);
                 this.activity.startActivity(intent);
                 return;
-            case R.id.back_parent:
+            case R.id.back_home:
                 this.activity.finish();
                 return;
             default:

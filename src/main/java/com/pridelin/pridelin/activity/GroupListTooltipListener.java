@@ -23,11 +23,11 @@ final class GroupListTooltipListener implements View.OnLongClickListener {
         String s  = "";
         int offset = 0;
         switch (v.getId()) {
-        case R.id.tab_my_fav:
+        case R.id.badge_bg:
             s = activity.getResources().getString(R.string.game_fav);
             offset = v.getWidth() / 2;
             break;
-        case R.id.tab_search:
+        case R.id.toobar_right:
             s = activity.getResources().getString(R.string.feedback_item_title);
             // Integer division happens first, so a width of 101 gives 50 * 3 = 150 pixels.
             offset = v.getWidth() / 2 * 3;

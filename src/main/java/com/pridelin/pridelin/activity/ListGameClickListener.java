@@ -20,17 +20,17 @@ final class ListGameClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         Intent intent;
         switch(v.getId()) {
-            case R.id.back:
+            case R.id.back_button:
                 activity.finish();
                 break;
-            case R.id.tab_my_fav:
+            case R.id.toolbar_action_area:
                 intent = new Intent(activity.context, AppMangerActivity.class);
                 // The manager screen opens on page 0 when createActionBarParams() is true, otherwise
                 // on page 1.
                 intent.putExtra("page", activity.createActionBarParams() ? 0 : 1);
                 activity.startActivity(intent);
                 break;
-            case R.id.tab_search:
+            case R.id.btn_filter:
                 intent = new Intent(activity.context, AppSearchActivity.class);
                 activity.startActivity(intent);
                 break;

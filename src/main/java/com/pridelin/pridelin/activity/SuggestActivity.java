@@ -1,6 +1,8 @@
 package com.pridelin.pridelin.activity;
 
 import android.annotation.SuppressLint;
+import android.content.Intent;
+import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.PixelFormat;
@@ -27,6 +29,11 @@ public class SuggestActivity extends ToolBarActivity implements View.OnClickList
     EditText contentInput;
 
     TextView hintView;
+
+    /** Opens the suggestion screen (the other version's settings screen, SettingActivity, calls it). */
+    public static void start(Context context) {
+        context.startActivity(new Intent(context, SuggestActivity.class));
+    }
 
     // --------------------------------------------------------------------------------
     // hook called from onCreate, sets the window pixel format

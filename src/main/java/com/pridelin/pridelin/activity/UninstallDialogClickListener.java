@@ -17,14 +17,15 @@ final class UninstallDialogClickListener implements android.view.View.OnClickLis
 		// The dialog closes first, whichever button was pressed.
 		activity.dialog.dismiss();
 		switch (v.getId()) {
-		case R.id.ok:
-			// OK drops the stored download for this address. Cancel goes on to checkAndInstall.
+		case R.id.negativeButton:
+			// The negative button drops the stored download for this address. The positive one
+			// goes on to checkAndInstall.
 			activity.app.removeDownloadTask(activity.gameInfo.address);
 			RecordStore.getInstance(activity.context).deleteDownload(
 					activity.gameInfo.address);
 			break;
 
-		case R.id.cancel:
+		case R.id.positiveButton:
 			activity.checkAndInstall();
 			break;
 

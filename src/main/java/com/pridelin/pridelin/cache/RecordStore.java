@@ -385,7 +385,7 @@ public final class RecordStore {
 						cv.put(colAppVersionString, item.detail.versionString);
 						cv.put(colUpdateAppSize, item.detail.updateAppSize);
 						cv.put(colDownloadId, item.detail.downloadId);
-						isShow = item.visible ? 1 : 0;
+						isShow = item.recommended ? 1 : 0;
 						cv.put(colIsShow, isShow);
 						db.update(tableInstalledGame,
 								cv,
@@ -415,7 +415,7 @@ public final class RecordStore {
 						cv.put(colUpdateAppSize, item.detail.updateAppSize);
 						cv.put(colDownloadId, item.detail.downloadId);
 						cv.put(colAppVersionInt,item.detail.versionInt);
-						isShow = item.visible ? 1 : 0;
+						isShow = item.recommended ? 1 : 0;
 						cv.put(colIsShow, isShow);
 						db.insert(tableInstalledGame, null, cv);
 					} catch (Exception e) {
@@ -453,7 +453,7 @@ public final class RecordStore {
 					cv.put(colUpdateAppSize, item.detail.updateAppSize);
 					cv.put(colDownloadId, item.detail.downloadId);
 					cv.put(colServerId, item.detail.serverId);
-					int isShow = item.visible ? 1 : 0;
+					int isShow = item.recommended ? 1 : 0;
 					cv.put(colIsShow, isShow);
 					cv.put(colAppVersionInt,item.detail.versionInt);
 					db.update(tableInstalledGame, cv, colAppPackage + "= ?",
@@ -483,7 +483,7 @@ public final class RecordStore {
 					cv.put(colDownloadId, item.detail.downloadId);
 					cv.put(colServerId, item.detail.serverId);
 					cv.put(colAppVersionInt,item.detail.versionInt);
-					int isShow = item.visible ? 1 : 0;
+					int isShow = item.recommended ? 1 : 0;
 					cv.put(colIsShow, isShow);
 					db.insert(tableInstalledGame, null, cv);
 				} catch (Exception e) {
@@ -1512,7 +1512,7 @@ public final class RecordStore {
 				.getColumnIndexOrThrow(colIsShow));
        item.detail.versionInt = cursor.getInt(cursor.getColumnIndexOrThrow(colAppVersionInt));
 
-		item.visible = isShow == 1 ? true : false;
+		item.recommended = isShow == 1 ? true : false;
 		return item;
 	}
 

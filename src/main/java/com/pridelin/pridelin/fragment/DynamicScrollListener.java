@@ -15,12 +15,12 @@ final class DynamicScrollListener implements AbsListView.OnScrollListener {
 
    @Override
    public final void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-      // Example: first 10, visible 8, total 30 gives lastVisible 18. Search mode (> 10) flags
-      // near-bottom; other modes (> 27) does not.
+      // Example: first 10, visible 8, total 30 gives lastVisible 18. Paging the local cache (> 10)
+      // flags near-bottom; paging the network (> 27) does not.
       int lastVisible = firstVisibleItem + visibleItemCount;
       boolean reachedEnd = false;
-      // Search mode starts loading further ahead of the end
-      if (this.fragment.isSearch) {
+      // Pages from the local cache (loadNextPage's loadUrl branch) start loading further ahead of the end
+      if (this.fragment.useAsyncLoad) {
          if (lastVisible > totalItemCount - 20) {
             reachedEnd = true;
          }
@@ -40,7 +40,7 @@ final class DynamicScrollListener implements AbsListView.OnScrollListener {
             if (!this.fragment.endReached) {
                this.fragment.loadNextPage();
             }
-         } else if (this.fragment.isSearch || AppUtils.isNetworkAvailable(this.fragment.context) && !this.fragment.endReached) {
+         } else if (this.fragment.useAsyncLoad || AppUtils.isNetworkAvailable(this.fragment.context) && !this.fragment.endReached) {
             this.fragment.loadNextPage();
             return;
          }

@@ -40,7 +40,7 @@ public class MultiImageSelectorFragment extends Fragment {
 
     public ImageGridAdapter adapter;
 
-    SelectorCallback callback;
+    ImageSelectListener callback;
     LayoutInflater inflater;
     Button confirmButton;
 
@@ -96,7 +96,7 @@ public class MultiImageSelectorFragment extends Fragment {
             if (fragment.selectedPaths.contains(image.path)) {
                 fragment.selectedPaths.remove(image.path);
                 if (fragment.callback != null) {
-                    fragment.callback.onImageUnselected(image.path);
+                    fragment.callback.onImageDeselected(image.path);
                 }
             } else {
                 // Adding stops once the count reaches maxCount. Removing is still allowed, so a
@@ -226,9 +226,9 @@ public class MultiImageSelectorFragment extends Fragment {
         super.onAttach(activity);
 
         try {
-            // The host activity must implement SelectorCallback; the cast fails here rather than
+            // The host activity must implement ImageSelectListener; the cast fails here rather than
             // at the first selection.
-            callback = (SelectorCallback) activity;
+            callback = (ImageSelectListener) activity;
         } catch (ClassCastException e) {
             throw new ClassCastException("The Activity must implement MultiImageSelectorFragment.Callback interface...");
         }

@@ -102,7 +102,7 @@ public class NewDynamicFragment$MyReceiver extends BroadcastReceiver {
                 int i = 0, size = fragment.adapter.getItemCount();
                 for (; i < size; i++) {
                     NewsInfo item = fragment.adapter.getItem(i);
-                    if (item != null && item.id == id) {
+                    if (item != null && item.serverId == id) {
                         fragment.adapter.removeItem(i);
                         fragment.adapter.notifyDataSetChanged();
                         break;

@@ -126,11 +126,11 @@ public class SpecialSubjectGamesFragment extends BaseFragment {
     }
 
     /**
-     * The task comes from the download manager by downloadUrl, or is built from the game when none
+     * The task comes from the download manager by the game's address, or is built from the game when none
      * exists. Its state picks the action: 0 start, 1 or 2 pause, 3 resume, 4 install, 5 restart.
      */
     static void onDownloadClick(SpecialSubjectGamesFragment fragment, GameInfo game, ImageView view) {
-        TaskInfo task = fragment.application.getDownloadTask(game.downloadUrl);
+        TaskInfo task = fragment.application.getDownloadTask(game.address);
         if (task == null) {
             task = TaskInfo.fromMemberInfo(game);
         }

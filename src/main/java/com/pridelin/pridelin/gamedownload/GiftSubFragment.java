@@ -19,6 +19,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.koushikdutta.ion.Ion;
 import com.pridelin.pridelin.BaseFragment;
 import com.pridelin.pridelin.R;
 import com.pridelin.pridelin.ctrl.AppUtils;
@@ -72,10 +73,10 @@ public class GiftSubFragment extends BaseFragment implements
 
 	// Ends the running refresh / load-more and disables paging when there is no more data.
 	void stopLoading(boolean noMore) {
-		listView.stopRefresh();
-		listView.stopLoadMore();
+		listView.resetHeaderState();
+		listView.stopLoadingMore();
 		String time = AppUtils.formatTime(System.currentTimeMillis());
-		listView.setRefreshTime(time);
+		listView.setLastRefreshTime(time);
 		if (noMore) {
 			listView.setPullLoadEnabled(false);
 		}
@@ -101,8 +102,8 @@ public class GiftSubFragment extends BaseFragment implements
 		String collectUrl = String.format("http://api.example/app/gift/collect/giftid/%1$s/", gi.id
 				+ "");
 		Log.e("tag", "url >>>:"+collectUrl);
-		((com.koushikdutta.ion.b.c) ((com.koushikdutta.ion.b.c) ((com.koushikdutta.ion.b.c) com.koushikdutta.ion.h.a(context,
-				collectUrl).d()).e()).a("cookie", "uid=" + uid)).b().a(new GiftCollectCallback(this, gi));
+		Ion.with(context).load(collectUrl).noCache().setTimeout(15000).setHeader("cookie", "uid=" + uid)
+				.asJsonObject().setCallback(new GiftCollectCallback(this, gi));
 	}
 
 	final void showProgress(boolean v) {
@@ -135,12 +136,12 @@ public class GiftSubFragment extends BaseFragment implements
 		if (sendCookies) {
 			String uid = AppUtils.getPrefString(context, "uid", "");
 			String u = String.format(url, page + 1);
-			((com.koushikdutta.ion.b.c) ((com.koushikdutta.ion.b.c) ((com.koushikdutta.ion.b.c) ((com.koushikdutta.ion.b.c) com.koushikdutta.ion.h.a(context)
-					.b(u)).d()).a("cookie", "uid=" + uid)).e()).b().a(new CookieGiftMoreCallback(this));
+			Ion.with(context).load(u).noCache().setHeader("cookie", "uid=" + uid).setTimeout(15000)
+					.asJsonObject().setCallback(new CookieGiftMoreCallback(this));
 		} else {
 			String u = String.format(url, page + 1);
-			((com.koushikdutta.ion.b.c) ((com.koushikdutta.ion.b.c) ((com.koushikdutta.ion.b.c) com.koushikdutta.ion.h.a(context)
-					.b(u)).d()).e()).c().a(new GiftMoreCallback(this));
+			Ion.with(context).load(u).noCache().setTimeout(15000)
+					.asString().setCallback(new GiftMoreCallback(this));
 		}
 
 	}
@@ -178,12 +179,12 @@ public class GiftSubFragment extends BaseFragment implements
 		if (sendCookies) {
 			String uid = AppUtils.getPrefString(context, "uid", "");
 			String u = String.format(url, 1);
-			((com.koushikdutta.ion.b.c) ((com.koushikdutta.ion.b.c) ((com.koushikdutta.ion.b.c) ((com.koushikdutta.ion.b.c) com.koushikdutta.ion.h.a(context)
-					.b(u)).d()).a("cookie", "uid=" + uid)).e()).b().a(new CookieGiftLoadCallback(this));
+			Ion.with(context).load(u).noCache().setHeader("cookie", "uid=" + uid).setTimeout(15000)
+					.asJsonObject().setCallback(new CookieGiftLoadCallback(this));
 		} else {
 			String u = String.format(url, 1);
-			((com.koushikdutta.ion.b.c) ((com.koushikdutta.ion.b.c) ((com.koushikdutta.ion.b.c) com.koushikdutta.ion.h.a(context)
-					.b(u)).d()).e()).c().a(new GiftLoadCallback(this));
+			Ion.with(context).load(u).noCache().setTimeout(15000)
+					.asString().setCallback(new GiftLoadCallback(this));
 		}
 	}
 

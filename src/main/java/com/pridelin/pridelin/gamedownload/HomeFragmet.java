@@ -11,7 +11,9 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.b.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
+import com.koushikdutta.ion.Ion;
 import com.pridelin.pridelin.BaseFragment;
 import com.pridelin.pridelin.R;
 import com.pridelin.pridelin.ctrl.ActionPopup;
@@ -116,8 +118,8 @@ public class HomeFragmet extends BaseFragment {
 
 		headerLoader = new AppListLoader(this, context);
 		dataList = new ArrayList();
-		((com.koushikdutta.ion.b.c) ((com.koushikdutta.ion.b.c) ((com.koushikdutta.ion.b.c) com.koushikdutta.ion.h.a(context)
-				.b("http://api.example/app/app/index/")).e()).d()).c().a(new HomeLoadCallback(this));
+		Ion.with(context).load("http://api.example/app/app/index/").setTimeout(15000).noCache()
+				.asString().setCallback(new HomeLoadCallback(this));
 
 	}
 
@@ -161,7 +163,7 @@ public class HomeFragmet extends BaseFragment {
 		loadingLayout = (LinearLayout) v.findViewById(R.id.loading_layout);
 		progressBar = (ProgressBar) v.findViewById(R.id.waiting_progress);
 		retryButton = (Button) v.findViewById(R.id.retry);
-		listView.setOnScrollListener(new com.b.a.b.a.j(f_2.a()));
+		listView.setOnScrollListener(new PauseOnScrollListener(ImageLoader.getInstance(), true, true));
 		return v;
 	}
 

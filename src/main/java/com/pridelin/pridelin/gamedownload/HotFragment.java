@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.koushikdutta.ion.Ion;
 import com.pridelin.pridelin.BaseFragment;
 import com.pridelin.pridelin.MainActivity;
 import com.pridelin.pridelin.R;
@@ -92,10 +93,10 @@ public class HotFragment extends BaseFragment implements AdapterView.OnItemClick
 
     // Ends refreshing and loading more, shows the refresh time and turns pull-up loading off when nothing more is left
     static void finishLoading(HotFragment fragment, boolean noMoreData) {
-        fragment.listView.completeRefresh();
-        fragment.listView.completeLoadMore();
+        fragment.listView.resetHeaderState();
+        fragment.listView.stopLoadingMore();
         String time = AppUtils.formatTime(System.currentTimeMillis());
-        fragment.listView.setRefreshTime(time);
+        fragment.listView.setLastRefreshTime(time);
         // This only ever turns pull-up loading off; nothing here turns it back on.
         if (noMoreData) {
             fragment.listView.setPullLoadEnabled(false);
@@ -363,18 +364,16 @@ public class HotFragment extends BaseFragment implements AdapterView.OnItemClick
         }
         // The first page is always page 1, for example list?p=%d becomes list?p=1.
         String reqUrl = String.format(url, Integer.valueOf(1));
-        ((com.koushikdutta.ion.b.c) ((com.koushikdutta.ion.b.c) ((com.koushikdutta.ion.b.c) com.koushikdutta.ion.h.a(activity)
-                .b(reqUrl)).d()).e()).c().a(
-                new HotRefreshCallback(this));
+        Ion.with(activity).load(reqUrl).noCache().setTimeout(15000)
+                .asString().setCallback(new HotRefreshCallback(this));
     }
 
     @Override
     public final void onLoadMore() {
         // Asks for the page after the current one: with page 3 the URL is formatted with 4.
         String reqUrl = String.format(url, Integer.valueOf(page + 1));
-        ((com.koushikdutta.ion.b.c) ((com.koushikdutta.ion.b.c) ((com.koushikdutta.ion.b.c) com.koushikdutta.ion.h.a(activity)
-                .b(reqUrl)).d()).e()).c().a(
-                new HotLoadMoreCallback(this));
+        Ion.with(activity).load(reqUrl).noCache().setTimeout(15000)
+                .asString().setCallback(new HotLoadMoreCallback(this));
     }
 
     @Override

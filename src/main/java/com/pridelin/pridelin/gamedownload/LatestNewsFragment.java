@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.koushikdutta.ion.Ion;
 import com.pridelin.pridelin.BaseFragment;
 import com.pridelin.pridelin.R;
 import com.pridelin.pridelin.ctrl.AppUtils;
@@ -65,10 +66,10 @@ public class LatestNewsFragment extends BaseFragment implements
 
     // Ends refreshing and loading more, shows the refresh time and turns pull-up loading off when nothing more is left
     static void finishLoading(LatestNewsFragment fragment, boolean noMoreData) {
-        fragment.listView.completeRefresh();
-        fragment.listView.completeLoadMore();
+        fragment.listView.resetHeaderState();
+        fragment.listView.stopLoadingMore();
         String time = AppUtils.formatTime(System.currentTimeMillis());
-        fragment.listView.setRefreshTime(time);
+        fragment.listView.setLastRefreshTime(time);
         if (noMoreData) {
             fragment.listView.setPullLoadEnabled(false);
         }
@@ -167,9 +168,8 @@ public class LatestNewsFragment extends BaseFragment implements
                 listView.setPullLoadEnabled(false);
             } else {
                 String reqUrl = String.format(url, Integer.valueOf(1));
-                ((com.koushikdutta.ion.b.c) ((com.koushikdutta.ion.b.c) ((com.koushikdutta.ion.b.c) com.koushikdutta.ion.h.a(activity)
-                        .b(reqUrl)).d()).e()).c().a(
-                        new NewsRefreshCallback(this));
+                Ion.with(activity).load(reqUrl).noCache().setTimeout(15000)
+                        .asString().setCallback(new NewsRefreshCallback(this));
 
                 // Only loads started from onRefresh post NewsRefreshDoneRunnable, 200 ms later.
                 if (pendingRefresh) {
@@ -204,9 +204,8 @@ public class LatestNewsFragment extends BaseFragment implements
     public final void onLoadMore() {
         // With page 1 this requests page 2.
         String reqUrl = String.format(url, Integer.valueOf(page + 1));
-        ((com.koushikdutta.ion.b.c) ((com.koushikdutta.ion.b.c) ((com.koushikdutta.ion.b.c) com.koushikdutta.ion.h.a(activity)
-                .b(reqUrl)).d()).e()).c().a(
-                new NewsLoadMoreCallback(this));
+        Ion.with(activity).load(reqUrl).noCache().setTimeout(15000)
+                .asString().setCallback(new NewsLoadMoreCallback(this));
     }
 
     @Override

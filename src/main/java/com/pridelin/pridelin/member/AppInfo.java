@@ -36,6 +36,14 @@ public class AppInfo implements Parcelable {
 	
 	public boolean isWeb;
 	public String murl;
+
+	// list rows of the other version's screens: a section header row, the app's name and source, the
+	// state of its downloaded package (101: downloaded) and whether it is a favourite
+	public boolean isHeader;
+	public String name;
+	public int source;
+	public int apkStatus;
+	public boolean favorited;
 	
 	/**
 	 * Maps only the list-level keys. The detail fields, the picture lists and the download state

@@ -20,7 +20,8 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.astuetz.viewpager.extensions.PagerSlidingTabStrip;
+import com.astuetz.PagerSlidingTabStrip;
+import com.koushikdutta.ion.Ion;
 import com.pridelin.pridelin.MainActivity;
 import com.pridelin.pridelin.R;
 import com.pridelin.pridelin.ctrl.ActionPopup;
@@ -93,14 +94,14 @@ public class DetailActivity extends ActionBarActivity {
 		// The numeric id is turned into text before formatting, e.g. id 42 gives
 		// ".../archiveid/42/".
 		String url = String.format("http://api.gamecenter.example/app/app/content/archiveid/%1$s/", appInfo.id + "");
-		((com.koushikdutta.ion.b.c) ((com.koushikdutta.ion.b.c) ((com.koushikdutta.ion.b.c) com.koushikdutta.ion.h.a(activity)
-				.b(url)).d()).e()).b().a(new ContentCallback(this));
+		Ion.with(activity).load(url).noCache().setTimeout(15000)
+				.asJsonObject().setCallback(new ContentCallback(this));
 	}
 
     public final void loadPaginator(String title, String uri) {
-        ((com.koushikdutta.ion.b.h) ((com.koushikdutta.ion.b.h) ((com.koushikdutta.ion.b.h) ((com.koushikdutta.ion.b.h) ((com.koushikdutta.ion.b.c) com.koushikdutta.ion.h.a(activity,
-                "http://c.gameportal.example/service/if/getpaginator").e()).b("title", title)).b("uri", uri)).b("pageSize", "1"))
-                .b("page", "1")).b().a(new PaginatorCallback(this));
+        Ion.with(activity).load("http://c.gameportal.example/service/if/getpaginator").setTimeout(15000)
+                .setBodyParameter("title", title).setBodyParameter("uri", uri).setBodyParameter("pageSize", "1").setBodyParameter("page", "1")
+                .asJsonObject().setCallback(new PaginatorCallback(this));
     }
 	
 	/**
@@ -132,7 +133,7 @@ public class DetailActivity extends ActionBarActivity {
 			finish();
 		}
 
-		setContentView(R.layout.activity_detail);
+		setContentView(R.layout.activity_game_detail);
 		setTitle("游戏");
 
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -144,7 +145,7 @@ public class DetailActivity extends ActionBarActivity {
 		retryButton = (Button) findViewById(R.id.retry_button);
 
 		tabStrip = (PagerSlidingTabStrip) findViewById(R.id.tabs);
-		tabStrip.a();
+		tabStrip.setShouldExpand(true);
 
 		viewPager = (ViewPager) findViewById(R.id.pager);
 		

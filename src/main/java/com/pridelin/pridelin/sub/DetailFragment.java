@@ -12,9 +12,8 @@ import android.widget.ProgressBar;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
-import com.b.a.b.e_2;
-import com.b.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.pridelin.pridelin.BaseFragment;
 import com.pridelin.pridelin.MyApplication;
 import com.pridelin.pridelin.R;
@@ -174,7 +173,7 @@ public class DetailFragment extends BaseFragment {
 		int width = getResources().getDimensionPixelSize(R.dimen.screenshot_width);
 		int height = getResources().getDimensionPixelSize(R.dimen.screenshot_height);
 		
-		d_2 options = new e_2().a().b().c().d().e();
+		DisplayImageOptions options = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).resetViewBeforeLoading(true).considerExifParams(true).build();
 		
 		// Iterates over the size of pictures but loads from smallPictures. This is correct only
 		// while fillDetail keeps the two lists index-aligned.
@@ -195,7 +194,7 @@ public class DetailFragment extends BaseFragment {
 			screenshotLayout.addView(imageView, params);
 			
 			String picLink = (String)appInfo.smallPictures.get(i);
-			f_2.a().a(picLink, imageView, options,
+			ImageLoader.getInstance().displayImage(picLink, imageView, options,
 					new ScreenshotLoadingListener(this, imageView, params, height));
 		}
 	}

@@ -14,7 +14,8 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.b.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
 import com.pridelin.pridelin.R;
 import com.pridelin.pridelin.ctrl.ActionPopup;
 import com.pridelin.pridelin.data.LocalCacheManager;
@@ -59,7 +60,7 @@ public class DownloadActivity extends ActionBarActivity implements AdapterView.O
 		listView = (ListView) findViewById(R.id.list_view);
 		downloadList = LocalCacheManager.getInstance(activity).getDownloads();
 		listView.setAdapter(adapter);
-		listView.setOnScrollListener(new com.b.a.b.a.j(f_2.a()));
+		listView.setOnScrollListener(new PauseOnScrollListener(ImageLoader.getInstance(), true, true));
 		
 		TextView emptyView = new TextView(activity);
 		emptyView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 22);

@@ -18,6 +18,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.koushikdutta.ion.Ion;
 import com.pridelin.pridelin.R;
 import com.pridelin.pridelin.cache.LocalCacheManager;
 import com.pridelin.pridelin.ctrl.AppUtils;
@@ -66,7 +67,7 @@ public class GiftDetailActivity extends ActionBarActivity{
     public static void start(Activity context,GiftInfo info,String title){
         Intent intent = new Intent();
         intent.setClass(context, GiftDetailActivity.class);
-        intent.putExtra("EXTRA_GIFINFO",info);
+        intent.putExtra("EXTRA_GIFINFO",(android.os.Parcelable) info);
         intent.putExtra("EXTRA_TITLE",title);
         context.startActivity(intent);
     }
@@ -158,7 +159,7 @@ public class GiftDetailActivity extends ActionBarActivity{
         }
     }
 
-    private void refreshButtonState(){
+    void refreshButtonState(){
         HashMap<Long,GiftInfo> received = LocalCacheManager.getInstance(activity).getReceivedGifts();
         if(received.containsKey(gift.id)){
             GiftInfo info = received.get(gift.id);
@@ -203,9 +204,8 @@ public class GiftDetailActivity extends ActionBarActivity{
         scrollView.setVisibility(View.GONE);
         progressBar.setVisibility(View.VISIBLE);
 
-        ((com.koushikdutta.ion.b.c) ((com.koushikdutta.ion.b.c) ((com.koushikdutta.ion.b.c) com.koushikdutta.ion.h.a(activity)
-                .b(contentUrl)).d()).e())
-                .b().a(new GiftContentCallback(this));
+        Ion.with(activity).load(contentUrl).noCache().setTimeout(15000)
+                .asJsonObject().setCallback(new GiftContentCallback(this));
     }
 
     final void bindGift(GiftDetail gift){
@@ -223,7 +223,7 @@ public class GiftDetailActivity extends ActionBarActivity{
         }
         progressText.setText(progress+"%");
 
-        dateView.setText(gift.startTime+" 至 "+gift.endTime);
+        dateView.setText(AppUtils.formatDate(gift.startTime)+" 至 "+AppUtils.formatDate(gift.endTime));
         conditionView.setText("领取条件："+gift.condition);
         if(TextUtils.isEmpty(gift.condition)){
             conditionView.setVisibility(View.GONE);
@@ -281,9 +281,8 @@ public class GiftDetailActivity extends ActionBarActivity{
         showProgress(true);
         //领取礼包
         String url = String.format("http://api.gamecenter.example/app/gift/collect/giftid/%1$s/",gift.id+"");
-        ((com.koushikdutta.ion.b.c) ((com.koushikdutta.ion.b.c) ((com.koushikdutta.ion.b.c) com.koushikdutta.ion.h.a(activity,
-                url).d()).e()).a("cookie", "uid=" + uid))
-                .b().a(new GiftCollectCallback(this));
+        Ion.with(activity).load(url).noCache().setTimeout(15000).setHeader("cookie", "uid=" + uid)
+                .asJsonObject().setCallback(new GiftCollectCallback(this));
     }
 
     final void showCollectSuccess(){

@@ -10,6 +10,7 @@ import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
+import com.koushikdutta.ion.Ion;
 import com.pridelin.pridelin.BaseFragment;
 import com.pridelin.pridelin.R;
 import com.pridelin.pridelin.ctrl.DebugLog;
@@ -87,9 +88,8 @@ public class GongLvFragment  extends BaseFragment implements AdapterView.OnItemC
 
         //开始加载网络数据；
         String originUrl = url;
-        ((com.koushikdutta.ion.b.c) ((com.koushikdutta.ion.b.c) ((com.koushikdutta.ion.b.c) com.koushikdutta.ion.h.a(activity)
-                .b(originUrl)).d()).e())
-                .c().a(new TypesLoadCallback(this)); //注册回调函数；
+        Ion.with(activity).load(originUrl).noCache().setTimeout(15000)
+                .asString().setCallback(new TypesLoadCallback(this)); //注册回调函数；
 
     }
 

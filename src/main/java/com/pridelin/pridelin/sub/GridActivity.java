@@ -13,7 +13,9 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.b.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
+import com.koushikdutta.ion.Ion;
 import com.pridelin.pridelin.R;
 import com.pridelin.pridelin.ctrl.ActionPopup;
 import com.pridelin.pridelin.ctrl.XListView;
@@ -76,7 +78,7 @@ public class GridActivity extends ActionBarActivity {
         adapter = new GridAdapter(this,this);
         listView = (XListView)findViewById(R.id.content_listview);
         listView.stopRefresh();
-        listView.setOnScrollListener(new com.b.a.b.a.j(f_2.a()));
+        listView.setOnScrollListener(new PauseOnScrollListener(ImageLoader.getInstance(), true, true));
         TextView firstItem = new TextView(activity);
         firstItem.setHeight(getResources().getDimensionPixelSize(R.dimen.height_describe_background));
         listView.addHeaderView(firstItem);
@@ -110,8 +112,8 @@ public class GridActivity extends ActionBarActivity {
         }
 
         Log.e("tag", "tree this is  data url:" + url);
-        ((com.koushikdutta.ion.b.c) ((com.koushikdutta.ion.b.c) com.koushikdutta.ion.h.a(activity).b(url)).e())
-            .b().a(new GridLoadCallback(this));
+        Ion.with(activity).load(url).setTimeout(15000)
+                .asJsonObject().setCallback(new GridLoadCallback(this));
     }
 
     final void showAppPopup(View v){

@@ -7,16 +7,15 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-import com.b.a.b.d_2;
-import com.b.a.b.e_2;
-import com.b.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.pridelin.pridelin.BaseFragment;
 import com.pridelin.pridelin.R;
 
 public class ImageFragment extends BaseFragment {
 
     String imageUrl="";
-    d_2 displayOptions;
+    DisplayImageOptions displayOptions;
 
     ImageView imageView;
     ProgressBar progressBar;
@@ -48,7 +47,7 @@ public class ImageFragment extends BaseFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        f_2.a().a(imageUrl, imageView, displayOptions, new ImageLoadCallback(this));
+        ImageLoader.getInstance().displayImage(imageUrl, imageView, displayOptions, new ImageLoadCallback(this));
     }
 
 
@@ -60,10 +59,10 @@ public class ImageFragment extends BaseFragment {
         getResources().getDimensionPixelSize(R.dimen.width_divider);
 
         //设置显示选项；
-        displayOptions = new e_2().b()
-                .c()
-                .d()
-                .e();
+        displayOptions = new DisplayImageOptions.Builder().cacheOnDisk(true)
+                .resetViewBeforeLoading(true)
+                .considerExifParams(true)
+                .build();
     }
 
 

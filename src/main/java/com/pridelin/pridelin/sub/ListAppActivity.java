@@ -8,7 +8,7 @@ import android.support.v7.app.ActionBarActivity;
 import android.view.MenuItem;
 import android.widget.LinearLayout;
 
-import com.astuetz.viewpager.extensions.PagerSlidingTabStrip;
+import com.astuetz.PagerSlidingTabStrip;
 import com.pridelin.pridelin.MyApplication;
 import com.pridelin.pridelin.R;
 
@@ -42,7 +42,7 @@ public class ListAppActivity extends ActionBarActivity {
 
         container = (LinearLayout)findViewById(R.id.container);
         tabStrip = (PagerSlidingTabStrip)findViewById(R.id.pagerslidingtabstrip);
-        tabStrip.a();
+        tabStrip.setShouldExpand(true);
         viewPager = (ViewPager)findViewById(R.id.pager);
         pagerAdapter  = new MyPagerAdapter(this,getSupportFragmentManager());
         viewPager.setAdapter(pagerAdapter);

@@ -8,7 +8,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.app.ActionBarActivity;
 import android.view.MenuItem;
 
-import com.astuetz.viewpager.extensions.PagerSlidingTabStrip;
+import com.astuetz.PagerSlidingTabStrip;
 import com.pridelin.pridelin.R;
 import com.pridelin.pridelin.ctrl.DebugLog;
 
@@ -40,7 +40,7 @@ public class WebHomeActivity extends ActionBarActivity {
 		getSupportActionBar().setHomeButtonEnabled(true);
 
 		tabStrip = (PagerSlidingTabStrip) findViewById(R.id.tabs);
-		tabStrip.a();
+		tabStrip.setShouldExpand(true);
 		viewPager = (ViewPager) findViewById(R.id.pager);
 		FragmentStatePagerAdapter adapter = new WebHomeActivity$NormalPagerAdapter(this,
 				getSupportFragmentManager());

@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.koushikdutta.ion.Ion;
 import com.pridelin.pridelin.BaseFragment;
 import com.pridelin.pridelin.R;
 import com.pridelin.pridelin.ctrl.ActionPopup;
@@ -103,8 +104,8 @@ public class WebHomeFragmet extends BaseFragment {
 		listView.setVisibility(View.GONE);
 		progressBar.setVisibility(View.VISIBLE);
 		String url = this.url;
-		com.koushikdutta.ion.h.a(activity).b(url).d().e().b()
-				.a(new LoadCallback(this));
+		Ion.with(activity).load(url).noCache().setTimeout(15000)
+				.asJsonObject().setCallback(new LoadCallback(this));
 	}
 
 	@Override

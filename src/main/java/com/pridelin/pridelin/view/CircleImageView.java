@@ -218,6 +218,18 @@ public class CircleImageView extends RecyclingImageView {
     public final void setPlainMode(){
     	shapeMode = 1;
     }
+
+    /** The ring's color, from the next shader update on (activity/EditGameCommentActivity). */
+    public final void setBorderColor(int color) {
+        borderColor = color;
+        updateShader();
+    }
+
+    /** The ring's width in pixels. */
+    public final void setBorderWidth(int width) {
+        borderWidth = width;
+        updateShader();
+    }
     
     
     /**

@@ -20,6 +20,7 @@ final class MultipleAppViewHolder extends BaseSectionHolder{
 	public MultipleAppViewHolder(final DetailAdapter adapter, View v){
 		super(adapter, v);
 		this.adapter3 = adapter;
+		rootView = v;
 		headerView = itemView.findViewById(R.id.header_view);
 		containerView = itemView.findViewById(R.id.multiple_view);
 		titleText = (TextView) headerView.findViewById(R.id.text1);

@@ -25,7 +25,7 @@ final class NewsItemClickListener implements View.OnClickListener {
             NewsInfo info = (NewsInfo) viewHolder.adapter.items.get(position);
             info.read = true;
             // 保存已读状态
-            RecordStore.getInstance(viewHolder.adapter.fragment.context).saveKeyValue(String.valueOf(info.serverId), "");
+            RecordStore.getInstance(viewHolder.adapter.fragment.context).saveLabel(info.serverId, "");
             // Rebinding the row turns its title grey before the page opens.
             viewHolder.adapter.notifyItemChanged(position);
             NewsWebActivity.start(viewHolder.adapter.fragment.context, info);

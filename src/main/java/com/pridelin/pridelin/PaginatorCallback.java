@@ -1,0 +1,45 @@
+package com.pridelin.pridelin;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.koushikdutta.async.future.FutureCallback;
+
+/**
+ * The first page of the article's comments: their total ("total", or inside "data") goes into the
+ * title badge, shown when there are any; then the article is shown, with or without the count.
+ */
+final class PaginatorCallback implements FutureCallback<JsonObject> {
+	final NextNewsWebActivity activity;
+
+	PaginatorCallback(NextNewsWebActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onCompleted(Exception e, JsonObject result) {
+		if (activity.isFinishing()) {
+			return;
+		}
+		int total = 0;
+		if (e == null && result != null) {
+			JsonElement count = result.get("total");
+			if (count == null && result.get("data") != null && result.get("data").isJsonObject()) {
+				count = result.get("data").getAsJsonObject().get("total");
+			}
+			try {
+				total = count == null ? 0 : count.getAsInt();
+			} catch (RuntimeException ex) {
+				total = 0;
+			}
+		}
+		if (total > 0) {
+			activity.titleView.setText(total + "评论");
+			activity.mHandler.sendEmptyMessage(activity.messageWhatShow);
+		} else {
+			activity.mHandler.sendEmptyMessage(activity.messageWhatHide);
+		}
+		if (activity.cachedNews != null) {
+			activity.bindNewsData(activity.cachedNews);
+		}
+	}
+}

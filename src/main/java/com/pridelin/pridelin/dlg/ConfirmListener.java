@@ -1,0 +1,9 @@
+package com.pridelin.pridelin.dlg;
+
+/**
+ * Told when the user confirms a ConfirmFragmentDialog.
+ */
+public interface ConfirmListener {
+
+	void onConfirm();
+}

@@ -1,0 +1,56 @@
+package com.pridelin.pridelin.sub;
+
+import android.app.Activity;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.pridelin.pridelin.member.CategoryItem;
+
+import java.util.ArrayList;
+
+/**
+ * A grid of game categories (CategoryItem): each tile its icon above its name.
+ */
+class CategoryAdapter extends BaseAdapter {
+	final Activity activity;
+	ArrayList items = new ArrayList();
+
+	CategoryAdapter(Activity activity) {
+		this.activity = activity;
+	}
+
+	final void setItems(ArrayList items) {
+		this.items = items;
+		notifyDataSetChanged();
+	}
+
+	@Override
+	public int getCount() {
+		return items.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return items.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return ((CategoryItem) items.get(position)).id;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		CategoryItem item = (CategoryItem) items.get(position);
+		TextView view = convertView instanceof TextView ? (TextView) convertView : new TextView(activity);
+		view.setGravity(Gravity.CENTER);
+		view.setPadding(0, 16, 0, 16);
+		view.setTextColor(0xff333333);
+		view.setText(item.title);
+		view.setCompoundDrawablesWithIntrinsicBounds(0, item.icon, 0, 0);
+		return view;
+	}
+}

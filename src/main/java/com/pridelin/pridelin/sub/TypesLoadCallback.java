@@ -1,0 +1,52 @@
+package com.pridelin.pridelin.sub;
+
+import android.view.View;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.koushikdutta.async.future.FutureCallback;
+
+import java.util.ArrayList;
+
+/**
+ * GongLvFragment's strategy categories ({"data": [{"id", "title", "thumbnail"}, ...]}).
+ */
+final class TypesLoadCallback implements FutureCallback<String> {
+	final GongLvFragment fragment;
+
+	TypesLoadCallback(GongLvFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onCompleted(Exception e, String result) {
+		GongLvFragment f = fragment;
+		if (f.getActivity() == null) {
+			return;
+		}
+		f.loadingProgressBar.setVisibility(View.GONE);
+		ArrayList<TypeItem> items = new ArrayList<TypeItem>();
+		try {
+			if (e != null) {
+				throw new IllegalStateException(e);
+			}
+			for (JsonElement element : new JsonParser().parse(result).getAsJsonObject().get("data").getAsJsonArray()) {
+				JsonObject json = element.getAsJsonObject();
+				TypeItem item = new TypeItem();
+				item.id = json.get("id").getAsLong();
+				item.title = json.get("title").getAsString();
+				JsonElement thumbnail = json.get("thumbnail");
+				item.thumbnail = thumbnail == null ? null : thumbnail.getAsString();
+				items.add(item);
+			}
+		} catch (RuntimeException ex) {
+			f.loadingLayout.setVisibility(View.VISIBLE);
+			return;
+		}
+		f.items.clear();
+		f.items.addAll(items);
+		f.typesAdapter.notifyDataSetChanged();
+		f.gridView.setVisibility(View.VISIBLE);
+	}
+}

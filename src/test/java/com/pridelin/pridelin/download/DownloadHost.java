@@ -1,0 +1,113 @@
+package com.pridelin.pridelin.download;
+
+import android.content.Intent;
+import android.os.Environment;
+
+import com.pridelin.pridelin.MyApplication;
+import com.pridelin.pridelin.cache.RecordStore;
+import com.pridelin.pridelin.download.task.TaskInfo;
+import com.pridelin.pridelin.member.GameInfo;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.io.IOException;
+import java.util.ConcurrentModificationException;
+
+import backend.BackEnd;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * What the host does for the download tests: the back end, a mounted card with room, and the services the app
+ * starts (Robolectric only records startService) run with the commands the app sent them.
+ */
+public final class DownloadHost {
+	public final MyApplication app;
+	private ServiceController<DownloadService> service;
+	private int starts;
+
+	public DownloadHost() throws IOException {
+		BackEnd.start();
+		app = (MyApplication) RuntimeEnvironment.getApplication();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 10000, 10000, 10000);
+		// the manager keeps the context of its first caller (an earlier test's application)
+		DownloadManager.getInstance(app).release();
+		// a new user's empty queue (the record store outlives the tests' applications)
+		for (Object task : RecordStore.getInstance(app).listDownloads()) {
+			RecordStore.getInstance(app).deleteDownload(((TaskInfo) task).url);
+		}
+	}
+
+	public void release() {
+		DownloadManager.getInstance(app).release();
+	}
+
+	/** A game as the lists give it, for one of stubs/data/games.json's downloads. */
+	public static GameInfo game(long downId, String name, String pkg) {
+		GameInfo game = new GameInfo();
+		game.id = downId - 5000;
+		game.downId = downId;
+		game.gameName = name;
+		game.packageName = pkg;
+		game.address = "http://c.content.example/down/" + downId + ".apk";
+		game.icon = "http://c.content.example/icon/" + game.id + ".png";
+		return game;
+	}
+
+	/** Queues the game's download as the lists do. */
+	public TaskInfo queue(long downId, String name, String pkg) {
+		TaskInfo task = TaskInfo.fromMemberInfo(game(downId, name, pkg));
+		DownloadManager.getInstance(app).download(task);
+		return task;
+	}
+
+	/** Hands the download service the commands that the app sent it (other services' stay unrun). */
+	public void runStartedServices() {
+		for (Intent i = shadowOf(app).getNextStartedService(); i != null; i = shadowOf(app).getNextStartedService()) {
+			if (DownloadService.class.getName().equals(i.getComponent().getClassName())) {
+				start(i);
+			}
+		}
+	}
+
+	public void start(Intent command) {
+		if (service == null) {
+			service = Robolectric.buildService(DownloadService.class, command).create();
+		}
+		service.withIntent(command).startCommand(0, ++starts);
+	}
+
+	/** Lets the download run (its callbacks come on the main looper) until the task has the status. */
+	public static void waitFor(TaskInfo task, int status) throws InterruptedException {
+		for (int i = 0; i < 500 && task.status != status; i++) {
+			Thread.sleep(40);
+			ShadowLooper.idleMainLooper();
+		}
+		assertEquals(status, task.status);
+	}
+
+	/** Waits, without running the main looper, until the worker has sent the broadcast of the type for url. */
+	public void waitForBroadcast(String url, int type) throws InterruptedException {
+		for (int i = 0; i < 500; i++) {
+			try {
+				for (Intent b : shadowOf(app).getBroadcastIntents()) {
+					if ("com.pridelin.games.Download".equals(b.getAction()) && url.equals(b.getStringExtra("url"))
+							&& b.getIntExtra("type", -1) == type) {
+						return;
+					}
+				}
+			} catch (ConcurrentModificationException e) {
+				// the worker sent another meanwhile
+			}
+			Thread.sleep(20);
+		}
+		throw new AssertionError("no broadcast of type " + type);
+	}
+}

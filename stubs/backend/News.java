@@ -1,0 +1,172 @@
+/*
+ * Back end part, issue 9: the news channels (news/{curiosity|index|choice|review}/page/N, with the slider on
+ * the index channel), an article (news/content/archiveid/N/) and an article's comments (service/if/getpaginator
+ * and service/if/post for the article's weburl; posted comments are kept in memory, newest first), from
+ * news.json, and the articles' pictures (news/...jpg on the content host: a plain placeholder, one colour per
+ * article). Comments on other pages (a game's, the feedback) are left to their parts.
+ */
+package backend;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.imageio.ImageIO;
+
+final class News implements BackEnd.Area {
+	private static final Pattern CHANNEL = Pattern.compile("/news/(curiosity|index|choice|review)/page/(\\d+)/?");
+	private static final Pattern CONTENT = Pattern.compile("/news/content/archiveid/(\\d+)/?");
+	/** The pictures named in the answers: a thumbnail, a slide or an image in the article. */
+	private static final Pattern PICTURE = Pattern.compile("/news/(?:slide/)?(\\d+)(?:/\\d+)?\\.jpg");
+	/** An article's own page (its weburl), which the comments are kept under. */
+	private static final Pattern WEB = Pattern.compile("http://m\\.gamebox\\.example/news/(\\d+)/");
+
+	private final JSONArray articles;
+	/** Comments posted here, per article id, newest first. */
+	private final Map<Long, List<JSONObject>> posted = new HashMap<Long, List<JSONObject>>();
+
+	News(BackEnd backEnd) throws IOException, JSONException {
+		articles = new JSONArray(BackEnd.read(backEnd.dataDir + "/news.json"));
+	}
+
+	@Override
+	public Object answer(BackEnd.Request r) throws JSONException, IOException {
+		Matcher m = PICTURE.matcher(r.path);
+		if (m.matches() && article(Long.parseLong(m.group(1))) != null) {
+			r.exchange.getResponseHeaders().set("Content-Type", "image/png");
+			return picture(Long.parseLong(m.group(1)));
+		}
+		m = CHANNEL.matcher(r.path);
+		if (m.matches()) {
+			return channel(m.group(1), Integer.parseInt(m.group(2)), r);
+		}
+		m = CONTENT.matcher(r.path);
+		if (m.matches()) {
+			JSONObject a = article(Long.parseLong(m.group(1)));
+			return a == null ? null : BackEnd.ok(content(a));
+		}
+		if (r.path.equals("/service/if/getpaginator") || r.path.equals("/service/if/post")) {
+			m = WEB.matcher(String.valueOf(r.params.get("uri")));
+			JSONObject a = m.matches() ? article(Long.parseLong(m.group(1))) : null;
+			if (a == null) {
+				return null;
+			}
+			if (r.path.endsWith("post")) {
+				return post(a.getLong("id"), r.params.get("content"));
+			}
+			return comments(a, Integer.parseInt(r.params.get("page")), Integer.parseInt(r.params.get("pageSize")));
+		}
+		return null;
+	}
+
+	private JSONObject article(long id) throws JSONException {
+		for (int i = 0; i < articles.length(); i++) {
+			if (articles.getJSONObject(i).getLong("id") == id) {
+				return articles.getJSONObject(i);
+			}
+		}
+		return null;
+	}
+
+	/** Page n of a channel, newest first, as the app's news-page request reads it; page 1 of index adds the slider. */
+	private String channel(String name, int n, BackEnd.Request r) throws JSONException {
+		List<JSONObject> list = new ArrayList<JSONObject>();
+		for (JSONObject a : BackEnd.sorted(articles, "uptime")) {
+			if (a.getString("channel").equals(name)) {
+				list.add(a);
+			}
+		}
+		if (!list.isEmpty()) {
+			BackEnd.lastModified(r.exchange.getResponseHeaders(), list.get(0).getLong("uptime"));
+		}
+		JSONArray rows = new JSONArray();
+		for (JSONObject a : list) {
+			rows.put(new JSONObject().put("id", a.getLong("id")).put("title", a.getString("title"))
+					.put("thumbnail", a.getString("thumbnail")).put("totalcomment", commentList(a).size())
+					.put("totallove", a.getInt("totallove")));
+		}
+		JSONObject page = BackEnd.page(rows, n).put("page", n);
+		JSONArray slides = new JSONArray();
+		for (int i = 0; n == 1 && i < list.size(); i++) {
+			JSONObject a = list.get(i);
+			if (a.has("slide")) {
+				slides.put(new JSONObject().put("title", a.getString("title")).put("intro", a.getString("intro"))
+						.put("image_url", BackEnd.CONTENT + "news/slide/" + a.getLong("id") + ".jpg")
+						.put("color", a.getJSONObject("slide").getString("color"))
+						.put("style", a.getJSONObject("slide").getString("style")).put("target_type", "newslink")
+						.put("target", "http://api.portal.example/news/content/archiveid/" + a.getLong("id") + "/"));
+			}
+		}
+		return BackEnd.ok(page.put("slide", slides));
+	}
+
+	/** A 64x36 picture in one colour, the hue taken from the article's id. */
+	private static byte[] picture(long id) throws IOException {
+		BufferedImage image = new BufferedImage(64, 36, BufferedImage.TYPE_INT_RGB);
+		int rgb = Color.HSBtoRGB((id % 12) / 12f, 0.35f, 0.9f);
+		for (int x = 0; x < 64; x++) {
+			for (int y = 0; y < 36; y++) {
+				image.setRGB(x, y, rgb);
+			}
+		}
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		ImageIO.write(image, "png", out);
+		return out.toByteArray();
+	}
+
+	/** An article as NewsWebActivity.parseDetail reads it. */
+	private static JSONObject content(JSONObject a) throws JSONException {
+		String web = "http://m.gamebox.example/news/" + a.getLong("id") + "/";
+		return new JSONObject().put("id", a.getLong("id")).put("title", a.getString("title"))
+				.put("content", a.getString("content")).put("img", a.getJSONArray("img")).put("weburl", web)
+				.put("summary", a.getString("intro")).put("murl", web);
+	}
+
+	/** The article's comments, newest first: those posted here, then news.json's. */
+	private List<JSONObject> commentList(JSONObject a) throws JSONException {
+		List<JSONObject> list = new ArrayList<JSONObject>();
+		synchronized (posted) {
+			if (posted.containsKey(a.getLong("id"))) {
+				list.addAll(posted.get(a.getLong("id")));
+			}
+		}
+		list.addAll(BackEnd.sorted(a.getJSONArray("comments"), "time"));
+		return list;
+	}
+
+	private String comments(JSONObject a, int page, int size) throws JSONException {
+		List<JSONObject> list = commentList(a);
+		JSONArray data = new JSONArray();
+		for (int i = (page - 1) * size; i >= 0 && i < list.size() && i < page * size; i++) {
+			data.put(list.get(i));
+		}
+		return new JSONObject().put("data", data).put("total", list.size()).toString();
+	}
+
+	/** A new comment (no account is sent: it goes under a guest's name). */
+	private String post(long id, String content) throws JSONException {
+		if (content == null || content.trim().isEmpty()) {
+			return new JSONObject().put("errno", 40001).toString();
+		}
+		JSONObject comment = new JSONObject().put("nickname", "游客").put("time", System.currentTimeMillis() / 1000)
+				.put("content", content).put("face", "");
+		synchronized (posted) {
+			if (!posted.containsKey(id)) {
+				posted.put(id, new ArrayList<JSONObject>());
+			}
+			posted.get(id).add(0, comment);
+		}
+		return new JSONObject().put("errno", 0).toString();
+	}
+}
