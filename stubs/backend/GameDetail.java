@@ -46,7 +46,14 @@ final class GameDetail implements BackEnd.Area {
 			if (game == null) {
 				return null;
 			}
-			BackEnd.lastModified(r.exchange.getResponseHeaders(), game.getLong("uptime"));
+			// the newest of what the detail is cut from: the game, its gifts and its strategy articles
+			long newest = game.getLong("uptime");
+			for (String file : new String[] { "gifts.json", "news.json" }) {
+				for (JSONObject entry : entries(file, game.getLong("id"))) {
+					newest = Math.max(newest, entry.optLong("uptime"));
+				}
+			}
+			BackEnd.lastModified(r.exchange.getResponseHeaders(), newest);
 			return BackEnd.ok(detail(game));
 		}
 		m = NEWS.matcher(r.path);
@@ -142,17 +149,8 @@ final class GameDetail implements BackEnd.Area {
 	/** The game's gifts in gifts.json (its owner's file), as GameListParser reads them. */
 	private JSONArray gifts(long id) throws JSONException, IOException {
 		JSONArray rows = new JSONArray();
-		File file = new File(backEnd.dataDir, "gifts.json");
-		if (!file.exists()) {
-			return rows;
-		}
-		JSONArray all = new JSONArray(BackEnd.read(file.getPath()));
 		long now = System.currentTimeMillis() / 1000;
-		for (int i = 0; i < all.length(); i++) {
-			JSONObject g = all.getJSONObject(i);
-			if (g.getLong("game") != id) {
-				continue;
-			}
+		for (JSONObject g : entries("gifts.json", id)) {
 			int status = now < g.getLong("startTime") ? 2 : now > g.getLong("endTime") || g.getInt("remaining") == 0 ? 3 : 1;
 			rows.put(new JSONObject().put("id", g.getLong("id")).put("name", g.getString("giftName"))
 					.put("icon", BackEnd.CONTENT + "icon/" + id + ".png").put("subname", g.getString("subname"))
@@ -165,20 +163,10 @@ final class GameDetail implements BackEnd.Area {
 		return rows;
 	}
 
-	/** Page n (from 1) of the game's strategy articles ("kind" strategy) in news.json (its owner's file), newest first. */
+	/** Page n (from 1) of the game's strategy articles in news.json (its owner's file), newest first. */
 	private JSONArray newsPage(long id, int n) throws JSONException, IOException {
 		JSONArray rows = new JSONArray();
-		File file = new File(backEnd.dataDir, "news.json");
-		if (!file.exists()) {
-			return rows;
-		}
-		JSONArray all = new JSONArray(BackEnd.read(file.getPath()));
-		List<JSONObject> list = new ArrayList<JSONObject>();
-		for (JSONObject a : BackEnd.sorted(all, "uptime")) {
-			if (a.optLong("game") == id && "strategy".equals(a.optString("kind"))) {
-				list.add(a);
-			}
-		}
+		List<JSONObject> list = entries("news.json", id);
 		for (int i = (n - 1) * NEWS_PAGE; i >= 0 && i < list.size() && i < n * NEWS_PAGE; i++) {
 			JSONObject a = list.get(i);
 			rows.put(new JSONObject().put("id", a.getLong("id")).put("title", a.getString("title"))
@@ -186,6 +174,24 @@ final class GameDetail implements BackEnd.Area {
 					.put("totallove", a.optInt("totallove")));
 		}
 		return rows;
+	}
+
+	/**
+	 * The game's entries of another part's file (empty while it doesn't exist), newest first: its gifts in
+	 * gifts.json, its strategy articles ("kind" strategy) in news.json.
+	 */
+	private List<JSONObject> entries(String name, long id) throws JSONException, IOException {
+		List<JSONObject> list = new ArrayList<JSONObject>();
+		File file = new File(backEnd.dataDir, name);
+		if (!file.exists()) {
+			return list;
+		}
+		for (JSONObject e : BackEnd.sorted(new JSONArray(BackEnd.read(file.getPath())), "uptime")) {
+			if (e.optLong("game") == id && (!e.has("kind") || "strategy".equals(e.getString("kind")))) {
+				list.add(e);
+			}
+		}
+		return list;
 	}
 
 	/** The game's comments, newest first: those posted here, then details.json's. */

@@ -78,7 +78,7 @@ public class AppDetailActivityTest {
 		assertEquals("35.6万次下载，20.0MB", activity.infoText.getText().toString());
 		View detail = page(activity, AppDetailFragment.class);
 		List<String> texts = texts(detail);
-		assertEquals("[休闲时间的好伙伴。, 水果消消乐新手礼包, 金币x1000 体力x5, 领取, 水果消消乐每日礼包, 体力x3, 领取, 轻松好玩的三消游戏，上百关卡等你挑战。\n每周更新新关卡。, "
+		assertEquals("[休闲时间的好伙伴。, 水果消消乐每日礼包, 体力x3, 领取, 水果消消乐新手礼包, 金币x1000 体力x5, 领取, 轻松好玩的三消游戏，上百关卡等你挑战。\n每周更新新关卡。, "
 				+ "休闲益智, 2023.11.20, v1.4.2, 大家还在玩, 热门游戏, 更多, 斗地主, 天天跑酷, 三国群英传]", texts.toString());
 		assertEquals("[消消达人, 2023-11-21, 第58关好难。, 没有更多了]", texts(page(activity, AppCommentFragment.class)).toString());
 		assertEquals("[暂无数据]", texts(page(activity, RaidersListFragment.class)).toString());
@@ -91,11 +91,11 @@ public class AppDetailActivityTest {
 		assertEquals(1, viewer.getIntExtra("index", -1));
 		assertEquals("[http://c.content.example/shot/102/1.jpg, http://c.content.example/shot/102/2.jpg]",
 				viewer.getStringArrayListExtra("thumb").toString());
-		// a gift opens its card
+		// a gift (the newest first) opens its card
 		detail.findViewById(R.id.package_item_2).performClick();
 		Intent gift = shadowOf(activity).getNextStartedActivity();
 		assertEquals(GiftPopupActivity.class.getName(), gift.getComponent().getClassName());
-		assertEquals("水果消消乐每日礼包", ((GiftInfo) gift.getSerializableExtra("GiftInfo")).name);
+		assertEquals("水果消消乐新手礼包", ((GiftInfo) gift.getSerializableExtra("GiftInfo")).name);
 		// the category label opens its list, a related game its detail, the row's header the ranking
 		((View) findText(detail, "休闲益智").getParent()).performClick();
 		Intent label = shadowOf(activity).getNextStartedActivity();
@@ -229,6 +229,7 @@ public class AppDetailActivityTest {
 			ProxySelector.setDefault(original);
 		}
 		assertEquals(View.VISIBLE, activity.errorView.getVisibility());
+		assertTrue(texts(activity.errorView).toString(), texts(activity.errorView).contains(activity.getString(R.string.network_is_not_available)));
 		assertEquals("", activity.nameText.getText().toString());
 		shadowOf(cm).setActiveNetworkInfo(network);
 		activity.errorView.findViewById(R.id.btn_news_retry).performClick();

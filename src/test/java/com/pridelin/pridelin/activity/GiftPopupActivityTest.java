@@ -95,6 +95,25 @@ public class GiftPopupActivityTest {
 		assertEquals("库存74%", stock);
 	}
 
+	@Test
+	public void aGiftTheServerKnowsAsClaimedGetsItsCodeBackWithoutASecondClaim() throws Exception {
+		Context app = RuntimeEnvironment.getApplication();
+		install("com.example.threekingdoms", "三国群英传");
+		// 小明 claimed it before (stubs/data/users.json), on a device that kept no record of it
+		UserAccount.saveUserInfo(app, user("10001", "xiaoming", "小明"));
+		GiftPopupActivity card = open("三国群英传新手礼包");
+		assertEquals("剩余50%", text(card, R.id.status_txt));
+		card.findViewById(R.id.button_layout).performClick();
+		for (int i = 0; i < 100 && RecordStore.getInstance(app).getDetail("203") == null; i++) {
+			Thread.sleep(50);
+			ShadowLooper.idleMainLooper();
+		}
+		ShadowLooper.idleMainLooper();
+		assertEquals("SGQX-7K2M-A19C", text(card, R.id.status_txt));
+		assertEquals("你已经领取过该礼包,请勿重复领取", ((TextView) dialog(card).findViewById(R.id.message)).getText().toString());
+		assertEquals("SGQX-7K2M-A19C", RecordStore.getInstance(app).getDetail("203").code);
+	}
+
 	static String stock;
 
 	static void install(String pkg, String label) {
