@@ -38,7 +38,7 @@ final class Account implements BackEnd.Area {
 
 	@Override
 	public synchronized Object answer(BackEnd.Request r) throws JSONException {
-		String path = rawPath(r);
+		String path = r.path;
 		if (path.equals("/service/user/checkLogin2")) {
 			String username = r.params.get("username");
 			JSONObject user = find("username", username);
@@ -80,16 +80,6 @@ final class Account implements BackEnd.Area {
 		return null;
 	}
 
-	/**
-	 * The request's path as sent, slashes collapsed, not decoded. Some of the app's addresses have a double slash
-	 * ("my.portal.example//service/user/..."), which the request's URI takes for an authority (r.path then lacks
-	 * the first segment).
-	 */
-	static String rawPath(BackEnd.Request r) {
-		String uri = r.exchange.getRequestURI().toString();
-		int query = uri.indexOf('?');
-		return (query < 0 ? uri : uri.substring(0, query)).replaceAll("/+", "/");
-	}
 
 	/** The user whose uid, sent as DesEncryptor.encrypt(imei, uid) (Base64), is encrypted, or null. */
 	synchronized JSONObject userByUid(String imei, String encrypted) throws JSONException {

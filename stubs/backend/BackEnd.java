@@ -51,6 +51,8 @@ public final class BackEnd implements HttpHandler {
 	private static HttpServer server;
 	final String dataDir;
 	final JSONArray games;
+	/** The gifts, one copy for every part: a claim lowers a gift's remaining count and stamps it "claimed". */
+	final JSONArray gifts;
 	private final JSONArray subjects;
 	/** The other parts of the back end, each in its own file, asked in turn after the game lists. */
 	private final List<Area> areas = new ArrayList<Area>();
@@ -73,7 +75,9 @@ public final class BackEnd implements HttpHandler {
 		Request(HttpExchange exchange) throws IOException {
 			this.exchange = exchange;
 			method = exchange.getRequestMethod();
-			path = exchange.getRequestURI().getPath().replaceAll("/+", "/");
+			// the path as sent: some of the app's addresses have a double slash ("//service/..."), which URI reads as a host
+			path = URLDecoder.decode(exchange.getRequestURI().toString().replaceFirst("[?#].*", "").replace("+", "%2B"), "UTF-8")
+					.replaceAll("/+", "/");
 			InputStream in = exchange.getRequestBody();
 			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 			byte[] buffer = new byte[8192];
@@ -103,6 +107,7 @@ public final class BackEnd implements HttpHandler {
 	private BackEnd(String dataDir) throws IOException, JSONException {
 		this.dataDir = dataDir;
 		games = new JSONArray(read(dataDir + "/games.json"));
+		gifts = new JSONArray(read(dataDir + "/gifts.json"));
 		subjects = new JSONArray(read(dataDir + "/subjects.json"));
 		// each part: areas.add(new SomePart(this));
 		areas.add(new Account(this));

@@ -50,7 +50,7 @@ final class GameDetail implements BackEnd.Area {
 			long newest = game.getLong("uptime");
 			for (String file : new String[] { "gifts.json", "news.json" }) {
 				for (JSONObject entry : entries(file, game.getLong("id"))) {
-					newest = Math.max(newest, entry.optLong("uptime"));
+					newest = Math.max(newest, Math.max(entry.optLong("uptime"), entry.optLong("claimed")));
 				}
 			}
 			BackEnd.lastModified(r.exchange.getResponseHeaders(), newest);
@@ -186,7 +186,8 @@ final class GameDetail implements BackEnd.Area {
 		if (!file.exists()) {
 			return list;
 		}
-		for (JSONObject e : BackEnd.sorted(new JSONArray(BackEnd.read(file.getPath())), "uptime")) {
+		JSONArray all = name.equals("gifts.json") ? backEnd.gifts : new JSONArray(BackEnd.read(file.getPath()));
+		for (JSONObject e : BackEnd.sorted(all, "uptime")) {
 			if (e.optLong("game") == id && (!e.has("kind") || "strategy".equals(e.getString("kind")))) {
 				list.add(e);
 			}

@@ -37,7 +37,7 @@ final class Gifts implements BackEnd.Area {
 
 	Gifts(BackEnd backEnd) throws IOException, JSONException {
 		this.backEnd = backEnd;
-		gifts = new JSONArray(BackEnd.read(backEnd.dataDir + "/gifts.json"));
+		gifts = backEnd.gifts;
 		for (int i = 0; i < backEnd.games.length(); i++) {
 			JSONObject game = backEnd.games.getJSONObject(i);
 			games.put(game.getInt("id"), game);
@@ -46,7 +46,7 @@ final class Gifts implements BackEnd.Area {
 
 	@Override
 	public synchronized Object answer(BackEnd.Request r) throws JSONException, IOException {
-		String path = Account.rawPath(r);
+		String path = r.path;
 		Matcher m = LIST.matcher(path);
 		if (m.matches()) {
 			List<JSONObject> list = new ArrayList<JSONObject>();
@@ -117,6 +117,7 @@ final class Gifts implements BackEnd.Area {
 		gift.put("remaining", gift.getInt("remaining") - 1);
 		claims.put(new JSONObject().put("gift", gift.getLong("id")).put("code", code));
 		changed = System.currentTimeMillis() / 1000;
+		gift.put("claimed", changed);
 		return new JSONObject().put("errno", 0).put("errmsg", "").put("data", new JSONObject().put("code", code)).toString();
 	}
 

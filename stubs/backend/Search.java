@@ -28,7 +28,7 @@ final class Search implements BackEnd.Area {
 	Search(BackEnd backEnd) throws IOException, JSONException {
 		this.backEnd = backEnd;
 		articles = new JSONArray(BackEnd.read(backEnd.dataDir + "/news.json"));
-		gifts = new JSONArray(BackEnd.read(backEnd.dataDir + "/gifts.json"));
+		gifts = backEnd.gifts;
 	}
 
 	@Override

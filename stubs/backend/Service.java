@@ -39,9 +39,7 @@ final class Service implements BackEnd.Area {
 
 	@Override
 	public Object answer(BackEnd.Request r) throws JSONException, IOException {
-		// The feedback goes to serviceBase + "/service/if/post": a path starting "//", which the request's URI reads as
-		// a host ("service") and path "/if/post"; so the path is taken from the request line as sent.
-		String path = r.exchange.getRequestURI().toString().replaceFirst("[?#].*", "").replaceAll("/+", "/");
+		String path = r.path;
 		if (path.equals("/service/if/post") && FEEDBACK_URI.equals(r.params.get("uri"))) {
 			synchronized (feedback) {
 				feedback.put(new JSONObject().put("title", r.params.get("title")).put("content", r.params.get("content")));
