@@ -127,6 +127,9 @@ public final class BackEnd implements HttpHandler {
 		if (server != null || Boolean.getBoolean("backend.started")) {
 			return;
 		}
+		// the hosts file's lookup fails when its thread is interrupted (a paused download, a stopped queue): don't
+		// let the JVM remember such a failure for the next request
+		java.security.Security.setProperty("networkaddress.cache.negative.ttl", "0");
 		try {
 			server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("api.portal.example"),
 					Integer.parseInt(System.getProperty("backend.port", "80"))), 16);

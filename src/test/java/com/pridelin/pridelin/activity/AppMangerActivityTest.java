@@ -71,6 +71,7 @@ public class AppMangerActivityTest {
 
 		host.runStartedServices();
 		host.waitForBroadcast(task.url, 2);
+		DownloadHost.waitForPart("飞机大战");
 		row.findViewById(R.id.btn_app_state).performClick();
 		host.runStartedServices();
 		ShadowLooper.idleMainLooper();

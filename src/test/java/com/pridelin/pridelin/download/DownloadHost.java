@@ -7,6 +7,7 @@ import com.pridelin.pridelin.MyApplication;
 import com.pridelin.pridelin.cache.RecordStore;
 import com.pridelin.pridelin.download.task.TaskInfo;
 import com.pridelin.pridelin.member.GameInfo;
+import com.pridelin.pridelin.util.AppUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -15,12 +16,14 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowStatFs;
 
+import java.io.File;
 import java.io.IOException;
 import java.util.ConcurrentModificationException;
 
 import backend.BackEnd;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -77,11 +80,13 @@ public final class DownloadHost {
 		}
 	}
 
+	/** Runs the command without running the main looper after it (the controller's startCommand would), so the
+	 * download's callbacks come only when the test lets them. */
 	public void start(Intent command) {
 		if (service == null) {
 			service = Robolectric.buildService(DownloadService.class, command).create();
 		}
-		service.withIntent(command).startCommand(0, ++starts);
+		service.get().onStartCommand(command, 0, ++starts);
 	}
 
 	/** Lets the download run (its callbacks come on the main looper) until the task has the status. */
@@ -91,6 +96,18 @@ public final class DownloadHost {
 			ShadowLooper.idleMainLooper();
 		}
 		assertEquals(status, task.status);
+	}
+
+	/**
+	 * Waits, without running the main looper, until the download has begun its part on the card: past the name lookup,
+	 * which this host (stubs/hosts) fails on a thread that a pause or stop interrupts, and then fails for 10 s more.
+	 */
+	public static void waitForPart(String title) throws InterruptedException {
+		File part = new File(AppUtils.downloadDir + title + ".tmp");
+		for (int i = 0; i < 500 && !part.exists(); i++) {
+			Thread.sleep(20);
+		}
+		assertTrue(part.exists());
 	}
 
 	/** Waits, without running the main looper, until the worker has sent the broadcast of the type for url. */

@@ -81,6 +81,7 @@ public class DownloadServiceTest {
 		TaskInfo task = host.queue(5117, "坦克大战", "com.example.tankwar");
 		host.runStartedServices();
 		host.waitForBroadcast(task.url, 2);
+		DownloadHost.waitForPart("坦克大战");
 		// the running download's notification: ongoing, a tap opens the manager
 		Notification running = notification(task);
 		assertTrue((running.flags & Notification.FLAG_ONGOING_EVENT) != 0);
@@ -171,6 +172,7 @@ public class DownloadServiceTest {
 		DownloadManager.getInstance(app).download(task);
 		host.runStartedServices();
 		host.waitForBroadcast(task.url, 2);
+		DownloadHost.waitForPart("愤怒的小鸟兵");
 		// the setting is switched on again off Wi-Fi: the settings screen tells the service to stop all
 		AppUtils.setWifiOnly(app, true);
 		host.start(new Intent("com.pridelin.download.services.IDownloadService").setClass(app, DownloadService.class)
