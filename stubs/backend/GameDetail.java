@@ -1,7 +1,7 @@
 /*
  * Back end part, issue 7: a game's detail (game/content/id/N, from games.json, details.json, gifts.json and
  * news.json), its strategy articles page by page (news/game/id/N/page/P) and its comments (service/if/getpaginator and
- * service/if/post for the game's wwwurl; posted comments are kept in memory, newest first).
+ * service/if/post for the game's wwwurl, kept by Comments).
  */
 package backend;
 
@@ -12,9 +12,7 @@ import org.json.JSONObject;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -28,8 +26,8 @@ final class GameDetail implements BackEnd.Area {
 	private final BackEnd backEnd;
 	private final JSONObject categories;
 	private final JSONObject details;
-	/** Comments posted while the server runs, per game id, newest first. */
-	private final Map<Long, List<JSONObject>> posted = new HashMap<Long, List<JSONObject>>();
+	/** The games' comments (no account is sent: the app shows its default nickname). */
+	private final Comments comments = new Comments("");
 
 	GameDetail(BackEnd backEnd) throws IOException, JSONException {
 		this.backEnd = backEnd;
@@ -72,9 +70,10 @@ final class GameDetail implements BackEnd.Area {
 				return null;
 			}
 			if (r.path.endsWith("post")) {
-				return post(game.getLong("id"), r.params.get("content"));
+				return comments.post(game.getLong("id"), r.params.get("content"));
 			}
-			return comments(game.getLong("id"), Integer.parseInt(r.params.get("page")), Integer.parseInt(r.params.get("pageSize")));
+			return comments.page(game.getLong("id"), given(game.getLong("id")), Integer.parseInt(r.params.get("page")),
+					Integer.parseInt(r.params.get("pageSize")));
 		}
 		return null;
 	}
@@ -141,7 +140,7 @@ final class GameDetail implements BackEnd.Area {
 				.put("more", "更多").put("target", "/game/rank/").put("data", BackEnd.gameRows(others.subList(0, 4))));
 		d.put("detail", new JSONObject().put("data", sections));
 
-		d.put("comment", new JSONObject().put("total", commentList(id).size()));
+		d.put("comment", new JSONObject().put("total", comments.total(id, given(id))));
 		d.put("raiders", new JSONObject().put("data", new JSONObject().put("type", "list").put("data", newsPage(id, 1))));
 		return d;
 	}
@@ -195,43 +194,9 @@ final class GameDetail implements BackEnd.Area {
 		return list;
 	}
 
-	/** The game's comments, newest first: those posted here, then details.json's. */
-	private List<JSONObject> commentList(long id) throws JSONException {
-		List<JSONObject> list = new ArrayList<JSONObject>();
-		synchronized (posted) {
-			if (posted.containsKey(id)) {
-				list.addAll(posted.get(id));
-			}
-		}
+	/** The game's comments in details.json, or null. */
+	private JSONArray given(long id) throws JSONException {
 		JSONObject extra = details.optJSONObject(String.valueOf(id));
-		if (extra != null && extra.has("comments")) {
-			list.addAll(BackEnd.sorted(extra.getJSONArray("comments"), "time"));
-		}
-		return list;
-	}
-
-	private String comments(long id, int page, int size) throws JSONException {
-		List<JSONObject> list = commentList(id);
-		JSONArray data = new JSONArray();
-		for (int i = (page - 1) * size; i >= 0 && i < list.size() && i < page * size; i++) {
-			data.put(list.get(i));
-		}
-		return new JSONObject().put("data", data).put("total", list.size()).toString();
-	}
-
-	/** A new comment (no account is sent: the app shows its default nickname). */
-	private String post(long id, String content) throws JSONException {
-		if (content == null || content.trim().isEmpty()) {
-			return new JSONObject().put("status", 0).toString();
-		}
-		JSONObject comment = new JSONObject().put("nickname", "").put("time", System.currentTimeMillis() / 1000)
-				.put("content", content).put("face", "");
-		synchronized (posted) {
-			if (!posted.containsKey(id)) {
-				posted.put(id, new ArrayList<JSONObject>());
-			}
-			posted.get(id).add(0, comment);
-		}
-		return new JSONObject().put("status", 1).toString();
+		return extra == null ? null : extra.optJSONArray("comments");
 	}
 }

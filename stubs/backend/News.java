@@ -16,9 +16,7 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -33,8 +31,8 @@ final class News implements BackEnd.Area {
 	private static final Pattern WEB = Pattern.compile("http://m\\.gamebox\\.example/news/(\\d+)/");
 
 	private final JSONArray articles;
-	/** Comments posted here, per article id, newest first. */
-	private final Map<Long, List<JSONObject>> posted = new HashMap<Long, List<JSONObject>>();
+	/** The articles' comments (no account is sent: they go under a guest's name). */
+	private final Comments comments = new Comments("游客");
 
 	News(BackEnd backEnd) throws IOException, JSONException {
 		articles = new JSONArray(BackEnd.read(backEnd.dataDir + "/news.json"));
@@ -63,9 +61,10 @@ final class News implements BackEnd.Area {
 				return null;
 			}
 			if (r.path.endsWith("post")) {
-				return post(a.getLong("id"), r.params.get("content"));
+				return comments.post(a.getLong("id"), r.params.get("content"));
 			}
-			return comments(a, Integer.parseInt(r.params.get("page")), Integer.parseInt(r.params.get("pageSize")));
+			return comments.page(a.getLong("id"), a.getJSONArray("comments"), Integer.parseInt(r.params.get("page")),
+					Integer.parseInt(r.params.get("pageSize")));
 		}
 		return null;
 	}
@@ -93,7 +92,7 @@ final class News implements BackEnd.Area {
 		JSONArray rows = new JSONArray();
 		for (JSONObject a : list) {
 			rows.put(new JSONObject().put("id", a.getLong("id")).put("title", a.getString("title"))
-					.put("thumbnail", a.getString("thumbnail")).put("totalcomment", commentList(a).size())
+					.put("thumbnail", a.getString("thumbnail")).put("totalcomment", comments.total(a.getLong("id"), a.getJSONArray("comments")))
 					.put("totallove", a.getInt("totallove")));
 		}
 		JSONObject page = BackEnd.page(rows, n).put("page", n);
@@ -131,42 +130,5 @@ final class News implements BackEnd.Area {
 		return new JSONObject().put("id", a.getLong("id")).put("title", a.getString("title"))
 				.put("content", a.getString("content")).put("img", a.getJSONArray("img")).put("weburl", web)
 				.put("summary", a.getString("intro")).put("murl", web);
-	}
-
-	/** The article's comments, newest first: those posted here, then news.json's. */
-	private List<JSONObject> commentList(JSONObject a) throws JSONException {
-		List<JSONObject> list = new ArrayList<JSONObject>();
-		synchronized (posted) {
-			if (posted.containsKey(a.getLong("id"))) {
-				list.addAll(posted.get(a.getLong("id")));
-			}
-		}
-		list.addAll(BackEnd.sorted(a.getJSONArray("comments"), "time"));
-		return list;
-	}
-
-	private String comments(JSONObject a, int page, int size) throws JSONException {
-		List<JSONObject> list = commentList(a);
-		JSONArray data = new JSONArray();
-		for (int i = (page - 1) * size; i >= 0 && i < list.size() && i < page * size; i++) {
-			data.put(list.get(i));
-		}
-		return new JSONObject().put("data", data).put("total", list.size()).toString();
-	}
-
-	/** A new comment (no account is sent: it goes under a guest's name). */
-	private String post(long id, String content) throws JSONException {
-		if (content == null || content.trim().isEmpty()) {
-			return new JSONObject().put("errno", 40001).toString();
-		}
-		JSONObject comment = new JSONObject().put("nickname", "游客").put("time", System.currentTimeMillis() / 1000)
-				.put("content", content).put("face", "");
-		synchronized (posted) {
-			if (!posted.containsKey(id)) {
-				posted.put(id, new ArrayList<JSONObject>());
-			}
-			posted.get(id).add(0, comment);
-		}
-		return new JSONObject().put("errno", 0).toString();
 	}
 }

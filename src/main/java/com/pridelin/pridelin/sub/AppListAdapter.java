@@ -11,23 +11,23 @@ import com.pridelin.pridelin.member.AppInfo;
 import java.util.ArrayList;
 
 /**
- * App rows of sub/'s lists: a click opens the game's detail, a long click the host's menu
+ * App rows of sub/'s lists and gamedownload/HotFragment's: a click opens the game's detail, a long click the host's menu
  * (showMenu).
  */
-abstract class AppListAdapter extends BaseAdapter {
-	final Activity activity;
+public abstract class AppListAdapter extends BaseAdapter {
+	protected final Activity activity;
 	ArrayList data = new ArrayList();
 
-	AppListAdapter(Activity activity) {
+	protected AppListAdapter(Activity activity) {
 		this.activity = activity;
 	}
 
-	final void setData(ArrayList data) {
+	public final void setData(ArrayList data) {
 		this.data = data;
 		notifyDataSetChanged();
 	}
 
-	abstract void showMenu(View row);
+	protected abstract void showMenu(View row);
 
 	@Override
 	public int getCount() {

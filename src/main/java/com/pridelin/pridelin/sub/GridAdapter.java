@@ -15,7 +15,7 @@ final class GridAdapter extends AppListAdapter {
 	}
 
 	@Override
-	void showMenu(View row) {
+	protected void showMenu(View row) {
 		host.showAppPopup(row);
 	}
 }

@@ -15,7 +15,7 @@ final class WebHomeAdapter extends AppListAdapter {
 	}
 
 	@Override
-	void showMenu(View row) {
+	protected void showMenu(View row) {
 		fragment.showAppDetail(row);
 	}
 }
