@@ -53,6 +53,8 @@ public final class BackEnd implements HttpHandler {
 	final JSONArray games;
 	/** The gifts, one copy for every part: a claim lowers a gift's remaining count and stamps it "claimed". */
 	final JSONArray gifts;
+	/** The articles (news.json), kind "news" or "strategy", some on a game. */
+	final JSONArray articles;
 	private final JSONArray subjects;
 	/** The other parts of the back end, each in its own file, asked in turn after the game lists. */
 	private final List<Area> areas = new ArrayList<Area>();
@@ -108,6 +110,7 @@ public final class BackEnd implements HttpHandler {
 		this.dataDir = dataDir;
 		games = new JSONArray(read(dataDir + "/games.json"));
 		gifts = new JSONArray(read(dataDir + "/gifts.json"));
+		articles = new JSONArray(read(dataDir + "/news.json"));
 		subjects = new JSONArray(read(dataDir + "/subjects.json"));
 		// each part: areas.add(new SomePart(this));
 		areas.add(new Account(this));
@@ -284,18 +287,12 @@ public final class BackEnd implements HttpHandler {
 				.put("intro", top.getString("zhaiyao")).put("color", "#ff8800").put("style", "light")
 				.put("image", CONTENT + "banner/game" + top.getInt("id") + ".jpg")
 				.put("url", "/game/content/id/" + top.getInt("id")).put("type", "applink"));
-		if (Files.exists(Paths.get(dataDir, "news.json"))) {
-			// the newest article of the news data set, as an article banner
-			try {
-				JSONObject article = sorted(new JSONArray(read(dataDir + "/news.json")), "uptime").get(0);
-				banners.put(new JSONObject().put("id", article.getLong("id")).put("title", article.getString("title"))
-						.put("intro", article.getString("intro")).put("color", "#546e7a").put("style", "light")
-						.put("image", article.getString("thumbnail"))
-						.put("url", "/news/content/archiveid/" + article.getLong("id") + "/").put("type", "newslink"));
-			} catch (IOException e) {
-				throw new JSONException(e.toString());
-			}
-		}
+		// the newest article, as an article banner
+		JSONObject article = sorted(articles, "uptime").get(0);
+		banners.put(new JSONObject().put("id", article.getLong("id")).put("title", article.getString("title"))
+				.put("intro", article.getString("intro")).put("color", "#546e7a").put("style", "light")
+				.put("image", article.getString("thumbnail"))
+				.put("url", "/news/content/archiveid/" + article.getLong("id") + "/").put("type", "newslink"));
 		JSONArray feed = new JSONArray();
 		feed.put(new JSONObject().put("view", "banner").put("data", banners));
 		feed.put(section("single", "最新上架", "新游抢先玩", "/game/hot/", gameRows(sorted(games, "uptime").subList(0, 1))));

@@ -9,7 +9,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
@@ -46,8 +45,8 @@ final class GameDetail implements BackEnd.Area {
 			}
 			// the newest of what the detail is cut from: the game, its gifts and its strategy articles
 			long newest = game.getLong("uptime");
-			for (String file : new String[] { "gifts.json", "news.json" }) {
-				for (JSONObject entry : entries(file, game.getLong("id"))) {
+			for (JSONArray all : new JSONArray[] { backEnd.gifts, backEnd.articles }) {
+				for (JSONObject entry : entries(all, game.getLong("id"))) {
 					newest = Math.max(newest, Math.max(entry.optLong("uptime"), entry.optLong("claimed")));
 				}
 			}
@@ -149,7 +148,7 @@ final class GameDetail implements BackEnd.Area {
 	private JSONArray gifts(long id) throws JSONException, IOException {
 		JSONArray rows = new JSONArray();
 		long now = System.currentTimeMillis() / 1000;
-		for (JSONObject g : entries("gifts.json", id)) {
+		for (JSONObject g : entries(backEnd.gifts, id)) {
 			int status = now < g.getLong("startTime") ? 2 : now > g.getLong("endTime") || g.getInt("remaining") == 0 ? 3 : 1;
 			rows.put(new JSONObject().put("id", g.getLong("id")).put("name", g.getString("giftName"))
 					.put("icon", BackEnd.CONTENT + "icon/" + id + ".png").put("subname", g.getString("subname"))
@@ -165,7 +164,7 @@ final class GameDetail implements BackEnd.Area {
 	/** Page n (from 1) of the game's strategy articles in news.json (its owner's file), newest first. */
 	private JSONArray newsPage(long id, int n) throws JSONException, IOException {
 		JSONArray rows = new JSONArray();
-		List<JSONObject> list = entries("news.json", id);
+		List<JSONObject> list = entries(backEnd.articles, id);
 		for (int i = (n - 1) * NEWS_PAGE; i >= 0 && i < list.size() && i < n * NEWS_PAGE; i++) {
 			JSONObject a = list.get(i);
 			rows.put(new JSONObject().put("id", a.getLong("id")).put("title", a.getString("title"))
@@ -175,17 +174,9 @@ final class GameDetail implements BackEnd.Area {
 		return rows;
 	}
 
-	/**
-	 * The game's entries of another part's file (empty while it doesn't exist), newest first: its gifts in
-	 * gifts.json, its strategy articles ("kind" strategy) in news.json.
-	 */
-	private List<JSONObject> entries(String name, long id) throws JSONException, IOException {
+	/** The game's entries of all, newest first: its gifts, or its strategy articles ("kind" strategy). */
+	private static List<JSONObject> entries(JSONArray all, long id) throws JSONException {
 		List<JSONObject> list = new ArrayList<JSONObject>();
-		File file = new File(backEnd.dataDir, name);
-		if (!file.exists()) {
-			return list;
-		}
-		JSONArray all = name.equals("gifts.json") ? backEnd.gifts : new JSONArray(BackEnd.read(file.getPath()));
 		for (JSONObject e : BackEnd.sorted(all, "uptime")) {
 			if (e.optLong("game") == id && (!e.has("kind") || "strategy".equals(e.getString("kind")))) {
 				list.add(e);

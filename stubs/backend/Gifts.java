@@ -10,7 +10,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.File;
 import java.io.IOException;
 import java.net.URLDecoder;
 import java.util.ArrayList;
@@ -147,21 +146,14 @@ final class Gifts implements BackEnd.Area {
 		return BackEnd.ok(data);
 	}
 
-	/** How many articles of a kind ("news", "strategy") news.json (the news part's file, if there) has on the game. */
-	private int articles(String kind, int game) {
+	/** How many articles of a kind ("news", "strategy") there are on the game. */
+	private int articles(String kind, int game) throws JSONException {
+		JSONArray array = backEnd.articles;
 		int n = 0;
-		try {
-			if (!new File(backEnd.dataDir, "news.json").exists()) {
-				return 0;
+		for (int i = 0; i < array.length(); i++) {
+			if (array.getJSONObject(i).optInt("game") == game && kind.equals(array.getJSONObject(i).optString("kind"))) {
+				n++;
 			}
-			JSONArray array = new JSONArray(BackEnd.read(backEnd.dataDir + "/news.json"));
-			for (int i = 0; i < array.length(); i++) {
-				if (array.getJSONObject(i).optInt("game") == game && kind.equals(array.getJSONObject(i).optString("kind"))) {
-					n++;
-				}
-			}
-		} catch (Exception e) {
-			return 0;
 		}
 		return n;
 	}

@@ -35,7 +35,7 @@ final class News implements BackEnd.Area {
 	private final Comments comments = new Comments("游客");
 
 	News(BackEnd backEnd) throws IOException, JSONException {
-		articles = new JSONArray(BackEnd.read(backEnd.dataDir + "/news.json"));
+		articles = backEnd.articles;
 	}
 
 	@Override

@@ -27,7 +27,7 @@ final class Search implements BackEnd.Area {
 
 	Search(BackEnd backEnd) throws IOException, JSONException {
 		this.backEnd = backEnd;
-		articles = new JSONArray(BackEnd.read(backEnd.dataDir + "/news.json"));
+		articles = backEnd.articles;
 		gifts = backEnd.gifts;
 	}
 
