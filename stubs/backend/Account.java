@@ -1,7 +1,9 @@
 /*
  * The back end's account part (stand-in for my.portal.example's service/user/*): account login checked against
  * the users of stubs/data/users.json (the password compared in the form the app sends it), third-party login by
- * openid, binding a nickname to a new third-party user (kept in memory), and logout.
+ * openid, binding a nickname to a new third-party user (kept in memory), and logout; and the two web pages the
+ * app opens in its web view: registering (pridelin/reg/, a new account kept in memory, handed to the app through
+ * its JS bridge window.wst.loginSucces) and setting a forgotten password anew (pridelin/findpwd/).
  */
 package backend;
 
@@ -64,13 +66,45 @@ final class Account implements BackEnd.Area {
 			}
 			JSONObject user = find("openid", openid);
 			if (user == null) {
-				user = new JSONObject().put("uid", String.valueOf(10001 + users.size())).put("username", nickname)
-						.put("password", "").put("nickname", nickname).put("gender", value(r, "gender", "U"))
-						.put("email", "").put("emailverify", 0).put("mobile", "").put("mobileverify", 0)
-						.put("avatar", value(r, "avatar", "")).put("openid", openid).put("claims", new JSONArray());
-				users.add(user);
+				user = add(nickname, "", nickname, value(r, "gender", "U"), value(r, "avatar", ""), openid);
 			}
 			return login(user);
+		}
+		if (path.startsWith("/pridelin/reg/")) {
+			r.exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+			String username = value(r, "username", "").trim();
+			String password = value(r, "password", "");
+			String nickname = value(r, "nickname", "").trim();
+			if (!r.method.equals("POST")) {
+				return registerForm("");
+			}
+			if (username.isEmpty() || password.isEmpty() || nickname.isEmpty()) {
+				return registerForm("请填写用户名、密码和昵称");
+			}
+			if (find("username", username) != null || find("nickname", nickname) != null) {
+				return registerForm("用户名或昵称已被使用");
+			}
+			// the password is kept as typed, as for the other accounts: the login check encrypts it to compare
+			JSONObject user = add(username, password, nickname, "U", "", "");
+			return page("注册成功", "<p>注册成功</p><script>window.wst.loginSucces(JSON.stringify(" + login(user)
+					+ "));</script>");
+		}
+		if (path.startsWith("/pridelin/findpwd/")) {
+			r.exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+			String username = value(r, "username", "").trim();
+			String password = value(r, "password", "");
+			if (!r.method.equals("POST")) {
+				return passwordForm("");
+			}
+			if (username.isEmpty() || password.isEmpty()) {
+				return passwordForm("请填写用户名和新密码");
+			}
+			JSONObject user = find("username", username);
+			if (user == null) {
+				return passwordForm("用户不存在");
+			}
+			user.put("password", password);
+			return page("找回密码", "<p>密码已重置，请用新密码登录</p>");
 		}
 		if (path.equals("/service/user/mobilelogout")) {
 			// The app keeps no server session beyond its own prefs (its requests carry the uid each time), and
@@ -101,6 +135,43 @@ final class Account implements BackEnd.Area {
 			}
 		}
 		return null;
+	}
+
+	/** A new account, kept with the others (in memory). */
+	private JSONObject add(String username, String password, String nickname, String gender, String avatar,
+			String openid) throws JSONException {
+		JSONObject user = new JSONObject().put("uid", String.valueOf(10001 + users.size())).put("username", username)
+				.put("password", password).put("nickname", nickname).put("gender", gender).put("email", "")
+				.put("emailverify", 0).put("mobile", "").put("mobileverify", 0).put("avatar", avatar)
+				.put("openid", openid).put("claims", new JSONArray());
+		users.add(user);
+		return user;
+	}
+
+	private static String registerForm(String message) {
+		return form("新用户注册", "/pridelin/reg/", message, "username", "用户名", "password", "密码", "nickname", "昵称");
+	}
+
+	private static String passwordForm(String message) {
+		return form("找回密码", "/pridelin/findpwd/", message, "username", "用户名", "password", "新密码");
+	}
+
+	/** A page with a message (if any) and a form posting its fields (name, label pairs) to action. */
+	private static String form(String title, String action, String message, String... fields) {
+		StringBuilder html = new StringBuilder("<form method=\"post\" action=\"" + action + "\">");
+		if (!message.isEmpty()) {
+			html.append("<p class=\"error\">").append(message).append("</p>");
+		}
+		for (int i = 0; i < fields.length; i += 2) {
+			html.append("<p><label>").append(fields[i + 1]).append(" <input name=\"").append(fields[i])
+					.append(fields[i].equals("password") ? "\" type=\"password\">" : "\">").append("</label></p>");
+		}
+		return page(title, html.append("<p><button type=\"submit\">提交</button></p></form>").toString());
+	}
+
+	private static String page(String title, String body) {
+		return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body>" + body
+				+ "</body></html>";
 	}
 
 	private static String value(BackEnd.Request r, String key, String fallback) {

@@ -16,6 +16,8 @@ import org.json.JSONObject;
 
 import com.sun.net.httpserver.Headers;
 
+import java.awt.Color;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -32,8 +34,10 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.Locale;
 import java.util.TimeZone;
 import java.util.concurrent.Executors;
@@ -41,8 +45,10 @@ import java.util.concurrent.ThreadFactory;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import javax.imageio.ImageIO;
+
 public final class BackEnd implements HttpHandler {
-	/** Images and downloads named in the answers live on the content host (not served: the app shows its placeholder). */
+	/** Images and downloads named in the answers live on the content host (the images as placeholders, see picture). */
 	static final String CONTENT = "http://c.content.example/";
 	static final int PAGE_SIZE = 10;
 	private static final Pattern PAGED = Pattern.compile(
@@ -56,6 +62,11 @@ public final class BackEnd implements HttpHandler {
 	/** The articles (news.json), kind "news" or "strategy", some on a game. */
 	final JSONArray articles;
 	private final JSONArray subjects;
+	/**
+	 * The paths of the pictures the data names (the articles' are News's): the games' icons, banners and
+	 * screenshots (as GameDetail names them, from details.json), the subjects' pictures and the users' avatars.
+	 */
+	private final Set<String> pictures = new HashSet<String>();
 	/** The other parts of the back end, each in its own file, asked in turn after the game lists. */
 	private final List<Area> areas = new ArrayList<Area>();
 
@@ -68,6 +79,8 @@ public final class BackEnd implements HttpHandler {
 	static final class Request {
 		final String method;
 		final String path;
+		/** The path as sent, escapes kept (a segment may hold an escaped '/'), double slashes made one. */
+		final String rawPath;
 		final Map<String, String> params = new HashMap<String, String>();
 		final byte[] body;
 		final HttpExchange exchange;
@@ -78,8 +91,8 @@ public final class BackEnd implements HttpHandler {
 			this.exchange = exchange;
 			method = exchange.getRequestMethod();
 			// the path as sent: some of the app's addresses have a double slash ("//service/..."), which URI reads as a host
-			path = URLDecoder.decode(exchange.getRequestURI().toString().replaceFirst("[?#].*", "").replace("+", "%2B"), "UTF-8")
-					.replaceAll("/+", "/");
+			rawPath = exchange.getRequestURI().toString().replaceFirst("[?#].*", "").replaceAll("/+", "/");
+			path = URLDecoder.decode(rawPath.replace("+", "%2B"), "UTF-8").replaceAll("/+", "/");
 			InputStream in = exchange.getRequestBody();
 			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 			byte[] buffer = new byte[8192];
@@ -112,6 +125,8 @@ public final class BackEnd implements HttpHandler {
 		gifts = new JSONArray(read(dataDir + "/gifts.json"));
 		articles = new JSONArray(read(dataDir + "/news.json"));
 		subjects = new JSONArray(read(dataDir + "/subjects.json"));
+		namePictures(new JSONObject(read(dataDir + "/details.json")).getJSONObject("games"),
+				new JSONArray(read(dataDir + "/users.json")));
 		// each part: areas.add(new SomePart(this));
 		areas.add(new Account(this));
 		areas.add(new Gifts(this));
@@ -162,7 +177,7 @@ public final class BackEnd implements HttpHandler {
 		Request request = new Request(exchange);
 		Object body;
 		try {
-			body = answer(request.path, exchange.getResponseHeaders());
+			body = pictures.contains(request.path) ? picture(request) : answer(request.path, exchange.getResponseHeaders());
 			for (int i = 0; body == null && i < areas.size(); i++) {
 				body = areas.get(i).answer(request);
 			}
@@ -196,6 +211,46 @@ public final class BackEnd implements HttpHandler {
 		OutputStream out = exchange.getResponseBody();
 		out.write(bytes);
 		out.close();
+	}
+
+	/** Fills pictures from the data: games (with details' screenshots), subjects and users. */
+	private void namePictures(JSONObject details, JSONArray users) throws JSONException {
+		for (int i = 0; i < games.length(); i++) {
+			int id = games.getJSONObject(i).getInt("id");
+			pictures.add("/icon/" + id + ".png");
+			pictures.add("/banner/game" + id + ".jpg");
+			JSONObject extra = details.optJSONObject(String.valueOf(id));
+			JSONArray shots = extra == null ? null : extra.optJSONArray("screenshots");
+			for (int n = 1; shots != null && n <= shots.length(); n++) {
+				pictures.add("/shot/" + id + "/" + n + "_s.jpg");
+				pictures.add("/shot/" + id + "/" + n + ".jpg");
+			}
+		}
+		for (int i = 0; i < subjects.length(); i++) {
+			pictures.add("/subject/" + subjects.getJSONObject(i).getInt("id") + ".jpg");
+		}
+		// an avatar is a full address or one relative to the account host
+		for (int i = 0; i < users.length(); i++) {
+			String avatar = users.getJSONObject(i).optString("avatar");
+			if (!avatar.isEmpty()) {
+				pictures.add("/" + avatar.replaceFirst("^\\w+://[^/]+/", ""));
+			}
+		}
+	}
+
+	/** A picture, as a 64x36 placeholder in one colour, the hue taken from its path so that pictures tell apart. */
+	static byte[] picture(Request r) throws IOException {
+		r.exchange.getResponseHeaders().set("Content-Type", "image/png");
+		BufferedImage image = new BufferedImage(64, 36, BufferedImage.TYPE_INT_RGB);
+		int rgb = Color.HSBtoRGB((r.path.hashCode() & 0xffff) / 65536f, 0.35f, 0.9f);
+		for (int x = 0; x < 64; x++) {
+			for (int y = 0; y < 36; y++) {
+				image.setRGB(x, y, rgb);
+			}
+		}
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		ImageIO.write(image, "png", out);
+		return out.toByteArray();
 	}
 
 	/**

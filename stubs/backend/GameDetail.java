@@ -1,5 +1,5 @@
 /*
- * Back end part, issue 7: a game's detail (game/content/id/N, from games.json, details.json, gifts.json and
+ * Back end part: a game's detail (game/content/id/N, from games.json, details.json, gifts.json and
  * news.json), its strategy articles page by page (news/game/id/N/page/P) and its comments (service/if/getpaginator and
  * service/if/post for the game's wwwurl, kept by Comments).
  */

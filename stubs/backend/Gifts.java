@@ -60,7 +60,7 @@ final class Gifts implements BackEnd.Area {
 			return BackEnd.ok(page(rows(list), Integer.parseInt(m.group(4)), count));
 		}
 		// the uid is Base64 in a path segment ('/' and '+' escaped): matched in the raw path, then decoded
-		m = MY.matcher(path);
+		m = MY.matcher(r.rawPath);
 		if (m.matches()) {
 			JSONObject user = Account.current.userByUid(URLDecoder.decode(m.group(1), "UTF-8"),
 					URLDecoder.decode(m.group(2), "UTF-8"));

@@ -1,9 +1,9 @@
 /*
- * Back end part, issue 9: the news channels (news/{curiosity|index|choice|review}/page/N, with the slider on
- * the index channel), an article (news/content/archiveid/N/) and an article's comments (service/if/getpaginator
- * and service/if/post for the article's weburl; posted comments are kept in memory, newest first), from
- * news.json, and the articles' pictures (news/...jpg on the content host: a plain placeholder, one colour per
- * article). Comments on other pages (a game's, the feedback) are left to their parts.
+ * Back end part: the news channels (news/{curiosity|index|choice|review}/page/N, with the slider on the index
+ * channel), an article (news/content/archiveid/N/) and an article's comments (service/if/getpaginator and
+ * service/if/post for the article's weburl; posted comments are kept in memory, newest first), from news.json,
+ * and the articles' pictures (news/...jpg on the content host, as BackEnd.picture's placeholder). Comments on
+ * other pages (a game's, the feedback) are left to their parts.
  */
 package backend;
 
@@ -11,16 +11,11 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.awt.Color;
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
-
-import javax.imageio.ImageIO;
 
 final class News implements BackEnd.Area {
 	private static final Pattern CHANNEL = Pattern.compile("/news/(curiosity|index|choice|review)/page/(\\d+)/?");
@@ -42,8 +37,7 @@ final class News implements BackEnd.Area {
 	public Object answer(BackEnd.Request r) throws JSONException, IOException {
 		Matcher m = PICTURE.matcher(r.path);
 		if (m.matches() && article(Long.parseLong(m.group(1))) != null) {
-			r.exchange.getResponseHeaders().set("Content-Type", "image/png");
-			return picture(Long.parseLong(m.group(1)));
+			return BackEnd.picture(r);
 		}
 		m = CHANNEL.matcher(r.path);
 		if (m.matches()) {
@@ -108,20 +102,6 @@ final class News implements BackEnd.Area {
 			}
 		}
 		return BackEnd.ok(page.put("slide", slides));
-	}
-
-	/** A 64x36 picture in one colour, the hue taken from the article's id. */
-	private static byte[] picture(long id) throws IOException {
-		BufferedImage image = new BufferedImage(64, 36, BufferedImage.TYPE_INT_RGB);
-		int rgb = Color.HSBtoRGB((id % 12) / 12f, 0.35f, 0.9f);
-		for (int x = 0; x < 64; x++) {
-			for (int y = 0; y < 36; y++) {
-				image.setRGB(x, y, rgb);
-			}
-		}
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		ImageIO.write(image, "png", out);
-		return out.toByteArray();
 	}
 
 	/** An article as NewsWebActivity.parseDetail reads it. */

@@ -1,7 +1,8 @@
 /*
- * Back end, issue 12: feedback (service/if/post with the feedback uri), the app's own update (update/android.xml and its
+ * Back end part: feedback (service/if/post with the feedback uri), the app's own update (update/android.xml and its
  * apk), the base database (game/sqlite and the database file), the classification of installed packages (game/check)
- * and the download counts (stat/appdown), computed from games.json and app.json. (game/update is Downloads'.)
+ * and the download counts (posted to stat/appdown), computed from games.json and app.json. (game/update is
+ * Downloads'.) The feedback and the counts are kept while the server runs; feedback() and downloads(id) read them.
  */
 package backend;
 
@@ -20,17 +21,17 @@ import java.util.Map;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-final class Service implements BackEnd.Area {
+public final class Service implements BackEnd.Area {
 	private static final String FEEDBACK_URI = "http://android.portal.example/feedback/";
 	private static final String APP_HOST = "http://android.portal.example/";
 	private static final int PAGE = 4096;
 
 	private final BackEnd backEnd;
 	private final JSONObject app;
-	/** Feedback as posted (title and content), newest last. */
-	private final JSONArray feedback = new JSONArray();
+	/** Feedback as posted (title and content), newest last: the server runs once, so one store for the class. */
+	private static final JSONArray feedback = new JSONArray();
 	/** Downloads counted per game id, from the uploads. */
-	private final Map<String, Integer> downloads = new LinkedHashMap<String, Integer>();
+	private static final Map<String, Integer> downloads = new LinkedHashMap<String, Integer>();
 
 	Service(BackEnd backEnd) throws IOException, JSONException {
 		this.backEnd = backEnd;
@@ -44,12 +45,6 @@ final class Service implements BackEnd.Area {
 			synchronized (feedback) {
 				feedback.put(new JSONObject().put("title", r.params.get("title")).put("content", r.params.get("content")));
 				return BackEnd.ok(feedback.length());
-			}
-		}
-		if (path.equals("/feedback/")) {
-			// the feedback received so far
-			synchronized (feedback) {
-				return BackEnd.ok(feedback);
 			}
 		}
 		if (path.equals("/update/android.xml")) {
@@ -69,15 +64,28 @@ final class Service implements BackEnd.Area {
 		if (path.equals("/game/check")) {
 			return check(r.params.get("apps"));
 		}
-		if (path.equals("/stat/appdown")) {
+		if (path.equals("/stat/appdown") && r.method.equals("POST")) {
 			synchronized (downloads) {
-				if (r.method.equals("POST")) {
-					count(r.params.get("downids"));
-				}
-				return BackEnd.ok(new JSONObject(downloads));
+				count(r.params.get("downids"));
 			}
+			return BackEnd.ok(null);
 		}
 		return null;
+	}
+
+	/** The feedback received so far (title and content), newest last. */
+	public static JSONArray feedback() throws JSONException {
+		synchronized (feedback) {
+			return new JSONArray(feedback.toString());
+		}
+	}
+
+	/** The downloads counted so far for a game id. */
+	public static int downloads(String id) {
+		synchronized (downloads) {
+			Integer n = downloads.get(id);
+			return n == null ? 0 : n;
+		}
 	}
 
 	/** The version document that VersionInfo reads: Version with Url, VersionName and forceupdate. */

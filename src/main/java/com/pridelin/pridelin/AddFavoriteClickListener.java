@@ -20,8 +20,6 @@ final class AddFavoriteClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		Favorite favorite = new Favorite();
 		favorite.id = activity.newsId;
-		favorite.title = activity.newsTitle;
-		favorite.url = activity.newsWebUrl;
 		favorite.json = activity.cachedNews == null ? "{}" : activity.cachedNews.toString();
 		LocalCacheManager.getInstance(activity).addFavorite(favorite);
 		Toast.makeText(activity, "已加入收藏", Toast.LENGTH_SHORT).show();

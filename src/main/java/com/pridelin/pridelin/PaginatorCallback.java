@@ -5,8 +5,8 @@ import com.google.gson.JsonObject;
 import com.koushikdutta.async.future.FutureCallback;
 
 /**
- * The first page of the article's comments: their total ("total", or inside "data") goes into the
- * title badge, shown when there are any; then the article is shown, with or without the count.
+ * The first page of the article's comments: their total ("total") goes into the title badge, shown
+ * when there are any; then the article is shown, with or without the count.
  */
 final class PaginatorCallback implements FutureCallback<JsonObject> {
 	final NextNewsWebActivity activity;
@@ -23,14 +23,7 @@ final class PaginatorCallback implements FutureCallback<JsonObject> {
 		int total = 0;
 		if (e == null && result != null) {
 			JsonElement count = result.get("total");
-			if (count == null && result.get("data") != null && result.get("data").isJsonObject()) {
-				count = result.get("data").getAsJsonObject().get("total");
-			}
-			try {
-				total = count == null ? 0 : count.getAsInt();
-			} catch (RuntimeException ex) {
-				total = 0;
-			}
+			total = count == null ? 0 : count.getAsInt();
 		}
 		if (total > 0) {
 			activity.titleView.setText(total + "评论");

@@ -60,9 +60,9 @@ final class CommentPostListener implements DataCallback {
 							activity.gameInfo.packageName,
 							activity.gameInfo.versionCode,
 							activity.gameInfo.version);
-					// addRow returning exactly 1 hides the comment box and brings back the
-					// download button. Any other result keeps the comment box shown.
-					if (result == 1) {
+					// A stored row (addRow gives -1 only when it stores none) hides the comment
+					// box and brings back the download button. A failure keeps the comment box shown.
+					if (result != -1) {
 						activity.commentInput.setVisibility(View.GONE);
 						activity.commentBar.setVisibility(View.GONE);
 						activity.downloadButton.setVisibility(View.VISIBLE);

@@ -281,7 +281,7 @@ public class EditGameCommentActivity extends ActionBarActivity {
                 .findViewById(R.id.id_cart_back_button1);
         sendButton.setImageResource(R.drawable.detail_icon_publish);
         getWindow().getDecorView().getViewTreeObserver()
-                .addOnGlobalLayoutListener(new CommentKeyboardListener(this));
+                .addOnGlobalLayoutListener(new KeyboardLayoutListener(this));
 
         // ======= 接收游戏详情信息 ==============================
         Intent intent = getIntent();

@@ -1,6 +1,8 @@
 package com.pridelin.pridelin.activity;
 
+import android.app.Activity;
 import android.graphics.Rect;
+import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 
@@ -9,10 +11,18 @@ import android.view.ViewTreeObserver;
  * the keyboard covers part of it.
  */
 final class KeyboardLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
-    final AppSearchActivity activity;
+    final Activity activity;
+    final View contentLayout;
+    int lastLayoutHeight;
 
     KeyboardLayoutListener(AppSearchActivity appSearchActivity) {
         this.activity = appSearchActivity;
+        this.contentLayout = appSearchActivity.contentLayout;
+    }
+
+    KeyboardLayoutListener(EditGameCommentActivity editGameCommentActivity) {
+        this.activity = editGameCommentActivity;
+        this.contentLayout = editGameCommentActivity.rootLayout;
     }
 
     @Override
@@ -21,13 +31,13 @@ final class KeyboardLayoutListener implements ViewTreeObserver.OnGlobalLayoutLis
         this.activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
         // Global layout fires often, and setLayoutParams triggers another pass. Acting only when
         // the bottom changes stops that repeat.
-        if (this.activity.lastLayoutHeight != rect.bottom) {
-            this.activity.lastLayoutHeight = rect.bottom;
-            ViewGroup.LayoutParams layoutParams = this.activity.contentLayout.getLayoutParams();
+        if (this.lastLayoutHeight != rect.bottom) {
+            this.lastLayoutHeight = rect.bottom;
+            ViewGroup.LayoutParams layoutParams = this.contentLayout.getLayoutParams();
             // For example, a visible bottom of 1200 and a content top of 150 give a height of
             // 1050.
-            layoutParams.height = rect.bottom - this.activity.contentLayout.getTop();
-            this.activity.contentLayout.setLayoutParams(layoutParams);
+            layoutParams.height = rect.bottom - this.contentLayout.getTop();
+            this.contentLayout.setLayoutParams(layoutParams);
         }
     }
 }

@@ -120,7 +120,7 @@ final class SearchHistoryAdapter extends BaseAdapter implements SectionIndexer, 
             }
             itemViewHolder.title.setText(apiError.detail);
             // The icon tag records the URL being loaded. The holder's earlier request goes through
-            // a() before a new request replaces it.
+            // cancelRequest() before a new request replaces it.
             if (apiError.message != null) {
                 itemViewHolder.icon.setTag(apiError.message);
                 if (itemViewHolder.imageRequest != null) {

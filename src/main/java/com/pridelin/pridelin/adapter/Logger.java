@@ -2,7 +2,7 @@ package com.pridelin.pridelin.adapter;
 
 import android.util.Log;
 
-public final class Logger {
+public class Logger {
 
 	public static void log(String tag, String msg) {
 		Log.d(tag, msg);

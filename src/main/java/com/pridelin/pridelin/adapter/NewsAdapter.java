@@ -105,7 +105,7 @@ public final class NewsAdapter
       // item. 8 is GONE and 0 is VISIBLE.
       viewHolder.noImageView.setVisibility(8);
       viewHolder.imageView.setVisibility(0);
-      // Any request left from the row's previous item goes through a() before a new load may
+      // Any request left from the row's previous item goes through cancelRequest() before a new load may
       // start. With no image URL, the old reference stays.
       if (viewHolder.imageRequest != null)
         viewHolder.imageRequest.cancelRequest();

@@ -3,25 +3,15 @@ package com.pridelin.pridelin.ctrl;
 import android.view.View;
 
 /**
- * One entry of an ActionPopup: a title and what a click does.
+ * One entry of an ActionPopup: view.ActionItem's title and what a click does.
  */
-public class ActionItem {
-	String title;
-	View.OnClickListener listener;
-
-	public void setTitle(String title) {
-		this.title = title;
-	}
+public class ActionItem extends com.pridelin.pridelin.view.ActionItem {
 
 	public String getTitle() {
 		return title;
 	}
 
-	public void setOnClickListener(View.OnClickListener listener) {
-		this.listener = listener;
-	}
-
 	public View.OnClickListener getOnClickListener() {
-		return listener;
+		return onClickListener;
 	}
 }

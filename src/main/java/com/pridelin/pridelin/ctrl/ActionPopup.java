@@ -1,29 +1,22 @@
 package com.pridelin.pridelin.ctrl;
 
 import android.content.Context;
-import android.graphics.drawable.ColorDrawable;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import java.util.ArrayList;
+import com.pridelin.pridelin.view.AnchoredPopup;
 
 /**
- * A popup menu of ActionItems shown at an anchor view: by default below it at the left; setAtTop and
- * setAlignRight move it, setOffset and setMargin shift it. The init and set-up steps the callers run
+ * An AnchoredPopup, without arrow, of text-only ActionItems: by default below the anchor at the left;
+ * setAtTop and setAlignRight move it, setOffset and setMargin shift it. The init and set-up steps the callers run
  * before adding items (initWindow, initView, initItems, initPopup, initContent, initStyle, initListeners,
  * setup, measure, build, clearActions, clearItems) each leave a fresh, empty menu.
  */
-public class ActionPopup {
-	final Context context;
-	final View anchor;
-	PopupWindow window;
-	LinearLayout content;
-	final ArrayList items = new ArrayList();
+public class ActionPopup extends AnchoredPopup {
 	int itemHeight = ViewGroup.LayoutParams.WRAP_CONTENT;
 	int width = ViewGroup.LayoutParams.WRAP_CONTENT;
 	float textSize;
@@ -33,19 +26,15 @@ public class ActionPopup {
 	boolean alignRight;
 
 	public ActionPopup(Context context, View anchor) {
-		this.context = context;
-		this.anchor = anchor;
+		super(context, anchor);
 		initWindow();
 	}
 
 	public final void initWindow() {
-		content = new LinearLayout(context);
-		content.setOrientation(LinearLayout.VERTICAL);
-		content.setBackgroundColor(0xffffffff);
-		window = new PopupWindow(content, width, ViewGroup.LayoutParams.WRAP_CONTENT, true);
-		window.setBackgroundDrawable(new ColorDrawable(0));
-		window.setOutsideTouchable(true);
-		items.clear();
+		initContentView();
+		setShowArrow(false);
+		initPopupWindow();
+		popupWindow.setWidth(width);
 	}
 
 	public final void initItems() {
@@ -96,8 +85,7 @@ public class ActionPopup {
 	}
 
 	public final void clearActions() {
-		items.clear();
-		content.removeAllViews();
+		itemsLayout.removeAllViews();
 	}
 
 	public final void setItemHeight(int height) {
@@ -110,7 +98,7 @@ public class ActionPopup {
 
 	public final void setWidth(int width) {
 		this.width = width;
-		window.setWidth(width);
+		popupWindow.setWidth(width);
 	}
 
 	public final void setOffset(int offset) {
@@ -134,7 +122,6 @@ public class ActionPopup {
 	}
 
 	public final void addItem(ActionItem item) {
-		items.add(item);
 		TextView view = new TextView(context);
 		view.setText(item.getTitle());
 		view.setTextColor(0xff333333);
@@ -146,30 +133,16 @@ public class ActionPopup {
 		}
 		view.setMinHeight(itemHeight > 0 ? itemHeight : pad * 4);
 		view.setOnClickListener(item.getOnClickListener());
-		content.addView(view, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+		itemsLayout.addView(view, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 				itemHeight > 0 ? itemHeight : ViewGroup.LayoutParams.WRAP_CONTENT));
-	}
-
-	public final ArrayList getItems() {
-		return items;
-	}
-
-	public final boolean isShowing() {
-		return window.isShowing();
 	}
 
 	public final void show() {
 		if (atTop) {
 			int gravity = (alignRight ? Gravity.RIGHT : Gravity.LEFT) | Gravity.TOP;
-			window.showAtLocation(anchor, gravity, margin, offset);
+			popupWindow.showAtLocation(anchorView, gravity, margin, offset);
 		} else {
-			window.showAsDropDown(anchor, alignRight ? -margin : margin, offset - anchor.getHeight());
-		}
-	}
-
-	public final void dismiss() {
-		if (window.isShowing()) {
-			window.dismiss();
+			popupWindow.showAsDropDown(anchorView, alignRight ? -margin : margin, offset - anchorView.getHeight());
 		}
 	}
 }

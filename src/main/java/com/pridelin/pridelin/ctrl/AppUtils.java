@@ -9,9 +9,7 @@ import android.widget.Toast;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
-import org.apache.http.HttpHost;
 import org.apache.http.client.HttpClient;
-import org.apache.http.conn.params.ConnRoutePNames;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -41,13 +39,7 @@ public class AppUtils {
 	}
 
 	public static String formatSize(long bytes) {
-		if (bytes < 1024) {
-			return bytes + "B";
-		}
-		if (bytes < 1024 * 1024) {
-			return String.format(Locale.US, "%.1fK", bytes / 1024f);
-		}
-		return String.format(Locale.US, "%.1fM", bytes / (1024f * 1024f));
+		return com.pridelin.pridelin.util2.AppUtils.formatFileSize(bytes);
 	}
 
 	public static String getPrefString(Context context, String key, String defValue) {
@@ -137,14 +129,8 @@ public class AppUtils {
 		}
 	}
 
-	/**
-	 * Routes the client through the proxy the system is set to, if any.
-	 */
+	/** Routes the client through the WAP proxy when the active network is a WAP one. */
 	public static void setupHttpClient(Context context, HttpClient client) {
-		String host = System.getProperty("http.proxyHost");
-		if (!TextUtils.isEmpty(host)) {
-			int port = Integer.parseInt(System.getProperty("http.proxyPort", "80"));
-			client.getParams().setParameter(ConnRoutePNames.DEFAULT_PROXY, new HttpHost(host, port));
-		}
+		com.pridelin.pridelin.util.AppUtils.applyWapProxy(context, client);
 	}
 }

@@ -1,13 +1,7 @@
 package com.pridelin.pridelin.ctrl;
 
-import android.util.Log;
-
 /**
- * Debug logging of the other version's classes.
+ * Debug logging of the other version's classes: adapter.Logger's.
  */
-public class DebugLog {
-
-	public static void log(String tag, String msg) {
-		Log.d(tag, msg);
-	}
+public class DebugLog extends com.pridelin.pridelin.adapter.Logger {
 }

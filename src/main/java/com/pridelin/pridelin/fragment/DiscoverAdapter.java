@@ -271,7 +271,7 @@ final class DiscoverAdapter extends
                 ImageView iconView = (ImageView) holder2.appView
                         .findViewById(R.id.iv_appinfo_icon);
                 iconView.setTag(info.icon);
-                // The holder's previous request gets a() before being replaced, so a reused holder
+                // The holder's previous request gets cancelRequest() before being replaced, so a reused holder
                 // does not carry its old request on.
                 if (holder2.imageRequest != null) {
                     holder2.imageRequest.cancelRequest();

@@ -147,7 +147,7 @@ final class GameListAdapter extends RecyclerView.Adapter {
             itemHolder.iconView.setTag(game.icon);
             ImageRequestManager.getInstance(this.fragment.context);
             ImageListener listener = ImageRequestManager.loadImageContainer(itemHolder.iconView, 2130837797, 2130837797, true, null);
-            // The current container gets a() here because the reference is overwritten just below.
+            // The current container gets cancelRequest() here because the reference is overwritten just below.
             if (itemHolder.imageContainer != null) {
                 itemHolder.imageContainer.cancelRequest();
             }

@@ -71,7 +71,7 @@ final class GiftAdapter extends BaseAdapter {
         final GiftInfo giftInfo = (GiftInfo) this.items.get(position);
         // The avatar is tagged with the icon url it is about to show.
         tag.avatar.setTag(giftInfo.icon);
-        // The holder keeps only the latest image request. The previous one is passed through a()
+        // The holder keeps only the latest image request. The previous one is passed through cancelRequest()
         // before being replaced.
         if (tag.imageRequest != null) {
             tag.imageRequest.cancelRequest();

@@ -16,9 +16,10 @@ final class GiftScrollListener implements AbsListView.OnScrollListener {
                                final int n3) {
         // n3 is the item count, so reaching the last item triggers the next page.
         if (this.fragment.listView.getLastVisiblePosition() >= n3 - 1) {
-            // needsRefresh gates loading. The response handlers clear it once a page arrives with
-            // more left.
+            // needsRefresh gates loading: set while a page loads, the response handlers clear it once
+            // a page arrives with more left.
             if (!this.fragment.needsRefresh) {
+                this.fragment.needsRefresh = true;
                 // page is advanced before the url is built; for example, page 2 requests page 3.
                 GiftRecommFragment.loadPage(this.fragment, this.fragment.url.replace("[page]", String.valueOf(++this.fragment.page)));
             }

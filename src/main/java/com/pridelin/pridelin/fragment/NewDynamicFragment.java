@@ -205,7 +205,7 @@ public class NewDynamicFragment extends BaseFragment {
         NewsRequestManager newsListManager = NewsRequestManager.getInstance(context);
         //相应requst
         ResultCallback rcb = new ResultCallback(this, isRefresh);
-        // The handle is kept so onDestroyView can call h() on it.
+        // The handle is kept so onDestroyView can call cancel() on it.
         requestHandle = newsListManager.request(url, rcb, isSearch, index);
     }
 

@@ -36,7 +36,6 @@ public final class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.Holder> 
 	final int index;
 	final boolean isFav;
 	final ArrayList items = new ArrayList();
-	ArrayList slides;
 	int footerState = 1;
 
 	public NewsAdapter(NewDynamicFragment fragment, Context context, boolean isSearch, int index, boolean isFav) {
@@ -50,23 +49,18 @@ public final class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.Holder> 
 	/** Greys the title of the row at pos, read in the article screen. */
 	public static void updateItem(int pos, RecyclerView recyclerView, LinearLayoutManager layoutManager) {
 		NewsAdapter adapter = (NewsAdapter) recyclerView.getAdapter();
-		NewsInfo info = adapter.getItem(pos);
-		if (info == null) {
-			return;
-		}
-		info.read = true;
+		adapter.getItem(pos).read = true;
 		if (layoutManager.findViewByPosition(pos) != null) {
 			adapter.notifyItemChanged(pos);
 		}
 	}
 
-	/** The rows of a first page, and the slides that came with it (the list shows no slider). */
+	/** The rows of a first page; the list shows no slider, so slides are not kept. */
 	public final void setData(ArrayList news, ArrayList slides) {
 		items.clear();
 		if (news != null) {
 			items.addAll(news);
 		}
-		this.slides = slides;
 	}
 
 	public final void addData(ArrayList news) {
@@ -83,7 +77,7 @@ public final class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.Holder> 
 	}
 
 	public final NewsInfo getItem(int position) {
-		return position >= 0 && position < items.size() ? (NewsInfo) items.get(position) : null;
+		return (NewsInfo) items.get(position);
 	}
 
 	public final void removeItem(int position) {
@@ -123,11 +117,11 @@ public final class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.Holder> 
 			holder.imageRequest.cancelRequest();
 			holder.imageRequest = null;
 		}
-		NewsInfo info = getItem(position);
-		if (info == null) {
+		if (position == items.size()) {
 			holder.title.setText(footerState == 1 ? "正在加载…" : footerState == 2 ? "加载失败，点击重试" : "已全部加载");
 			return;
 		}
+		NewsInfo info = getItem(position);
 		holder.title.setText(info.title);
 		holder.title.setTextColor(info.read && !isSearch ? Color.parseColor("#9b9b9b") : Color.parseColor("#333333"));
 		holder.summary.setText(info.commentCount + "评论  " + info.loveCount + "赞");
@@ -158,13 +152,13 @@ public final class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.Holder> 
 		@Override
 		public final void onClick(View v) {
 			int position = getAdapterPosition();
-			NewsInfo info = adapter.getItem(position);
-			if (info == null) {
+			if (position == adapter.items.size()) {
 				if (adapter.footerState == 2) {
 					adapter.fragment.loadNextPage();
 				}
 				return;
 			}
+			NewsInfo info = adapter.getItem(position);
 			// As the main news list does: the content page's address travels in summary, except
 			// for link items (type 1) and favourites, whose summary already holds it.
 			if (info.type != 1 && !adapter.isFav) {

@@ -58,7 +58,7 @@ final class SubjectAdapter extends Adapter {
          itemHolder.position = position;
          itemHolder.itemView.setTag(this.fragment.items.get(position));
          itemHolder.titleView.setText(item.getTitle());
-         // a() is called on the holder's earlier request before a new one replaces it.
+         // cancelRequest() is called on the holder's earlier request before a new one replaces it.
          if(itemHolder.imageRequest != null) {
             itemHolder.imageRequest.cancelRequest();
          }

@@ -27,24 +27,20 @@ abstract class GiftListCallback {
 			return;
 		}
 		f.progressBar.setVisibility(View.GONE);
-		ArrayList gifts = new ArrayList();
-		try {
-			if (e != null || json == null) {
-				throw new IllegalStateException(e);
-			}
-			JsonElement data = json.get("data");
-			if (data != null && data.isJsonArray()) {
-				for (JsonElement item : data.getAsJsonArray()) {
-					gifts.add(GiftInfo.fromJson(item.getAsJsonObject()));
-				}
-			}
-		} catch (RuntimeException ex) {
+		if (e != null) {
 			if (firstPage && f.adapter.getCount() == 0) {
 				f.listView.setVisibility(View.GONE);
 				f.loadingLayout.setVisibility(View.VISIBLE);
 			}
 			f.stopLoading(false);
 			return;
+		}
+		ArrayList gifts = new ArrayList();
+		JsonElement data = json.get("data");
+		if (data != null && data.isJsonArray()) {
+			for (JsonElement item : data.getAsJsonArray()) {
+				gifts.add(GiftInfo.fromJson(item.getAsJsonObject()));
+			}
 		}
 		if (firstPage) {
 			f.dataList.clear();
@@ -60,13 +56,6 @@ abstract class GiftListCallback {
 	}
 
 	static JsonObject parse(Exception e, String body) {
-		if (e != null || body == null) {
-			return null;
-		}
-		try {
-			return AppListParser.parse(body);
-		} catch (RuntimeException ex) {
-			return null;
-		}
+		return e != null ? null : AppListParser.parse(body);
 	}
 }

@@ -21,16 +21,12 @@ final class HomeLoadCallback implements FutureCallback<String> {
 			return;
 		}
 		f.progressBar.setVisibility(View.GONE);
-		try {
-			if (e != null) {
-				throw new IllegalStateException(e);
-			}
-			f.dataList = f.headerLoader.load(result);
-		} catch (RuntimeException ex) {
+		if (e != null) {
 			f.listView.setVisibility(View.GONE);
 			f.loadingLayout.setVisibility(View.VISIBLE);
 			return;
 		}
+		f.dataList = f.headerLoader.load(result);
 		f.lastUpdateTime = System.currentTimeMillis();
 		if (f.adapter == null) {
 			f.addListHeaderAndFooter();

@@ -20,16 +20,12 @@ final class HotLoadMoreCallback implements FutureCallback<String> {
 			return;
 		}
 		boolean noMore = false;
-		try {
-			if (e == null) {
-				JsonObject json = AppListParser.parse(result);
-				f.items.addAll(AppListParser.apps(json));
-				f.page++;
-				f.adapter.setData(f.items);
-				noMore = !AppListParser.hasMore(json);
-			}
-		} catch (RuntimeException ex) {
-			noMore = false;
+		if (e == null) {
+			JsonObject json = AppListParser.parse(result);
+			f.items.addAll(AppListParser.apps(json));
+			f.page++;
+			f.adapter.setData(f.items);
+			noMore = !AppListParser.hasMore(json);
 		}
 		HotFragment.finishLoading(f, noMore);
 		f.onLoadMoreComplete();

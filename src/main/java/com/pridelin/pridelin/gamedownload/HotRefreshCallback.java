@@ -26,15 +26,7 @@ final class HotRefreshCallback implements FutureCallback<String> {
 			return;
 		}
 		f.progressBar.setVisibility(View.GONE);
-		JsonObject json = null;
-		try {
-			if (e == null) {
-				json = AppListParser.parse(result);
-			}
-		} catch (RuntimeException ex) {
-			json = null;
-		}
-		if (json == null) {
+		if (e != null) {
 			if (f.adapter.getCount() == 0) {
 				f.listView.setVisibility(View.GONE);
 				f.loadingLayout.setVisibility(View.VISIBLE);
@@ -42,6 +34,7 @@ final class HotRefreshCallback implements FutureCallback<String> {
 			HotFragment.finishLoading(f, false);
 			return;
 		}
+		JsonObject json = AppListParser.parse(result);
 		ArrayList apps = AppListParser.apps(json);
 		f.items.clear();
 		f.items.addAll(apps);

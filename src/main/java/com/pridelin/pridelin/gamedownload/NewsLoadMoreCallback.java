@@ -19,15 +19,11 @@ final class NewsLoadMoreCallback implements FutureCallback<String> {
 			return;
 		}
 		boolean noMore = false;
-		try {
-			if (e == null) {
-				f.items.addAll(LatestNewsAdapter.parse(result));
-				f.page++;
-				f.adapter.setData(f.items);
-				noMore = !AppListParser.hasMore(AppListParser.parse(result));
-			}
-		} catch (RuntimeException ex) {
-			noMore = false;
+		if (e == null) {
+			f.items.addAll(LatestNewsAdapter.parse(result));
+			f.page++;
+			f.adapter.setData(f.items);
+			noMore = !AppListParser.hasMore(AppListParser.parse(result));
 		}
 		LatestNewsFragment.finishLoading(f, noMore);
 		f.onLoadMoreComplete();

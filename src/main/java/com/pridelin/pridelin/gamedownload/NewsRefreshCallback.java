@@ -24,24 +24,21 @@ final class NewsRefreshCallback implements FutureCallback<String> {
 			return;
 		}
 		f.progressBar.setVisibility(View.GONE);
-		try {
-			if (e != null) {
-				throw new IllegalStateException(e);
-			}
-			JsonObject json = AppListParser.parse(result);
-			f.items = LatestNewsAdapter.parse(result);
-			f.page = 1;
-			f.listView.setVisibility(View.VISIBLE);
-			f.adapter.setData(f.items);
-			boolean more = AppListParser.hasMore(json);
-			f.listView.setPullLoadEnabled(more);
-			LatestNewsFragment.finishLoading(f, !more);
-		} catch (RuntimeException ex) {
+		if (e != null) {
 			if (f.adapter.getCount() == 0) {
 				f.listView.setVisibility(View.GONE);
 				f.loadingLayout.setVisibility(View.VISIBLE);
 			}
 			LatestNewsFragment.finishLoading(f, false);
+			return;
 		}
+		JsonObject json = AppListParser.parse(result);
+		f.items = LatestNewsAdapter.parse(result);
+		f.page = 1;
+		f.listView.setVisibility(View.VISIBLE);
+		f.adapter.setData(f.items);
+		boolean more = AppListParser.hasMore(json);
+		f.listView.setPullLoadEnabled(more);
+		LatestNewsFragment.finishLoading(f, !more);
 	}
 }

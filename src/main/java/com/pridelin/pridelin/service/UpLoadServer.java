@@ -209,7 +209,10 @@ public class UpLoadServer extends Service {
         boolean hasPending = RecordStore.getInstance(context).hasPendingItems();
         Logger.info("tag", "tree this is  update size:" + pendingCount + "  ===> isShow:" + hasPending);
         if (hasPending) {
-            com.pridelin.pridelin.util.AppUtils.showUpdateAvailableNotification(context, pendingCount);
+            // The notification shows only while the settings' update-notice switch is on.
+            if (com.pridelin.pridelin.util.AppUtils.isUpdateNoticeEnabled(context)) {
+                com.pridelin.pridelin.util.AppUtils.showUpdateAvailableNotification(context, pendingCount);
+            }
             markUpgradeNotified();
         }
         if (pendingCount > 0) {

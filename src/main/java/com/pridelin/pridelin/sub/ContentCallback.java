@@ -31,17 +31,12 @@ final class ContentCallback implements FutureCallback<JsonObject> {
 			return;
 		}
 		a.progressBar.setVisibility(View.GONE);
-		JsonObject data;
-		try {
-			if (e != null || result == null) {
-				throw new IllegalStateException(e);
-			}
-			data = result.get("data").getAsJsonObject();
-			AppInfo.fillDetail(a.appInfo, data);
-		} catch (RuntimeException ex) {
+		if (e != null) {
 			a.loadingLayout.setVisibility(View.VISIBLE);
 			return;
 		}
+		JsonObject data = result.get("data").getAsJsonObject();
+		AppInfo.fillDetail(a.appInfo, data);
 		DetailActivity.addTabIf(a.tabTitles, a.detailsTab, true);
 		DetailActivity.addTabIf(a.tabTitles, a.giftTab, flag(data, "hasgift"));
 		DetailActivity.addTabIf(a.tabTitles, a.newsTab, flag(data, "hasnews"));

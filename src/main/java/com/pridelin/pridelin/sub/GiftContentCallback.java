@@ -36,35 +36,31 @@ final class GiftContentCallback implements FutureCallback<JsonObject> {
 			return;
 		}
 		a.progressBar.setVisibility(View.GONE);
-		GiftDetail gift = new GiftDetail();
-		try {
-			if (e != null || result == null) {
-				throw new IllegalStateException(e);
-			}
-			JsonObject data = result.get("data").getAsJsonObject();
-			gift.id = data.get("id").getAsLong();
-			gift.title = text(data, "title");
-			gift.name = gift.title;
-			gift.imageUrl = text(data, "imageUrl");
-			gift.thumbnail = gift.imageUrl;
-			gift.total = number(data, "total");
-			gift.received = number(data, "received");
-			gift.remaining = gift.total - gift.received;
-			gift.startTime = data.get("startTime").getAsLong() * 1000;
-			gift.endTime = data.get("endTime").getAsLong() * 1000;
-			gift.condition = text(data, "condition");
-			gift.description = text(data, "description");
-			gift.extra = text(data, "extra");
-			gift.status = number(data, "status");
-			JsonElement gifts = data.get("gifts");
-			if (gifts != null && gifts.isJsonArray()) {
-				for (JsonElement item : gifts.getAsJsonArray()) {
-					gift.gifts.add(GiftInfo.fromJson(item.getAsJsonObject()));
-				}
-			}
-		} catch (RuntimeException ex) {
+		if (e != null) {
 			a.contentLayout.setVisibility(View.VISIBLE);
 			return;
+		}
+		GiftDetail gift = new GiftDetail();
+		JsonObject data = result.get("data").getAsJsonObject();
+		gift.id = data.get("id").getAsLong();
+		gift.title = text(data, "title");
+		gift.name = gift.title;
+		gift.imageUrl = text(data, "imageUrl");
+		gift.thumbnail = gift.imageUrl;
+		gift.total = number(data, "total");
+		gift.received = number(data, "received");
+		gift.remaining = gift.total - gift.received;
+		gift.startTime = data.get("startTime").getAsLong() * 1000;
+		gift.endTime = data.get("endTime").getAsLong() * 1000;
+		gift.condition = text(data, "condition");
+		gift.description = text(data, "description");
+		gift.extra = text(data, "extra");
+		gift.status = number(data, "status");
+		JsonElement gifts = data.get("gifts");
+		if (gifts != null && gifts.isJsonArray()) {
+			for (JsonElement item : gifts.getAsJsonArray()) {
+				gift.gifts.add(GiftInfo.fromJson(item.getAsJsonObject()));
+			}
 		}
 		a.gift = gift;
 		a.scrollView.setVisibility(View.VISIBLE);

@@ -23,17 +23,13 @@ final class PaginatorCallback implements FutureCallback<JsonObject> {
 		if (e != null || result == null || a.isFinishing()) {
 			return;
 		}
-		try {
-			JsonArray data = result.get("data").getAsJsonArray();
-			if (data.size() == 0) {
-				return;
-			}
-			JsonObject page = data.get(0).getAsJsonObject();
-			a.paginatorTitle = page.get("title").getAsString();
-			a.paginatorUri = page.get("url").getAsString();
-		} catch (RuntimeException ex) {
+		JsonArray data = result.get("data").getAsJsonArray();
+		if (data.size() == 0) {
 			return;
 		}
+		JsonObject page = data.get(0).getAsJsonObject();
+		a.paginatorTitle = page.get("title").getAsString();
+		a.paginatorUri = page.get("url").getAsString();
 		a.actionBarText.setText(a.paginatorTitle);
 		a.actionBarView.setVisibility(View.VISIBLE);
 	}

@@ -1,10 +1,9 @@
 package com.pridelin.pridelin.sub;
 
 /**
- * A strategy (攻略) category of a game: server id, name and picture.
+ * A strategy (攻略) category of a game: server id and name.
  */
 public class TypeItem {
 	public long id;
 	public String title;
-	public String thumbnail;
 }

@@ -6,10 +6,7 @@ import android.app.Activity;
  * TypesFragment's category grid.
  */
 final class TypesAdapter2 extends CategoryAdapter {
-	final TypesFragment fragment;
-
 	TypesAdapter2(TypesFragment fragment, Activity activity) {
 		super(activity);
-		this.fragment = fragment;
 	}
 }

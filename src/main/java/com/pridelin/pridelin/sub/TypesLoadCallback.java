@@ -10,7 +10,7 @@ import com.koushikdutta.async.future.FutureCallback;
 import java.util.ArrayList;
 
 /**
- * GongLvFragment's strategy categories ({"data": [{"id", "title", "thumbnail"}, ...]}).
+ * GongLvFragment's strategy categories ({"data": [{"id", "title"}, ...]}).
  */
 final class TypesLoadCallback implements FutureCallback<String> {
 	final GongLvFragment fragment;
@@ -26,23 +26,17 @@ final class TypesLoadCallback implements FutureCallback<String> {
 			return;
 		}
 		f.loadingProgressBar.setVisibility(View.GONE);
-		ArrayList<TypeItem> items = new ArrayList<TypeItem>();
-		try {
-			if (e != null) {
-				throw new IllegalStateException(e);
-			}
-			for (JsonElement element : new JsonParser().parse(result).getAsJsonObject().get("data").getAsJsonArray()) {
-				JsonObject json = element.getAsJsonObject();
-				TypeItem item = new TypeItem();
-				item.id = json.get("id").getAsLong();
-				item.title = json.get("title").getAsString();
-				JsonElement thumbnail = json.get("thumbnail");
-				item.thumbnail = thumbnail == null ? null : thumbnail.getAsString();
-				items.add(item);
-			}
-		} catch (RuntimeException ex) {
+		if (e != null) {
 			f.loadingLayout.setVisibility(View.VISIBLE);
 			return;
+		}
+		ArrayList<TypeItem> items = new ArrayList<TypeItem>();
+		for (JsonElement element : new JsonParser().parse(result).getAsJsonObject().get("data").getAsJsonArray()) {
+			JsonObject json = element.getAsJsonObject();
+			TypeItem item = new TypeItem();
+			item.id = json.get("id").getAsLong();
+			item.title = json.get("title").getAsString();
+			items.add(item);
 		}
 		f.items.clear();
 		f.items.addAll(items);

@@ -6,10 +6,7 @@ import android.app.Activity;
  * WebTypesFragment's category grid of online games.
  */
 final class WebTypesAdapter extends CategoryAdapter {
-	final WebTypesFragment fragment;
-
 	WebTypesAdapter(WebTypesFragment fragment, Activity activity) {
 		super(activity);
-		this.fragment = fragment;
 	}
 }

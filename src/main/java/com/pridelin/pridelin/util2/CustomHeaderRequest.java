@@ -7,7 +7,7 @@ import com.android.volley.toolbox.StringRequest;
 import java.util.Map;
 
 /**
- * Request used by addHeaderRequest. l() returns the headers map supplied by the caller.
+ * Request used by addHeaderRequest. getParams() returns the headers map supplied by the caller.
  */
 final class CustomHeaderRequest extends StringRequest {
 

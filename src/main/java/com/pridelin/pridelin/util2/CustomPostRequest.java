@@ -8,7 +8,7 @@ import com.android.volley.toolbox.ac;
 import java.util.Map;
 
 /**
- * Request used by addPostRequest. l() returns the params map the caller passed in, stored here as
+ * Request used by addPostRequest. getParams() returns the params map the caller passed in, stored here as
  * headers.
  */
 final class CustomPostRequest extends ac {

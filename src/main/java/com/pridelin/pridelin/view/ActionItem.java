@@ -7,11 +7,11 @@ import android.view.View;
  * One entry of an AnchoredPopup: title, optional icon and title colour, and its click listener.
  */
 public class ActionItem {
-	String title;
+	protected String title;
 	Drawable icon;
 	int titleColor = 0xFF1F1F1F;
 	boolean enabled = true;
-	View.OnClickListener onClickListener;
+	protected View.OnClickListener onClickListener;
 
 	public void setTitle(String title) {
 		this.title = title;

@@ -14,8 +14,8 @@ import android.widget.TextView;
  * anchor unless setShowArrow(false).
  */
 public class AnchoredPopup extends BasePopup {
-	final Context context;
-	private LinearLayout itemsLayout;
+	protected final Context context;
+	protected LinearLayout itemsLayout;
 	private TextView arrowView;
 	private int verticalOffset;
 	private int popupWidth = LinearLayout.LayoutParams.WRAP_CONTENT;

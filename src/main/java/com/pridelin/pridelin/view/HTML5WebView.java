@@ -70,6 +70,14 @@ public class HTML5WebView extends WebView {
 		customViewListener = listener;
 	}
 
+	public boolean isCustomViewShowing() {
+		return customView != null;
+	}
+
+	public void hideCustomView() {
+		chromeClient.onHideCustomView();
+	}
+
 	/** A shown custom view counts as one step back. */
 	public boolean canNavigateBack() {
 		return customView != null || canGoBack();

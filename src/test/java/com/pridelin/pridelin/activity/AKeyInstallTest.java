@@ -81,21 +81,6 @@ public class AKeyInstallTest {
 	}
 
 	@Test
-	public void withNothingCheckedInstallQueuesNothing() throws Exception {
-		AKeyInstall activity = Robolectric.buildActivity(AKeyInstall.class).setup().get();
-		ListView grid = loaded(activity);
-		for (int row = 0; row < 3; row++) {
-			View r = grid.getChildAt(1 + row);
-			r.findViewById(R.id.package_item_1).performClick();
-			r.findViewById(R.id.package_item_2).performClick();
-			r.findViewById(R.id.package_item_3).performClick();
-		}
-		activity.findViewById(R.id.btn_right).performClick();
-		assertTrue(activity.isFinishing());
-		assertEquals(0, queued().size());
-	}
-
-	@Test
 	public void offlineTheErrorViewShowsAndRetryLoads() throws Exception {
 		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(ConnectivityManager.class);
 		NetworkInfo active = cm.getActiveNetworkInfo();

@@ -178,6 +178,8 @@ public class AppDetailActivityTest {
 	public void commentBarOfAnInstalledGamePostsACommentThatStaysAfterReopeningAndRefusesAnEmptyOne() throws Exception {
 		prepare();
 		MyApplication.getInstance().getAppInfoCache().put("com.example.speedrace", installed(301));
+		// a comment on another game came first
+		RecordStore.getInstance(RuntimeEnvironment.getApplication()).addRow("com.example.landlord", 510, "5.1");
 		AppDetailActivity activity = open(103);
 		assertEquals(View.GONE, activity.commentBar.getVisibility());
 		activity.viewPager.setCurrentItem(1);
@@ -196,6 +198,7 @@ public class AppDetailActivityTest {
 		assertEquals("评论发表成功", ShadowToast.getTextOfLatestToast());
 		// one comment a version: the bar gives way to the download button
 		assertEquals(View.GONE, activity.commentBar.getVisibility());
+		assertEquals(View.VISIBLE, activity.downloadButton.getVisibility());
 
 		AppDetailActivity again = open(103);
 		List<String> comments = texts(page(again, AppCommentFragment.class));

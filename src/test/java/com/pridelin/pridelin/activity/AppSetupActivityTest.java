@@ -111,6 +111,7 @@ public class AppSetupActivityTest {
 
 		AppSetupActivity activity = Robolectric.buildActivity(AppSetupActivity.class).setup().get();
 		waitForTasks();
+		assertEquals("清除缓存 清除搜索记录", activity.cacheTitle.getText() + " " + activity.historyTitle.getText());
 		assertTrue(activity.clearHistoryRow.isEnabled());
 		assertTrue(activity.clearCacheRow.isEnabled());
 		activity.findViewById(R.id.search_history_row).performClick();

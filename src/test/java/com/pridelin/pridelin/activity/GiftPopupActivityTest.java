@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowLooper;
 import backend.BackEnd;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -48,6 +49,8 @@ public class GiftPopupActivityTest {
 	@Test
 	public void cardShowsPeriodDescriptionAndRemainingAndClaimAsksToLogInFirst() throws Exception {
 		GiftPopupActivity card = open("斗地主欢乐豆礼包");
+		// the card has no title bar above it
+		assertNull(card.findViewById(R.id.title));
 		assertEquals("2026.01.01~2030.01.01", text(card, R.id.period_txt_view));
 		assertEquals("欢乐豆x5000，记牌器（3天）x1", text(card, R.id.gift_desc_txt));
 		assertEquals("每个账号限领一次", text(card, R.id.gift_note_txt));

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** J12 the tabbed list host (opened from 分类) and J13 a subject's games page in it (opened from 专题). */
+/** The tabbed list host (opened from 分类) and a subject's games page in it (opened from 专题). */
 @RunWith(RobolectricTestRunner.class)
 public class GroupListActivityTest {
 

@@ -26,7 +26,7 @@ import static com.pridelin.pridelin.fragment.FindGamesSupport.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J14 a titled set of game-list pages, opened from a discover section's row. */
+/** A titled set of game-list pages, opened from a discover section's row. */
 @RunWith(RobolectricTestRunner.class)
 public class ListGameActivityTest {
 

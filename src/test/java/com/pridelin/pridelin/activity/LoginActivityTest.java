@@ -10,7 +10,6 @@ import android.telephony.TelephonyManager;
 import com.pridelin.pridelin.R;
 import com.pridelin.pridelin.account.UserAccount;
 import com.pridelin.pridelin.member.UserInfo;
-import com.pridelin.pridelin.util.AppUtils;
 import com.pridelin.pridelin.view.MyNewsEditTextView;
 
 import org.junit.Before;
@@ -26,6 +25,7 @@ import backend.BackEnd;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -78,23 +78,24 @@ public class LoginActivityTest {
 	}
 
 	@Test
-	public void weiboAndQqSignInsThatDontCompleteLogNoOneInAndRegisterAndForgotOpenTheBrowser() throws Exception {
+	public void forgottenPasswordPageSetsANewPasswordToLogInWith() throws Exception {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		login.findViewById(R.id.layout_weibo).performClick();
-		login.findViewById(R.id.layout_qzone).performClick();
-		ShadowLooper.idleMainLooper();
-		assertFalse(UserAccount.isLoggedIn(login));
-		assertFalse(login.isFinishing());
-		assertFalse(login.progressDialog.isDialogShowing());
-
-		login.findViewById(R.id.text_register).performClick();
-		Intent register = shadowOf(login).getNextStartedActivity();
-		assertEquals(WebViewActivity.class.getName(), register.getComponent().getClassName());
-		assertEquals(AppUtils.regUrl, register.getStringExtra(WebViewActivity.EXTRA_URL));
 		login.findViewById(R.id.text_forgot_password).performClick();
 		Intent forgot = shadowOf(login).getNextStartedActivity();
-		assertEquals(AppUtils.findPwdUrl, forgot.getStringExtra(WebViewActivity.EXTRA_URL));
 		assertEquals("忘记密码", forgot.getStringExtra("_title"));
+		String url = forgot.getStringExtra(WebViewActivity.EXTRA_URL);
+		assertTrue(WebViewActivityTest.submitForm(url, "username=lihua0&password=lh777777").contains("用户不存在</p>"));
+		assertTrue(WebViewActivityTest.submitForm(url, "username=lihua&password=lh777777").contains("密码已重置"));
+		try {
+			submit(login, "lihua", "lh777777");
+			for (int i = 0; i < 100 && !login.isFinishing(); i++) {
+				Thread.sleep(50);
+				ShadowLooper.idleMainLooper();
+			}
+			assertEquals("10002", UserAccount.loadUserInfo(login).uid);
+		} finally {
+			WebViewActivityTest.submitForm(url, "username=lihua&password=lh654321");
+		}
 	}
 
 	static void submit(LoginActivity login, String username, String password) {

@@ -32,29 +32,36 @@ public class MyGiftActivityTest {
 	public void setUp() throws Exception {
 		BackEnd.start();
 		Context app = RuntimeEnvironment.getApplication();
-		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("860000000000016");
+		// on this device 小明's uid is sealed as "7o/pJjPWK8Y=": its '/' goes escaped in the gift list's path
+		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("860000000000042");
 	}
 
 	@Test
 	public void listsTheUsersClaimedGiftsAndOneOpensItsCardWithTheCode() throws Exception {
 		Context app = RuntimeEnvironment.getApplication();
-		UserAccount.saveUserInfo(app, GiftPopupActivityTest.user("10003", "夜行者", "夜行者"));
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		LoginActivityTest.submit(login, "xiaoming", "xm123456");
+		for (int i = 0; i < 100 && !login.isFinishing(); i++) {
+			Thread.sleep(50);
+			ShadowLooper.idleMainLooper();
+		}
 		MyGiftActivity gifts = open();
 		ListView list = (ListView) gifts.findViewById(R.id.listview);
-		assertEquals(1, list.getAdapter().getCount() - list.getFooterViewsCount());
-		View row = list.getAdapter().getView(0, null, list);
-		assertEquals("斗地主欢乐豆礼包", GiftPopupActivityTest.text(row, R.id.gift_name));
-		assertEquals("DDZ-HLD-5000-31", GiftPopupActivityTest.text(row, R.id.gift_count));
+		assertEquals(2, list.getAdapter().getCount() - list.getFooterViewsCount());
+		assertEquals("王者之剑公测礼包", GiftPopupActivityTest.text(list.getAdapter().getView(0, null, list), R.id.gift_name));
+		View row = list.getAdapter().getView(1, null, list);
+		assertEquals("三国群英传新手礼包", GiftPopupActivityTest.text(row, R.id.gift_name));
+		assertEquals("SGQX-7K2M-A19C", GiftPopupActivityTest.text(row, R.id.gift_count));
 
 		row.findViewById(R.id.gift_click_area).performClick();
 		Intent intent = shadowOf(gifts).getNextStartedActivity();
 		GiftPopupActivity card = Robolectric.buildActivity(GiftPopupActivity.class, intent).setup().get();
-		assertEquals("DDZ-HLD-5000-31", GiftPopupActivityTest.text(card, R.id.status_txt));
+		assertEquals("SGQX-7K2M-A19C", GiftPopupActivityTest.text(card, R.id.status_txt));
 		assertEquals("每个账号限领一次", GiftPopupActivityTest.text(card, R.id.gift_note_txt));
 		assertEquals("复制卡密", GiftPopupActivityTest.text(card, R.id.button_layout));
 		card.findViewById(R.id.button_layout).performClick();
 		ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
-		assertEquals("DDZ-HLD-5000-31", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+		assertEquals("SGQX-7K2M-A19C", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 		assertEquals("复制成功", ShadowToast.getTextOfLatestToast());
 	}
 

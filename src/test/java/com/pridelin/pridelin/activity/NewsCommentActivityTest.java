@@ -21,6 +21,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 
+import static com.pridelin.pridelin.fragment.DynamicFragmentTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -52,7 +53,8 @@ public class NewsCommentActivityTest {
 		assertFalse(activity.sendLayout.isEnabled());
 		activity.commentInput.setText("我也想试试");
 		assertTrue(activity.sendLayout.isEnabled());
-		activity.sendLayout.performClick();
+		// a tap on the send button beside the input
+		tap(activity.sendLayout, activity.sendLayout.getWidth() / 2, activity.sendLayout.getHeight() / 2);
 		for (int i = 0; i < 200 && !"提交成功，等待审核中".equals(ShadowToast.getTextOfLatestToast()); i++) {
 			Thread.sleep(25);
 			ShadowLooper.idleMainLooper();

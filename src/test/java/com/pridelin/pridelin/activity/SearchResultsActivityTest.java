@@ -93,6 +93,8 @@ public class SearchResultsActivityTest {
 			ShadowLooper.idleMainLooper();
 		}
 		assertEquals(12, list.getAdapter().getCount() - list.getFooterViewsCount());
+		// at the end the footer says so, without the loading row or the retry button
+		assertEquals("[没有更多了]", texts(list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list)).toString());
 	}
 
 	@Test
@@ -137,7 +139,7 @@ public class SearchResultsActivityTest {
 	}
 
 	/** The non-empty texts a view shows. */
-	private static List<String> texts(View view) {
+	public static List<String> texts(View view) {
 		List<String> out = new ArrayList<String>();
 		collectTexts(view, out);
 		return out;

@@ -6,10 +6,8 @@ import android.widget.EditText;
 import com.pridelin.pridelin.R;
 import com.pridelin.pridelin.account.UserAccount;
 import com.pridelin.pridelin.member.UserInfo;
-import com.pridelin.pridelin.service.UpLoadServerTest;
 
 import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,6 +17,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.BackEnd;
+import backend.Service;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -30,7 +29,7 @@ public class SuggestActivityTest {
 	@Test
 	public void postsTheFeedbackWithTheDeviceDetails() throws Exception {
 		BackEnd.start();
-		int before = feedback().length();
+		int before = Service.feedback().length();
 		UserInfo user = new UserInfo();
 		user.uid = "10086";
 		user.nickname = "阿飞";
@@ -44,7 +43,7 @@ public class SuggestActivityTest {
 		}
 		assertTrue(activity.isFinishing());
 		assertEquals("成功建议！感谢您的反馈！", ShadowToast.getTextOfLatestToast());
-		JSONArray all = feedback();
+		JSONArray all = Service.feedback();
 		assertEquals(before + 1, all.length());
 		String content = all.getJSONObject(all.length() - 1).getString("content");
 		assertTrue(content, content.startsWith("下载到一半会停住<br/>\n From: Mode " + Build.MODEL + " --Android" + Build.VERSION.RELEASE));
@@ -54,7 +53,7 @@ public class SuggestActivityTest {
 	@Test
 	public void refusesAnEmptyText() throws Exception {
 		BackEnd.start();
-		int before = feedback().length();
+		int before = Service.feedback().length();
 		SuggestActivity activity = Robolectric.buildActivity(SuggestActivity.class).setup().get();
 		((EditText) activity.findViewById(R.id.suggest_feedback_content)).setText("   ");
 		activity.findViewById(R.id.header_send).performClick();
@@ -62,11 +61,6 @@ public class SuggestActivityTest {
 		ShadowLooper.idleMainLooper();
 		assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast());
 		assertFalse(activity.isFinishing());
-		assertEquals(before, feedback().length());
-	}
-
-	/** The feedback the server has received. */
-	private static JSONArray feedback() throws Exception {
-		return new JSONObject(UpLoadServerTest.get("http://android.portal.example/feedback/")).getJSONArray("data");
+		assertEquals(before, Service.feedback().length());
 	}
 }

@@ -38,7 +38,7 @@ public class ThumbnailActivityTest {
 		assertTrue(viewer.indicator.getChildAt(2).isSelected());
 		viewer.pager.setCurrentItem(3);
 		assertTrue(viewer.indicator.getChildAt(3).isSelected() && !viewer.indicator.getChildAt(2).isSelected());
-		// the content host serves no images: the page says so; a tap closes the viewer
+		// the page shows the screenshot the content host serves, not the failure text; a tap closes the viewer
 		View current = null;
 		for (int i = 0; i < viewer.pager.getChildCount(); i++) {
 			View child = viewer.pager.getChildAt(i);
@@ -46,10 +46,11 @@ public class ThumbnailActivityTest {
 				current = child;
 			}
 		}
-		for (int i = 0; i < 20 && current.findViewById(R.id.label).getVisibility() != View.VISIBLE; i++) {
+		for (int i = 0; i < 20 && current.findViewById(R.id.progressbar).getVisibility() == View.VISIBLE; i++) {
 			AppDetailActivityTest.idle();
 		}
-		assertEquals(View.VISIBLE, current.findViewById(R.id.label).getVisibility());
+		assertEquals(View.GONE, current.findViewById(R.id.progressbar).getVisibility());
+		assertEquals(View.GONE, current.findViewById(R.id.label).getVisibility());
 		current.performClick();
 		assertTrue(viewer.isFinishing());
 	}

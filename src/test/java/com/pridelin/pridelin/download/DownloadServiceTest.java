@@ -9,6 +9,7 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Environment;
 
+import com.pridelin.pridelin.MainActivity;
 import com.pridelin.pridelin.MyApplication;
 import com.pridelin.pridelin.cache.RecordStore;
 import com.pridelin.pridelin.download.task.TaskInfo;
@@ -24,6 +25,7 @@ import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -137,7 +139,11 @@ public class DownloadServiceTest {
 		assertEquals(5, RecordStore.getInstance(app).getDownload("com.example.escaperoom").status);
 		assertEquals("下载失败", notification(task).extras.getString(Notification.EXTRA_TEXT));
 
-		// the network goes before the download starts: stopped
+		// the network goes before the download starts, MainActivity not in the foreground (its flag is static,
+		// set by its onResume and onPause): stopped in the background
+		Field foreground = MainActivity.class.getDeclaredField("foreground");
+		foreground.setAccessible(true);
+		foreground.setBoolean(null, false);
 		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 10000, 10000, 10000);
 		DownloadManager.getInstance(app).retry(task);
 		NetworkInfo network = connectivity().getActiveNetworkInfo();
@@ -146,9 +152,7 @@ public class DownloadServiceTest {
 		host.runStartedServices();
 		DownloadHost.waitFor(task, 5);
 		assertEquals(10036, task.state.errorCode);
-		// its wording depends on whether MainActivity is in the foreground (an earlier test may have left it so)
-		String stopped = notification(task).extras.getString(Notification.EXTRA_TEXT);
-		assertTrue(stopped, stopped.equals("下载已停止") || stopped.equals("下载已在后台停止"));
+		assertEquals("下载已在后台停止", notification(task).extras.getString(Notification.EXTRA_TEXT));
 
 		shadowOf(connectivity()).setActiveNetworkInfo(network);
 		shadowOf(connectivity()).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);

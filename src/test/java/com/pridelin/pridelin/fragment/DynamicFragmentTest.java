@@ -5,8 +5,8 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.pridelin.pridelin.MainActivity;
 import com.pridelin.pridelin.R;
@@ -68,9 +68,12 @@ public class DynamicFragmentTest {
 		waitFor(index, 10);
 		assertEquals(10, index.adapter.getCount());
 		assertEquals(2, index.bannerAdapter.getCount());
-		View slide = (View) index.bannerAdapter.instantiateItem(index.bannerPager, 1);
-		assertEquals("剑与魔法周年庆活动开启", ((TextView) slide.findViewById(R.id.tv_recomm_item_title)).getText().toString());
-		slide.performClick();
+		// laid out over the list, the slider has its height and a tap on its second slide opens that article
+		index.bannerPager.setCurrentItem(1, false);
+		index.listView.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(470, View.MeasureSpec.EXACTLY));
+		index.listView.layout(0, 0, 320, 470);
+		assertTrue(index.bannerPager.getHeight() > 0);
+		tap(index.listView, 160, index.bannerPager.getHeight() / 2);
 		Intent slideReader = shadowOf(activity).getNextStartedActivity();
 		assertEquals(String.format(AppUtils.newsContentUrl, 5003), ((NewsInfo) slideReader.getParcelableExtra("_info")).summary);
 		assertFalse(index.endReached);
@@ -125,6 +128,13 @@ public class DynamicFragmentTest {
 		ShadowLooper.idleMainLooper();
 		assertEquals(10, favourites.adapter.getCount());
 		assertEquals("收藏4", favourites.adapter.getNews(2).title);
+	}
+
+	/** A finger's tap at x, y of view. */
+	public static void tap(View view, float x, float y) {
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
+		ShadowLooper.idleMainLooper();
 	}
 
 	static void waitFor(DynamicFragment f, int count) throws InterruptedException {

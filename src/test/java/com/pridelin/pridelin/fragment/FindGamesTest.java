@@ -9,6 +9,7 @@ import android.content.pm.PackageManager;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.pridelin.pridelin.MyApplication;
@@ -50,7 +51,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The find-games tabs of the main screen: 分类 (J4), 发现 (J5), 专题 (J6), 排行 (J7). */
+/** The find-games tabs of the main screen: 分类, 发现, 专题 and 排行. */
 @RunWith(RobolectricTestRunner.class)
 public class FindGamesTest {
 
@@ -156,6 +157,11 @@ public class FindGamesTest {
 		assertEquals("策略为王", intent.getStringExtra("title"));
 		assertEquals(Arrays.asList("special_game"), intent.getStringArrayListExtra("page_types"));
 		assertEquals(AppUtils.apiBase + "subject/content/id/1/page/[page]", intent.getStringArrayListExtra("page_urls").get(0));
+		// the games page's header shows the subject's picture
+		GroupListActivity games = open(intent);
+		FindGamesSupport.waitFor(() -> games.findViewById(R.id.description_image) != null);
+		ImageView picture = (ImageView) games.findViewById(R.id.description_image);
+		assertTrue(picture.isShown() && picture.getHeight() > 0 && picture.getDrawable() != null);
 	}
 
 	@Test

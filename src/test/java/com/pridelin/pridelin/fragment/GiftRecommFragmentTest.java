@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.pridelin.pridelin.MainActivity;
 import com.pridelin.pridelin.R;
 import com.pridelin.pridelin.activity.GiftPopupActivity;
+import com.pridelin.pridelin.activity.SearchResultsActivityTest;
 import com.pridelin.pridelin.member.GiftInfo;
 import com.pridelin.pridelin.member.LocalDataStore;
 import com.pridelin.pridelin.util.AppUtils;
@@ -55,6 +56,8 @@ public class GiftRecommFragmentTest {
 		assertEquals("进行中", text(row(recommend, "斗地主欢乐豆礼包"), R.id.gift_version_view));
 		assertEquals("已结束", text(row(recommend, "三国群英传VIP礼包"), R.id.gift_version_view));
 		assertTrue(text(row(recommend, "仙侠奇缘春节礼包"), R.id.gift_version_view).endsWith("开抢"));
+		// the second page was the last: the footer says no more is left
+		assertEquals("[没有更多了]", SearchResultsActivityTest.texts(recommend.footerView).toString());
 
 		pager.setCurrentItem(1);
 		ShadowLooper.idleMainLooper();

@@ -11,8 +11,8 @@ import com.pridelin.pridelin.cache.LocalDatabaseManager;
 import com.pridelin.pridelin.cache.RecordStore;
 import com.pridelin.pridelin.download.task.TaskInfo;
 import com.pridelin.pridelin.member.AppItem;
+import com.pridelin.pridelin.util.AppUtils;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,13 +21,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
 import backend.BackEnd;
+import backend.Service;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -99,10 +97,26 @@ public class UpLoadServerTest {
 	}
 
 	@Test
+	public void noUpdateNotificationWhileTheSwitchIsOff() throws Exception {
+		BackEnd.start();
+		Context app = RuntimeEnvironment.getApplication();
+		forgetThePackages();
+		install("com.example.stargame", 200);
+		MyApplication.getInstance().getAppInfoCache();
+		CheckUpdateServiceTest.ownBaseDatabase();
+		AppUtils.setUpdateNoticeEnabled(app, false);
+
+		start(intent(UpLoadServer.ACTION_CHECK_APP));
+		assertTrue(waitForBroadcast("check_update_done"));
+		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		assertNull(shadowOf(nm).getNotification("pridelin".hashCode()));
+	}
+
+	@Test
 	public void uploadsTheDownloadCountsAndClearsThem() throws Exception {
 		BackEnd.start();
 		Context app = RuntimeEnvironment.getApplication();
-		int before = new JSONObject(get("http://search.portal.example/stat/appdown")).getJSONObject("data").optInt("103");
+		int before = Service.downloads("103");
 		TaskInfo task = new TaskInfo();
 		task.iconUrl = "com.example.speedrace";
 		task.idString = "103";
@@ -114,7 +128,7 @@ public class UpLoadServerTest {
 		int after = before;
 		for (int i = 0; i < 100 && after == before; i++) {
 			Thread.sleep(50);
-			after = new JSONObject(get("http://search.portal.example/stat/appdown")).getJSONObject("data").optInt("103");
+			after = Service.downloads("103");
 		}
 		assertEquals(before + 2, after);
 		for (int i = 0; i < 100 && RecordStore.getInstance(app).listDownloadRows() != null; i++) {
@@ -154,17 +168,5 @@ public class UpLoadServerTest {
 			ShadowLooper.idleMainLooper();
 		}
 		return false;
-	}
-
-	/** What the back end answers to a GET of url. */
-	public static String get(String url) throws Exception {
-		InputStream in = new URL(url).openStream();
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] buffer = new byte[4096];
-		for (int n; (n = in.read(buffer)) > 0; ) {
-			out.write(buffer, 0, n);
-		}
-		in.close();
-		return out.toString("UTF-8");
 	}
 }

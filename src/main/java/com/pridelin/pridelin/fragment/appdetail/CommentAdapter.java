@@ -51,7 +51,7 @@ final class CommentAdapter extends RecyclerView.Adapter {
             if (TextUtils.isEmpty(comment.face)) {
                 itemHolder.avatar.setImageResource(R.drawable.app_gm_selected_item_pic_default_small);
             } else {
-                // An earlier request held by this recycled holder gets a() before the field is
+                // An earlier request held by this recycled holder gets cancelRequest() before the field is
                 // replaced.
                 if(itemHolder.imageRequest != null) {
                     itemHolder.imageRequest.cancelRequest();

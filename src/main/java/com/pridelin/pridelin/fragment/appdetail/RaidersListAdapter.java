@@ -112,7 +112,7 @@ public class RaidersListAdapter extends RecyclerView.Adapter{
             } else {  // has image
                 itemHolder.divider1.setVisibility(View.GONE);
                 itemHolder.divider2.setVisibility(View.VISIBLE);
-                // An earlier request held by this recycled holder gets a() before the field is
+                // An earlier request held by this recycled holder gets cancelRequest() before the field is
                 // replaced.
                 if(itemHolder.imageRequest != null) {
                     itemHolder.imageRequest.cancelRequest();
