@@ -4,18 +4,18 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.CheckedTextView;
+
+import com.pridelin.pridelin.sub.DataListAdapter;
 
 import java.util.ArrayList;
 
 /**
  * The rows of a SingleChoiceDialogFragment: each string, the selected one checked.
  */
-final class ChoiceListAdapter extends BaseAdapter {
+final class ChoiceListAdapter extends DataListAdapter {
 	final SingleChoiceDialogFragment fragment;
 	final Context context;
-	ArrayList items = new ArrayList();
 
 	ChoiceListAdapter(SingleChoiceDialogFragment fragment, Context context) {
 		this.fragment = fragment;
@@ -23,22 +23,7 @@ final class ChoiceListAdapter extends BaseAdapter {
 	}
 
 	final void setItems(ArrayList items) {
-		this.items = items == null ? new ArrayList() : items;
-	}
-
-	@Override
-	public final int getCount() {
-		return items.size();
-	}
-
-	@Override
-	public final Object getItem(int position) {
-		return items.get(position);
-	}
-
-	@Override
-	public final long getItemId(int position) {
-		return position;
+		setData(items);
 	}
 
 	@Override
@@ -49,7 +34,7 @@ final class ChoiceListAdapter extends BaseAdapter {
 					android.R.layout.simple_list_item_single_choice, parent, false);
 			view.setTextColor(0xff333333);
 		}
-		view.setText(String.valueOf(items.get(position)));
+		view.setText(String.valueOf(data.get(position)));
 		view.setChecked(position == fragment.selectedIndex);
 		return view;
 	}

@@ -88,7 +88,7 @@ public class MainActivityTest {
 
 	@Test
 	public void routesNotificationIntentsToTheManagerAndQueuesTheDownload() {
-		// the download manager keeps the context (and application) of its first caller, maybe an earlier test's
+		// the download manager keeps the context (and application) of its first caller, maybe another test's
 		DownloadManager.getInstance(RuntimeEnvironment.getApplication()).release();
 		Intent update = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("target", "find_update");
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class, update).setup().get();
@@ -130,5 +130,15 @@ public class MainActivityTest {
 				collectTexts(((ViewGroup) view).getChildAt(i), out);
 			}
 		}
+	}
+
+	/** MainActivity once its start-up task has shown the first tab (a tab shown before that would be replaced). */
+	public static MainActivity started() throws InterruptedException {
+		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		for (int i = 0; i < 200 && activity.currentFragment == null; i++) {
+			Thread.sleep(25);
+			ShadowLooper.idleMainLooper();
+		}
+		return activity;
 	}
 }

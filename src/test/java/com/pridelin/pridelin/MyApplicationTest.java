@@ -8,6 +8,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import com.pridelin.pridelin.cache.RecordStore;
+import com.pridelin.pridelin.download.DownloadHost;
 import com.pridelin.pridelin.download.task.TaskInfo;
 
 import org.junit.Test;
@@ -32,18 +33,12 @@ public class MyApplicationTest {
 		task.status = 3;
 		RecordStore.getInstance(app).saveDownload(task);
 
-		PackageInfo user = new PackageInfo();
-		user.packageName = "com.example.fruitmatch";
-		user.versionCode = 142;
-		user.applicationInfo = new ApplicationInfo();
-		user.applicationInfo.packageName = user.packageName;
-		user.applicationInfo.publicSourceDir = "/data/app/fruitmatch.apk";
+		DownloadHost.install("com.example.fruitmatch", null, null, 142, "/data/app/fruitmatch.apk");
 		PackageInfo system = new PackageInfo();
 		system.packageName = "com.example.systemapp";
 		system.applicationInfo = new ApplicationInfo();
 		system.applicationInfo.packageName = system.packageName;
 		system.applicationInfo.flags = ApplicationInfo.FLAG_SYSTEM;
-		shadowOf(app.getPackageManager()).installPackage(user);
 		shadowOf(app.getPackageManager()).installPackage(system);
 
 		TaskInfo loaded = (TaskInfo) app.getDownloadTasks().get(task.url);

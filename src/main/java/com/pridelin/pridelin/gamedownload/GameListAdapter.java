@@ -1,12 +1,10 @@
 package com.pridelin.pridelin.gamedownload;
 
-import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 
 import com.pridelin.pridelin.member.AppInfo;
-import com.pridelin.pridelin.sub.DetailActivity;
+import com.pridelin.pridelin.sub.AppListAdapter;
 import com.pridelin.pridelin.sub.ListAppActivity;
 
 import java.util.ArrayList;
@@ -15,33 +13,18 @@ import java.util.ArrayList;
  * HomeFragmet's rows: section headers (a click opens the section's category list) and apps (a click
  * opens the detail, a long click the menu).
  */
-final class GameListAdapter extends BaseAdapter {
+final class GameListAdapter extends AppListAdapter {
 	final HomeFragmet fragment;
-	ArrayList data;
 
 	GameListAdapter(HomeFragmet fragment, ArrayList data) {
+		super(fragment.getActivity());
 		this.fragment = fragment;
 		this.data = data;
 	}
 
-	final void setData(ArrayList data) {
-		this.data = data;
-		notifyDataSetChanged();
-	}
-
 	@Override
-	public int getCount() {
-		return data.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return data.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+	protected void showMenu(View row) {
+		fragment.showAppMenu(row);
 	}
 
 	@Override
@@ -56,33 +39,17 @@ final class GameListAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		final Activity activity = fragment.getActivity();
 		final AppInfo app = (AppInfo) data.get(position);
-		if (app.isHeader) {
-			View header = AppRowViews.textRow(activity, convertView, app.name);
-			header.setOnClickListener(new View.OnClickListener() {
-				@Override
-				public void onClick(View v) {
-					ListAppActivity.start(activity, app.id);
-				}
-			});
-			return header;
+		if (!app.isHeader) {
+			return super.getView(position, convertView, parent);
 		}
-		View row = AppRowViews.appRow(activity, convertView);
-		AppRowViews.bind(activity, row, app, app.beta);
-		row.setOnClickListener(new View.OnClickListener() {
+		View header = AppRowViews.textRow(activity, convertView, app.name);
+		header.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				DetailActivity.start(activity, app);
+				ListAppActivity.start(activity, app.id);
 			}
 		});
-		row.setOnLongClickListener(new View.OnLongClickListener() {
-			@Override
-			public boolean onLongClick(View v) {
-				fragment.showAppMenu(v);
-				return true;
-			}
-		});
-		return row;
+		return header;
 	}
 }

@@ -3,47 +3,24 @@ package com.pridelin.pridelin.gamedownload;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
 import com.pridelin.pridelin.member.GiftInfo;
+import com.pridelin.pridelin.sub.DataListAdapter;
 import com.pridelin.pridelin.sub.GiftDetailActivity;
-
-import java.util.ArrayList;
 
 /**
  * GiftSubFragment's rows: the gift, what is left of it, and its code once received, else a claim
  * button; a click opens the gift's detail.
  */
-final class GiftAdapter extends BaseAdapter {
+final class GiftAdapter extends DataListAdapter {
 	final GiftSubFragment fragment;
 	final Context context;
-	ArrayList data = new ArrayList();
 
 	GiftAdapter(GiftSubFragment fragment, Context context) {
 		this.fragment = fragment;
 		this.context = context;
-	}
-
-	final void setData(ArrayList data) {
-		this.data = data == null ? new ArrayList() : data;
-		notifyDataSetChanged();
-	}
-
-	@Override
-	public int getCount() {
-		return data.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return data.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
 	}
 
 	@Override

@@ -3,11 +3,11 @@ package com.pridelin.pridelin.gamedownload;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.pridelin.pridelin.ctrl.AppUtils;
+import com.pridelin.pridelin.sub.DataListAdapter;
 import com.pridelin.pridelin.sub.WebViewActivity;
 
 import java.util.ArrayList;
@@ -16,19 +16,13 @@ import java.util.ArrayList;
  * LatestNewsFragment's rows, one article each ({"title", "time" in seconds, "url"}): a click opens the
  * article.
  */
-final class LatestNewsAdapter extends BaseAdapter {
+final class LatestNewsAdapter extends DataListAdapter {
 	final LatestNewsFragment fragment;
 	final Activity activity;
-	ArrayList data = new ArrayList();
 
 	LatestNewsAdapter(LatestNewsFragment fragment, Activity activity) {
 		this.fragment = fragment;
 		this.activity = activity;
-	}
-
-	final void setData(ArrayList data) {
-		this.data = data == null ? new ArrayList() : data;
-		notifyDataSetChanged();
 	}
 
 	static String text(JsonObject item, String key) {
@@ -45,21 +39,6 @@ final class LatestNewsAdapter extends BaseAdapter {
 			}
 		}
 		return list;
-	}
-
-	@Override
-	public int getCount() {
-		return data.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return data.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
 	}
 
 	@Override

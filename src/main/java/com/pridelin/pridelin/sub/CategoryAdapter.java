@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.pridelin.pridelin.member.CategoryItem;
@@ -14,37 +13,25 @@ import java.util.ArrayList;
 /**
  * A grid of game categories (CategoryItem): each tile its icon above its name.
  */
-class CategoryAdapter extends BaseAdapter {
+class CategoryAdapter extends DataListAdapter {
 	final Activity activity;
-	ArrayList items = new ArrayList();
 
 	CategoryAdapter(Activity activity) {
 		this.activity = activity;
 	}
 
 	final void setItems(ArrayList items) {
-		this.items = items;
-		notifyDataSetChanged();
-	}
-
-	@Override
-	public int getCount() {
-		return items.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return items.get(position);
+		setData(items);
 	}
 
 	@Override
 	public long getItemId(int position) {
-		return ((CategoryItem) items.get(position)).id;
+		return ((CategoryItem) data.get(position)).id;
 	}
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		CategoryItem item = (CategoryItem) items.get(position);
+		CategoryItem item = (CategoryItem) data.get(position);
 		TextView view = convertView instanceof TextView ? (TextView) convertView : new TextView(activity);
 		view.setGravity(Gravity.CENTER);
 		view.setPadding(0, 16, 0, 16);

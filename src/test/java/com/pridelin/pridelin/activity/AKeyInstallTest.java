@@ -1,8 +1,6 @@
 package com.pridelin.pridelin.activity;
 
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
@@ -52,12 +50,7 @@ public class AKeyInstallTest {
 	@Test
 	public void theRecommendedGamesShowInAGridAndInstallQueuesTheCheckedOnesNotInstalled() throws Exception {
 		// 斗地主 is installed already
-		PackageInfo info = new PackageInfo();
-		info.packageName = "com.example.landlord";
-		info.applicationInfo = new ApplicationInfo();
-		info.applicationInfo.packageName = info.packageName;
-		info.applicationInfo.publicSourceDir = "/data/app/landlord.apk";
-		shadowOf(app.getPackageManager()).installPackage(info);
+		DownloadHost.install("com.example.landlord", null, null, 0, "/data/app/landlord.apk");
 		app.getAppInfoCache();
 
 		AKeyInstall activity = Robolectric.buildActivity(AKeyInstall.class).setup().get();

@@ -262,7 +262,7 @@ public class AppDetailActivityTest {
 
 	/**
 	 * The back end, and a new request queue: the request manager is one a process, and image answers still
-	 * pending from an earlier test would never reach this one's main thread.
+	 * pending from another test would never reach this one's main thread.
 	 */
 	static void prepare() throws IOException {
 		BackEnd.start();

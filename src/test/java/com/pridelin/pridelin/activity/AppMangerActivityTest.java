@@ -4,8 +4,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.view.View;
 import android.widget.ListView;
@@ -87,7 +85,7 @@ public class AppMangerActivityTest {
 
 		// the host installs the game and tells the manifest's receiver (Robolectric records the
 		// system's broadcast but doesn't hand it to the receiver)
-		install("com.example.planewar", "飞机大战");
+		DownloadHost.install("com.example.planewar", "飞机大战", "1.0", 0, "/data/app/com.example.planewar.apk");
 		new PackageReceiver().onReceive(app, new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.planewar")));
 		runPackageChanges();
 		ShadowLooper.idleMainLooper();
@@ -213,14 +211,7 @@ public class AppMangerActivityTest {
 		File apk = File.createTempFile("game", ".apk");
 		Files.write(apk.toPath(), new byte[size]);
 		apk.setLastModified(installed);
-		PackageInfo info = new PackageInfo();
-		info.packageName = pkg;
-		info.versionName = "1.0";
-		info.applicationInfo = new ApplicationInfo();
-		info.applicationInfo.packageName = pkg;
-		info.applicationInfo.nonLocalizedLabel = label;
-		info.applicationInfo.publicSourceDir = apk.getPath();
-		shadowOf(app.getPackageManager()).installPackage(info);
+		DownloadHost.install(pkg, label, "1.0", 0, apk.getPath());
 		AppItem item = new AppItem();
 		item.name = pkg;
 		item.appId = label;
@@ -280,17 +271,6 @@ public class AppMangerActivityTest {
 			out.add(i.getIntExtra("type", 0) + " " + i.getStringExtra("url"));
 		}
 		return out;
-	}
-
-	private void install(String pkg, String label) {
-		PackageInfo info = new PackageInfo();
-		info.packageName = pkg;
-		info.versionName = "1.0";
-		info.applicationInfo = new ApplicationInfo();
-		info.applicationInfo.packageName = pkg;
-		info.applicationInfo.publicSourceDir = "/data/app/" + pkg + ".apk";
-		info.applicationInfo.nonLocalizedLabel = label;
-		shadowOf(app.getPackageManager()).installPackage(info);
 	}
 
 	/** Runs the package-change service with what the receiver sent it, as the host does. */

@@ -2,9 +2,7 @@ package com.pridelin.pridelin.activity;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListAdapter;
-import android.widget.TextView;
 
 import com.pridelin.pridelin.MainActivity;
 import com.pridelin.pridelin.R;
@@ -162,23 +160,8 @@ public class AppSearchActivityTest {
 		List<String> texts = new ArrayList<String>();
 		ListAdapter adapter = activity.listView.getAdapter();
 		for (int i = 0; i < adapter.getCount(); i++) {
-			collectTexts(adapter.getView(i, null, activity.listView), texts);
+			texts.addAll(SearchResultsActivityTest.texts(adapter.getView(i, null, activity.listView)));
 		}
 		return texts;
-	}
-
-	private static void collectTexts(View view, List<String> out) {
-		if (view.getVisibility() != View.VISIBLE) {
-			return;
-		}
-		if (view instanceof TextView) {
-			if (((TextView) view).getText().length() > 0) {
-				out.add(((TextView) view).getText().toString());
-			}
-		} else if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				collectTexts(((ViewGroup) view).getChildAt(i), out);
-			}
-		}
 	}
 }

@@ -39,7 +39,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class AppSetupActivityTest {
 
-	/** RecordStore outlives a test: leave no recorded game or download to the next. */
+	/** RecordStore outlives a test: leave no recorded game or download to other tests. */
 	@After
 	public void forgetGamesAndDownloads() {
 		AppWidgetActivityTest.noRecentGames();

@@ -3,19 +3,18 @@ package com.pridelin.pridelin.activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.view.ViewPager;
-import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.pridelin.pridelin.MainActivity;
+import com.pridelin.pridelin.MainActivityTest;
 import com.pridelin.pridelin.R;
 import com.pridelin.pridelin.account.UserAccount;
 import com.pridelin.pridelin.cache.RecordStore;
+import com.pridelin.pridelin.download.DownloadHost;
 import com.pridelin.pridelin.fragment.GiftFragmentAdapter;
 import com.pridelin.pridelin.member.UserInfo;
 import com.pridelin.pridelin.view.MyPullToRefreshViewPager;
@@ -29,8 +28,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
-import backend.BackEnd;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -41,9 +38,7 @@ public class GiftPopupActivityTest {
 
 	@Before
 	public void setUp() throws Exception {
-		BackEnd.start();
-		Context app = RuntimeEnvironment.getApplication();
-		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("860000000000016");
+		LoginActivityTest.device("860000000000016");
 	}
 
 	@Test
@@ -66,7 +61,7 @@ public class GiftPopupActivityTest {
 	@Test
 	public void loggedInClaimNeedsTheGameThenGetsACodeThatIsKeptCopiedAndShownAgain() throws Exception {
 		Context app = RuntimeEnvironment.getApplication();
-		install("com.example.dailyrun", "天天跑酷");
+		DownloadHost.install("com.example.dailyrun", "天天跑酷", "1.0", 0, "/data/app/com.example.dailyrun.apk");
 		UserAccount.saveUserInfo(app, user("10002", "lihua", "李华"));
 		// 仙侠奇缘 is not installed: the card asks for the game
 		GiftPopupActivity card = open("仙侠奇缘新手礼包");
@@ -101,7 +96,7 @@ public class GiftPopupActivityTest {
 	@Test
 	public void aGiftTheServerKnowsAsClaimedGetsItsCodeBackWithoutASecondClaim() throws Exception {
 		Context app = RuntimeEnvironment.getApplication();
-		install("com.example.threekingdoms", "三国群英传");
+		DownloadHost.install("com.example.threekingdoms", "三国群英传", "1.0", 0, "/data/app/com.example.threekingdoms.apk");
 		// 小明 claimed it before (stubs/data/users.json), on a device that kept no record of it
 		UserAccount.saveUserInfo(app, user("10001", "xiaoming", "小明"));
 		GiftPopupActivity card = open("三国群英传新手礼包");
@@ -119,17 +114,6 @@ public class GiftPopupActivityTest {
 
 	static String stock;
 
-	static void install(String pkg, String label) {
-		PackageInfo info = new PackageInfo();
-		info.packageName = pkg;
-		info.versionName = "1.0";
-		info.applicationInfo = new ApplicationInfo();
-		info.applicationInfo.packageName = pkg;
-		info.applicationInfo.nonLocalizedLabel = label;
-		info.applicationInfo.sourceDir = info.applicationInfo.publicSourceDir = "/data/app/" + pkg + ".apk";
-		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
-	}
-
 	static UserInfo user(String uid, String username, String nickname) {
 		UserInfo user = new UserInfo();
 		user.uid = uid;
@@ -140,9 +124,7 @@ public class GiftPopupActivityTest {
 	}
 
 	static GiftPopupActivity open(String name) throws InterruptedException {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		// the start-up shows its first tab once the looper runs
-		ShadowLooper.idleMainLooper();
+		MainActivity main = MainActivityTest.started();
 		main.showTab(2);
 		ShadowLooper.idleMainLooper();
 		ViewPager pager = (ViewPager) ((MyPullToRefreshViewPager) main.getSupportFragmentManager().findFragmentByTag("libao")

@@ -2,8 +2,6 @@ package com.pridelin.pridelin.activity;
 
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -49,15 +47,7 @@ public class InstallDialogActivityTest {
 	@Test
 	public void aLocalGameWithAnUpdateIsOpenedUninstalledIgnoredOrUpgradedFromItsDialog() throws Exception {
 		// an installed game, recorded as a game with an update, as the update check leaves it
-		PackageInfo info = new PackageInfo();
-		info.packageName = PKG;
-		info.versionName = "1.5.0";
-		info.versionCode = 150;
-		info.applicationInfo = new ApplicationInfo();
-		info.applicationInfo.packageName = PKG;
-		info.applicationInfo.publicSourceDir = "/data/app/" + PKG + ".apk";
-		info.applicationInfo.nonLocalizedLabel = "足球经理";
-		shadowOf(app.getPackageManager()).installPackage(info);
+		DownloadHost.install(PKG, "足球经理", "1.5.0", 150, "/data/app/" + PKG + ".apk");
 		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(PKG);
 		ResolveInfo launcher = new ResolveInfo();
 		launcher.activityInfo = new ActivityInfo();

@@ -33,9 +33,15 @@ public class LoginActivityTest {
 
 	@Before
 	public void setUp() throws Exception {
+		device("860000000000016");
+	}
+
+	/** Starts the back end and gives the device the id that the account's requests send; returns the application. */
+	public static Context device(String id) throws Exception {
 		BackEnd.start();
 		Context app = RuntimeEnvironment.getApplication();
-		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("860000000000016");
+		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(id);
+		return app;
 	}
 
 	@Test

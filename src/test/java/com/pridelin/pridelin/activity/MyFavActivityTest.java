@@ -68,7 +68,7 @@ public class MyFavActivityTest {
 		assertEquals(AppMangerActivity.class.getName(), shadowOf(fav).getNextStartedActivity().getComponent().getClassName());
 		fav.findViewById(R.id.close).performClick();
 		assertTrue(fav.isFinishing());
-		// the stores are one a process: the article is not left to later tests
+		// the stores are one a process: the article is not left to other tests
 		RecordStore.getInstance(fav).deleteNews(article.summary);
 	}
 

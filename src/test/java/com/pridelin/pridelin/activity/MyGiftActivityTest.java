@@ -3,7 +3,6 @@ package com.pridelin.pridelin.activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.ListView;
 
@@ -20,8 +19,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import backend.BackEnd;
-
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,10 +27,8 @@ public class MyGiftActivityTest {
 
 	@Before
 	public void setUp() throws Exception {
-		BackEnd.start();
-		Context app = RuntimeEnvironment.getApplication();
 		// on this device 小明's uid is sealed as "7o/pJjPWK8Y=": its '/' goes escaped in the gift list's path
-		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("860000000000042");
+		LoginActivityTest.device("860000000000042");
 	}
 
 	@Test

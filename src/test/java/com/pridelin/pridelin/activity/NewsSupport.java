@@ -15,7 +15,7 @@ import backend.BackEnd;
 
 /**
  * Shared first step of the news tests: the back end, and a start like a new install's. The stores and the
- * request manager are one instance a process, so earlier tests' cached channel pages, favourites and pending
+ * request manager are one instance a process, so other tests' cached channel pages, favourites and pending
  * image answers would otherwise reach this one.
  */
 public final class NewsSupport {
@@ -34,7 +34,7 @@ public final class NewsSupport {
 		forgetFavourites();
 	}
 
-	/** Leaves no favourite articles and no image answers still waiting on this test's main thread to the next test. */
+	/** Leaves no favourite articles and no image answers still waiting on this test's main thread to other tests. */
 	public static void cleanUp() {
 		forgetFavourites();
 		ImageRequestManager.getInstance(RuntimeEnvironment.getApplication()).release();

@@ -1,7 +1,6 @@
 package com.pridelin.pridelin.activity;
 
 import android.content.Context;
-import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -15,11 +14,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
-
-import backend.BackEnd;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -32,9 +28,7 @@ public class SetNickNameActivityTest {
 
 	@Test
 	public void bindsTheNicknameOfANewThirdPartyUserAndRefusesEmptyTakenAndNumericOnes() throws Exception {
-		BackEnd.start();
-		Context app = RuntimeEnvironment.getApplication();
-		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("860000000000016");
+		Context app = LoginActivityTest.device("860000000000016");
 		// as LoginWithNickNameListener opens it for an openid the server doesn't know
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		UserInfo info = new UserInfo();

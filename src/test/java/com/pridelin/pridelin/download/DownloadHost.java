@@ -1,6 +1,8 @@
 package com.pridelin.pridelin.download;
 
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.os.Environment;
 
 import com.pridelin.pridelin.MyApplication;
@@ -40,7 +42,7 @@ public final class DownloadHost {
 		app = (MyApplication) RuntimeEnvironment.getApplication();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 10000, 10000, 10000);
-		// the manager keeps the context of its first caller (an earlier test's application)
+		// the manager keeps the context of its first caller (another test's application)
 		DownloadManager.getInstance(app).release();
 		// a new user's empty queue (the record store outlives the tests' applications)
 		for (Object task : RecordStore.getInstance(app).listDownloads()) {
@@ -62,6 +64,20 @@ public final class DownloadHost {
 		game.address = "http://c.content.example/down/" + downId + ".apk";
 		game.icon = "http://c.content.example/icon/" + game.id + ".png";
 		return game;
+	}
+
+	/** Installs the package with the label, version and APK path given (null: none set) and returns it. */
+	public static PackageInfo install(String pkg, String label, String versionName, int versionCode, String apk) {
+		PackageInfo info = new PackageInfo();
+		info.packageName = pkg;
+		info.versionName = versionName;
+		info.versionCode = versionCode;
+		info.applicationInfo = new ApplicationInfo();
+		info.applicationInfo.packageName = pkg;
+		info.applicationInfo.nonLocalizedLabel = label;
+		info.applicationInfo.publicSourceDir = apk;
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+		return info;
 	}
 
 	/** Queues the game's download as the lists do. */

@@ -9,6 +9,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.pridelin.pridelin.MainActivity;
+import com.pridelin.pridelin.MainActivityTest;
 import com.pridelin.pridelin.R;
 import com.pridelin.pridelin.activity.MyFavActivity;
 import com.pridelin.pridelin.activity.NewsSupport;
@@ -48,7 +49,7 @@ public class DynamicFragmentTest {
 
 	@Test
 	public void newsTabPagesEachChannelUnderTheSliderAndATapOpensTheArticleAndMarksItRead() throws Exception {
-		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		MainActivity activity = MainActivityTest.started();
 		activity.showTab(1);
 		ShadowLooper.idleMainLooper();
 		GroupFragments group = (GroupFragments) activity.getSupportFragmentManager().findFragmentByTag("dongtai");

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import android.os.Environment;
 
 import com.pridelin.pridelin.MainActivity;
+import com.pridelin.pridelin.MainActivityTest;
 import com.pridelin.pridelin.MyApplication;
 import com.pridelin.pridelin.cache.RecordStore;
 import com.pridelin.pridelin.download.DownloadManager;
@@ -47,15 +48,15 @@ public final class FindGamesSupport {
 		forgetDownloads();
 	}
 
-	/** Leaves no download tasks and no download manager bound to this test's application to the next test. */
+	/** Leaves no download tasks and no download manager bound to this test's application to other tests. */
 	public static void cleanUp() {
 		forgetDownloads();
 		DownloadManager.getInstance(RuntimeEnvironment.getApplication()).release();
 	}
 
 	/**
-	 * Forgets the stored download tasks: the record store is one instance a process, so tasks of earlier tests
-	 * would otherwise show in this one's badges and buttons (and this one's in later tests).
+	 * Forgets the stored download tasks: the record store is one instance a process, so tasks of other tests
+	 * would otherwise show in this one's badges and buttons (and this one's in theirs).
 	 */
 	public static void forgetDownloads() {
 		RecordStore store = RecordStore.getInstance(RuntimeEnvironment.getApplication());
@@ -82,8 +83,7 @@ public final class FindGamesSupport {
 
 	/** Opens the main screen and shows the find-games tab at index, without waiting for its rows. */
 	public static Fragment openTab(int index) throws Exception {
-		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-		idle(5);
+		MainActivity activity = MainActivityTest.started();
 		GroupFragments group = (GroupFragments) activity.getSupportFragmentManager().findFragmentByTag("zhaoyouxi");
 		ViewPager pager = (ViewPager) ((MyPullToRefreshViewPager) group.getView().findViewById(R.id.view_pager)).getRefreshableView();
 		pager.setCurrentItem(index, false);

@@ -3,7 +3,6 @@ package com.pridelin.pridelin.fragment;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.support.v4.app.Fragment;
@@ -19,6 +18,7 @@ import com.pridelin.pridelin.activity.GroupListActivity;
 import com.pridelin.pridelin.activity.ListGameActivity;
 import com.pridelin.pridelin.activity.NewsWebActivity;
 import com.pridelin.pridelin.member.NewsInfo;
+import com.pridelin.pridelin.download.DownloadHost;
 import com.pridelin.pridelin.download.task.TaskInfo;
 import com.pridelin.pridelin.member.GameInfo;
 import com.pridelin.pridelin.service.CheckUpdateService;
@@ -168,13 +168,7 @@ public class FindGamesTest {
 	public void rankingButtonsDoWhatTheGameStateSays() throws Exception {
 		// 斗地主 is installed at the listed version: its button opens the game
 		PackageManager packages = RuntimeEnvironment.getApplication().getPackageManager();
-		PackageInfo landlord = new PackageInfo();
-		landlord.packageName = "com.example.landlord";
-		landlord.versionCode = 510;
-		landlord.applicationInfo = new ApplicationInfo();
-		landlord.applicationInfo.packageName = landlord.packageName;
-		landlord.applicationInfo.publicSourceDir = "/data/app/landlord.apk";
-		shadowOf(packages).installPackage(landlord);
+		PackageInfo landlord = DownloadHost.install("com.example.landlord", null, null, 510, "/data/app/landlord.apk");
 		ComponentName main = new ComponentName(landlord.packageName, landlord.packageName + ".Main");
 		shadowOf(packages).addActivityIfNotPresent(main);
 		IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);

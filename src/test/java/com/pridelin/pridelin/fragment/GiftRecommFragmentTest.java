@@ -8,6 +8,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.pridelin.pridelin.MainActivity;
+import com.pridelin.pridelin.MainActivityTest;
 import com.pridelin.pridelin.R;
 import com.pridelin.pridelin.activity.GiftPopupActivity;
 import com.pridelin.pridelin.activity.SearchResultsActivityTest;
@@ -39,9 +40,7 @@ public class GiftRecommFragmentTest {
 	@Test
 	public void giftsTabPagesThroughRecommendedAndLatestGiftsAndAGiftOpensItsCard() throws Exception {
 		BackEnd.start();
-		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-		// the start-up shows its first tab once the looper runs
-		ShadowLooper.idleMainLooper();
+		MainActivity activity = MainActivityTest.started();
 		activity.showTab(2);
 		ShadowLooper.idleMainLooper();
 		GroupFragments group = (GroupFragments) activity.getSupportFragmentManager().findFragmentByTag("libao");

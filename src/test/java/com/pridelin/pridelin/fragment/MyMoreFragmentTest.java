@@ -3,16 +3,17 @@ package com.pridelin.pridelin.fragment;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
-import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.pridelin.pridelin.MainActivity;
+import com.pridelin.pridelin.MainActivityTest;
 import com.pridelin.pridelin.R;
 import com.pridelin.pridelin.account.UserAccount;
 import com.pridelin.pridelin.activity.LoginActivity;
+import com.pridelin.pridelin.activity.LoginActivityTest;
 import com.pridelin.pridelin.activity.MyGiftActivity;
 import com.pridelin.pridelin.view.MyNewsEditTextView;
 import com.pridelin.pridelin.view.MyPullToRefreshViewPager;
@@ -28,8 +29,6 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.List;
 
-import backend.BackEnd;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -40,12 +39,8 @@ public class MyMoreFragmentTest {
 
 	@Test
 	public void loginShowsTheNicknameAndTheUsersGiftsAndLogoutClearsThem() throws Exception {
-		BackEnd.start();
-		Context app = RuntimeEnvironment.getApplication();
-		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("860000000000016");
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		// the start-up shows its first tab once the looper runs
-		ShadowLooper.idleMainLooper();
+		Context app = LoginActivityTest.device("860000000000016");
+		MainActivity main = MainActivityTest.started();
 		main.showTab(3);
 		ShadowLooper.idleMainLooper();
 		ViewPager pager = (ViewPager) ((MyPullToRefreshViewPager) main.getSupportFragmentManager().findFragmentByTag("my_page")
@@ -107,9 +102,7 @@ public class MyMoreFragmentTest {
 		user.uid = "10002";
 		user.nickname = "李华";
 		UserAccount.saveUserInfo(app, user);
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		// the start-up shows its first tab once the looper runs
-		ShadowLooper.idleMainLooper();
+		MainActivity main = MainActivityTest.started();
 		main.showTab(3);
 		ShadowLooper.idleMainLooper();
 		ViewPager pager = (ViewPager) ((MyPullToRefreshViewPager) main.getSupportFragmentManager().findFragmentByTag("my_page")

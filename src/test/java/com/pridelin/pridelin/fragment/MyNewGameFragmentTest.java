@@ -2,8 +2,6 @@ package com.pridelin.pridelin.fragment;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -11,17 +9,18 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.pridelin.pridelin.MainActivity;
+import com.pridelin.pridelin.MainActivityTest;
 import com.pridelin.pridelin.R;
 import com.pridelin.pridelin.activity.AppDetailActivity;
 import com.pridelin.pridelin.activity.InstallDialogActivity;
 import com.pridelin.pridelin.cache.RecordStore;
+import com.pridelin.pridelin.download.DownloadHost;
 import com.pridelin.pridelin.member.AppItem;
 import com.pridelin.pridelin.view.MyPullToRefreshViewPager;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -38,7 +37,7 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "w360dp-h2000dp")
 public class MyNewGameFragmentTest {
 
-	/** RecordStore outlives a test: the games marked here are not left to the next ones. */
+	/** RecordStore outlives a test: the games marked here are not left to other tests. */
 	@After
 	public void tearDown() {
 		for (String pkg : new String[] { "com.example.threekingdoms", "com.example.dailyrun", "com.example.puzzlebox" }) {
@@ -54,9 +53,7 @@ public class MyNewGameFragmentTest {
 		game("com.example.threekingdoms", "三国群英传");
 		game("com.example.dailyrun", "天天跑酷");
 		game("com.example.puzzlebox", "解谜盒子");
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		// the start-up shows its first tab once the looper runs
-		ShadowLooper.idleMainLooper();
+		MainActivity main = MainActivityTest.started();
 		main.showTab(3);
 		ShadowLooper.idleMainLooper();
 		ViewPager pager = (ViewPager) ((MyPullToRefreshViewPager) main.getSupportFragmentManager().findFragmentByTag("my_page")
@@ -88,14 +85,7 @@ public class MyNewGameFragmentTest {
 	}
 
 	static void game(String pkg, String label) {
-		PackageInfo info = new PackageInfo();
-		info.packageName = pkg;
-		info.versionName = "1.0";
-		info.applicationInfo = new ApplicationInfo();
-		info.applicationInfo.packageName = pkg;
-		info.applicationInfo.nonLocalizedLabel = label;
-		info.applicationInfo.sourceDir = info.applicationInfo.publicSourceDir = "/data/app/" + pkg + ".apk";
-		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+		DownloadHost.install(pkg, label, "1.0", 0, "/data/app/" + pkg + ".apk");
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setApplicationIcon(pkg, new ColorDrawable(0xff8bc34a));
 		AppItem item = new AppItem();
 		item.name = pkg;

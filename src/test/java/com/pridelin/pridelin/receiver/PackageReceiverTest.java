@@ -4,8 +4,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.net.Uri;
 
 import com.pridelin.pridelin.MyApplication;
@@ -58,7 +56,7 @@ public class PackageReceiverTest {
 		assertTrue(apk.exists());
 		app.getAppInfoCache();
 
-		install("com.example.crazyshoot");
+		DownloadHost.install("com.example.crazyshoot", null, "1.0", 0, "/data/app/com.example.crazyshoot.apk");
 		assertTrue(shadowOf(app).hasReceiverForIntent(added("com.example.crazyshoot")));
 		new PackageReceiver().onReceive(app, added("com.example.crazyshoot"));
 		runPackageChanges();
@@ -83,7 +81,7 @@ public class PackageReceiverTest {
 
 	@Test
 	public void aPackageNotDownloadedHereIsHandedToTheCheckForGames() {
-		install("com.example.othergame");
+		DownloadHost.install("com.example.othergame", null, "1.0", 0, "/data/app/com.example.othergame.apk");
 		new PackageReceiver().onReceive(app, added("com.example.othergame"));
 		Intent check = runPackageChanges();
 		assertEquals(UpLoadServer.ACTION_CHECK_APP_BY_SINGLE, check.getAction());
@@ -94,16 +92,6 @@ public class PackageReceiverTest {
 
 	private static Intent added(String pkg) {
 		return new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + pkg));
-	}
-
-	private void install(String pkg) {
-		PackageInfo info = new PackageInfo();
-		info.packageName = pkg;
-		info.versionName = "1.0";
-		info.applicationInfo = new ApplicationInfo();
-		info.applicationInfo.packageName = pkg;
-		info.applicationInfo.publicSourceDir = "/data/app/" + pkg + ".apk";
-		shadowOf(app.getPackageManager()).installPackage(info);
 	}
 
 	/** Runs the package-change service with what the receiver sent it, as the host does; the other services' commands it returns. */

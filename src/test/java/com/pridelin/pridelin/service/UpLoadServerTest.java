@@ -3,12 +3,11 @@ package com.pridelin.pridelin.service;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 
 import com.pridelin.pridelin.MyApplication;
 import com.pridelin.pridelin.cache.LocalDatabaseManager;
 import com.pridelin.pridelin.cache.RecordStore;
+import com.pridelin.pridelin.download.DownloadHost;
 import com.pridelin.pridelin.download.task.TaskInfo;
 import com.pridelin.pridelin.member.AppItem;
 import com.pridelin.pridelin.util.AppUtils;
@@ -39,7 +38,7 @@ public class UpLoadServerTest {
 	private static final String[] PACKAGES = { "com.example.stargame", "com.example.browser", "com.example.landlord",
 			"com.example.notes", "com.example.homebrew" };
 
-	/** RecordStore outlives a test: leave none of these recorded to the next. */
+	/** RecordStore outlives a test: leave none of these recorded to other tests. */
 	@After
 	public void forgetThePackages() {
 		RecordStore store = RecordStore.getInstance(RuntimeEnvironment.getApplication());
@@ -146,14 +145,7 @@ public class UpLoadServerTest {
 	}
 
 	static void install(String pkg, int versionCode) {
-		PackageInfo info = new PackageInfo();
-		info.packageName = pkg;
-		info.versionCode = versionCode;
-		info.versionName = String.valueOf(versionCode);
-		info.applicationInfo = new ApplicationInfo();
-		info.applicationInfo.packageName = pkg;
-		info.applicationInfo.publicSourceDir = "/data/app/" + pkg + ".apk";
-		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+		DownloadHost.install(pkg, null, String.valueOf(versionCode), versionCode, "/data/app/" + pkg + ".apk");
 	}
 
 	/** Runs the main looper (Volley's answers) until the broadcast was sent, for at most ten seconds. */

@@ -4,8 +4,6 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
@@ -13,6 +11,7 @@ import android.view.View;
 import com.pridelin.pridelin.MainActivity;
 import com.pridelin.pridelin.R;
 import com.pridelin.pridelin.cache.RecordStore;
+import com.pridelin.pridelin.download.DownloadHost;
 import com.pridelin.pridelin.member.AppItem;
 
 import org.junit.After;
@@ -31,7 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class AppWidgetActivityTest {
 
-	/** RecordStore outlives a test: leave no recorded game to the next. */
+	/** RecordStore outlives a test: leave no recorded game to other tests. */
 	@After
 	public void forgetTheGames() {
 		noRecentGames();
@@ -82,12 +81,7 @@ public class AppWidgetActivityTest {
 	public static void installGame(String pkg, String label) {
 		Context app = RuntimeEnvironment.getApplication();
 		ShadowPackageManager pm = shadowOf(app.getPackageManager());
-		PackageInfo info = new PackageInfo();
-		info.packageName = pkg;
-		info.applicationInfo = new ApplicationInfo();
-		info.applicationInfo.packageName = pkg;
-		info.applicationInfo.nonLocalizedLabel = label;
-		pm.installPackage(info);
+		DownloadHost.install(pkg, label, null, 0, null);
 		pm.setApplicationIcon(pkg, new BitmapDrawable(app.getResources(), Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888)));
 		ComponentName main = new ComponentName(pkg, pkg + ".Main");
 		pm.addActivityIfNotPresent(main);

@@ -22,7 +22,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class PrideLinWidgetTest {
 
-	/** RecordStore outlives a test: leave no recorded game to the next. */
+	/** RecordStore outlives a test: leave no recorded game to other tests. */
 	@After
 	public void forgetTheGames() {
 		AppWidgetActivityTest.noRecentGames();
