@@ -63,8 +63,8 @@ public final class BackEnd implements HttpHandler {
 	final JSONArray articles;
 	private final JSONArray subjects;
 	/**
-	 * The paths of the pictures the data names (the articles' are News's): the games' icons, banners and
-	 * screenshots (as GameDetail names them, from details.json), the subjects' pictures and the users' avatars.
+	 * The paths of the pictures the data names: the games' icons, banners and screenshots (as GameDetail names
+	 * them, from details.json), the subjects' pictures, the users' avatars and the articles' pictures.
 	 */
 	private final Set<String> pictures = new HashSet<String>();
 	/** The other parts of the back end, each in its own file, asked in turn after the game lists. */
@@ -213,7 +213,7 @@ public final class BackEnd implements HttpHandler {
 		out.close();
 	}
 
-	/** Fills pictures from the data: games (with details' screenshots), subjects and users. */
+	/** Fills pictures from the data: games (with details' screenshots), subjects, users and articles. */
 	private void namePictures(JSONObject details, JSONArray users) throws JSONException {
 		for (int i = 0; i < games.length(); i++) {
 			int id = games.getJSONObject(i).getInt("id");
@@ -234,6 +234,18 @@ public final class BackEnd implements HttpHandler {
 			String avatar = users.getJSONObject(i).optString("avatar");
 			if (!avatar.isEmpty()) {
 				pictures.add("/" + avatar.replaceFirst("^\\w+://[^/]+/", ""));
+			}
+		}
+		// an article's thumbnail, its slide (as News names it) and the images in its text
+		for (int i = 0; i < articles.length(); i++) {
+			JSONObject a = articles.getJSONObject(i);
+			pictures.add(a.getString("thumbnail").substring(CONTENT.length() - 1));
+			if (a.has("slide")) {
+				pictures.add("/news/slide/" + a.getLong("id") + ".jpg");
+			}
+			JSONArray images = a.optJSONArray("img");
+			for (int n = 0; images != null && n < images.length(); n++) {
+				pictures.add(images.getJSONObject(n).getString("src").substring(CONTENT.length() - 1));
 			}
 		}
 	}

@@ -1,9 +1,9 @@
 /*
  * Back end part: the news channels (news/{curiosity|index|choice|review}/page/N, with the slider on the index
  * channel), an article (news/content/archiveid/N/) and an article's comments (service/if/getpaginator and
- * service/if/post for the article's weburl; posted comments are kept in memory, newest first), from news.json,
- * and the articles' pictures (news/...jpg on the content host, as BackEnd.picture's placeholder). Comments on
- * other pages (a game's, the feedback) are left to their parts.
+ * service/if/post for the article's weburl; posted comments are kept in memory, newest first), from news.json
+ * (the articles' pictures are served by BackEnd with the others). Comments on other pages (a game's, the
+ * feedback) are left to their parts.
  */
 package backend;
 
@@ -20,8 +20,6 @@ import java.util.regex.Pattern;
 final class News implements BackEnd.Area {
 	private static final Pattern CHANNEL = Pattern.compile("/news/(curiosity|index|choice|review)/page/(\\d+)/?");
 	private static final Pattern CONTENT = Pattern.compile("/news/content/archiveid/(\\d+)/?");
-	/** The pictures named in the answers: a thumbnail, a slide or an image in the article. */
-	private static final Pattern PICTURE = Pattern.compile("/news/(?:slide/)?(\\d+)(?:/\\d+)?\\.jpg");
 	/** An article's own page (its weburl), which the comments are kept under. */
 	private static final Pattern WEB = Pattern.compile("http://m\\.gamebox\\.example/news/(\\d+)/");
 
@@ -35,11 +33,7 @@ final class News implements BackEnd.Area {
 
 	@Override
 	public Object answer(BackEnd.Request r) throws JSONException, IOException {
-		Matcher m = PICTURE.matcher(r.path);
-		if (m.matches() && article(Long.parseLong(m.group(1))) != null) {
-			return BackEnd.picture(r);
-		}
-		m = CHANNEL.matcher(r.path);
+		Matcher m = CHANNEL.matcher(r.path);
 		if (m.matches()) {
 			return channel(m.group(1), Integer.parseInt(m.group(2)), r);
 		}
