@@ -187,7 +187,7 @@ public final class BackEnd implements HttpHandler {
 		int status = request.status;
 		if (body == null) {
 			status = 404;
-			body = "{\"errno\":404}";
+			body = "";
 		}
 		byte[] bytes;
 		if (body instanceof byte[]) {
