@@ -13,8 +13,8 @@ import com.pridelin.pridelin.download.DownloadHost;
 import com.pridelin.pridelin.download.DownloadService;
 import com.pridelin.pridelin.member.GameInfo;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,20 +31,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class AKeyInstallTest {
-	private DownloadHost host;
-	private MyApplication app;
+	@Rule
+	public final DownloadHost host = new DownloadHost();
+	private final MyApplication app = host.app;
 
 	@Before
-	public void setUp() throws Exception {
-		host = new DownloadHost();
-		app = host.app;
+	public void setUp() {
 		// the host's sticky network broadcast, which the screen's receiver gets when it registers
 		app.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-	}
-
-	@After
-	public void tearDown() {
-		host.release();
 	}
 
 	@Test

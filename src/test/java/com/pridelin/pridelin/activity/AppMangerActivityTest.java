@@ -20,8 +20,7 @@ import com.pridelin.pridelin.service.PackageChangeService;
 import com.pridelin.pridelin.util.AppUtils;
 import com.pridelin.pridelin.view.CustomDialog;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,19 +42,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppMangerActivityTest {
-	private DownloadHost host;
-	private MyApplication app;
-
-	@Before
-	public void setUp() throws Exception {
-		host = new DownloadHost();
-		app = host.app;
-	}
-
-	@After
-	public void tearDown() {
-		host.release();
-	}
+	@Rule
+	public final DownloadHost host = new DownloadHost();
+	private final MyApplication app = host.app;
 
 	@Test
 	public void aQueuedGameShowsInTheManagerPausesResumesAndOnceInstalledMovesToTheInstalledPage() throws Exception {

@@ -14,8 +14,7 @@ import com.pridelin.pridelin.fragment.FindGamesSupport;
 import com.pridelin.pridelin.member.AppItem;
 import com.pridelin.pridelin.view.MyPullToRefreshViewPager;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,15 +35,8 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class GroupListActivityTest {
 
-	@Before
-	public void setUp() throws Exception {
-		FindGamesSupport.prepare();
-	}
-
-	@After
-	public void tearDown() {
-		FindGamesSupport.cleanUp();
-	}
+	@Rule
+	public final FindGamesSupport findGamesSupport = new FindGamesSupport();
 
 	/** Opens the list host the way the app does: a tap on a row of the find-games tab at index. */
 	private static GroupListActivity openFrom(int tab) throws Exception {

@@ -12,8 +12,7 @@ import com.pridelin.pridelin.cache.RecordStore;
 import com.pridelin.pridelin.download.DownloadHost;
 import com.pridelin.pridelin.member.AppItem;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,19 +29,9 @@ import static org.robolectric.Shadows.shadowOf;
 public class InstallDialogActivityTest {
 	private static final String PKG = "com.example.soccermgr";
 	private static final String UPDATE = "http://c.content.example/down/5113.apk";
-	private DownloadHost host;
-	private MyApplication app;
-
-	@Before
-	public void setUp() throws Exception {
-		host = new DownloadHost();
-		app = host.app;
-	}
-
-	@After
-	public void tearDown() {
-		host.release();
-	}
+	@Rule
+	public final DownloadHost host = new DownloadHost();
+	private final MyApplication app = host.app;
 
 	@Test
 	public void aLocalGameWithAnUpdateIsOpenedUninstalledIgnoredOrUpgradedFromItsDialog() throws Exception {

@@ -9,8 +9,7 @@ import com.pridelin.pridelin.fragment.DiscoverFragment;
 import com.pridelin.pridelin.fragment.FindGamesSupport;
 import com.pridelin.pridelin.util.AppUtils;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,15 +29,8 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class ListGameActivityTest {
 
-	@Before
-	public void setUp() throws Exception {
-		FindGamesSupport.prepare();
-	}
-
-	@After
-	public void tearDown() {
-		FindGamesSupport.cleanUp();
-	}
+	@Rule
+	public final FindGamesSupport findGamesSupport = new FindGamesSupport();
 
 	@Test
 	public void aDiscoverSectionOpensItsGameListWhichPagesOnAndHasManagerAndSearch() throws Exception {

@@ -6,8 +6,7 @@ import android.net.ConnectivityManager;
 import com.pridelin.pridelin.MainActivity;
 import com.pridelin.pridelin.member.Comment;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,15 +28,8 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class NewsCommentActivityTest {
 
-	@Before
-	public void setUp() throws Exception {
-		NewsSupport.prepare();
-	}
-
-	@After
-	public void tearDown() {
-		NewsSupport.cleanUp();
-	}
+	@Rule
+	public final NewsSupport newsSupport = new NewsSupport();
 	private static final String PAGE = "http://m.gamebox.example/news/5005/";
 
 	@Test

@@ -7,23 +7,23 @@ import com.pridelin.pridelin.member.LocalDataStore;
 import com.pridelin.pridelin.member.NewsInfo;
 import com.pridelin.pridelin.util2.ImageRequestManager;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
 import java.util.ArrayList;
 
 import backend.BackEnd;
 
 /**
- * Shared first step of the news tests: the back end, and a start like a new install's. The stores and the
- * request manager are one instance a process, so other tests' cached channel pages, favourites and pending
- * image answers would otherwise reach this one.
+ * Shared first and last step of the news tests, as a rule: the back end, and a start like a new install's. The
+ * stores and the request manager are one instance a process, so other tests' cached channel pages, favourites and
+ * pending image answers would otherwise reach this one.
  */
-public final class NewsSupport {
+public final class NewsSupport extends ExternalResource {
 
-	private NewsSupport() {
-	}
-
-	public static void prepare() throws Exception {
+	@Override
+	protected void before() throws IOException {
 		BackEnd.start();
 		Context context = RuntimeEnvironment.getApplication();
 		// as when the main screen closes: a new queue and image loader for the next start
@@ -35,7 +35,8 @@ public final class NewsSupport {
 	}
 
 	/** Leaves no favourite articles and no image answers still waiting on this test's main thread to other tests. */
-	public static void cleanUp() {
+	@Override
+	protected void after() {
 		forgetFavourites();
 		ImageRequestManager.getInstance(RuntimeEnvironment.getApplication()).release();
 	}

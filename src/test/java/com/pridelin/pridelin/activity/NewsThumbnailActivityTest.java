@@ -5,8 +5,7 @@ import android.view.View;
 
 import com.pridelin.pridelin.R;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,15 +23,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class NewsThumbnailActivityTest {
 
-	@Before
-	public void setUp() throws Exception {
-		NewsSupport.prepare();
-	}
-
-	@After
-	public void tearDown() {
-		NewsSupport.cleanUp();
-	}
+	@Rule
+	public final NewsSupport newsSupport = new NewsSupport();
 
 	@Test
 	public void opensTheArticlesImagesAtTheTappedOneAndCountsThePages() throws Exception {

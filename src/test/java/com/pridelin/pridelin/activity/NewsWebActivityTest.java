@@ -13,8 +13,7 @@ import com.pridelin.pridelin.cache.RecordStore;
 import com.pridelin.pridelin.member.NewsInfo;
 import com.pridelin.pridelin.util.AppUtils;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,15 +34,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class NewsWebActivityTest {
 
-	@Before
-	public void setUp() throws Exception {
-		NewsSupport.prepare();
-	}
-
-	@After
-	public void tearDown() {
-		NewsSupport.cleanUp();
-	}
+	@Rule
+	public final NewsSupport newsSupport = new NewsSupport();
 
 	@Test
 	public void showsTheArticleInItsPageWithTheCommentCountAndPostsAComment() throws Exception {

@@ -8,8 +8,7 @@ import com.pridelin.pridelin.R;
 import com.pridelin.pridelin.account.UserAccount;
 import com.pridelin.pridelin.util.AppUtils;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,15 +32,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class WebViewActivityTest {
 
-	@Before
-	public void setUp() throws Exception {
-		NewsSupport.prepare();
-	}
-
-	@After
-	public void tearDown() {
-		NewsSupport.cleanUp();
-	}
+	@Rule
+	public final NewsSupport newsSupport = new NewsSupport();
 
 	@Test
 	public void registerPageKeepsTheNewAccountAndItsScriptLogsItIn() throws Exception {

@@ -11,6 +11,7 @@ import com.pridelin.pridelin.download.task.TaskInfo;
 import com.pridelin.pridelin.member.GameInfo;
 import com.pridelin.pridelin.util.AppUtils;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
@@ -29,17 +30,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * What the host does for the download tests: the back end, a mounted card with room, and the services the app
- * starts (Robolectric only records startService) run with the commands the app sent them.
+ * What the host does for the download tests, as a rule: the back end, a mounted card with room, and the services
+ * the app starts (Robolectric only records startService) run with the commands the app sent them.
  */
-public final class DownloadHost {
-	public final MyApplication app;
+public final class DownloadHost extends ExternalResource {
+	public final MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
 	private ServiceController<DownloadService> service;
 	private int starts;
 
-	public DownloadHost() throws IOException {
+	@Override
+	protected void before() throws IOException {
 		BackEnd.start();
-		app = (MyApplication) RuntimeEnvironment.getApplication();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 10000, 10000, 10000);
 		// the manager keeps the context of its first caller (another test's application)
@@ -50,7 +51,8 @@ public final class DownloadHost {
 		}
 	}
 
-	public void release() {
+	@Override
+	protected void after() {
 		DownloadManager.getInstance(app).release();
 	}
 

@@ -15,8 +15,7 @@ import com.pridelin.pridelin.cache.RecordStore;
 import com.pridelin.pridelin.download.task.TaskInfo;
 import com.pridelin.pridelin.util.AppUtils;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -41,19 +40,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class DownloadServiceTest {
-	private DownloadHost host;
-	private MyApplication app;
-
-	@Before
-	public void setUp() throws Exception {
-		host = new DownloadHost();
-		app = host.app;
-	}
-
-	@After
-	public void tearDown() {
-		host.release();
-	}
+	@Rule
+	public final DownloadHost host = new DownloadHost();
+	private final MyApplication app = host.app;
 
 	@Test
 	public void aQueuedGameDownloadsIntoTheDownloadFolderWithProgressBroadcastsAndNotifications() throws Exception {

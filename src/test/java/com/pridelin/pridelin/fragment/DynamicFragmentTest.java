@@ -20,8 +20,7 @@ import com.pridelin.pridelin.member.NewsInfo;
 import com.pridelin.pridelin.util.AppUtils;
 import com.pridelin.pridelin.view.MyPullToRefreshViewPager;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,15 +36,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class DynamicFragmentTest {
 
-	@Before
-	public void setUp() throws Exception {
-		NewsSupport.prepare();
-	}
-
-	@After
-	public void tearDown() {
-		NewsSupport.cleanUp();
-	}
+	@Rule
+	public final NewsSupport newsSupport = new NewsSupport();
 
 	@Test
 	public void newsTabPagesEachChannelUnderTheSliderAndATapOpensTheArticleAndMarksItRead() throws Exception {

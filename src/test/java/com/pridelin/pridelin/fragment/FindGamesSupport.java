@@ -21,11 +21,13 @@ import com.pridelin.pridelin.download.task.TaskInfo;
 import com.pridelin.pridelin.R;
 import com.pridelin.pridelin.view.MyPullToRefreshViewPager;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -34,14 +36,15 @@ import backend.BackEnd;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Shared steps of the find-games tests: open a tab of the main screen, wait for answers, read rows. */
-public final class FindGamesSupport {
-
-	private FindGamesSupport() {
-	}
+/**
+ * Shared steps of the find-games tests: as a rule, their first and last step; then open a tab of the main screen,
+ * wait for answers, read rows.
+ */
+public final class FindGamesSupport extends ExternalResource {
 
 	/** Starts the back end, mounts the storage and binds the download manager (one instance a process) to this test's application. */
-	public static void prepare() throws Exception {
+	@Override
+	protected void before() throws IOException {
 		BackEnd.start();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		DownloadManager.getInstance(RuntimeEnvironment.getApplication()).release();
@@ -49,7 +52,8 @@ public final class FindGamesSupport {
 	}
 
 	/** Leaves no download tasks and no download manager bound to this test's application to other tests. */
-	public static void cleanUp() {
+	@Override
+	protected void after() {
 		forgetDownloads();
 		DownloadManager.getInstance(RuntimeEnvironment.getApplication()).release();
 	}

@@ -27,8 +27,7 @@ import com.pridelin.pridelin.view.AutoScrollViewPager;
 import com.pridelin.pridelin.view.item.AdItem;
 import com.pridelin.pridelin.view.item.ViewType;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -55,15 +54,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class FindGamesTest {
 
-	@Before
-	public void setUp() throws Exception {
-		FindGamesSupport.prepare();
-	}
-
-	@After
-	public void tearDown() {
-		FindGamesSupport.cleanUp();
-	}
+	@Rule
+	public final FindGamesSupport findGamesSupport = new FindGamesSupport();
 
 	@Test
 	public void categoriesListSixteenAndOpenRecommendedAndNewestGamesOfOne() throws Exception {

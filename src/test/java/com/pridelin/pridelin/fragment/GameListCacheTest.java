@@ -13,6 +13,7 @@ import com.pridelin.pridelin.util.AppUtils;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -41,9 +42,11 @@ public class GameListCacheTest {
 	private static final String LIST = AppUtils.gameRankUrl + "page/[page]";
 	private static final String FIRST_PAGE = LIST.replace("[page]", "1");
 
+	@Rule
+	public final FindGamesSupport findGamesSupport = new FindGamesSupport();
+
 	@Before
-	public void setUp() throws Exception {
-		FindGamesSupport.prepare();
+	public void setUp() {
 		LocalDataStore.getInstance(RuntimeEnvironment.getApplication()).deleteGamePage(LIST);
 	}
 
@@ -55,7 +58,6 @@ public class GameListCacheTest {
 	@After
 	public void tearDown() {
 		networkBack();
-		FindGamesSupport.cleanUp();
 	}
 
 	@Test

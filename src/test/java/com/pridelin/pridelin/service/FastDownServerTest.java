@@ -7,8 +7,7 @@ import com.pridelin.pridelin.download.DownloadHost;
 import com.pridelin.pridelin.download.DownloadService;
 import com.pridelin.pridelin.member.GameInfo;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,19 +24,9 @@ import static org.robolectric.Shadows.shadowOf;
 /** Nothing in the app starts the batch download (MainActivity only stops it): it runs here as the host starts it. */
 @RunWith(RobolectricTestRunner.class)
 public class FastDownServerTest {
-	private DownloadHost host;
-	private MyApplication app;
-
-	@Before
-	public void setUp() throws Exception {
-		host = new DownloadHost();
-		app = host.app;
-	}
-
-	@After
-	public void tearDown() {
-		host.release();
-	}
+	@Rule
+	public final DownloadHost host = new DownloadHost();
+	private final MyApplication app = host.app;
 
 	@Test
 	public void thePackagesGivenAreLookedUpAndTheirDownloadsQueued() throws Exception {
