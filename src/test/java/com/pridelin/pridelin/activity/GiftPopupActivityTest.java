@@ -16,6 +16,7 @@ import com.pridelin.pridelin.account.UserAccount;
 import com.pridelin.pridelin.cache.RecordStore;
 import com.pridelin.pridelin.download.DownloadHost;
 import com.pridelin.pridelin.fragment.GiftFragmentAdapter;
+import com.pridelin.pridelin.member.GiftInfo;
 import com.pridelin.pridelin.member.UserInfo;
 import com.pridelin.pridelin.view.MyPullToRefreshViewPager;
 
@@ -72,12 +73,7 @@ public class GiftPopupActivityTest {
 		card = open("天天跑酷新手礼包");
 		assertEquals("剩余75%", text(card, R.id.status_txt));
 		card.findViewById(R.id.button_layout).performClick();
-		for (int i = 0; i < 100 && RecordStore.getInstance(app).getDetail("205") == null; i++) {
-			Thread.sleep(50);
-			ShadowLooper.idleMainLooper();
-		}
-		ShadowLooper.idleMainLooper();
-		String code = RecordStore.getInstance(app).getDetail("205").code;
+		String code = claimed(app, "205").code;
 		assertEquals("LB205-10002-", code.substring(0, 12));
 		assertEquals("激活码:" + code + "\n请尽快进入游戏激活,避免激活码失效",
 				((TextView) dialog(card).findViewById(R.id.message)).getText().toString());
@@ -102,14 +98,10 @@ public class GiftPopupActivityTest {
 		GiftPopupActivity card = open("三国群英传新手礼包");
 		assertEquals("剩余50%", text(card, R.id.status_txt));
 		card.findViewById(R.id.button_layout).performClick();
-		for (int i = 0; i < 100 && RecordStore.getInstance(app).getDetail("203") == null; i++) {
-			Thread.sleep(50);
-			ShadowLooper.idleMainLooper();
-		}
-		ShadowLooper.idleMainLooper();
+		GiftInfo record = claimed(app, "203");
 		assertEquals("SGQX-7K2M-A19C", text(card, R.id.status_txt));
 		assertEquals("你已经领取过该礼包,请勿重复领取", ((TextView) dialog(card).findViewById(R.id.message)).getText().toString());
-		assertEquals("SGQX-7K2M-A19C", RecordStore.getInstance(app).getDetail("203").code);
+		assertEquals("SGQX-7K2M-A19C", record.code);
 	}
 
 	static String stock;
@@ -121,6 +113,16 @@ public class GiftPopupActivityTest {
 		user.nickname = nickname;
 		user.gender = "F";
 		return user;
+	}
+
+	/** Waits for the claim's answer: the gift's record that the card keeps in RecordStore. */
+	static GiftInfo claimed(Context app, String id) throws InterruptedException {
+		for (int i = 0; i < 100 && RecordStore.getInstance(app).getDetail(id) == null; i++) {
+			Thread.sleep(50);
+			ShadowLooper.idleMainLooper();
+		}
+		ShadowLooper.idleMainLooper();
+		return RecordStore.getInstance(app).getDetail(id);
 	}
 
 	static GiftPopupActivity open(String name) throws InterruptedException {
