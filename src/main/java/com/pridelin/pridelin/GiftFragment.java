@@ -3,6 +3,7 @@ package com.pridelin.pridelin;
 import android.app.SearchManager;
 import android.content.Context;
 import android.database.Cursor;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -178,7 +179,8 @@ public class GiftFragment extends BaseFragment implements SearchView.OnSuggestio
     this.currentFragment = GiftSubFragment
         .newInstance(
             String.format(
-                "http://api.gamehub.example/app/search/gift/keyword/%1$s", queryStr)
+                "http://api.gamehub.example/app/search/gift/keyword/%1$s",
+                Uri.encode(queryStr).replace("%", "%%"))
                 + "/page/%1$d/count/20", false, true, "");
     if (this.currentFragment == null) {
     } else {
