@@ -3,6 +3,7 @@ package com.pridelin.pridelin;
 import android.app.SearchManager;
 import android.content.Context;
 import android.database.Cursor;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -220,7 +221,7 @@ public class ListAppFragment extends BaseFragment implements SearchView.OnSugges
         query = queryStr;
         contentLayout.setVisibility(View.GONE);
         // Example: "abc" gives ".../keyword/abc/page/%1$d/count/20".
-        String subFormat = String.format("http://api.gamehub.example/app/search/app/keyword/%1$s", new Object[] { queryStr });
+        String subFormat = String.format("http://api.gamehub.example/app/search/app/keyword/%1$s", new Object[] { Uri.encode(queryStr).replace("%", "%%") });
         searchFragment = HotFragment.newInstance("", subFormat + "/page/%1$d/count/20");
         searchContainer.setVisibility(View.VISIBLE);
         FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
