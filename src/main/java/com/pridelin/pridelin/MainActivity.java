@@ -35,6 +35,7 @@ import com.pridelin.pridelin.view.radio.RadioLinearLayout;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class MainActivity extends ToolBarActivity implements View.OnClickListener, View.OnLongClickListener {
@@ -251,7 +252,9 @@ public class MainActivity extends ToolBarActivity implements View.OnClickListene
 		com.pridelin.pridelin.util.AppUtils.requestSearchHot(self, new SearchInfoCallback(this));
 		InitTask init = new InitTask(this);
 		if (Build.VERSION.SDK_INT >= 11) {
-			init.executeOnExecutor(Executors.newFixedThreadPool(1));
+			ExecutorService initExecutor = Executors.newFixedThreadPool(1);
+			init.executeOnExecutor(initExecutor);
+			initExecutor.shutdown();
 		} else {
 			init.execute("");
 		}
