@@ -90,7 +90,7 @@ public class MyApplication extends Application {
 
 	public final void addDownloadTask(TaskInfo task) {
 		if (downloadTasks == null) {
-			downloadTasks = Collections.synchronizedMap(new HashMap());
+			getDownloadTasks();
 		}
 		downloadTasks.put(task.url, task);
 	}
