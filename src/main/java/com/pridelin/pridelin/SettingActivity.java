@@ -102,6 +102,7 @@ public class SettingActivity extends ActionBarActivity implements View.OnClickLi
                 if (cursor.getCount() <= 0) {
                     rv = false;
                 }
+                cursor.close();
             } else {
                 // No cursor to check; keep clearing enabled
                 rv = true;
