@@ -133,7 +133,7 @@ public final class UserAccount
           return bool;
       }
     }
-    else if (map.containsKey(paramGiftInfo.packageName))
+    else if ((map != null) && map.containsKey(paramGiftInfo.packageName))
     {
       return bool;
     }
