@@ -116,51 +116,58 @@ public class AKeyInstall extends Activity {
 			HttpHost proxy = new HttpHost("10.0.0.172", 80);
 			client.getParams().setParameter("http.route.default-proxy", proxy);
 		}
-		HttpResponse response = client.execute(get);
-		if (response.getStatusLine().getStatusCode() == 200) {
-			StringBuilder builder = new StringBuilder();
-			BufferedReader reader = new BufferedReader(new InputStreamReader(
-					response.getEntity().getContent()));
-			// readLine strips line breaks, so the lines are joined with no separator. That is
-			// harmless for JSON.
-			for (String line = reader.readLine(); line != null; line = reader
-					.readLine()) {
-				builder.append(line);
-			}
-			reader.close();
-			String body = builder.toString();
-			if (!body.equals("null")) {
-				List list = new ArrayList();
-				JSONObject object = (JSONObject) new JSONTokener(body)
-						.nextValue();
-				// The "errno" key has to be present, because getInt throws otherwise. Its value
-				// does not change the result.
-				object.getInt("errno");
-				JSONArray jsonArray = object.getJSONObject("data")
-						.getJSONArray("data");
-				for (int i = 0; i < jsonArray.length(); i++) {
-					// Every element must be a JSON object carrying all the keys read below. A
-					// single bad item aborts the whole parse.
-					JSONObject item = (JSONObject) jsonArray.opt(i);
-					GameInfo gameInfo = new GameInfo();
-					gameInfo.icon = item.getString("icon");
-					gameInfo.address = item.getString("address");
-					gameInfo.version = item.getString("version");
-					gameInfo.versionCode = item.getInt("version_code");
-					gameInfo.sizeInt = item.getLong("size_int");
-					gameInfo.sizeString = item.getString("size_string");
-					gameInfo.gameName = item.getString("gamename");
-					gameInfo.packageName = item.getString("package");
-					gameInfo.id = item.getInt("id");
-					gameInfo.downId = item.getLong("down_id");
-					gameInfo.minSdk = item.getInt("minsdk");
-					gameInfo.updateTime = item.getLong("uptime");
-					list.add(gameInfo);
+		try {
+			HttpResponse response = client.execute(get);
+			if (response.getStatusLine().getStatusCode() == 200) {
+				StringBuilder builder = new StringBuilder();
+				BufferedReader reader = new BufferedReader(new InputStreamReader(
+						response.getEntity().getContent()));
+				// readLine strips line breaks, so the lines are joined with no separator. That is
+				// harmless for JSON.
+				try {
+					for (String line = reader.readLine(); line != null; line = reader
+							.readLine()) {
+						builder.append(line);
+					}
+				} finally {
+					reader.close();
 				}
-				return list;
+				String body = builder.toString();
+				if (!body.equals("null")) {
+					List list = new ArrayList();
+					JSONObject object = (JSONObject) new JSONTokener(body)
+							.nextValue();
+					// The "errno" key has to be present, because getInt throws otherwise. Its value
+					// does not change the result.
+					object.getInt("errno");
+					JSONArray jsonArray = object.getJSONObject("data")
+							.getJSONArray("data");
+					for (int i = 0; i < jsonArray.length(); i++) {
+						// Every element must be a JSON object carrying all the keys read below. A
+						// single bad item aborts the whole parse.
+						JSONObject item = (JSONObject) jsonArray.opt(i);
+						GameInfo gameInfo = new GameInfo();
+						gameInfo.icon = item.getString("icon");
+						gameInfo.address = item.getString("address");
+						gameInfo.version = item.getString("version");
+						gameInfo.versionCode = item.getInt("version_code");
+						gameInfo.sizeInt = item.getLong("size_int");
+						gameInfo.sizeString = item.getString("size_string");
+						gameInfo.gameName = item.getString("gamename");
+						gameInfo.packageName = item.getString("package");
+						gameInfo.id = item.getInt("id");
+						gameInfo.downId = item.getLong("down_id");
+						gameInfo.minSdk = item.getInt("minsdk");
+						gameInfo.updateTime = item.getLong("uptime");
+						list.add(gameInfo);
+					}
+					return list;
+				}
 			}
+			return null;
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
-		return null;
 	}
 
 	/**
