@@ -10,6 +10,7 @@ import com.pridelin.pridelin.fragment.IntentCallback;
 import com.pridelin.pridelin.util.AppUtils;
 
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -47,7 +48,9 @@ final class AppDetailReceiver extends BroadcastReceiver {
                     // From API 11 a fresh single-thread pool runs the task, so it does not wait
                     // behind other AsyncTasks on the default serial executor.
                     if (Build.VERSION.SDK_INT >= 11) {
-                        cacheCheckTask.executeOnExecutor(Executors.newFixedThreadPool(1), new String[]{""});
+                        ExecutorService executor = Executors.newFixedThreadPool(1);
+                        cacheCheckTask.executeOnExecutor(executor, new String[]{""});
+                        executor.shutdown();
                     } else {
                         cacheCheckTask.execute(new String[]{""});
                     }
