@@ -44,7 +44,7 @@ final class CommentPostListener implements DataCallback {
 			} else {
 				JSONObject json = new JSONObject(response);
 				// A missing or non-numeric status throws JSONException, which ends the handler
-				// without a toast.
+				// with a failure toast.
 				if (json.getInt("status") == 1) {
 					Toast.makeText(activity.context,
 							R.string.comment_post_success, Toast.LENGTH_SHORT)
@@ -75,6 +75,8 @@ final class CommentPostListener implements DataCallback {
 				}
 			}
 		} catch (JSONException e) {
+			Toast.makeText(activity.context, R.string.comment_post_failed,
+					Toast.LENGTH_SHORT).show();
 		}
 	}
 }
