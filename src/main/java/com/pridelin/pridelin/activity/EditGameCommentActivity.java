@@ -289,7 +289,7 @@ public class EditGameCommentActivity extends ActionBarActivity {
         // A missing topicid gives 0, which sends submitComment down the appraise path.
         topicId = intent.getIntExtra("topicid", 0);
         // 用户赞或踩
-        lastHeart = intent.getIntExtra("last_heart", -1);
+        lastHeart = intent.getIntExtra("last_heart", heartNeutral);
         heart = intent.getIntExtra("heart", 1);
         gameName = intent.getStringExtra("gamename");
         // 评论内容
