@@ -311,7 +311,7 @@ public class GiftPopupActivity extends ActionBarActivity implements View.OnClick
             case -1:
                 return;
             case 0:
-                AppUtils.copyToClipboard(context, giftInfo.code);
+                AppUtils.copyToClipboard(context, statusText.getText().toString());
                 AppUtils.launchOtherApp(context, giftInfo.packageName);
                 finish();
                 break;
@@ -344,7 +344,7 @@ public class GiftPopupActivity extends ActionBarActivity implements View.OnClick
             }
             break;
             case 2:
-                AppUtils.copyToClipboard(context, giftInfo.code);
+                AppUtils.copyToClipboard(context, statusText.getText().toString());
                 Toast.makeText(context, "复制成功", Toast.LENGTH_SHORT).show();
                 finish();
                 break;
