@@ -335,7 +335,7 @@ public class GroupListActivity extends ToolBarActivity{
 			DisplayMetrics metrics = getResources().getDisplayMetrics();
 			
 			this.tabStrip.setUnderlineColor(selectColor);
-			this.tabStrip.setIndicatorColor(bgColor);
+			this.tabStrip.setIndicatorColor(selectColor);
 			this.tabStrip.resetStyle();
 			// Dimensions are converted to pixels for the current density. At density 3.0 the 2dp
 			// indicator is 6 px. The underline is 0 px at any density. The 14sp text is 42 px at a
