@@ -176,10 +176,10 @@ public class InstallDialogActivity extends ActionBarActivity implements View.OnC
 		findViewById(R.id.quit_dialog_action_bar).setOnClickListener(this);
 		
 		if(appInfo != null){
-			// True only for a non-empty version extra that sorts after appInfo.title by
-			// String.compareTo. That compares character by character: "1.2" against "1.3" gives
-			// true, and "1.10" counts as lower than "1.9".
-			appInfo.installed = TextUtils.isEmpty(version) ? false : appInfo.title.compareTo(version) < 0;
+			// True only for a non-empty version extra that is newer than appInfo.title. Dot-separated
+			// parts are compared numerically where both are digits: "1.2" against "1.3" gives
+			// true, and "1.10" counts as higher than "1.9".
+			appInfo.installed = TextUtils.isEmpty(version) ? false : AppUtils.compareVersions(appInfo.title, version) < 0;
 			appInfo.checked = ignoreFlag;
 			appSize = appInfo.version;
 			updatePanelTop = findViewById(R.id.update_panel_top);

@@ -494,6 +494,29 @@ public static long getFileSize(File f){//取得文件夹大小
 		return !TextUtils.isEmpty(version) && version.equals(getUpdateInfo(c).versionName)
 				&& (current == null || version.compareTo(current) > 0);
 	}
+
+	/**
+	 * Compares dot-separated versions part by part, numerically where both parts are digits, so
+	 * "1.10" is newer than "1.9"; a missing part counts as 0.
+	 */
+	public static int compareVersions(String a, String b) {
+		String[] pa = a.split("\\.");
+		String[] pb = b.split("\\.");
+		for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+			String sa = i < pa.length ? pa[i] : "0";
+			String sb = i < pb.length ? pb[i] : "0";
+			int result;
+			if (sa.matches("\\d+") && sb.matches("\\d+")) {
+				result = new java.math.BigInteger(sa).compareTo(new java.math.BigInteger(sb));
+			} else {
+				result = sa.compareTo(sb);
+			}
+			if (result != 0) {
+				return result;
+			}
+		}
+		return 0;
+	}
 	
 	public static boolean isIcsSdk(){
 		// Only API level 14 returns true. Level 15 does not.
