@@ -59,6 +59,7 @@ public class LoginActivity extends ToolBarActivity implements View.OnClickListen
 			progressDialog = ProgressDialogFragment.newInstance("正在登陆...", false);
 			progressDialog.showDialog(getSupportFragmentManager());
 		} 
+		handler.removeCallbacks(timeoutTask);
 		handler.postDelayed(timeoutTask, 10000);
 	}
 	@Override
