@@ -46,6 +46,7 @@ final class LoginResponseListener implements DataCallback {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                Toast.makeText(activity.self, "登陆失败", Toast.LENGTH_SHORT).show();
             }
         }
         // This runs for every reply, including null data and parse failures, so the progress never
