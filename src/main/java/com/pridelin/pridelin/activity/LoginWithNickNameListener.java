@@ -49,10 +49,11 @@ final class LoginWithNickNameListener implements DataCallback {
                     // missing.
                     Toast.makeText(activity.self, "" + new_userInfo.status.errmsg, Toast.LENGTH_SHORT).show();
                 }
-                activity.showProgress(false);
             }
         } catch (JSONException e) {
             e.printStackTrace();
+        } finally {
+            activity.showProgress(false);
         }
     }
 }
