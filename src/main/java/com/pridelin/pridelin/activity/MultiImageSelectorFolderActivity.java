@@ -53,8 +53,10 @@ public class MultiImageSelectorFolderActivity extends ActionBarActivity {
     public void finish() {
         // The list and overlay are hidden before the dropdown_out transition, in finish, back
         // press and onDestroy alike.
-        folderList.setVisibility(View.INVISIBLE);
-        overlayView.setVisibility(View.INVISIBLE);
+        if (folderList != null) {
+            folderList.setVisibility(View.INVISIBLE);
+            overlayView.setVisibility(View.INVISIBLE);
+        }
         overridePendingTransition(-1, R.anim.dropdown_out);
         super.finish();
     }
@@ -82,6 +84,7 @@ public class MultiImageSelectorFolderActivity extends ActionBarActivity {
         // Without folder names there is nothing to list, so the screen is closed.
         if (folderNames == null) {
             finish();
+            return;
         }
         overlayView = findViewById(R.id.folder_popup_overlay);
         overlayView.setOnClickListener(new FolderOverlayClickListener(this));
@@ -99,8 +102,10 @@ public class MultiImageSelectorFolderActivity extends ActionBarActivity {
     
     @Override
     protected void onDestroy() {
-        folderList.setVisibility(View.INVISIBLE);
-        overlayView.setVisibility(View.INVISIBLE);
+        if (folderList != null) {
+            folderList.setVisibility(View.INVISIBLE);
+            overlayView.setVisibility(View.INVISIBLE);
+        }
         super.onDestroy();
     }
     @Override
