@@ -131,10 +131,9 @@ public final class NewsCommentAdapter extends RecyclerView.Adapter {
      */
     @Override
     public int getItemViewType(int position) {
-        // A row counts as the footer only when it is past the last comment and at least 20. For
-        // example, with 25 comments, position 25 is the footer; with 10 comments, position 10 is
-        // an item.
-        return (position >= items.size() && position >= 20) ? footerViewType : itemViewType;
+        // A row counts as the footer when it is past the last comment. For example, with 25
+        // comments, position 25 is the footer; with 10 comments, position 10 is the footer.
+        return position >= items.size() ? footerViewType : itemViewType;
     }
 
     /**
