@@ -80,6 +80,7 @@ public class NewsThumbnailActivity extends ActionBarActivity {
         imageUrls = getIntent().getStringArrayListExtra("_data");
         if ((imageUrls == null) || (imageUrls.isEmpty())) {
             finish();
+            return;
         }
         // A missing "_index" opens the first image.
         index = getIntent().getIntExtra("_index", 0);
@@ -114,8 +115,10 @@ public class NewsThumbnailActivity extends ActionBarActivity {
 		super.onDestroy();
 		// Detaches the adapter and drops page views so the pager no longer holds them once the
 		// activity ends.
-		viewPager.setAdapter(null);
-		viewPager.removeAllViews();
+		if (viewPager != null) {
+			viewPager.setAdapter(null);
+			viewPager.removeAllViews();
+		}
 	}
 
 
