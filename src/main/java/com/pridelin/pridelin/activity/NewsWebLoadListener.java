@@ -56,6 +56,10 @@ final class NewsWebLoadListener implements ResponseListener{
 			} catch (JSONException e) {
 				e.printStackTrace();
 				Logger.log("Error", "tree 加载网页出错了 in net");
+				activity.resizeLayout.setVisibility(View.GONE);
+				activity.loadingView.setVisibility(View.GONE);
+				activity.errorView.setVisibility(View.VISIBLE);
+				return;
 			}
 			// Caching and loading related content happen only once the detail is parsed. The cache
 			// key is newsInfo.summary.
