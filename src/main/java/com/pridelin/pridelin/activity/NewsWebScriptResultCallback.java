@@ -31,7 +31,7 @@ final class NewsWebScriptResultCallback implements StatusCallback {
     @Override
     public void onProgress(final String state, final int width, final int height) {
         
-        if (!TextUtils.isEmpty(state) || !activity.isDestroyed) {
+        if (!TextUtils.isEmpty(state) && !activity.isDestroyed) {
         	String script = "";
             String jsUrl = escapeJsString(url);
             String jsState = escapeJsString(state);
