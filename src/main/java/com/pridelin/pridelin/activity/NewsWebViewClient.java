@@ -48,7 +48,11 @@ final class NewsWebViewClient extends WebViewClient {
         	info.summary = contentUrl;
         	info.commentCount = -1;
         	info.hasNext=true;
-        	info.serverId = Integer.valueOf(id);
+        	try {
+        		info.serverId = Integer.valueOf(id);
+        	} catch (NumberFormatException e) {
+        		return true;
+        	}
         	NewsWebActivity.start(activity.context, info);
         }else{
         	if(!url.contains("youku.com")){
