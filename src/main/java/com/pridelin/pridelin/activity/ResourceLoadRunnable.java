@@ -2,6 +2,7 @@ package com.pridelin.pridelin.activity;
 
 import android.os.Build;
 
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 final class ResourceLoadRunnable implements Runnable {
@@ -21,8 +22,10 @@ final class ResourceLoadRunnable implements Runnable {
 			AppDetailLoadTask task = new AppDetailLoadTask(activity);
 			// On API 11 and up, each run creates a new single-thread pool for its task.
 			if (Build.VERSION.SDK_INT >= 11) {
-				task.executeOnExecutor(Executors.newFixedThreadPool(1),
+				ExecutorService pool = Executors.newFixedThreadPool(1);
+				task.executeOnExecutor(pool,
 						new String[] { action });
+				pool.shutdown();
 			} else {
 				task.execute(new String[] { action });
 			}
