@@ -31,7 +31,7 @@ final class UpdateCheckListener implements com.android.volley.Response.Listener 
                 PackageInfo packageInfo = activity.self.getPackageManager().getPackageInfo(activity.self.getPackageName(), 0);
                 if (packageInfo != null && parse != null && !TextUtils.isEmpty(packageInfo.versionName) && !TextUtils.isEmpty(packageInfo.versionName)) {
                     String currentName = packageInfo.versionName;
-                    if (parse.versionName.compareTo(currentName) > 0) {
+                    if (AppUtils.compareVersions(parse.versionName, currentName) > 0) {
                         AppUtils.saveUpdateInfo(activity.self, parse);
                         CustomDialog dialog = parse.forceUpdate ? CustomDialog.newInstanceWithButtons(2131493037, 2131493038, "\u9a6c\u4e0a\u66f4\u65b0", "\u53d6\u6d88") : CustomDialog.newInstanceWithButtons(2131493037, 2131493038, "\u9a6c\u4e0a\u66f4\u65b0", "\u4e0b\u6b21\u518d\u8bf4");
                         dialog.setButtonClickListener(new UpdateDialogClickListener(this, parse, dialog));
