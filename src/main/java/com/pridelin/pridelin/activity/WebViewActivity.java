@@ -45,6 +45,7 @@ public class WebViewActivity extends ToolBarActivity implements View.OnClickList
     protected void onCreate(Bundle savedInstanceState) {
         url = getIntent().getStringExtra(EXTRA_URL);
         if (TextUtils.isEmpty(url)) {
+            super.onCreate(savedInstanceState);
             finish();
             return;
         }
