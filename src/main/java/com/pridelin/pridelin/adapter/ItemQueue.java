@@ -41,14 +41,16 @@ public final class ItemQueue
   // Keeps at most five entries; the oldest one is dropped first.
   public final void put(CacheEntry paramCacheEntry)
   {
-    // The oldest entry is dropped before the key lookup, even when the key is already queued and
-    // only its value changes.
-    if (size() >= 5)
-      this.queue.poll();
+    // The oldest entry is dropped only when a new key is queued; an already queued key just has
+    // its value changed.
     CacheEntry localCacheEntry = find(paramCacheEntry.key);
     if (localCacheEntry != null)
       localCacheEntry.value = paramCacheEntry.value;
     else
+    {
+      if (size() >= 5)
+        this.queue.poll();
       this.queue.offer(paramCacheEntry);
+    }
   }
 }
