@@ -113,6 +113,10 @@ public final class NewsAdapter
       {
         viewHolder.imageRequest = ImageRequestManager.getInstance(this.context).loadImage("" + newsInfo.imageUrl, viewHolder.icon, null);
       }
+      else
+      {
+        viewHolder.icon.setImageDrawable(null);
+      }
       // sourceView shows loveCount, titleView shows commentCount and contentView shows the title.
       viewHolder.sourceView.setText("" + newsInfo.loveCount);
       viewHolder.titleView.setText("" + newsInfo.commentCount);
