@@ -67,14 +67,16 @@ public final class DatabaseFileManager {
         File folder = dir.getParentFile();
         folder.mkdirs();
         // Copies the bundled file on first run (stored version 0) or whenever the file is gone,
-        // then records version 1.
+        // then records version 1 once the copy has produced the file.
         if (currentVersion <= 0 || !dir.exists()) {
             copyRawDatabase(DatabaseFileManager.dbPath);
 
             // 更新当前版本号
-            SharedPreferences.Editor editor = sp.edit();
-            editor.putInt("_version", 1);
-            editor.commit();
+            if (dir.exists()) {
+                SharedPreferences.Editor editor = sp.edit();
+                editor.putInt("_version", 1);
+                editor.commit();
+            }
         }
     }
 
@@ -87,8 +89,9 @@ public final class DatabaseFileManager {
         if (dir.exists()) {
             dir.delete();
         }
+        FileOutputStream fos = null;
         try {
-            FileOutputStream fos = new FileOutputStream(dir);
+            fos = new FileOutputStream(dir);
 
             // Copies in 10 KB chunks and writes only the bytes actually read, so the final short
             // chunk is not padded.
@@ -104,6 +107,18 @@ public final class DatabaseFileManager {
             rawDb.close();
         } catch (IOException e) {
             e.printStackTrace();
+            dir.delete();
+        } finally {
+            try {
+                if (fos != null) {
+                    fos.close();
+                }
+            } catch (IOException ignored) {
+            }
+            try {
+                rawDb.close();
+            } catch (IOException ignored) {
+            }
         }
     }
 
