@@ -141,8 +141,8 @@ public final class RecordStore {
 	 * Reads only the first matching row. Returns null when there is no match or the read throws.
 	 */
 	public final GiftInfo getDetail(String key) {
-		SQLiteDatabase db;
-		Cursor cursor;
+		SQLiteDatabase db = null;
+		Cursor cursor = null;
 		synchronized (lock) {
 			try {
 				GiftInfo item = null;
@@ -186,6 +186,8 @@ public final class RecordStore {
 				return item;
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				closeQuietly(db, cursor);
 			}
 			return null;
 		}
@@ -659,13 +661,15 @@ public final class RecordStore {
 		SQLiteDatabase db = null;
 		String sql = "delete from " + tableInstalledGame
 				+ " where " + colAppPackage + " =?";
-		try {
-			db = helper.getWritableDatabase();
-			db.execSQL(sql, new String[] { flag });
-		} catch (Exception e) {
-			e.printStackTrace();
-		} finally {
-			closeQuietly(db, null);
+		synchronized (lock) {
+			try {
+				db = helper.getWritableDatabase();
+				db.execSQL(sql, new String[] { flag });
+			} catch (Exception e) {
+				e.printStackTrace();
+			} finally {
+				closeQuietly(db, null);
+			}
 		}
 	}
 
@@ -1139,8 +1143,8 @@ public final class RecordStore {
 	 * Returns false when the query fails as well as when there is no match.
 	 */
 	public final boolean existsNews(String webUrl) {
-		SQLiteDatabase db;
-		Cursor cursor;
+		SQLiteDatabase db = null;
+		Cursor cursor = null;
 		synchronized (lock) {
 			try {
 				boolean exits = false;
@@ -1155,6 +1159,8 @@ public final class RecordStore {
 				return exits;
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				closeQuietly(db, cursor);
 			}
 			return false;
 		}
@@ -1268,19 +1274,22 @@ public final class RecordStore {
 	 * A failed query reports false, the same as a missing entry.
 	 */
 	public final boolean existsEntry(long serverId) {
-		SQLiteDatabase db;
+		SQLiteDatabase db = null;
+		Cursor cursor = null;
 		synchronized (lock) {
 			try {
 				db = helper.getWritableDatabase();
 				String sql = "select *from " + tableFavApps + " where "
 						+ colServerId + " = ?";
-				Cursor cursor = db.rawQuery(sql, new String[] { serverId + "" });
+				cursor = db.rawQuery(sql, new String[] { serverId + "" });
 				if (cursor != null && cursor.getCount() > 0) {
 					return true;
 				}
 
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				closeQuietly(db, cursor);
 			}
 			return false;
 		}
