@@ -25,6 +25,7 @@ public class MyTextView extends TextView {
 	Paint.FontMetrics fontMetrics;
 
 	String lastText;
+	private int lastWidth;
 	int color;
 	int maxLines;
 
@@ -44,7 +45,7 @@ public class MyTextView extends TextView {
 		String str = paramString;
 		if (TextUtils.isEmpty(paramString))
 			str = "";
-		if (this.lastText.equals(str))
+		if (this.lastText.equals(str) && this.lastWidth == paramInt)
 			return this.lines;
 		int i = str.length();
 		Vector localVector = new Vector();
@@ -63,7 +64,7 @@ public class MyTextView extends TextView {
 				m = 0;
 			} else {
 				m += (int) Math.ceil(widths[0]);
-				if (m > paramInt) {
+				if (m > paramInt && j > k) {
 					// line is full: close it and measure this character again on the next line
 					this.lineCount = (1 + this.lineCount);
 					localVector.addElement(str.subSequence(k, j));
@@ -77,6 +78,8 @@ public class MyTextView extends TextView {
 			}
 		}
 		this.lines = localVector;
+		this.lastText = str;
+		this.lastWidth = paramInt;
 		return this.lines;
 	}
 
