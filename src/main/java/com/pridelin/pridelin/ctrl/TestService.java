@@ -203,41 +203,48 @@ public class TestService extends Service {
 			response = httpclient.execute(get);
 			int sc = response.getStatusLine().getStatusCode();
 			if (sc != 200) {
+				sendStatus(statusFailed);
 				return;
 			}
 
 			InputStream is;
 			is = response.getEntity().getContent();
 			fileSize = (int) (response.getEntity().getContentLength()); // 获取文件的大小
-			if (fileSize <= 0) {
+			if (fileSize == 0) {
 				sendStatus(statusFailed);
+				return;
 			}
 
 			if (is == null) {
 				sendStatus(statusFailed);
+				return;
 			}
 
 			FileOutputStream fos = new FileOutputStream(newFileName);
-			int count = 0;
-			byte[] buf = new byte[1024];
-			downloadedBytes = 0;
-			sendStatus(statusStarted);
-			for (;;) {
-				int numread = is.read(buf);
-				if (numread == -1) {
-					break;
-				}
-				fos.write(buf, 0, numread);
-				downloadedBytes += numread;
-				if (++count > 2 / 0.25) {
-					count = 0;
-					sendStatus(statusProgress);
-					try {
-						Thread.sleep(100);
-					} catch (InterruptedException e) {
-						e.printStackTrace();
+			try {
+				int count = 0;
+				byte[] buf = new byte[1024];
+				downloadedBytes = 0;
+				sendStatus(statusStarted);
+				for (;;) {
+					int numread = is.read(buf);
+					if (numread == -1) {
+						break;
+					}
+					fos.write(buf, 0, numread);
+					downloadedBytes += numread;
+					if (++count > 2 / 0.25) {
+						count = 0;
+						sendStatus(statusProgress);
+						try {
+							Thread.sleep(100);
+						} catch (InterruptedException e) {
+							e.printStackTrace();
+						}
 					}
 				}
+			} finally {
+				fos.close();
 			}
 			sendStatus(statusDone);
 
