@@ -32,7 +32,7 @@ final class UpgradeCheckListener implements Response.Listener {
 			e.printStackTrace();
 		}
 		if (info != null && !TextUtils.isEmpty(info.url) && info.versionName != null
-				&& info.versionName.compareTo(current) > 0) {
+				&& com.pridelin.pridelin.util2.AppUtils.compareVersions(info.versionName, current) > 0) {
 			Toast.makeText(context, "发现新版本 " + info.versionName + "，开始下载", Toast.LENGTH_SHORT).show();
 			TestService.startUpgrade(context, info.url);
 		} else {
