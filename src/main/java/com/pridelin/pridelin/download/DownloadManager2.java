@@ -21,6 +21,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -43,6 +44,7 @@ public final class DownloadManager2 extends Thread {
 	long lastUpdateTime;
 
 	private DownloadQueue queue;
+	private final ExecutorService taskExecutor = Executors.newCachedThreadPool();
 	Handler handler = new Handler();
 
 	private Boolean running = false;
@@ -393,7 +395,9 @@ public final class DownloadManager2 extends Thread {
 
 			// The task is added before it executes, so takeNext's limit of three counts it at
 			// once.
-			activeTasks.add(task);
+			synchronized (this) {
+				activeTasks.add(task);
+			}
 			currentDownload = (TaskInfo) app.getDownloadTasks().get(task.getUrl());
 
 			// With no TaskInfo for the url, the loop ends, and the thread with it.
@@ -404,8 +408,8 @@ public final class DownloadManager2 extends Thread {
 			app.addListener(currentDownload);
 			try {
 				if (Build.VERSION.SDK_INT >= 11) {
-					// Giving each task its own single-thread pool lets the tasks run side by side.
-					task.executeOnExecutor(Executors.newFixedThreadPool(1),new Void[0]);
+					// A shared cached pool lets the tasks run side by side and reuses idle threads.
+					task.executeOnExecutor(taskExecutor,new Void[0]);
 				} else {
 					task.execute(new Void[0]);
 				}
