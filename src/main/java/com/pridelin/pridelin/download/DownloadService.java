@@ -48,7 +48,7 @@ public class DownloadService extends Service {
 			String action = intent.getAction();
 			// Only intents with this action are handled; others fall through to the default
 			// return.
-			if (action.equals("com.pridelin.download.services.IDownloadService")) {
+			if ("com.pridelin.download.services.IDownloadService".equals(action)) {
 				int type = intent.getIntExtra("type", -1);
 				String path = intent.getStringExtra("url");
 				// type selects the command: 4 delete, 6 add, 7 pause all, 3 remove from queue, 2
