@@ -210,6 +210,10 @@ public final class DownloadTask extends
 			}
 			followRedirects(str);
 		}
+		status = response.getStatusLine().getStatusCode();
+		if (status < 200 || status >= 300) {
+			throw new IOException("HTTP status " + status);
+		}
 		String filetype = lastHeaderValue(response.getHeaders("Content-Type"));
 		if (filetype.contains("application/vnd.android.package-archive")
 				|| filetype.contains("application/octet-stream")
@@ -226,6 +230,13 @@ public final class DownloadTask extends
 				httpClient = AndroidHttpClient.newInstance("DownloadTask",
 						context);
 				response = httpClient.execute(request);
+				status = response.getStatusLine().getStatusCode();
+				if (status == 200) {
+					resumeOffset = 0;
+					tempFile.delete();
+				} else if (status != 206 && status != 416) {
+					throw new IOException("HTTP status " + status);
+				}
 			}
 		}
 		long sdavailBlock = StorageUtils.getAvailableBytes();
@@ -314,15 +325,12 @@ public final class DownloadTask extends
 		Integer ints[] = objs;
 		if (ints.length > 1) {
 			totalSize = ints[1].intValue();
-			if (totalSize == -1) {
-				if (listener != null && !notifyDisabled) {
-					listener.onError(this, errorCode);
-				}
-			}
 		} else {
 			elapsedTime = System.currentTimeMillis() - startTime;
 			sessionBytes = ints[0].intValue();
-			percent = ((sessionBytes + resumeOffset) * 100L / totalSize);
+			if (totalSize > 0) {
+				percent = ((sessionBytes + resumeOffset) * 100L / totalSize);
+			}
 			if (listener != null) {
 				listener.onProgress(this);
 			}
