@@ -3,6 +3,7 @@ package com.pridelin.pridelin.fragment;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Build;
 import android.support.v4.app.Fragment;
 
@@ -52,7 +53,7 @@ final class ConnectivityReceiver extends BroadcastReceiver {
                      if(Build.VERSION.SDK_INT >= 11) {
                         // executeOnExecutor exists from API 11 onwards. Older versions fall back
                         // to execute.
-                        task.executeOnExecutor(Executors.newFixedThreadPool(1), new String[]{""});
+                        task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{""});
                      } else {
                         task.execute(new String[]{""});
                      }
