@@ -8,6 +8,7 @@ import com.pridelin.pridelin.view.item.BaseItem;
 import com.pridelin.pridelin.view.item.DiscoverItem;
 
 import java.util.ArrayList;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.json.JSONObject;
@@ -44,8 +45,9 @@ final class DiscoverLoadCallback implements ResponseListener {
 			if (result.rawJson != null) {
 				ParseGameListTask task = new ParseGameListTask(fragment);
 				if (AppUtils.isHoneycombOrLater()) {
-					task.executeOnExecutor(
-							Executors.newFixedThreadPool(1), new JSONObject[] { result.rawJson });
+					ExecutorService executor = Executors.newFixedThreadPool(1);
+					task.executeOnExecutor(executor, new JSONObject[] { result.rawJson });
+					executor.shutdown();
 				} else {
 					task.execute(new JSONObject[] { result.rawJson });
 				}
@@ -61,7 +63,9 @@ final class DiscoverLoadCallback implements ResponseListener {
 				/*
 				 * queue the items and ask for the next page.
 				 */
-				fragment.pendingItems = new ArrayList<DiscoverItem>();
+				if (fragment.pendingItems == null) {
+					fragment.pendingItems = new ArrayList<DiscoverItem>();
+				}
 				fragment.pendingItems.addAll(result.items);
 				fragment.page++;
 				fragment.handler.postDelayed(fragment.loadRunnable, 0);
@@ -88,11 +92,10 @@ final class DiscoverLoadCallback implements ResponseListener {
 							: ((DiscoverItem) result.items.get(result.items.size() - 1)).item;
 
 					fragment.items.addAll(result.items);
-					// A single new item in a non-empty list refreshes the last visible row instead
-					// of inserting.
+					// A single new item in a non-empty list is reported as one insert at the
+					// end.
 					if (count == 1 && fragment.items.size() > count) {
-						fragment.adapter.notifyItemChanged(fragment.recyclerView
-								.getChildCount() - 1);
+						fragment.adapter.notifyItemInserted(itemCount);
 						dataChanged = true;
 					} else if (count > 0) {
 						fragment.adapter.notifyItemRangeInserted(itemCount, count);
