@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.support.v4.app.Fragment;
 
+import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
 import com.pridelin.pridelin.util.AppUtils;
@@ -15,6 +16,8 @@ import com.pridelin.pridelin.util.AppUtils;
  * fragment. All of them are ignored while the fragment is not visible.
  */
 final class DiscoverReceiver extends BroadcastReceiver {
+    private static final Executor CACHE_CHECK_EXECUTOR = Executors.newSingleThreadExecutor();
+
     final DiscoverFragment fragment;
 
     DiscoverReceiver(DiscoverFragment fragment) {
@@ -58,7 +61,7 @@ final class DiscoverReceiver extends BroadcastReceiver {
                             fragment.paused = true;
                             CacheCheckTask3 cachechecktask3 = new CacheCheckTask3(fragment);
                             if (Build.VERSION.SDK_INT >= 11) {
-                                cachechecktask3.executeOnExecutor(Executors.newFixedThreadPool(1), new String[]{
+                                cachechecktask3.executeOnExecutor(CACHE_CHECK_EXECUTOR, new String[]{
                                         ""}
                                 );
                             } else {
