@@ -227,8 +227,9 @@ public class DownLoadMangerFragment extends BaseFragment {
 
 			if (item == null)
 				continue;
+			int listPos = i + this.listView.getHeaderViewsCount();
 			if ((item.url.equals(url))
-					&& (i >= firstVisiblePos) && (i <= lastVisiblePos)) {
+					&& (listPos >= firstVisiblePos) && (listPos <= lastVisiblePos)) {
 				this.adapter.refreshItem(i);
 			}
 		}
