@@ -38,7 +38,7 @@ public final class DownloadLoadTask extends AsyncTask {
       // The flag is cleared before any view update, so a new load can start even when the result
       // is empty.
       this.fragment.loading = false;
-      // A null or empty result leaves items untouched, shows the empty view and updates the action
+      // A null or empty result clears items, shows the empty view and updates the action
       // bar with false.
       if (data != null && !data.isEmpty()) {
          this.fragment.items.clear();
@@ -47,6 +47,8 @@ public final class DownloadLoadTask extends AsyncTask {
          this.fragment.emptyView.setVisibility(8);
          this.fragment.activity.updateActionBar(true, 0);
       } else {
+         this.fragment.items.clear();
+         this.fragment.adapter.notifyDataSetChanged();
          this.fragment.activity.updateActionBar(false, 0);
          this.fragment.emptyView.setVisibility(0);
       }
