@@ -25,6 +25,7 @@ import com.pridelin.pridelin.view.IndicatorLinearLayout;
 import com.pridelin.pridelin.view.ListViewFooter;
 
 import java.util.ArrayList;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -110,7 +111,9 @@ public class DynamicFragment extends BaseFragment {
 	private void loadUrl(final String url, final boolean refresh) {
 		DynamicLoadTask task = new DynamicLoadTask(this, url, refresh);
 		if (Build.VERSION.SDK_INT >= 11) {
-			task.executeOnExecutor(Executors.newFixedThreadPool(1), new Void[0]);
+			ExecutorService executor = Executors.newFixedThreadPool(1);
+			task.executeOnExecutor(executor, new Void[0]);
+			executor.shutdown();
 		} else {
 			task.execute(new Void[0]);
 		}
