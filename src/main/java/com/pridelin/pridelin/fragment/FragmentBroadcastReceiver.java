@@ -3,6 +3,7 @@ package com.pridelin.pridelin.fragment;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Build;
 import android.support.v4.app.Fragment;
 
@@ -55,9 +56,9 @@ final class FragmentBroadcastReceiver extends BroadcastReceiver {
                             // launch another check. CacheCheckTask2 clears it afterwards.
                             this.fragment.loadPending = true;
                             CacheCheckTask2 cacheCheckTask2 = new CacheCheckTask2(this.fragment);
-                            // On API 11 and above, each check gets its own single-thread executor.
+                            // On API 11 and above, checks run on the shared AsyncTask thread pool.
                             if(Build.VERSION.SDK_INT >=11) {
-                                cacheCheckTask2.executeOnExecutor(Executors.newFixedThreadPool(1), "");
+                                cacheCheckTask2.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "");
                             } else {
                                 cacheCheckTask2.execute("");
                             }
