@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.AsyncTask;
 import android.os.Build;
 import android.support.v4.app.Fragment;
 
@@ -61,7 +62,7 @@ final class FragmentReceiver extends BroadcastReceiver {
 								fragment.manualRefresh = true;
 								LoadMoreTask loadmore = new LoadMoreTask(fragment);
 								if (Build.VERSION.SDK_INT >= 11)
-									loadmore.executeOnExecutor(Executors.newFixedThreadPool(1),
+									loadmore.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
 											new String[] { "" });
 								else
 									loadmore.execute(new String[] { "" });
