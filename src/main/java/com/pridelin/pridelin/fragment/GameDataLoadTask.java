@@ -150,10 +150,10 @@ final class GameDataLoadTask extends AsyncTask {
                 }
 
                 this.fragment.items.addAll(this.games);
-                // A single game appended to a non-empty list only refreshes the child at
-                // getChildCount() - 1.
+                // A single game appended to a non-empty list is inserted at the old end of the
+                // list.
                 if (count == 1 && this.fragment.items.size() > count) {
-                    this.fragment.adapter.notifyItemChanged(this.fragment.recyclerView.getChildCount() - 1);
+                    this.fragment.adapter.notifyItemRangeInserted(oldSize, insertCount);
                 } else if (count > 0) {
                     this.fragment.adapter.notifyItemRangeInserted(oldSize, insertCount);
                 } else {
