@@ -4,6 +4,7 @@ import android.os.Build;
 
 import com.pridelin.pridelin.util.AppUtils;
 
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -31,7 +32,9 @@ final class GamesLoadRunnable implements Runnable {
       GameDataLoadTask task = new GameDataLoadTask(this.fragment);
       if(Build.VERSION.SDK_INT >= 11) {
          // Params are the url, the next page number (current + 1) and the template.
-         task.executeOnExecutor(Executors.newFixedThreadPool(1), new String[]{url, String.valueOf(this.fragment.currentPage() + 1), this.fragment.urlTemplate});
+         ExecutorService executor = Executors.newFixedThreadPool(1);
+         task.executeOnExecutor(executor, new String[]{url, String.valueOf(this.fragment.currentPage() + 1), this.fragment.urlTemplate});
+         executor.shutdown();
       } else {
          task.execute(new String[]{url, String.valueOf(this.fragment.currentPage() + 1), this.fragment.urlTemplate});
       }
