@@ -35,7 +35,9 @@ final class GamesResponseListener implements ResponseListener {
          // For a skipped page, this page's items are held in extraItems and the next page is
          // requested at once. The adapter is not notified and onLoadFinished is not called.
          if(!result.noMore && result.skipCount > this.fragment.loadThreshold) {
-            this.fragment.extraItems = new ArrayList();
+            if(this.fragment.extraItems == null) {
+               this.fragment.extraItems = new ArrayList();
+            }
             this.fragment.extraItems.addAll(result.items);
             SpecialSubjectGamesFragment gamesFragment = this.fragment;
             gamesFragment.pageIndex = gamesFragment.pageIndex + 1;
@@ -65,16 +67,18 @@ final class GamesResponseListener implements ResponseListener {
             if(this.fragment.extraItems != null) {
                // Carried-over items are added ahead of this page's items and counted in newCount.
                newCount += this.fragment.extraItems.size();
+               insertCount += this.fragment.extraItems.size();
                this.fragment.items.addAll(this.fragment.extraItems);
                this.fragment.extraItems.clear();
                this.fragment.extraItems = null;
             }
 
             this.fragment.items.addAll(result.items);
-            // A single new row on a non-empty list refreshes the last attached child position
-            // instead of inserting.
-            if(newCount == 1 && this.fragment.items.size() > newCount) {
-               this.fragment.adapter.notifyItemChanged(this.fragment.recyclerView.getChildCount() - 1);
+            // A single new row on a non-empty list is reported as an insert after the existing rows.
+            if(this.fragment.refreshing) {
+               this.fragment.adapter.notifyDataSetChanged();
+            } else if(newCount == 1 && this.fragment.items.size() > newCount) {
+               this.fragment.adapter.notifyItemRangeInserted(insertStart, insertCount);
             } else if(newCount > 0) {
                this.fragment.adapter.notifyItemRangeInserted(insertStart, insertCount);
             } else {
