@@ -47,6 +47,7 @@ final class LoadDataRunnable implements Runnable {
                 params[2]=String.valueOf(nextPage);
                 params[3]=String.valueOf(pageSize);
                 loadDiscoverTask.executeOnExecutor(executor, params);
+                executor.shutdown();
             }else{
                 String[] params = new String[4];
                 params[0]=requestKey;
