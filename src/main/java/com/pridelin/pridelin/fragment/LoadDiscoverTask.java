@@ -7,6 +7,7 @@ import java.io.IOException;
 import java.net.SocketTimeoutException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.json.JSONException;
@@ -197,20 +198,23 @@ final class LoadDiscoverTask extends AsyncTask {
                 ParseGameListTask parsegamelisttask = new ParseGameListTask(owner);
                 // On Honeycomb and later, parsing runs on its own single-thread executor instead
                 // of AsyncTask's default.
-                if (com.pridelin.pridelin.util2.AppUtils.isHoneycombOrLater())
-                    parsegamelisttask.executeOnExecutor(Executors.newFixedThreadPool(1), new JSONObject[]{
+                if (com.pridelin.pridelin.util2.AppUtils.isHoneycombOrLater()) {
+                    ExecutorService parseExecutor = Executors.newFixedThreadPool(1);
+                    parsegamelisttask.executeOnExecutor(parseExecutor, new JSONObject[]{
                             jsonobject}
                     );
-                else
+                    parseExecutor.shutdown();
+                } else
                     parsegamelisttask.execute(new JSONObject[]{jsonobject
                     });
             } else if (hotCacheTag.equals(result)) {
                 // Appends the new rows and notifies the inserted range from the old size. For
                 // example, 20 rows plus 10 new are inserted at 20, count 10.
                 int i = items.size();
-                if (i == 1 && owner.items.size() > i)
-                    owner.adapter.notifyItemChanged(owner.recyclerView.getChildCount() - 1);
-                else if (i > 0) {
+                if (i == 1 && owner.items.size() > i) {
+                    owner.items.addAll(items);
+                    owner.adapter.notifyItemInserted(owner.items.size() - 1);
+                } else if (i > 0) {
                     int j = owner.items.size();
                     owner.items.addAll(items);
                     owner.adapter.notifyItemRangeInserted(j, i);
