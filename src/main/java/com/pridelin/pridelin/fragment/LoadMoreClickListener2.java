@@ -3,11 +3,14 @@ package com.pridelin.pridelin.fragment;
 import android.os.Build;
 import android.view.View;
 
+import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
 final class LoadMoreClickListener2 implements View.OnClickListener {
 
 	final SampleAppListFragment fragment;
+
+	private static final Executor LOAD_MORE_EXECUTOR = Executors.newFixedThreadPool(1);
 
 	LoadMoreClickListener2(SampleAppListFragment fragment) {
 		this.fragment = fragment;
@@ -23,10 +26,10 @@ final class LoadMoreClickListener2 implements View.OnClickListener {
 		if (fragment.hasError) {
 			fragment.manualRefresh = true;
 			LoadMoreTask task = new LoadMoreTask(fragment);
-			// Each tap creates a new single-thread pool. executeOnExecutor needs API 11, so older
+			// Taps share one single-thread pool. executeOnExecutor needs API 11, so older
 			// devices use execute.
 			if (Build.VERSION.SDK_INT >= 11)
-				task.executeOnExecutor(Executors.newFixedThreadPool(1),
+				task.executeOnExecutor(LOAD_MORE_EXECUTOR,
 						new String[] { "load_more" });
 			else
 				task.execute(new String[] { "load_more" });
