@@ -1,5 +1,6 @@
 package com.pridelin.pridelin.fragment;
 
+import android.os.AsyncTask;
 import android.os.Build;
 
 import com.pridelin.pridelin.util.AppUtils;
@@ -39,10 +40,10 @@ final class LoadPageRunnable implements Runnable {
                         int page = fragment.getPageCount();
                         CacheLoadTask mCacheLoadTask = new CacheLoadTask(fragment);
 
-                        // executeOnExecutor exists from API 11, and is given a new single-thread
-                        // pool on each run. Older versions fall back to execute.
+                        // executeOnExecutor exists from API 11, and is given the shared AsyncTask
+                        // thread pool. Older versions fall back to execute.
                         if (Build.VERSION.SDK_INT >= 11)
-                                mCacheLoadTask.executeOnExecutor(Executors.newFixedThreadPool(1), new Integer[] { page + 1 });
+                                mCacheLoadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Integer[] { page + 1 });
                         else
                                 mCacheLoadTask.execute(new Integer[] { page + 1 });
 
@@ -55,7 +56,7 @@ final class LoadPageRunnable implements Runnable {
                     if(isSearch){                    	
                             RefreshTask mRefreshTask = new RefreshTask(fragment);                            
                             if (Build.VERSION.SDK_INT >= 11)
-                                    mRefreshTask.executeOnExecutor(Executors.newFixedThreadPool(1), new String[] { url,
+                                    mRefreshTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[] { url,
                                                     String.valueOf(fragment.getPageCount() + 1),fragment.url });
                             else
                                     mRefreshTask.execute(new String[] { url, String.valueOf(fragment.getPageCount() + 1),fragment.url });
