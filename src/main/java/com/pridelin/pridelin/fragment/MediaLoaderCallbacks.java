@@ -38,6 +38,9 @@ final class MediaLoaderCallbacks implements LoaderManager.LoaderCallbacks<Cursor
 	public final void onLoadFinished(Loader<Cursor> loader, Cursor data) {
 		ArrayList images = new ArrayList();
 		LinkedHashMap folders = new LinkedHashMap();
+		if (data != null) {
+			data.moveToPosition(-1);
+		}
 		while (data != null && data.moveToNext()) {
 			String path = data.getString(0);
 			if (path == null) {
