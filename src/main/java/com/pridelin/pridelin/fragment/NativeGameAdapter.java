@@ -154,6 +154,8 @@ public final class NativeGameAdapter extends BaseAdapter implements
 		// The item_container check skips children that are not game rows.
 		if (view != null && view.findViewById(R.id.item_container) != null) {
 			GameItemHolder holder = bindHolder(view);
+			if (fragment.selectedItems.contains(fragment.gameList.get(position)))
+				holder.selectedMark.setVisibility(View.VISIBLE);
 			TaskInfo task = fragment.application
 					.getDownloadTask(key);
 			updateStatus(task, holder, position);
@@ -210,6 +212,8 @@ public final class NativeGameAdapter extends BaseAdapter implements
 						.getAppIcon(fragment.context, item.name);
 			if (item.icon != null)
 				holder.icon.setImageDrawable(item.icon);
+			else
+				holder.icon.setImageDrawable(null);
 
 			if (item.installed) {
 				holder.detailPanel.setVisibility(View.VISIBLE);
