@@ -314,6 +314,9 @@ public class NativeGameMangerFragment extends BaseFragment implements
 	@Override
 	public boolean onItemLongClick(AdapterView arg0, View view, int pos, long id) {
 		View frontView = view.findViewById(R.id.front);
+		if (pos < 1) {
+			return false;
+		}
 		AppItem item = (AppItem) gameList.get(pos - 1);
 		boolean toCancel = false;
 		// The first long press with nothing selected starts action mode and selects that row.
