@@ -26,6 +26,7 @@ import com.pridelin.pridelin.utils.NewsRequestManager;
 import com.pridelin.pridelin.view.ErrorView;
 
 import java.util.ArrayList;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -106,13 +107,15 @@ public class NewDynamicFragment extends BaseFragment {
         return newsListFragment;
     }
 
+    private static final ExecutorService LOAD_EXECUTOR = Executors.newCachedThreadPool();
+
     @SuppressLint("NewApi")
     private void loadUrl(String url, boolean isFresh) {
         LoadTask loadTask = new LoadTask(this, url, isFresh);
         // executeOnExecutor exists only from API 11, so older devices fall back to execute. Each
-        // call creates its own single-thread pool.
+        // call runs on a shared pool whose idle threads are released.
         if (Build.VERSION.SDK_INT >= 11) {
-            loadTask.executeOnExecutor(Executors.newFixedThreadPool(1));
+            loadTask.executeOnExecutor(LOAD_EXECUTOR);
         } else {
             loadTask.execute();
         }
