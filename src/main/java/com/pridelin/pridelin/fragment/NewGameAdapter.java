@@ -78,13 +78,15 @@ final class NewGameAdapter extends BaseAdapter {
 		}
 		AppItem appitem = getAppItem(i);
 		// The icon is loaded on first display and kept on the item, so later bindings reuse it; if
-		// none is found the icon view is left unchanged.
+		// none is found the icon view is cleared.
 		if (appitem.icon == null)
 			appitem.icon = AppUtils.getAppIcon(
 					fragment.context4, appitem.name);
 		if (appitem.icon != null)
 			newgameviewholder.icon
 					.setImageDrawable(appitem.icon);
+		else
+			newgameviewholder.icon.setImageDrawable(null);
 		// Each branch sets every visibility it depends on, because a recycled row may still carry
 		// the other layout.
 		if (appitem.gift) {
