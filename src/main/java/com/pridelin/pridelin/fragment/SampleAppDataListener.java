@@ -38,10 +38,11 @@ final class SampleAppDataListener implements ResponseListener {
 			if (gamesResp.noMore)
 				fragment.markScrollListenerAttached();
 			// When more than pageThreshold items remain, this page is held in pendingItems and the
-			// next page loads before anything is shown. pendingItems is replaced here, not
-			// appended to.
+			// next page loads before anything is shown. pendingItems is appended to here, not
+			// replaced.
 			if (!gamesResp.noMore && gamesResp.remaining > fragment.threshold) {
-				fragment.pendingItems = new ArrayList<GameInfo>();
+				if (fragment.pendingItems == null)
+					fragment.pendingItems = new ArrayList<GameInfo>();
 				fragment.pendingItems.addAll(gamesResp.data);
 				fragment.pageIndex++;
 				fragment.handler.postDelayed(fragment.loadRunnable, 0);
@@ -66,12 +67,11 @@ final class SampleAppDataListener implements ResponseListener {
 				if (!fragment.refresh) {
 					changed = true;
 
-					// A single new item next to existing rows only redraws the last visible child
-					// instead of inserting a row.
+					// A single new item next to existing rows is inserted as one row at oldcount.
 					if (newcount == 1 && fragment.items.size() > newcount) {
 						int p = fragment.recyclerView.getChildCount() - 1;
 
-						fragment.adapter.notifyItemChanged(p);
+						fragment.adapter.notifyItemInserted(oldcount);
 					} else if (newcount > 0)
 						fragment.adapter.notifyItemRangeInserted(oldcount,
 								newcount);
