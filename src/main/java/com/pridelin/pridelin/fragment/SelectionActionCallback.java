@@ -109,9 +109,8 @@ final class SelectionActionCallback implements ActionMode.Callback {
 			fragment.selectedItems.clear();
 			int first = fragment.listView.getFirstVisiblePosition();
 			int last = fragment.listView.getLastVisiblePosition();
-			for (int i = first - 1; i < last; i++) {
-				View view = fragment.listView.getChildAt(fragment.listView
-						.getHeaderViewsCount() + i);
+			for (int i = 0; i <= last - first; i++) {
+				View view = fragment.listView.getChildAt(i);
 				if (view != null) {
 					View selectedMark2 = view.findViewById(R.id.item_container);
 					if (selectedMark2 != null) {
