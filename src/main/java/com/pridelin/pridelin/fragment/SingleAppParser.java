@@ -34,9 +34,9 @@ public final class SingleAppParser
             appitemmodel.setContent(jsonobject.getString("subtitle"));
             appitemmodel.setIcon(jsonobject.getString("more"));
             appitemmodel.setUrl(jsonobject.getString("more_url"));
-            // An empty data array yields null here, and the next read throws a non-JSON exception.
-            // That exception escapes this parser and fails the whole list parse.
-            jsonobject = jsonobject.getJSONArray("data").optJSONObject(0);
+            // An empty data array throws JSONException here.
+            // That exception is caught below, so only this block yields no row.
+            jsonobject = jsonobject.getJSONArray("data").getJSONObject(0);
             GameInfo gameinfo = new GameInfo();
             // Every field except isGift is required. A missing one throws JSONException, so this
             // block yields no row while other blocks still parse.
