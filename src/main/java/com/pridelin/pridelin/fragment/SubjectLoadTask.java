@@ -1,5 +1,6 @@
 package com.pridelin.pridelin.fragment;
 
+import android.os.AsyncTask;
 import android.os.Build;
 
 import java.util.concurrent.Executors;
@@ -25,8 +26,8 @@ final class SubjectLoadTask implements Runnable {
 			LoadDataTask loadDataTask = new LoadDataTask(this.fragment);
 			// API >= 3.0...
 			if (Build.VERSION.SDK_INT >= 11) {
-				// Each run creates its own single-thread pool, used for this one task only.
-				loadDataTask.executeOnExecutor(Executors.newFixedThreadPool(1), 
+				// Each run uses the shared AsyncTask thread pool, so runs may still proceed in parallel.
+				loadDataTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, 
 						new String[] { buildUrl, "", String.valueOf(currentPageNo + 1), String.valueOf(this.fragment.pageSize) });
 			} else {
 				loadDataTask.execute(new String[] { buildUrl, "", String.valueOf(currentPageNo + 1), String.valueOf(this.fragment.pageSize) });
