@@ -27,9 +27,11 @@ final class SubjectResponseListener implements ResponseListener {
 				SpecialSubjectFragment.markScrollListenerSet(this.fragment);
 			}
 			// When skipCount exceeds preloadCount, this page is parked in extraItems and the next
-			// page is fetched at once. A new list replaces any list already parked.
+			// page is fetched at once. The items are added to any list already parked.
 			if (!result.noMore && result.skipCount > this.fragment.preloadCount) {//还有更多数据
-				this.fragment.extraItems = new ArrayList();
+				if (this.fragment.extraItems == null) {
+					this.fragment.extraItems = new ArrayList();
+				}
 				this.fragment.extraItems.addAll(result.items);
 				this.fragment.currentPage++;
 				this.fragment.scrollHandler.postDelayed(this.fragment.loadTask, 0);
@@ -42,16 +44,16 @@ final class SubjectResponseListener implements ResponseListener {
 				// itemCount is where the insert starts. For example, 10 rows, 5 parked and 3 new
 				// gives notifyItemRangeInserted(10, 8).
 				int itemCount = this.fragment.items.size();
+				// A refresh empties the list and redraws everything instead of notifying a range.
+				if (this.fragment.refreshing) {
+					this.fragment.items.clear();
+					itemCount = 0;
+				}
 				if (this.fragment.extraItems != null) {
 					visibleItemsCount += this.fragment.extraItems.size();
 					this.fragment.items.addAll(this.fragment.extraItems);
 					this.fragment.extraItems.clear();
 					this.fragment.extraItems = null;
-				}
-				// A refresh empties the list and redraws everything instead of notifying a range.
-				if (this.fragment.refreshing) {
-					this.fragment.items.clear();
-					itemCount = 0;
 				}
 				this.fragment.items.addAll(result.items);
 				if (this.fragment.refreshing) {
