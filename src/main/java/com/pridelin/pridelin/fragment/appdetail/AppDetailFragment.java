@@ -232,6 +232,7 @@ public class AppDetailFragment extends Fragment implements IntentCallback{
 		
 		// The adapter is set first, so the response has an adapter to fill.
 		if(this.data!=null){
+			items.clear();
 			callback.onResponse(this.data);
 		}
 
