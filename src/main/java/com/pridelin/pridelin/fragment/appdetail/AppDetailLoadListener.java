@@ -31,9 +31,9 @@ final class AppDetailLoadListener implements ResponseListener {
             int length = jSONArray.length();
             for (int i = 0; i < length; i++) {
                 JSONObject optJSONObject = jSONArray.optJSONObject(i);
-                // A missing "view" key throws JSONException, which ends the loop. Rows already
-                // parsed stay in fragment.items.
-                String string = optJSONObject.getString("view");
+                // A missing "view" key gives an empty name, which matches no parser, so the
+                // entry is skipped and the loop goes on.
+                String string = optJSONObject.optString("view");
                 DataTypeNames dataTypeNames = this.fragment.detailLoader;
                 Parser load;
                 // The parser is picked by the position of the view name in the known names list
