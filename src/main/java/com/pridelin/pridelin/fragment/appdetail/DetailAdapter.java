@@ -84,11 +84,9 @@ final class DetailAdapter extends RecyclerView.Adapter {
                     for (int i2 = 0; i2 < strArr.length; i2++) {
                         strArr[i2] = keywordEntryArr[i2].keyword;
                     }
-                    // Tabs are set only once per holder. A holder bound again keeps the keywords
-                    // it was first given.
-                    if (classifyHolder.tabGroup.getTabs() == null) {
-                        classifyHolder.tabGroup.setTabs(strArr);
-                    }
+                    // Tabs are set on every bind, so a holder bound again shows the keywords of
+                    // its current row.
+                    classifyHolder.tabGroup.setTabs(strArr);
                     break;
                 case VIEW_TYPE_PACKAGE:
                     ThreeGameHolder threeGameHolder = (ThreeGameHolder) viewHolder;
@@ -96,6 +94,7 @@ final class DetailAdapter extends RecyclerView.Adapter {
                     List games = gameListItem.games;
                     int size = games.size();
                     if (size > 0) {
+                        threeGameHolder.itemView.setVisibility(0);
                         // Always three slots. With 2 gifts, cards 0 and 1 are shown, and card 2
                         // and its divider are hidden (8 is GONE, 0 is VISIBLE).
                         for (int i2 = 0; i2 < 3; i2++) {
