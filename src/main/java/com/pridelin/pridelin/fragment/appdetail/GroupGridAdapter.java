@@ -69,11 +69,12 @@ public final class GroupGridAdapter extends RecyclerView.Adapter {
         groupHolder.position = position;
         groupHolder.rootView.setTag(String.valueOf(position));
         groupHolder.rootView.setOnClickListener(clickListener);
-        // iconKey has to be one of groupKeys, because the lookup result is unboxed to an int
-        // index.
+        // iconKey is looked up in groupKeys; a key that is not listed falls back to the
+        // "default" icon.
         GroupItem groupItem = (GroupItem)items.get(position);
         groupHolder.titleText.setText(groupItem.title);
-        int index = (int)iconIndexMap.get(groupItem.iconKey);
+        int index = (int)(iconIndexMap.containsKey(groupItem.iconKey)
+                ? iconIndexMap.get(groupItem.iconKey) : iconIndexMap.get("default"));
         groupHolder.icon.setImageResource(groupIcons[index]);
 
         //设置分隔线
