@@ -1,5 +1,6 @@
 package com.pridelin.pridelin.fragment.appdetail;
 
+import android.os.AsyncTask;
 import android.os.Build;
 
 import com.android.volley.VolleyError;
@@ -35,14 +36,15 @@ final class ListResponseListener implements ResponseListener {
 			JSONObject data = response.getJSONObject("data");
 			NewsLoadTask loadTask = new NewsLoadTask(fragment);
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-				// From Honeycomb on, each response runs on a new single-thread executor. Older
+				// From Honeycomb on, each response runs on the shared AsyncTask thread pool. Older
 				// versions use plain execute.
-				loadTask.executeOnExecutor(Executors.newFixedThreadPool(1), new JSONArray[] { data.getJSONArray("data") });
+				loadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new JSONArray[] { data.getJSONArray("data") });
 			} else {
 				loadTask.execute(new JSONArray[] { data.getJSONArray("data") });
 			}
 		} catch (JSONException e) {
 			// 数据错误。
+			fragment.showLoadResult(false, VolleyErrorCodes.getErrorCode(new VolleyError(e)));
 		} catch (Exception e) { }
 	}
 }
