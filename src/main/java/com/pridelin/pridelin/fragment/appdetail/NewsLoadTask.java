@@ -40,7 +40,7 @@ final class NewsLoadTask extends AsyncTask {
             RaidersListFragment.markNoMoreData(fragment);
         }
         // The decoration is added only along with the first adapter, so it is never stacked twice.
-        if (fragment.adapter == null) { // first time
+        if (fragment.adapter == null || fragment.recyclerView.getAdapter() == null) { // first time
             fragment.recyclerView.addItemDecoration(new DividerItemDecoration(fragment));
             // On the first batch this list becomes the adapter's own backing list, so it is not
             // cleared on this path.
@@ -54,7 +54,7 @@ final class NewsLoadTask extends AsyncTask {
                 // addAll has already copied the elements, so clearing the parsed list leaves the
                 // adapter's data intact.
                 list.clear();
-                raidersAdapter.notifyItemRangeChanged(raidersAdapter.getDataCount(), dataCount);
+                raidersAdapter.notifyItemRangeInserted(raidersAdapter.getDataCount() - dataCount, dataCount);
             } else { // no more data
                 raidersAdapter.notifyDataSetChanged(); // 降级刷新
             }
