@@ -1,6 +1,7 @@
 package com.pridelin.pridelin.fragment.appdetail;
 
 import android.content.Context;
+import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -245,9 +246,9 @@ public class RaidersListFragment extends Fragment{
 			}else if("list".equals(type)){
 				NewsLoadTask task = new NewsLoadTask(RaidersListFragment.this);
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-					// A new single-thread pool per task keeps this parse from queuing behind other
+					// The shared AsyncTask thread pool keeps this parse from queuing behind other
 					// AsyncTasks on the default serial executor.
-					task.executeOnExecutor(Executors.newFixedThreadPool(1), new JSONArray[] { elemObject.getJSONArray("data") });
+					task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new JSONArray[] { elemObject.getJSONArray("data") });
 					}else {
 					task.execute(new JSONArray[] { elemObject.getJSONArray("data") });
 					}
@@ -269,9 +270,11 @@ public class RaidersListFragment extends Fragment{
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
-		// Only a news-list adapter holds items that need clearing here.
+		// A news-list adapter is cleared here; a category adapter is dropped so the next view builds it afresh.
 		if(RaidersListAdapter.class.isInstance(adapter)){
 			((RaidersListAdapter) adapter).clearItems();
+		}else if(GroupGridAdapter.class.isInstance(adapter)){
+			adapter = null;
 		}
 	}
 
