@@ -42,6 +42,10 @@ final class ThumbnailAdapter extends RecyclerView.Adapter {
 	 */
 	ImageRequestManager imageLoader;
 	/**
+	 * Thumbnail width as inflated from the item layout.
+	 */
+	private int defaultWidth;
+	/**
 	 * 加载的图片缓存管理。
 	 */
 	Map cache;
@@ -109,7 +113,7 @@ final class ThumbnailAdapter extends RecyclerView.Adapter {
 		int dst = 0;
 
 		// The width is only computed when both sizes exist for this position and are positive.
-		// Otherwise the layout width is left as it was.
+		// Otherwise the layout width is reset to the inflated one.
 		if (widths != null && position < widths.length && heights != null && position < heights.length && widths[position] > 0 && heights[position] > 0) {
 			dst = AppDetailFragment.fitWidth(0, padding, widths[position], heights[position]);
 			AppDetailFragment.fitWidth(padding, 0, heights[position], widths[position]);
@@ -118,6 +122,8 @@ final class ThumbnailAdapter extends RecyclerView.Adapter {
 		ImageView tv = thumbnailHolder.thumbnailView;
 		if (dst > 0) {
 			tv.getLayoutParams().width = dst;
+		} else {
+			tv.getLayoutParams().width = defaultWidth;
 		}
 
 		if (thumbnailHolder.imageRequest != null) {
@@ -138,6 +144,7 @@ final class ThumbnailAdapter extends RecyclerView.Adapter {
 		// not applied.
 		View view = fragment.inflater.inflate(R.layout.app_detail_list_thumbnail_item, null);
 		ThumbnailViewHolder holder = new ThumbnailViewHolder(this, view);
+		defaultWidth = holder.thumbnailView.getLayoutParams().width;
 		return holder;
 	}
 
