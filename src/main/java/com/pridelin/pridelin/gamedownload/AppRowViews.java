@@ -51,9 +51,8 @@ public final class AppRowViews {
 		View[] views = (View[]) row.getTag(R.id.content);
 		((TextView) views[1]).setText(app.title != null ? app.title : app.name);
 		((TextView) views[2]).setText(subtitle);
-		if (app.thumbnail != null) {
-			AppUtils.loadImage(context, (ImageView) views[0], app.thumbnail);
-		}
+		// a null thumbnail cancels the row's pending load and clears the icon
+		AppUtils.loadImage(context, (ImageView) views[0], app.thumbnail);
 		row.setTag(app);
 	}
 
