@@ -46,7 +46,7 @@ public final class BannerListRequest extends JsonRequest {
 			
 			BannerListResult listResult = new BannerListResult();
 
-			String jsonString = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
+			String jsonString = new String(response.data, HttpHeaderParser.parseCharset(response.headers, PROTOCOL_CHARSET));
 			JSONObject jSONObject = new JSONObject(jsonString);
 			
 			listResult.errno = jSONObject.getInt("errno");
