@@ -41,7 +41,7 @@ public final class GameListRequest extends JsonRequest {
             data.data = new ArrayList();
             
         	// Decodes the body with the charset named in the response headers.
-        	String json = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
+        	String json = new String(response.data, HttpHeaderParser.parseCharset(response.headers, PROTOCOL_CHARSET));
         	JSONObject jo = new JSONObject(json);
         	data.errno = jo.getInt("errno");
         	int errno = data.errno;
