@@ -82,8 +82,8 @@ public class GiftInfo implements Serializable, Parcelable {
 
         //may be null
         JsonElement st = json.get("collectStatus");
-        // An absent collectStatus maps to status 0.
-        info.collectStatus = st == null ? 0 : st.getAsInt();
+        // An absent or null collectStatus maps to status 0.
+        info.collectStatus = (st == null || st.isJsonNull()) ? 0 : st.getAsInt();
 
         JsonElement codeJson = json.get("code");
         // An absent code becomes an empty string, so code from this path is never null.
