@@ -55,6 +55,16 @@ public final class LocalDataStore
     }
 
     /**
+     * Sets the no-more flag on the row of table with the given SQLite rowid.
+     */
+    private static void markNoMore(SQLiteDatabase database, String table, long rowId)
+    {
+        ContentValues values = new ContentValues();
+        values.put(CacheDbHelper.COLUMN_KEY_NOMORE, Integer.valueOf(1));
+        database.update(table, values, "rowid=?", new String[] { String.valueOf(rowId) });
+    }
+
+    /**
      * Deletes the stored last-news rows for type, then inserts the server id and type of each
      * item.
      */
@@ -86,9 +96,12 @@ public final class LocalDataStore
             }
             finally
             {
-                database.endTransaction();
                 if (database != null)
+                {
+                    if (database.inTransaction())
+                        database.endTransaction();
                     closeResources(null, database);
+                }
             }
         }
     }
@@ -134,6 +147,7 @@ public final class LocalDataStore
     {
         int size;
         SQLiteDatabase database = null;
+        long lastRowId = -1L;
         synchronized (LOCK)
         {
             try
@@ -166,12 +180,17 @@ public final class LocalDataStore
                     // returns -1. The skipped item is then removed from the caller's list.
                     // Stepping i back makes the element that shifts into slot i get processed
                     // instead of passed over.
-                    if (database.insertWithOnConflict(CacheDbHelper.TABLE_SPECIAL_SUBJECT, null, values, 4) < 0L)
+                    long rowId = database.insertWithOnConflict(CacheDbHelper.TABLE_SPECIAL_SUBJECT, null, values, 4);
+                    if (rowId < 0L)
                     {
                         items.remove(i);
                         i--;
                     }
+                    else
+                        lastRowId = rowId;
                 }
+                if (noMore && (lastRowId >= 0L))
+                    markNoMore(database, CacheDbHelper.TABLE_SPECIAL_SUBJECT, lastRowId);
                 database.setTransactionSuccessful();
                 // Skipped items are already gone from the list, so this is the number of rows
                 // inserted, not the input size.
@@ -590,9 +609,11 @@ public final class LocalDataStore
             }
             finally
             {
-                database.endTransaction();
                 if (database != null)
+                {
+                    database.endTransaction();
                     closeResources(null, database);
+                }
             }
         }
     }
@@ -693,6 +714,7 @@ public final class LocalDataStore
         synchronized (LOCK)
         {
             SQLiteDatabase database = null;
+            long lastRowId = -1L;
             try
             {
                 database = this.dbHelper.getWritableDatabase();
@@ -730,12 +752,17 @@ public final class LocalDataStore
                     values.put(CacheDbHelper.COLUMN_DATA_TAG, dataTag);
                     // CONFLICT_IGNORE again. A clash returns -1, and the game is dropped from the
                     // caller's list, with i stepped back so the next element is not skipped.
-                    if (database.insertWithOnConflict(CacheDbHelper.TABLE_GAME_LIST, null, values, 4) <= 0L)
+                    long rowId = database.insertWithOnConflict(CacheDbHelper.TABLE_GAME_LIST, null, values, 4);
+                    if (rowId <= 0L)
                     {
                         games.remove(i);
                         i--;
                     }
+                    else
+                        lastRowId = rowId;
                 }
+                if (noMore && (lastRowId > 0L))
+                    markNoMore(database, CacheDbHelper.TABLE_GAME_LIST, lastRowId);
                 database.setTransactionSuccessful();
             }
             catch (Exception e)
@@ -1252,9 +1279,12 @@ public final class LocalDataStore
         int count;
         synchronized (LOCK)
         {
+            Cursor cursor = null;
+            SQLiteDatabase database = null;
             try
             {
-                Cursor cursor = this.dbHelper.getReadableDatabase().rawQuery(sql, null);
+                database = this.dbHelper.getReadableDatabase();
+                cursor = database.rawQuery(sql, null);
                 if ((cursor != null) && (cursor.getCount() > 0))
                 {
                     cursor.moveToFirst();
@@ -1267,6 +1297,10 @@ public final class LocalDataStore
             {
                 e.printStackTrace();
                 count = 0;
+            }
+            finally
+            {
+                closeResources(cursor, database);
             }
         }
         return count;
