@@ -45,7 +45,7 @@ public final class ApkCheckTask extends AsyncTask<Object, Object, Object> {
                     } catch (PackageManager.NameNotFoundException namenotfoundexception1) {
                         namenotfoundexception1.printStackTrace();
                     }
-                    if (j > k)
+                    if (j > k && service.hasSameSignature(s))
                         AppUtils.installApk(service.context, s);
                 }
             } else {
