@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
+import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Environment;
 import android.os.Handler;
@@ -25,7 +26,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.Arrays;
 import java.util.HashSet;
-import java.util.concurrent.Executors;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
@@ -66,7 +66,7 @@ public class CheckUpdateService extends Service
                     && !TextUtils.isEmpty(packageInfo.versionName))
             {
                 String versionName = packageInfo.versionName;
-                if (versionInfo.versionName.compareTo(versionName) > 0 && !TextUtils.isEmpty(versionInfo.url))
+                if (AppUtils.compareVersions(versionInfo.versionName, versionName) > 0 && !TextUtils.isEmpty(versionInfo.url))
                 {
                     AppUtils.saveUpdateInfo(service.context, versionInfo);
                     String apkPath = new StringBuilder(String.valueOf(com.pridelin.pridelin.util.AppUtils.downloadDir)).append("update/")
@@ -108,7 +108,7 @@ public class CheckUpdateService extends Service
         }
     }
 
-    private boolean hasSameSignature(String apkPath)
+    boolean hasSameSignature(String apkPath)
     {
         PackageManager pm = context.getPackageManager();
         PackageInfo archiveInfo = pm.getPackageArchiveInfo(apkPath, PackageManager.GET_SIGNATURES);
@@ -161,7 +161,7 @@ public class CheckUpdateService extends Service
         if (versionInfo != null)
         {
             int dbVersion = LocalDatabaseManager.getInstance(service.context).getVersion();
-            if (versionInfo.versionName.compareTo(String.valueOf(dbVersion)) > 0)
+            if (AppUtils.compareVersions(versionInfo.versionName, String.valueOf(dbVersion)) > 0)
             {
                 String tempPath = new StringBuilder(String.valueOf(service.dataDir))
                         .append(service.context.getPackageName())
@@ -182,7 +182,7 @@ public class CheckUpdateService extends Service
                 versionInfo, bool, bool1, bool2);
         if (Build.VERSION.SDK_INT >= 11)
         {
-            task.executeOnExecutor(Executors.newFixedThreadPool(1), new Void[0]);
+            task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
         } else
         {
             task.execute(new Void[0]);
@@ -208,9 +208,12 @@ public class CheckUpdateService extends Service
             if (response.getStatusLine().getStatusCode() == 200)
             {
                 InputStream inputStream = response.getEntity().getContent();
+                FileOutputStream fos = null;
+                try
+                {
                 File tempFile = new File(temp);
                 tempFile.getParentFile().mkdirs();
-                FileOutputStream fos = new FileOutputStream(tempFile);
+                fos = new FileOutputStream(tempFile);
                 byte buffer[] = new byte[1024];
                 int downloaded = 0;
                 int readed = 0;
@@ -222,7 +225,7 @@ public class CheckUpdateService extends Service
                     {
                         // Report progress once every 25 chunks
                         progress++;
-                        int progress1 = (int) (downloaded * 100L / sum);
+                        int progress1 = sum > 0 ? (int) (downloaded * 100L / sum) : 0;
                         if (progress % 25 == 0)
                         {
                             progress = 0;
@@ -230,10 +233,21 @@ public class CheckUpdateService extends Service
                         }
                     }
                 }
-                fos.close();
-                inputStream.close();
+                } finally
+                {
+                    try
+                    {
+                        if (fos != null)
+                        {
+                            fos.close();
+                        }
+                    } finally
+                    {
+                        inputStream.close();
+                    }
+                }
                 File file1 = new File(temp);
-                if (file1.length() == sum)
+                if (sum < 0 || file1.length() == sum)
                 {
                     isSuccess = file1.renameTo(new File(path));
                     if (isApk && isSendNotify)
