@@ -175,7 +175,7 @@ public class UpLoadServer extends Service {
             if (item != null) {
                 item.detail.thumb = updateObj.getString("icon");
                 item.detail.updateUrl = updateObj.getString("local_url");
-                long filesize = updateObj.getInt("filesize");
+                long filesize = updateObj.getLong("filesize");
                 item.detail.updateAppSize = AppUtils.formatFileSize(filesize);
                 item.detail.versionString = updateObj.getString("version");
                 item.detail.minSdkVersion = updateObj.getInt("ver_start");
@@ -189,7 +189,7 @@ public class UpLoadServer extends Service {
                     if (appItem == null || appItem.progress <= 0) {
                         appItem = AppUtils.getAppInfo(context, item.name);
                     }
-                    if (appItem.progress > item.detail.versionInt) {
+                    if (appItem.progress >= item.detail.versionInt) {
                         item.installed = false;
                         item.checked = false;
                         Logger.info("tag", "tree this is 没有升级");
