@@ -125,12 +125,14 @@ public class DetailActivity extends ActionBarActivity {
 		Bundle bundle = intent.getExtras();
 		if (bundle == null) {
 			finish();
+			return;
 		}
 
 		appInfo = bundle.getParcelable("EXTRA_APPINFO");
 		
 		if (appInfo == null) {
 			finish();
+			return;
 		}
 
 		setContentView(R.layout.activity_game_detail);
