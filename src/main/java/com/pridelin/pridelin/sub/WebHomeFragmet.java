@@ -94,7 +94,9 @@ public class WebHomeFragmet extends BaseFragment {
 		sectionView = new TextView(activity);
 		sectionView.setHeight(getResources().getDimensionPixelSize(
 				R.dimen.main_list_padding_bottom));
-		listView.addFooterView(sectionView);
+		if (listView.getFooterViewsCount() == 0) {
+			listView.addFooterView(sectionView);
+		}
 
 		v.setOnClickListener(new HeaderClickListener(this, categoryId, title));
 	}
