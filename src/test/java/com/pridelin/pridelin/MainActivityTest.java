@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.pridelin.pridelin.download.DownloadHost;
 import com.pridelin.pridelin.activity.AppMangerActivity;
 import com.pridelin.pridelin.download.DownloadManager;
 import com.pridelin.pridelin.fragment.DiscoverFragment;
@@ -100,6 +101,7 @@ public class MainActivityTest {
 		game.address = "http://c.content.example/apk/5120.apk";
 		Intent down = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
 				.putExtra("target", "down_manager").putExtra("task_info", game).putExtra("is_down", true);
+		DownloadHost.connectWifi();
 		activity = Robolectric.buildActivity(MainActivity.class, down).setup().get();
 		Intent manager = started(activity).get(AppMangerActivity.class.getName());
 		assertEquals("down_manager", manager.getStringExtra("target"));

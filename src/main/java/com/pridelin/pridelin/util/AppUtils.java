@@ -41,6 +41,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Timer;
+import java.util.TimerTask;
 
 import org.apache.http.HttpHost;
 import org.apache.http.NameValuePair;
@@ -103,7 +104,11 @@ public final class AppUtils {
         // Reading a header opens the connection. Returns null when the server sends no
         // Last-Modified header, and throws IOException on a connect failure or after either 5 s
         // timeout.
-        return con.getHeaderField("Last-Modified");
+        try {
+            return con.getHeaderField("Last-Modified");
+        } finally {
+            con.disconnect();
+        }
     }
 
     public static void showUpdateProgressNotification(Context context, int pr) {
@@ -124,6 +129,7 @@ public final class AppUtils {
             views.setViewVisibility(R.id.progress_bar, View.GONE);
             views.setViewVisibility(R.id.progress_text, View.VISIBLE);
             views.setTextViewText(R.id.progress_text, "下载完成");
+            notification.contentView = views;
         } else {
             views.setViewVisibility(R.id.progress_text, View.GONE);
             views.setProgressBar(R.id.progress_bar, 100, pr, false);
@@ -200,6 +206,7 @@ public final class AppUtils {
             views.setViewVisibility(R.id.progress_bar, View.GONE);
             views.setViewVisibility(R.id.progress_text, View.VISIBLE);
             views.setTextViewText(R.id.progress_text, "下载完成");
+            notification.contentView = views;
         } else {
             // Only status 2 shows the progress bar. Statuses 3, 4 and 5 show a text label, and any
             // other value shows the waiting-for-Wi-Fi text.
@@ -274,7 +281,18 @@ public final class AppUtils {
     public static void showKeyboardDelayed(Context context, View requestFocusView) {
         // Waits 300 ms before asking for the keyboard. Each call creates a new Timer, and that
         // Timer's thread runs the task.
-        new Timer().schedule(new ShowKeyboardTask(context, requestFocusView), 300);
+        final Timer timer = new Timer();
+        final TimerTask task = new ShowKeyboardTask(context, requestFocusView);
+        timer.schedule(new TimerTask() {
+            @Override
+            public void run() {
+                try {
+                    task.run();
+                } finally {
+                    timer.cancel();
+                }
+            }
+        }, 300);
     }
 
     /**
@@ -621,7 +639,7 @@ public final class AppUtils {
             String textP = context.getResources().getString(R.string.notice_text_update);
             Intent i = new Intent(context, MainActivity.class);
             i.putExtra("target", "find_update");
-            PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, i,
+            PendingIntent pendingIntent = PendingIntent.getActivity(context, "pridelin".hashCode(), i,
                     PendingIntent.FLAG_UPDATE_CURRENT);
             notification.setLatestEventInfo(context, titleP, textP, pendingIntent);
 
@@ -722,7 +740,7 @@ public final class AppUtils {
                     .getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo info = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
             if (info != null) {
-                b = info.isAvailable();
+                b = info.isConnected();
             }
         }
         return b;

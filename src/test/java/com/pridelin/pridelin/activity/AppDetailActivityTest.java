@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.pridelin.pridelin.download.DownloadHost;
 import com.pridelin.pridelin.MyApplication;
 import com.pridelin.pridelin.R;
 import com.pridelin.pridelin.cache.RecordStore;
@@ -153,6 +154,7 @@ public class AppDetailActivityTest {
 	public void downloadButtonQueuesTheGameAfterItsSpecialNoteAndOpensItOnceInstalled() throws Exception {
 		prepare();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		DownloadHost.connectWifi();
 		AppDetailActivity activity = open(104);
 		activity.downloadButton.performClick();
 		ShadowLooper.idleMainLooper();

@@ -1,8 +1,11 @@
 package com.pridelin.pridelin.download;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Environment;
 
 import com.pridelin.pridelin.MyApplication;
@@ -17,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
@@ -43,6 +47,7 @@ public final class DownloadHost extends ExternalResource {
 		BackEnd.start();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 10000, 10000, 10000);
+		connectWifi();
 		// the manager keeps the context of its first caller (another test's application)
 		DownloadManager.getInstance(app).release();
 		// a new user's empty queue (the record store outlives the tests' applications)
@@ -54,6 +59,13 @@ public final class DownloadHost extends ExternalResource {
 	@Override
 	protected void after() {
 		DownloadManager.getInstance(app).release();
+	}
+
+	/** Connects Wi-Fi: the default device has it on but not connected, and the default setting downloads on Wi-Fi only. */
+	public static void connectWifi() {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+				NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
 	}
 
 	/** A game as the lists give it, for one of stubs/data/games.json's downloads. */

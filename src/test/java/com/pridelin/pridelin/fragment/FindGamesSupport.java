@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import android.os.Environment;
 
+import com.pridelin.pridelin.download.DownloadHost;
 import com.pridelin.pridelin.MainActivity;
 import com.pridelin.pridelin.MainActivityTest;
 import com.pridelin.pridelin.MyApplication;
@@ -47,6 +48,7 @@ public final class FindGamesSupport extends ExternalResource {
 	protected void before() throws IOException {
 		BackEnd.start();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		DownloadHost.connectWifi();
 		DownloadManager.getInstance(RuntimeEnvironment.getApplication()).release();
 		forgetDownloads();
 	}
