@@ -12,7 +12,7 @@ public final class DownloadPriorityComparator implements Comparator<TaskInfo>
 	{
 		if (task1.status == task2.status)
 		{
-			return (int) (task1.createTime - task2.createTime);
+			return task1.createTime > task2.createTime ? 1 : (task1.createTime == task2.createTime ? 0 : -1);
 		} else
 		{
 			return task1.status - task2.status;
