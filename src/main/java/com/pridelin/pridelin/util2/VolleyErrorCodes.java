@@ -13,15 +13,15 @@ public final class VolleyErrorCodes {
 		// Checks run in order and the first match wins. Any error matching none of these classes
 		// is reported as serverCode.
 		if(com.android.volley.AuthFailureError.class.isInstance(error)){
-			return noConnectionCode;
+			return otherCode;
 		}else if(com.android.volley.NetworkError.class.isInstance(error)){
 			return serverCode;
 		}else if(com.android.volley.ParseError.class.isInstance(error)){
 			return parseCode;
 		}else if(com.android.volley.ServerError.class.isInstance(error)){
-			return timeoutCode;
+			return serverCode;
 		}else if(com.android.volley.TimeoutError.class.isInstance(error)){
-			return otherCode;
+			return timeoutCode;
 		}
 		return serverCode;
 	}
