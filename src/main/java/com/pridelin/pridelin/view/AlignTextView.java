@@ -47,6 +47,7 @@ public class AlignTextView extends TextView {
     Vector lines;
 
     String lastText;
+    int lastWidth;
 
     private static String moreText;
 
@@ -137,7 +138,7 @@ public class AlignTextView extends TextView {
             if (TextUtils.isEmpty(text)) {
                 text = "";
             }
-            if (!lastText.equals(text)) {
+            if (!lastText.equals(text) || lastWidth != width) {
                 // 获取 一个段落字符的数量
                 int nchars = text.length();
 
@@ -167,6 +168,8 @@ public class AlignTextView extends TextView {
                     }
                 }
                 lines = retv;
+                lastText = text;
+                lastWidth = width;
             }
         }
 
@@ -224,7 +227,9 @@ public class AlignTextView extends TextView {
         oldColor = textColor;
         textColor = color;// 获取字体颜色
         if (oldColor != textColor) {// 判断 带入的颜色 是否等于 原颜色
-            paint.setColor(color);// 附色
+            if (paint != null) {
+                paint.setColor(color);// 附色
+            }
             invalidate(); // 重新加载
         }
     }
