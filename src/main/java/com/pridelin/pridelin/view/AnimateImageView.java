@@ -71,6 +71,7 @@ public class AnimateImageView extends RecyclingImageView {
 
     public final void remove() {
         windowManager.removeView(this);
+        attached = false;
     }
 
     public final void show() {
