@@ -35,7 +35,7 @@ public class AutoScrollViewPager extends ViewPager {
 	// Maps a position of the wrapped adapter (starting at 655340) back onto the real adapter.
 	int getRealPosition(int pos) {
 		int realPosition = 0;
-		if (adapter != null) {
+		if (adapter != null && adapter.getCount() > 0) {
 			realPosition = (pos - 655340) % adapter.getCount();
 			realPosition = (realPosition < 0) ? realPosition + adapter.getCount() : realPosition;
 		}
