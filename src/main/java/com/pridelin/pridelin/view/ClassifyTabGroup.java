@@ -134,9 +134,11 @@ public class ClassifyTabGroup extends ViewGroup{
 		int totalWidth = MeasureSpec.getSize(widthMeasureSpec);
 		int totalHeight = MeasureSpec.getSize(heightMeasureSpec);
 		int widthMode = MeasureSpec.getMode(widthMeasureSpec);
+		if(widthMode==MeasureSpec.UNSPECIFIED) availableUsableWidth = Integer.MAX_VALUE;
+		final int rowStart = this.getPaddingLeft() + getHorizontalFadingEdgeLength();
 		int heightMode = MeasureSpec.getMode(heightMeasureSpec);
 		int usedHeight = 0;
-		int usedWidth = 0;
+		int usedWidth = rowStart;
 		final int count = getChildCount();
 		if(count>0){
 			rowCount=1; //initial has a row for one view at least.
@@ -146,18 +148,20 @@ public class ClassifyTabGroup extends ViewGroup{
 				measureChild(child, widthMeasureSpec, heightMeasureSpec);
 				usedHeight = child.getMeasuredHeight();
 				int childWidth = child.getMeasuredWidth();
-				if(usedWidth+childWidth>availableUsableWidth){
+				if(usedWidth+childWidth+horizontalSpacing>availableUsableWidth){
 					rowCount++;
-					usedWidth=0;
+					usedWidth=rowStart+childWidth+horizontalSpacing;
 				}else{
-					usedWidth+=childWidth;
+					usedWidth+=childWidth+horizontalSpacing;
 				}
 			}
 		}
 		// Every row takes the last measured child's height. For 3 rows of 40 px with spacing 8,
-		// the height is 3*40 + 2*8 = 136. The width is the spec size whatever the mode.
+		// the height is 3*40 + 2*8 = 136 plus the vertical padding. The width is the spec size,
+		// or the single row's width when the mode is unspecified.
 		final int tall = (rowCount > 0) ? (verticalSpacing*(rowCount-1))+rowCount*usedHeight : 0;
-		this.setMeasuredDimension(totalWidth, tall);
+		if(widthMode==MeasureSpec.UNSPECIFIED) totalWidth = usedWidth + getPaddingRight();
+		this.setMeasuredDimension(totalWidth, tall + getPaddingTop() + getPaddingBottom());
 	
 	}
 	/**
