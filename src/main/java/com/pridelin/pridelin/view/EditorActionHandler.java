@@ -15,6 +15,9 @@ final class EditorActionHandler implements TextView.OnEditorActionListener {
 
 	@Override
 	public final boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
+		if (event != null && event.getAction() != KeyEvent.ACTION_DOWN) {
+			return true;
+		}
 		MySearchView.submitQuery(searchView);
 		return true;
 	}
