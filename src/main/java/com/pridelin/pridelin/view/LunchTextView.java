@@ -36,10 +36,10 @@ public class LunchTextView extends TextView {
 		
 		String myString = getText().toString();
 		if(grayPaint != null && !TextUtils.isEmpty(myString)){
-			// This array is never passed to getTextWidths, so every entry stays 0 and str_width
-			// stays 0. The split drawing therefore runs whenever the text is not empty and the
-			// view is wider than 0.
+			// The text is measured with grayPaint, so the split drawing runs only when the whole
+			// text is narrower than the view.
 			float[] width = new float[myString.length()];
+			grayPaint.getTextWidths(myString, width);
 			int str_width = 0;
 			for(int i = 0; i < width.length; i++){
 				str_width += width[i];
@@ -103,7 +103,7 @@ public class LunchTextView extends TextView {
             canvas.drawText(time, x+lunch_width, y+0, orangePaint);
             canvas.drawText(middle, x+lunch_width+time_width, y+0, grayPaint);
         }else{
-            // Empty text or a view width of 0 falls back to normal TextView drawing.
+            // Empty text or text at least as wide as the view falls back to normal TextView drawing.
             super.onDraw(canvas);
         }
 	}
