@@ -31,6 +31,7 @@ public class MyMutiImageView extends ViewGroup {
     private String placeholder = "";
     private int singleImageSize;
     Comment data;
+    private int laidOutCount = -1;
 
     public MyMutiImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -90,6 +91,9 @@ public class MyMutiImageView extends ViewGroup {
                     ImageView imageView = (ImageView) child.findViewById(R.id.imageView_comment_small);
                     imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                     ImageContainer container = ImageRequestManager.getInstance(getContext()).loadImage(info.url, imageView, null);
+                    if (i == 0) {
+                        this.imageLoaders.clear();
+                    }
                     this.imageLoaders.add(container);
                     child.setOnClickListener(new ItemClickListener(this, i));
                 }
@@ -98,13 +102,14 @@ public class MyMutiImageView extends ViewGroup {
     }
 
     /**
-     * Positions are recomputed only when this view's bounds change.
+     * Positions are recomputed only when this view's bounds or its cell count change.
      */
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         int childNum;
         int cols;
-        if (changed) {
+        if (changed || getChildCount() != this.laidOutCount) {
             childNum = getChildCount();
+            this.laidOutCount = childNum;
             if (childNum == 1) {
                 View cell = getChildAt(0);
                 cell.measure(r - l, b - t);
@@ -157,7 +162,7 @@ public class MyMutiImageView extends ViewGroup {
         int itemWidth = (width - (this.spacing * 2)) / 3;
         if (childCount == 0) {
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        } else if (childCount == 1) {
+        } else if (childCount == 1 && this.imageList != null) {
             NewsImageInfo imageInfo = (NewsImageInfo) this.imageList.get(0);
             // The longer side becomes singleImageSize. Example: a 400x300 image with a size of 600
             // px measures 600x450.
@@ -181,7 +186,7 @@ public class MyMutiImageView extends ViewGroup {
                 rows++;
             }
             // The width always spans three cells and two gaps, whatever the column count.
-            setMeasuredDimension((3 * itemWidth) + (this.spacing * 2), (rows * itemWidth) + ((cols - 1) * this.spacing));
+            setMeasuredDimension((3 * itemWidth) + (this.spacing * 2), (rows * itemWidth) + ((rows - 1) * this.spacing));
         }
     }
 }
