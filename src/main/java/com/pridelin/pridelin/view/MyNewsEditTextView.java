@@ -53,7 +53,7 @@ public class MyNewsEditTextView extends LinearLayout {
 		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.MyNewsEditTextView);
 		CharSequence labelText = a.getText(2);
 		Drawable icon = a.getDrawable(1);
-		int labelTextColor = a.getColor(4, 2131230795);
+		int labelTextColor = a.getColor(4, getResources().getColor(2131230795));
 		// The size is in pixels and defaults to 16 px. It is applied with COMPLEX_UNIT_PX, so it
 		// is not scaled a second time.
 		float labelTextSize = a.getDimension(3, 16.0f);
