@@ -51,7 +51,8 @@ public class MySearchView$QueryAutoCompleteTextView extends AutoCompleteTextView
         boolean handled = false;
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // The first Back down is tracked and consumed here, before the IME sees it. The up
-            // goes to the dispatcher state and then to super. Repeated downs go to super.
+            // goes to the dispatcher state; a tracked, uncanceled up clears focus and is consumed.
+            // Repeated downs go to super.
             if(event.getAction() == KeyEvent.ACTION_DOWN && event.getRepeatCount() == 0){
                 KeyEvent.DispatcherState localDispatcherState = getKeyDispatcherState();
                 if (localDispatcherState != null)
@@ -61,6 +62,10 @@ public class MySearchView$QueryAutoCompleteTextView extends AutoCompleteTextView
                 KeyEvent.DispatcherState localDispatcherState = getKeyDispatcherState();
                 if (localDispatcherState != null){
                     localDispatcherState.handleUpEvent(event);
+                }
+                if (event.isTracking() && !event.isCanceled()) {
+                    owner.clearFocus();
+                    handled = true;
                 }
             }
         }
