@@ -33,7 +33,7 @@ public class MySearchView extends LinearLayout {
 	 QueryListener queryListener;
 	
 	public MySearchView(Context context) {
-		super(context, null);
+		this(context, null);
 	}
 
 	public MySearchView(Context context, AttributeSet attrs) {
