@@ -75,8 +75,8 @@ public class MyTextView extends TextView{
 			String charStr = String.valueOf(c);
 			paint.getTextWidths(charStr, cw);
 			if(c=='\n'){
-				// a newline two characters after the previous one is skipped instead of starting a new line
-				if(i - lastNewlinePos == 2){
+				// a newline two characters after the previous one, with only a blank between, is skipped instead of starting a new line
+				if(i - lastNewlinePos == 2 && TextUtils.isEmpty(t.substring(start,i).trim())){
 					lastNewlinePos = i;
 					start= i+1;
 				}else{
@@ -92,7 +92,7 @@ public class MyTextView extends TextView{
 				w=w+(int)Math.ceil(cw[0]);
 				// The character that overflows is not consumed. i-- makes it the first character
 				// of the next line.
-				if(w>lineLength){
+				if(w>lineLength && i>start){
 					lineCount++;
 					vecLines.addElement(t.subSequence(start,i));
 					start=i;
