@@ -35,4 +35,12 @@ public class MyViewPage extends ViewPager {
 		}
 		return super.onInterceptTouchEvent(event);
 	}
+
+	@Override
+	public boolean onTouchEvent(MotionEvent event) {
+		if (locked) {
+			return false;
+		}
+		return super.onTouchEvent(event);
+	}
 }
