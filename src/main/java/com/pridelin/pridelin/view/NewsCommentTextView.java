@@ -113,7 +113,7 @@ public class NewsCommentTextView extends TextView {
                     // Each width is rounded up, so the running total never underestimates the
                     // line.
                     i += (int) Math.ceil(widths[0]);
-                    if (i > width) {
+                    if (i > width && k > s) {
                         lineCount = lineCount + 1;
                         lines.addElement(text.subSequence(s, k));
                         s = k;
@@ -180,7 +180,7 @@ public class NewsCommentTextView extends TextView {
                     continue;
                 }
                 i += (int) Math.ceil(widths[0]);
-                if (i > width) {
+                if (i > width && k > s) {
                     linesVector.addElement(text.subSequence(s, k));
                     s = k;
                     i = 0;
