@@ -14,7 +14,7 @@ public class RadioTextView extends TextView {
 
     public RadioTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setOnClickListener(null);
+        setOnClickListener(clickListener);
     }
 
     public RadioTextView(Context context, AttributeSet attrs, int defStyle) {
