@@ -41,9 +41,14 @@ public final class DownloadRequestHandler implements HttpRequestHandler {
 		String icon = null;
 		String url = null;
 		for (int i = 0; i < options.length; i++) {
-			String[] opts = options[i].split("=");
+			String[] opts = options[i].split("=", 2);
 			if (opts.length < 2) {
 				// parameter without a value
+				continue;
+			}
+			try {
+				opts[1] = URLDecoder.decode(opts[1], "UTF-8");
+			} catch (IOException e) {
 				continue;
 			}
 			if (opts[0].equalsIgnoreCase("url")) {
@@ -104,11 +109,10 @@ public final class DownloadRequestHandler implements HttpRequestHandler {
 	public void handle(HttpRequest request, HttpResponse response,
 			HttpContext context) throws HttpException, IOException {
 
-		String uri = URLDecoder.decode(request.getRequestLine().getUri(),
-				"UTF-8");
+		String uri = request.getRequestLine().getUri();
 		response.setStatusCode(HttpStatus.SC_OK);
 		response.setEntity(new StringEntity(buildResponse(uri)));
 		response.setHeader("Content-Type", "text/javascript");
-		response.setHeader("Content-Type", "charset=utf-8");
+		response.setHeader("Content-Type", "text/javascript; charset=utf-8");
 	}
 }
