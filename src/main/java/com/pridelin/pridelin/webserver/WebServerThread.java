@@ -26,7 +26,8 @@ public final class WebServerThread extends Thread {
 
 	private int port = 5755;
 	private Context context;
-	private boolean bIsRunning = false;
+	private volatile boolean bIsRunning = false;
+	private volatile ServerSocket activeServerSocket;
 
 	public WebServerThread(Context context) {
 		super();
@@ -35,6 +36,13 @@ public final class WebServerThread extends Thread {
 
 	public void stopServer() {
 		this.bIsRunning = false;
+		ServerSocket s = this.activeServerSocket;
+		if (s != null) {
+			try {
+				s.close();
+			} catch (IOException ignore) {
+			}
+		}
 	}
 
 	@Override
@@ -43,6 +51,7 @@ public final class WebServerThread extends Thread {
 		ServerSocket serverSocket = null;
 		try {
 			serverSocket = new ServerSocket(port, 50, InetAddress.getByName(null));
+			activeServerSocket = serverSocket;
 
 			BasicHttpProcessor httpproc = new BasicHttpProcessor();
 			httpproc.addInterceptor(new ResponseDate());
@@ -73,7 +82,16 @@ public final class WebServerThread extends Thread {
 				final Socket socket = serverSocket.accept();
 
 				DefaultHttpServerConnection conn = new DefaultHttpServerConnection();
-				conn.bind(socket, params);
+				try {
+					conn.bind(socket, params);
+				} catch (IOException e) {
+					e.printStackTrace();
+					try {
+						socket.close();
+					} catch (IOException ignore) {
+					}
+					continue;
+				}
 				Thread t = new ConnectionWorker(httpService, conn);
 				t.setDaemon(true);
 				t.start();
