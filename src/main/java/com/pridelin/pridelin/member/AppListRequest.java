@@ -67,7 +67,7 @@ public final class AppListRequest extends JsonRequest {
 
 		try {
 
-			String jsonString = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
+			String jsonString = new String(response.data, HttpHeaderParser.parseCharset(response.headers, PROTOCOL_CHARSET));
 			JSONObject jSONObject = new JSONObject(jsonString);
 			
 			listResult.errno = jSONObject.getInt("errno");
@@ -90,7 +90,7 @@ public final class AppListRequest extends JsonRequest {
 		AppListResult listResult = new AppListResult();
 
 		try {
-			String jsonString = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
+			String jsonString = new String(response.data, HttpHeaderParser.parseCharset(response.headers, PROTOCOL_CHARSET));
 			JSONObject jSONObject = new JSONObject(jsonString);
 
 			// This is created before the errno check, so items is an empty list, never null, when

@@ -27,7 +27,7 @@ public final class CachedJsonRequest extends JsonRequest {
     @Override
     protected Response parseNetworkResponse(NetworkResponse response) {
         try {
-            String json = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
+            String json = new String(response.data, HttpHeaderParser.parseCharset(response.headers, PROTOCOL_CHARSET));
         	// The body is saved before it is parsed. Text that is not valid JSON is still stored,
         	// while the request reports an error.
         	LocalDataStore.getInstance(context).saveDetail(gameId, json);

@@ -51,7 +51,7 @@ public final class TopicListRequest extends JsonRequest {
 			// or above.
 			result.items = new ArrayList<GameInfo>();
 			
-			String jsonString = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
+			String jsonString = new String(response.data, HttpHeaderParser.parseCharset(response.headers, PROTOCOL_CHARSET));
 			JSONObject jSONObject = new JSONObject(jsonString);
 			
 			result.errno = jSONObject.getInt("errno");
