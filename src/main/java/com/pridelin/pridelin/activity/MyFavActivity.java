@@ -94,7 +94,7 @@ public class MyFavActivity extends ToolBarActivity {
         int myfavtabtext = resource.getColor(R.color.myfav_tab_text);
         DisplayMetrics dm = getResources().getDisplayMetrics();
         tabStrip.setUnderlineColor(myfavtabindicator);
-        tabStrip.setIndicatorColor(myfavtabbackground);
+        tabStrip.setIndicatorColor(myfavtabindicator);
         tabStrip.resetStyle();
         // Pixel sizes are truncated to int: 2 dp at density 1.5 is 3 px, and 0 dp is 0 px at any
         // density.
