@@ -492,7 +492,7 @@ public static long getFileSize(File f){//取得文件夹大小
 		String version = c.getSharedPreferences("_update", Context.MODE_PRIVATE).getString("_downloaded","");
 		String current = getVersionName(c);
 		return !TextUtils.isEmpty(version) && version.equals(getUpdateInfo(c).versionName)
-				&& (current == null || version.compareTo(current) > 0);
+				&& (current == null || compareVersions(version, current) > 0);
 	}
 
 	/**
