@@ -35,8 +35,8 @@ final class SetNickNameResponseListener implements DataCallback {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            activity.showProgress(false);
         }
+        activity.showProgress(false);
     }
 
     @Override
