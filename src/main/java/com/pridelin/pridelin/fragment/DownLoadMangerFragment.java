@@ -247,8 +247,9 @@ public class DownLoadMangerFragment extends BaseFragment {
 
 			if (item == null)
 				continue;
+			int listPos = i + this.listView.getHeaderViewsCount();
 			if ((item.url.equals(url))
-					&& (i >= firstVisiblePos) && (i <= lastVisiblePos)) {
+					&& (listPos >= firstVisiblePos) && (listPos <= lastVisiblePos)) {
 				// With state 1 and auto-install enabled, the row's button is pressed instead of
 				// the row only being redrawn.
 				if (state == 1) {
