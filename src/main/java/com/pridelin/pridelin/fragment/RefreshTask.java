@@ -138,8 +138,7 @@ final class RefreshTask extends AsyncTask {
 					int newCount = 0;
 					int oldCount = 0;
 					newCount = pendingItems.size();
-					// A single item next to existing rows redraws the last visible child instead
-					// of inserting.
+					// A single item next to existing rows is inserted as one row at oldCount.
 					if (newCount == 1 && fragment.items.size() > newCount) {
 						oldCount = fragment.items.size();
 						// oldCount is taken before refresh clears the list, so the insert range
@@ -147,8 +146,7 @@ final class RefreshTask extends AsyncTask {
 						if (fragment.refresh)
 							fragment.items.clear();
 						fragment.items.addAll(pendingItems);
-						fragment.adapter.notifyItemChanged(
-								fragment.recyclerView.getChildCount() - 1);
+						fragment.adapter.notifyItemInserted(oldCount);
 					} else if (newCount > 0) {
 						oldCount = fragment.items.size();
 						if (fragment.refresh)
