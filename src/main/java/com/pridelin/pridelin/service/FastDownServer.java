@@ -29,7 +29,7 @@ public class FastDownServer extends Service {
                 gameInfo.packageName = gameObj.getString("program_name");
                 gameInfo.icon = gameObj.getString("icon");
                 gameInfo.address = gameObj.getString("local_url");
-                gameInfo.sizeString = AppUtils.formatFileSize((long) gameObj.getInt("filesize"));
+                gameInfo.sizeString = AppUtils.formatFileSize(gameObj.getLong("filesize"));
                 gameInfo.version = gameObj.getString("version");
                 gameInfo.minSdk = gameObj.getInt("ver_start");
                 gameInfo.downId = gameObj.getLong("down_id");
