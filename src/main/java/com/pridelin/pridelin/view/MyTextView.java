@@ -55,7 +55,6 @@ public class MyTextView extends TextView{
 		if(TextUtils.isEmpty(t)){
 			t = "";
 		}
-		if(text.equals(t)) return lines;
 		
 		// Starts at 0 rather than -1, so a newline at index 2 also falls under the
 		// two-characters-apart skip rule.

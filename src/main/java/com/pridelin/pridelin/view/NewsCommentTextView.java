@@ -289,6 +289,7 @@ public class NewsCommentTextView extends TextView {
      */
     public void setText(CharSequence text, BufferType type) {
         this.lineCount = 0;
+        this.lines = new Vector();
         super.setText(text, type);
     }
 
