@@ -41,6 +41,10 @@ public class MyApplicationTest {
 		system.applicationInfo.flags = ApplicationInfo.FLAG_SYSTEM;
 		shadowOf(app.getPackageManager()).installPackage(system);
 
+		// a download queued before the list is first read joins the stored ones
+		TaskInfo queued = new TaskInfo();
+		queued.url = "http://api.portal.example/down/5102.apk";
+		app.addDownloadTask(queued);
 		TaskInfo loaded = (TaskInfo) app.getDownloadTasks().get(task.url);
 		assertEquals("星际远征", loaded.title);
 		assertEquals(3, loaded.status);

@@ -169,6 +169,8 @@ public class AppMangerActivityTest {
 			Thread.sleep(20);
 			ShadowLooper.idleMainLooper();
 		}
+		// a long press on the header row starts nothing
+		assertFalse(list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0));
 		menu(activity, "按大小排序");
 		assertEquals("[开心农场, 节奏大师, 王者之剑]", names(list).toString());
 		menu(activity, "按安装时间排序");

@@ -86,6 +86,8 @@ public class GiftPopupActivityTest {
 		card = open("天天跑酷新手礼包");
 		assertEquals(code, text(card, R.id.status_txt));
 		assertEquals("复制并打开游戏", text(card, R.id.button_layout));
+		card.findViewById(R.id.button_layout).performClick();
+		assertEquals(code, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 		assertEquals("库存74%", stock);
 	}
 

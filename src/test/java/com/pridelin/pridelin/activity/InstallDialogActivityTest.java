@@ -35,8 +35,8 @@ public class InstallDialogActivityTest {
 
 	@Test
 	public void aLocalGameWithAnUpdateIsOpenedUninstalledIgnoredOrUpgradedFromItsDialog() throws Exception {
-		// an installed game, recorded as a game with an update, as the update check leaves it
-		DownloadHost.install(PKG, "足球经理", "1.5.0", 150, "/data/app/" + PKG + ".apk");
+		// an installed game, recorded as a game with an update (1.10.0 is newer than 1.9.0), as the update check leaves it
+		DownloadHost.install(PKG, "足球经理", "1.9.0", 190, "/data/app/" + PKG + ".apk");
 		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(PKG);
 		ResolveInfo launcher = new ResolveInfo();
 		launcher.activityInfo = new ActivityInfo();
@@ -48,7 +48,7 @@ public class InstallDialogActivityTest {
 		item.appId = "足球经理";
 		item.installed = true;
 		item.detail.updateUrl = UPDATE;
-		item.detail.versionString = "1.6.0";
+		item.detail.versionString = "1.10.0";
 		item.detail.versionInt = 160;
 		item.detail.updateAppSize = "75.0MB";
 		item.detail.minSdkVersion = 9;
@@ -61,7 +61,7 @@ public class InstallDialogActivityTest {
 
 		// ignore: the row's game is kept as ignored
 		InstallDialogActivity dialog = open(manager, list);
-		assertEquals("v1.6.0", text(dialog, R.id.new_apk_version));
+		assertEquals("v1.10.0", text(dialog, R.id.new_apk_version));
 		assertEquals("忽略更新", text(dialog, R.id.action_text));
 		dialog.findViewById(R.id.action_text).performClick();
 		answer(manager, dialog);

@@ -93,6 +93,8 @@ public class NewsWebActivityTest {
 		Intent linked = shadowOf(activity).getNextStartedActivity();
 		assertEquals(NewsWebActivity.class.getName(), linked.getComponent().getClassName());
 		assertEquals(String.format(AppUtils.newsContentUrl, 5002), ((NewsInfo) linked.getParcelableExtra("_info")).summary);
+		// a malformed article link is taken and ignored
+		assertTrue(web.getWebViewClient().shouldOverrideUrlLoading(activity.webView, "pridelin_news://5002/"));
 		web.getWebViewClient().shouldOverrideUrlLoading(activity.webView, "http://www.example.com/");
 		Intent outside = shadowOf(activity).getNextStartedActivity();
 		assertEquals(WebViewActivity.class.getName(), outside.getComponent().getClassName());

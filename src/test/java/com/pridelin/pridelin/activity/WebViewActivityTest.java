@@ -78,6 +78,10 @@ public class WebViewActivityTest {
 		assertEquals(View.GONE, web.errorView.getVisibility());
 		assertEquals(View.GONE, web.loadingView.getVisibility());
 		assertEquals(View.VISIBLE, web.webContainer.getVisibility());
+
+		// opened without an address: it closes
+		WebViewActivity none = Robolectric.buildActivity(WebViewActivity.class, new Intent()).setup().destroy().get();
+		assertTrue(none.isFinishing());
 	}
 
 	/** Posts form (url-encoded) to the action of the form on the page at url, as the web view does; the answer page. */

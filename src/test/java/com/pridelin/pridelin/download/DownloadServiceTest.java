@@ -119,6 +119,12 @@ public class DownloadServiceTest {
 
 	@Test
 	public void aFailedOrCutDownloadIsMarkedAndCanBeRetried() throws Exception {
+		// a download the server doesn't hold (404): failed, with no APK left
+		TaskInfo gone = host.queue(9999, "未知", "com.example.unknown");
+		host.runStartedServices();
+		DownloadHost.waitFor(gone, 5);
+		assertFalse(new File(AppUtils.downloadDir + "未知.apk").exists());
+
 		// no room on the card: failed
 		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 10000, 0, 0);
 		TaskInfo task = host.queue(5115, "密室逃脱", "com.example.escaperoom");

@@ -34,7 +34,7 @@ public class WebServiceTest {
 				new Intent(RuntimeEnvironment.getApplication(), WebService.class)).create();
 		service.startCommand(0, 1);
 		try {
-			String answer = get("/?url=" + URLEncoder.encode("http://c.content.example/down/5119.apk", "UTF-8")
+			String answer = get("/?url=" + URLEncoder.encode("http://c.content.example/down/5119.apk?from=web&ch=2", "UTF-8")
 					+ "&name=" + URLEncoder.encode("植物守卫", "UTF-8") + "&packagename=com.example.plantguard&version=2.0.0"
 					+ "&versioncode=200&size=45.0MB&icon=http://c.content.example/icon/119.png&callback=jsonp_12");
 			assertEquals("jsonp_12({\"err\":0});", answer);
@@ -42,7 +42,7 @@ public class WebServiceTest {
 			assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
 			assertEquals("down_manager", main.getStringExtra("target"));
 			GameInfo game = (GameInfo) main.getSerializableExtra("task_info");
-			assertEquals("http://c.content.example/down/5119.apk", game.address);
+			assertEquals("http://c.content.example/down/5119.apk?from=web&ch=2", game.address);
 			assertEquals("植物守卫", game.gameName);
 			assertEquals("com.example.plantguard", game.packageName);
 			assertEquals(200, game.versionCode);
