@@ -9,7 +9,6 @@ import android.support.v4.app.Fragment;
 
 import com.pridelin.pridelin.util.AppUtils;
 
-import java.util.concurrent.Executors;
 
 /**
  * Handles connectivity changes for the subject list. It shows or hides the parent's loading view

@@ -9,7 +9,6 @@ import android.support.v4.app.Fragment;
 
 import com.pridelin.pridelin.util.AppUtils;
 
-import java.util.concurrent.Executors;
 
 /**
  * Reacts to download broadcasts, connectivity changes, and app add or remove broadcasts.

@@ -11,7 +11,6 @@ import android.support.v4.app.Fragment;
 import com.pridelin.pridelin.member.GameInfo;
 import com.pridelin.pridelin.util.AppUtils;
 
-import java.util.concurrent.Executors;
 
 /**
  * Routes download, connectivity, package and favorite broadcasts to the fragment.

@@ -6,7 +6,6 @@ import android.os.Build;
 import com.pridelin.pridelin.util.AppUtils;
 import com.pridelin.pridelin.util2.ImageRequestManager;
 
-import java.util.concurrent.Executors;
 
 /**
  * Loads the next page from the local cache, through RefreshTask, or through ImageRequestManager.

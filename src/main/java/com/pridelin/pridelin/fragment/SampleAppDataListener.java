@@ -69,8 +69,6 @@ final class SampleAppDataListener implements ResponseListener {
 
 					// A single new item next to existing rows is inserted as one row at oldcount.
 					if (newcount == 1 && fragment.items.size() > newcount) {
-						int p = fragment.recyclerView.getChildCount() - 1;
-
 						fragment.adapter.notifyItemInserted(oldcount);
 					} else if (newcount > 0)
 						fragment.adapter.notifyItemRangeInserted(oldcount,

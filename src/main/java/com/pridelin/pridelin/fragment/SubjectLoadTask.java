@@ -3,7 +3,6 @@ package com.pridelin.pridelin.fragment;
 import android.os.AsyncTask;
 import android.os.Build;
 
-import java.util.concurrent.Executors;
 
 /**
  * Fetches the next page of subjects off the main thread.

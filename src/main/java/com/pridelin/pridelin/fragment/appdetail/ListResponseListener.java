@@ -7,7 +7,6 @@ import com.android.volley.VolleyError;
 import com.pridelin.pridelin.fragment.ResponseListener;
 import com.pridelin.pridelin.util2.VolleyErrorCodes;
 
-import java.util.concurrent.Executors;
 
 import org.json.JSONArray;
 import org.json.JSONException;

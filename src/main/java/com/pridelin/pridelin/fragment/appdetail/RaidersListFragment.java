@@ -24,7 +24,6 @@ import com.pridelin.pridelin.view.ListViewFooter;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Executors;
 
 import org.json.JSONArray;
 import org.json.JSONException;
