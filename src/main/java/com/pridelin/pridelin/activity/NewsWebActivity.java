@@ -546,7 +546,7 @@ public class NewsWebActivity extends ToolBarActivity implements View.OnClickList
 				int ah = w * image.height / image.width;
 				image.width = w;
 				image.height = ah;
-				h = com.pridelin.pridelin.util2.AppUtils.dipToPx(context, (float) image.height);
+				h = com.pridelin.pridelin.util2.AppUtils.pxToDip(context, image.height);
 			}
 			else
 			{

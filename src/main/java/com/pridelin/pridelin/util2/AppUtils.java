@@ -64,12 +64,12 @@ public final class AppUtils {
 	public static  String indexKey3 = "index_3";
 	public static  String indexKey4 = "index_3";
 	
-	public static int dipToPx(Context context,float dip) {
+	public static int pxToDip(Context context,float px) {
 		DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
 		float scaledDensity = displayMetrics.density;
 		// Adding 0.5f before the int cast rounds a positive result to the nearest whole number
 		// instead of truncating it.
-		return (int) ((float)dip / scaledDensity + 0.5f);
+		return (int) (px / scaledDensity + 0.5f);
 	}
 	
 	/**
