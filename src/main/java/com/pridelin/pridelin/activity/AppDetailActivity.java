@@ -368,9 +368,9 @@ public class AppDetailActivity extends ToolBarActivity2 {
                     needCheck = false;
                 }
             } else if (checkSdkKey.equals(checkType)) {
-                // For the SDK check, a false result from shouldRetry for the device SDK against
+                // For the SDK check, a false result from supportsSdk for the device SDK against
                 // gameInfo.minSdk brings up the version dialog.
-                if (!downloadManager.shouldRetry(Build.VERSION.SDK_INT, gameInfo.minSdk)) {
+                if (!downloadManager.supportsSdk(Build.VERSION.SDK_INT, gameInfo.minSdk)) {
                     needCheck = false;
                 }
             }

@@ -99,17 +99,16 @@ public final class DownloadManager {
     }
 	
 	/**
-	 * Should retry.
+	 * Whether a game with the given minimum SDK runs on the device SDK given.
 	 *
-	 * @param retryTimes the retry times
-	 * @param i the i
-	 * @return true, if successful
+	 * @param sdk the device's SDK level
+	 * @param minSdk the game's minimum SDK level
+	 * @return true, if the game can be downloaded
 	 */
-	public final boolean shouldRetry(int retryTimes, int i){
-		DownloadController controller = this.controller;
-		// True when either count is at most 3 or retryTimes is at least i; for example, (5, 4)
+	public final boolean supportsSdk(int sdk, int minSdk){
+		// True when either level is at most 3 or sdk is at least minSdk; for example, (5, 4)
 		// gives true and (4, 5) gives false.
-		return retryTimes <= 3 || i <= 3 || retryTimes >= i;
+		return sdk <= 3 || minSdk <= 3 || sdk >= minSdk;
 	}
     
     /**

@@ -168,7 +168,7 @@ public class DiscoverFragment extends BaseFragment {
         }
         switch (task.status) {
             case 0:
-                if (fragment.downloadManager.shouldRetry(Build.VERSION.SDK_INT, app.minSdk)) {
+                if (fragment.downloadManager.supportsSdk(Build.VERSION.SDK_INT, app.minSdk)) {
                     fragment.animateToIcon(task, imageView);
                     break;
                 }

@@ -201,7 +201,7 @@ public class NativeGameMangerFragment extends BaseFragment implements
 						ti = AppItem.toDownloadTask(item);
 						application.addDownloadTask(ti);
 						boolean installSupported = downloadManager
-								.shouldRetry(android.os.Build.VERSION.SDK_INT,
+								.supportsSdk(android.os.Build.VERSION.SDK_INT,
 										item.detail.minSdkVersion);
 						// The download starts only if the device SDK meets the item's
 						// minSdkVersion. Otherwise a prompt is shown instead.

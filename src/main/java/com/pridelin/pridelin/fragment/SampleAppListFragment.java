@@ -240,7 +240,7 @@ public class SampleAppListFragment extends BaseFragment {
 		// React to the current download state of the app
 		switch (task.status) {
 		case 0:
-			if (downloadManager.shouldRetry(Build.VERSION.SDK_INT, item.minSdk)) {
+			if (downloadManager.supportsSdk(Build.VERSION.SDK_INT, item.minSdk)) {
 				downloadManager.download(context, task);
 				// Search result lists never run the install animation.
 				if (!url.startsWith(String.valueOf(com.pridelin.pridelin.util.AppUtils.apiBase) + "search")) {

@@ -114,7 +114,7 @@ import org.json.JSONObject;
 		// React to the current download state of the app
 		switch (task.status) {
 		case 0:
-			if (downloadManager.shouldRetry(Build.VERSION.SDK_INT, item.minSdk)) {
+			if (downloadManager.supportsSdk(Build.VERSION.SDK_INT, item.minSdk)) {
 				downloadManager.download(task);
 				break;
 			}

@@ -138,7 +138,7 @@ public class SpecialSubjectGamesFragment extends BaseFragment {
             case 0:
                 // If the device SDK does not fit game.minSdk, a confirm dialog is shown instead of
                 // starting.
-                if (fragment.downloadManager.shouldRetry(Build.VERSION.SDK_INT, game.minSdk)) {
+                if (fragment.downloadManager.supportsSdk(Build.VERSION.SDK_INT, game.minSdk)) {
                     fragment.downloadManager.download(fragment.context, task);
                     fragment.adapter.startIconAnimation(view);
                     break;

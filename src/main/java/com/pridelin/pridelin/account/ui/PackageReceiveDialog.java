@@ -123,9 +123,9 @@ public class PackageReceiveDialog extends DialogFragment implements
 			}
 			switch (info.status) {
 			case 0:
-				// Status 0 downloads only when shouldRetry accepts the device SDK against
+				// Status 0 downloads only when supportsSdk accepts the device SDK against
 				// requiredSdk. The toast appears only for a newly built task.
-				if (dm.shouldRetry(Build.VERSION.SDK_INT,
+				if (dm.supportsSdk(Build.VERSION.SDK_INT,
 						giftInfo.minSdk)) {
 					dm.download(info);
 					if (is) {
