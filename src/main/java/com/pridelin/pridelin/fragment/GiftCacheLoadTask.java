@@ -44,17 +44,17 @@ final class GiftCacheLoadTask extends AsyncTask {
             this.owner.fragment.footerView.setVisibility(0);
             this.owner.fragment.items.addAll(list);
             // Displayed like a network reply: more pages clear needsRefresh, otherwise
-            // loadFailedView shows.
+            // noMoreView shows.
             if (this.owner.fragment.hasNext) {
                 this.owner.fragment.needsRefresh = false;
                 this.owner.fragment.adapter.notifyDataSetChanged();
                 this.owner.fragment.footerContainer.setVisibility(8);
                 this.owner.fragment.footerProgress.setVisibility(0);
-                this.owner.fragment.noDataView.setVisibility(0);
+                this.owner.fragment.loadingMoreView.setVisibility(0);
                 this.owner.fragment.listView.startAnimation(this.owner.fragment.fadeIn);
             } else {
                 this.owner.fragment.adapter.notifyDataSetChanged();
-                this.owner.fragment.loadFailedView.setVisibility(0);
+                this.owner.fragment.noMoreView.setVisibility(0);
             }
         } else {
             this.owner.fragment.errorView.setVisibility(0);

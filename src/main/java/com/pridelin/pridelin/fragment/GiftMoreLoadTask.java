@@ -39,13 +39,13 @@ final class GiftMoreLoadTask extends AsyncTask {
             GiftRecommFragment.startPageRequest(this.fragment, this.url);
         } else {
             this.fragment.items.addAll(list);
-            // With more pages left, needsRefresh is cleared. With none left, noDataView is swapped
-            // for loadFailedView.
+            // With more pages left, needsRefresh is cleared. With none left, loadingMoreView is swapped
+            // for noMoreView.
             if (this.fragment.hasNext) {
                 this.fragment.needsRefresh = false;
             } else {
-                this.fragment.noDataView.setVisibility(8);
-                this.fragment.loadFailedView.setVisibility(0);
+                this.fragment.loadingMoreView.setVisibility(8);
+                this.fragment.noMoreView.setVisibility(0);
             }
             this.fragment.adapter.notifyDataSetChanged();
         }

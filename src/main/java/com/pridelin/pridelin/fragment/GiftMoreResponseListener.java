@@ -12,20 +12,20 @@ final class GiftMoreResponseListener implements com.android.volley.Response.List
     @Override
     public final void onResponse(final Object o) {
         final List list = (List) o;
-        // A null list ends paging: noDataView hides and loadFailedView shows. An empty list is
+        // A null list ends paging: loadingMoreView hides and noMoreView shows. An empty list is
         // appended and then follows hasNext.
         if (list != null) {
             this.fragment.items.addAll(list);
             if (this.fragment.hasNext) {
                 this.fragment.needsRefresh = false;
             } else {
-                this.fragment.noDataView.setVisibility(8);
-                this.fragment.loadFailedView.setVisibility(0);
+                this.fragment.loadingMoreView.setVisibility(8);
+                this.fragment.noMoreView.setVisibility(0);
             }
             this.fragment.adapter.notifyDataSetChanged();
         } else {
-            this.fragment.noDataView.setVisibility(8);
-            this.fragment.loadFailedView.setVisibility(0);
+            this.fragment.loadingMoreView.setVisibility(8);
+            this.fragment.noMoreView.setVisibility(0);
         }
     }
 }

@@ -45,8 +45,8 @@ import org.json.JSONObject;
   View footerView;
   LinearLayout footerContainer;
   ProgressBar footerProgress;
-  View noDataView;
-  View loadFailedView;
+  View loadingMoreView;
+  View noMoreView;
   Button retryButton;
   CustomEdgeEffectListView listView;
   
@@ -212,8 +212,8 @@ import org.json.JSONObject;
     String newUrl = url.replace("[page]", "1");
     loadingBar.setVisibility(View.VISIBLE);
     footerView.setVisibility(View.GONE);
-    loadFailedView.setVisibility(View.GONE);
-    noDataView.setVisibility(View.GONE);
+    noMoreView.setVisibility(View.GONE);
+    loadingMoreView.setVisibility(View.GONE);
     errorView.setVisibility(View.GONE);
     // The url is passed twice, once as the request address and once as the cache key, so each list
     // has its own cached first page.
@@ -278,8 +278,8 @@ import org.json.JSONObject;
     // checked before the cast.
     footerView = this.inflater.inflate(R.layout.footer_progress, null);
     footerContainer = (LinearLayout) footerView.findViewById(R.id.progress_container);
-    noDataView = footerView.findViewById(R.id.no_more_app);
-    loadFailedView = footerView.findViewById(R.id.load_failure);
+    loadingMoreView = footerView.findViewById(R.id.no_more_app);
+    noMoreView = footerView.findViewById(R.id.load_failure);
     View addtionSpace = footerView.findViewById(R.id.transparent_view);
     float dp = 60;
     // A 60 dp top margin. For example, at density 2.0 this is 120 px.

@@ -17,17 +17,17 @@ final class GiftResponseListener implements com.android.volley.Response.Listener
             this.fragment.footerView.setVisibility(0);
             this.fragment.items.addAll(list);
             // With more pages, needsRefresh is cleared so scrolling can load again. With none
-            // left, loadFailedView is shown.
+            // left, noMoreView is shown.
             if (this.fragment.hasNext) {
                 this.fragment.needsRefresh = false;
                 this.fragment.adapter.notifyDataSetChanged();
                 this.fragment.footerContainer.setVisibility(8);
                 this.fragment.footerProgress.setVisibility(0);
-                this.fragment.noDataView.setVisibility(0);
+                this.fragment.loadingMoreView.setVisibility(0);
                 this.fragment.listView.startAnimation(this.fragment.fadeIn);
             } else {
                 this.fragment.adapter.notifyDataSetChanged();
-                this.fragment.loadFailedView.setVisibility(0);
+                this.fragment.noMoreView.setVisibility(0);
             }
         } else if (this.fragment.isSearch) {
             this.fragment.errorView.setVisibility(0);
