@@ -239,12 +239,12 @@ public class AppDetailActivity extends ToolBarActivity2 {
      * will still refresh the fragments on its next success.
      */
     void onLoadFinished(boolean success, int code) {
-        progressView.setVisibility(8);
+        progressView.setVisibility(View.GONE);
         if (success) {
             refreshing = false;
-            contentView.setVisibility(8);
+            contentView.setVisibility(View.GONE);
         } else {
-            errorView.setVisibility(0);
+            errorView.setVisibility(View.VISIBLE);
             int type = !AppUtils.isNetworkAvailable(context) ? 1 : 4;
             int errorType = code == VolleyErrorCodes.otherCode ? 2 : type;
             errorView.setState(errorType);
@@ -260,9 +260,9 @@ public class AppDetailActivity extends ToolBarActivity2 {
     }
 
     void showLoading() {
-        contentView.setVisibility(0);
-        errorView.setVisibility(8);
-        progressView.setVisibility(0);
+        contentView.setVisibility(View.VISIBLE);
+        errorView.setVisibility(View.GONE);
+        progressView.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -309,24 +309,24 @@ public class AppDetailActivity extends ToolBarActivity2 {
         if (hasActiveDownload()) {
             View customView = actionBar.getCustomView();
             customView.findViewById(2131427678)
-                    .setVisibility(8);
+                    .setVisibility(View.GONE);
             ImageView button = (ImageView) customView.
                     findViewById(2131427677);
             button.setImageResource(2130837582);
-            button.setVisibility(0);
+            button.setVisibility(View.VISIBLE);
         } else {
             int pendingCount = RecordStore.getInstance(context).countPending();
             if (pendingCount > 0) {
                 View customView = actionBar.getCustomView();
                 TextView downloadBtn = (TextView) customView.findViewById(2131427678);
                 downloadBtn.setText(String.valueOf(pendingCount));
-                downloadBtn.setVisibility(0);
-                customView.findViewById(2131427677).setVisibility(8);
+                downloadBtn.setVisibility(View.VISIBLE);
+                customView.findViewById(2131427677).setVisibility(View.GONE);
             } else {
                 View customView = actionBar.getCustomView();
-                customView.findViewById(2131427678).setVisibility(8);
+                customView.findViewById(2131427678).setVisibility(View.GONE);
                 ImageView imageDownload = (ImageView) customView.findViewById(2131427677);
-                imageDownload.setVisibility(0);
+                imageDownload.setVisibility(View.VISIBLE);
                 imageDownload.setImageDrawable(downloadIcon);
             }
         }
@@ -480,9 +480,9 @@ public class AppDetailActivity extends ToolBarActivity2 {
             } else {
                 downloadButton.showInstall();
             }
-            downloadButton.setVisibility(0);
+            downloadButton.setVisibility(View.VISIBLE);
         } else {
-            downloadButton.setVisibility(0);
+            downloadButton.setVisibility(View.VISIBLE);
             // Statuses not listed here, such as 6, leave the button as it was.
             switch (taskInfo.status) {
                 case 0:
@@ -524,8 +524,8 @@ public class AppDetailActivity extends ToolBarActivity2 {
                         getDimensionPixelOffset(2131296306);
                 bottomPanel.requestLayout();
             }
-            commentInput.setVisibility(8);
-            commentBar.setVisibility(8);
+            commentInput.setVisibility(View.GONE);
+            commentBar.setVisibility(View.GONE);
             updateDownloadButton();
         } else if (viewPager.getCurrentItem() == 1) {
             int appState = 0;
@@ -556,13 +556,13 @@ public class AppDetailActivity extends ToolBarActivity2 {
                 bottomPanel.requestLayout();
             }
             if (appState == 1) {
-                commentInput.setVisibility(0);
-                commentBar.setVisibility(0);
-                downloadButton.setVisibility(8);
+                commentInput.setVisibility(View.VISIBLE);
+                commentBar.setVisibility(View.VISIBLE);
+                downloadButton.setVisibility(View.GONE);
             } else {
-                commentInput.setVisibility(8);
-                commentBar.setVisibility(8);
-                downloadButton.setVisibility(0);
+                commentInput.setVisibility(View.GONE);
+                commentBar.setVisibility(View.GONE);
+                downloadButton.setVisibility(View.VISIBLE);
                 updateDownloadButton();
             }
         } else {
@@ -676,8 +676,8 @@ public class AppDetailActivity extends ToolBarActivity2 {
         commentBar = bottomContainer.findViewById(2131427456);
         ((EditText) commentInput.findViewById(2131427432))
                 .setTextColor(Color.parseColor("#000000"));
-        commentInput.setVisibility(8);
-        commentBar.setVisibility(8);
+        commentInput.setVisibility(View.GONE);
+        commentBar.setVisibility(View.GONE);
         // A limit of 2 keeps up to two pages on each side alive. That lets bindGameInfo find the
         // existing fragments through getFragments when refreshing.
         viewPager.setOffscreenPageLimit(2);

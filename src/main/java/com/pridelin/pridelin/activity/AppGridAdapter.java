@@ -51,13 +51,13 @@ final class AppGridAdapter extends BaseAdapter {
             int itemId = (position * 3) + i;
             holder.itemViews[i].setTag(String.valueOf(itemId));
             if (itemId >= activity.items.size()) {
-                holder.itemViews[i].setVisibility(4);
+                holder.itemViews[i].setVisibility(View.INVISIBLE);
             } else {
                 GameInfo info = (GameInfo) activity.items.get(itemId);
                 if (info == null) {
-                    holder.itemViews[i].setVisibility(4);
+                    holder.itemViews[i].setVisibility(View.INVISIBLE);
                 } else {
-                    holder.itemViews[i].setVisibility(0);
+                    holder.itemViews[i].setVisibility(View.VISIBLE);
                     holder.titles[i].setText(info.gameName);
                     if (holder.loadRequests[i] != null) {
                         holder.loadRequests[i].cancelRequest();
@@ -65,21 +65,21 @@ final class AppGridAdapter extends BaseAdapter {
                     holder.thumbs[i].setTag(info.icon);
                     holder.loadRequests[i] = activity.dataManager.loadImage(info.icon, holder.thumbs[i], null);
                     if (activity.application.getAppInfo(info.packageName) != null) {
-                        holder.checkMarks[i].setVisibility(4);
-                        holder.installedBadges[i].setVisibility(0);
+                        holder.checkMarks[i].setVisibility(View.INVISIBLE);
+                        holder.installedBadges[i].setVisibility(View.VISIBLE);
                         holder.titles[i].setTextColor(Color.parseColor("#232323"));
                         holder.backgrounds[i].setBackgroundResource(2130837505);
                     } else {
                         if (activity.selected[itemId] == 1) {
-                            holder.checkMarks[i].setVisibility(0);
+                            holder.checkMarks[i].setVisibility(View.VISIBLE);
                             holder.titles[i].setTextColor(Color.parseColor("#232323"));
                             holder.backgrounds[i].setBackgroundResource(2130837505);
                         } else {
-                            holder.checkMarks[i].setVisibility(8);
+                            holder.checkMarks[i].setVisibility(View.GONE);
                             holder.titles[i].setTextColor(Color.parseColor("#a0a0a0"));
                             holder.backgrounds[i].setBackgroundResource(2130837504);
                         }
-                        holder.installedBadges[i].setVisibility(4);
+                        holder.installedBadges[i].setVisibility(View.INVISIBLE);
                     }
                 }
             }

@@ -1,6 +1,7 @@
 package com.pridelin.pridelin.activity;
 
 import android.os.AsyncTask;
+import android.view.View;
 
 import com.pridelin.pridelin.member.GameInfo;
 
@@ -51,16 +52,16 @@ final class AppListLoadTask extends AsyncTask<Integer, Integer, ArrayList<GameIn
     @Override
     protected final void onPreExecute() {
         super.onPreExecute();
-        activity.loadingView.setVisibility(0);
-        activity.errorView.setVisibility(8);
+        activity.loadingView.setVisibility(View.VISIBLE);
+        activity.errorView.setVisibility(View.GONE);
     }
 
     @Override
     protected final void onPostExecute(ArrayList<GameInfo> data) {
         super.onPostExecute(data);
-        activity.loadingView.setVisibility(8);
+        activity.loadingView.setVisibility(View.GONE);
         if (data == null || data.size() == 0) {
-            activity.errorView.setVisibility(0);
+            activity.errorView.setVisibility(View.VISIBLE);
             return;
         }
         // All loaded apps start out selected.
@@ -71,6 +72,6 @@ final class AppListLoadTask extends AsyncTask<Integer, Integer, ArrayList<GameIn
         activity.items.clear();
         activity.items.addAll(data);
         activity.adapter.notifyDataSetChanged();
-        activity.listView.setVisibility(0);
+        activity.listView.setVisibility(View.VISIBLE);
     }
 }

@@ -1,5 +1,7 @@
 package com.pridelin.pridelin.activity;
 
+import android.view.View;
+
 import java.util.List;
 
 import org.json.JSONObject;
@@ -20,9 +22,9 @@ final class SearchResultCallback implements ResponseListener {
 
     @Override
     public final void onErrorResponse(VolleyError volleyError) {
-        this.activity.contentLayout.setVisibility(8);
-        this.activity.loadingView.setVisibility(8);
-        this.activity.errorView.setVisibility(0);
+        this.activity.contentLayout.setVisibility(View.GONE);
+        this.activity.loadingView.setVisibility(View.GONE);
+        this.activity.errorView.setVisibility(View.VISIBLE);
         this.activity.errorView.setState(1);
     }
 
@@ -43,7 +45,7 @@ final class SearchResultCallback implements ResponseListener {
             this.activity.items.addAll(list);
         }
         this.activity.adapter.notifyDataSetChanged();
-        this.activity.loadingView.setVisibility(8);
+        this.activity.loadingView.setVisibility(View.GONE);
         // The keyboard is requested 100 ms later, after the list has been updated.
         this.activity.handler.postDelayed(this.activity.showKeyboardRunnable, 100);
     }

@@ -1,6 +1,7 @@
 package com.pridelin.pridelin.activity;
 
 import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
 import android.widget.ImageView;
 
 final class ThumbnailImageListener implements com.android.volley.toolbox.y {
@@ -17,15 +18,15 @@ final class ThumbnailImageListener implements com.android.volley.toolbox.y {
     @Override
     public final void a(ImageView view, BitmapDrawable drawable) {
         if (url.equals(view.getTag())) {
-            holder.progressBar.setVisibility(8);
+            holder.progressBar.setVisibility(View.GONE);
         }
     }
 
     @Override
     public final void a(ImageView view) {
         if (url.equals(view.getTag())) {
-            holder.progressBar.setVisibility(8);
-            holder.label.setVisibility(0);
+            holder.progressBar.setVisibility(View.GONE);
+            holder.label.setVisibility(View.VISIBLE);
         }
     }
 }

@@ -45,12 +45,12 @@ final class ThumbnailPagerAdapter2 extends PagerAdapter {
             view.setTag(holder);
             view.setOnClickListener(new ThumbnailCloseListener2(this));
         }
-        holder.label.setVisibility(8);
+        holder.label.setVisibility(View.GONE);
         if (RecyclingImageView.class.isInstance(holder.imageView)) {
             ((RecyclingImageView) holder.imageView).a();
         }
         String url = (String) activity.thumbUrls.get(position);
-        holder.progressBar.setVisibility(0);
+        holder.progressBar.setVisibility(View.VISIBLE);
         com.android.volley.toolbox.ImageLoader.ImageListener listener = com.android.volley.toolbox.n.a(holder.imageView, 2130837797, 2130837797, false, new ThumbnailImageListener(this, url, holder));
         holder.imageView.setAdjustViewBounds(true);
         ImageRequestManager.getInstance(activity).loadImageWithSizeAndTag(url, holder.imageView, listener, 0, "auto_rotation");

@@ -1,5 +1,6 @@
 package com.pridelin.pridelin.activity;
 
+import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -23,10 +24,10 @@ final class WebErrorClient extends WebViewClient {
     @Override
     public final void onPageFinished(WebView webView, String url) {
         super.onPageFinished(webView, url);
-        activity.loadingView.setVisibility(8);
-        activity.webContainer.setVisibility(0);
+        activity.loadingView.setVisibility(View.GONE);
+        activity.webContainer.setVisibility(View.VISIBLE);
         if (!activity.errorOccurred) {
-            activity.errorView.setVisibility(8);
+            activity.errorView.setVisibility(View.GONE);
         }
     }
 
@@ -35,19 +36,19 @@ final class WebErrorClient extends WebViewClient {
         Logger.warn("tag", "tree this is onReceivedError()");
         switch (errorCode) {
             case -8:
-                activity.errorView.setVisibility(0);
+                activity.errorView.setVisibility(View.VISIBLE);
                 activity.errorView.setState(2);
                 activity.errorOccurred = true;
                 return;
             case -6:
             case -2:
                 activity.errorView.setState(1);
-                activity.errorView.setVisibility(0);
+                activity.errorView.setVisibility(View.VISIBLE);
                 activity.errorOccurred = true;
                 return;
             default:
                 activity.errorOccurred = false;
-                activity.webContainer.setVisibility(0);
+                activity.webContainer.setVisibility(View.VISIBLE);
                 super.onReceivedError(webView, errorCode, description, failingUrl);
                 return;
         }

@@ -11,10 +11,10 @@ final class WebRetryListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        activity.loadingView.setVisibility(0);
+        activity.loadingView.setVisibility(View.VISIBLE);
         activity.webView.loadUrl(activity.url);
         activity.errorOccurred = false;
-        activity.errorView.setVisibility(8);
-        activity.webContainer.setVisibility(4);
+        activity.errorView.setVisibility(View.GONE);
+        activity.webContainer.setVisibility(View.INVISIBLE);
     }
 }

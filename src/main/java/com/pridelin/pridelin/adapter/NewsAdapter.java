@@ -103,8 +103,8 @@ public final class NewsAdapter
     {
       // Visibility is reset on every bind because a recycled row keeps the state of its previous
       // item. 8 is GONE and 0 is VISIBLE.
-      viewHolder.noImageView.setVisibility(8);
-      viewHolder.imageView.setVisibility(0);
+      viewHolder.noImageView.setVisibility(View.GONE);
+      viewHolder.imageView.setVisibility(View.VISIBLE);
       // Any request left from the row's previous item goes through cancelRequest() before a new load may
       // start. With no image URL, the old reference stays.
       if (viewHolder.imageRequest != null)
@@ -122,18 +122,18 @@ public final class NewsAdapter
       viewHolder.titleView.setText("" + newsInfo.commentCount);
       viewHolder.contentView.setText("" + newsInfo.title);
       getCount();
-      viewHolder.tagView.setVisibility(8);
+      viewHolder.tagView.setVisibility(View.GONE);
       if (simpleMode)
       {
         if (TextUtils.isEmpty(newsInfo.imageUrl))
         {
-          viewHolder.noImageView.setVisibility(0);
-          viewHolder.imageView.setVisibility(8);
+          viewHolder.noImageView.setVisibility(View.VISIBLE);
+          viewHolder.imageView.setVisibility(View.GONE);
         }
         else
         {
-          viewHolder.noImageView.setVisibility(8);
-          viewHolder.imageView.setVisibility(0);
+          viewHolder.noImageView.setVisibility(View.GONE);
+          viewHolder.imageView.setVisibility(View.VISIBLE);
         }
       }
       if (!simpleMode)

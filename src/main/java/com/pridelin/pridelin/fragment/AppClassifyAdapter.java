@@ -50,10 +50,10 @@ final class AppClassifyAdapter extends RecyclerView.Adapter {
         // iconWidth and show it.
         if (index == this.fragment.titles.length - 1) {
             layoutParams.height = this.fragment.iconHeight;
-            holder.itemView.findViewById(R.id.lastLine).setVisibility(4);
+            holder.itemView.findViewById(R.id.lastLine).setVisibility(View.INVISIBLE);
         } else {
             layoutParams.height = this.fragment.iconWidth;
-            holder.itemView.findViewById(R.id.lastLine).setVisibility(0);
+            holder.itemView.findViewById(R.id.lastLine).setVisibility(View.VISIBLE);
         }
     }
 

@@ -25,7 +25,7 @@ class AppItemViewHolder extends RecyclerView.ViewHolder {
         this.adapter=adapter1;
         this.appItemView = (SingleAppItemView)view.findViewById(2131427625);
         // 0 is View.VISIBLE. The row is forced visible whatever the layout declares.
-        this.appItemView.setVisibility(0);
+        this.appItemView.setVisibility(View.VISIBLE);
         this.iconView = (ImageView)this.appItemView.findViewById(2131427530);
         this.stateButton = (StateButton)this.appItemView.findViewById(2131427532);
         this.appItemView.setOnClickListener(adapter1.fragment.itemClickListener);

@@ -67,7 +67,7 @@ final class AppListAdapter extends RecyclerView.Adapter {
 						view.getDrawable());
 				adapter.animImage.updatePosition();
 			} else {
-				adapter.animImage.setVisibility(0);
+				adapter.animImage.setVisibility(View.VISIBLE);
 				adapter.animImage.setDrawable(view.getDrawable());
 			}
 			adapter.animImage.show();

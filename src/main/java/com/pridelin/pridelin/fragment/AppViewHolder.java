@@ -22,7 +22,7 @@ class AppViewHolder extends RecyclerView.ViewHolder {
 				.findViewById(R.id.app_item_container);
 		// 0 is View.VISIBLE. The row click always goes to detailClickListener, set once per
 		// holder.
-		appItemView.setVisibility(0);
+		appItemView.setVisibility(View.VISIBLE);
 		icon = (ImageView) appItemView.findViewById(R.id.iv_appinfo_icon);
 		actionButton = (StateButton) appItemView.findViewById(R.id.btn_download);
 		appItemView.setOnClickListener(adapter.fragment.detailClickListener);

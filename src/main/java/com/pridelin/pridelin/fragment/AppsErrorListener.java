@@ -1,5 +1,7 @@
 package com.pridelin.pridelin.fragment;
 
+import android.view.View;
+
 final class AppsErrorListener implements com.android.volley.Response.ErrorListener {
 	final LoadAppsTask task;
 
@@ -13,12 +15,12 @@ final class AppsErrorListener implements com.android.volley.Response.ErrorListen
 	 */
 	@Override
 	public final void onErrorResponse(com.android.volley.VolleyError volleyerror) {
-		task.fragment.progressView.setVisibility(8);
+		task.fragment.progressView.setVisibility(View.GONE);
 		if (task.fragment.games.isEmpty() ) {
-			task.fragment.errorView.setVisibility(0);
+			task.fragment.errorView.setVisibility(View.VISIBLE);
 			if (!task.fragment.pending)
 				(new LocalAppsLoadTask(task.fragment)).execute(new Void[0]);
-			task.fragment.errorView.setVisibility(8);
+			task.fragment.errorView.setVisibility(View.GONE);
 		}
 	}
 }

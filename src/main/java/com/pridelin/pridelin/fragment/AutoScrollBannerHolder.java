@@ -21,8 +21,8 @@ class AutoScrollBannerHolder extends BaseViewHolder {
         pager = (AutoScrollViewPager) this.itemView.findViewById(2131427846);
         // The same view is hidden (8 is View.GONE) and then shown (0 is View.VISIBLE), so the
         // pager always ends up visible.
-        this.itemView.findViewById(2131427846).setVisibility(8);
-        pager.setVisibility(0);
+        this.itemView.findViewById(2131427846).setVisibility(View.GONE);
+        pager.setVisibility(View.VISIBLE);
         indicator = (IndicatorLinearLayout) this.itemView.findViewById(2131427847);
     }
 

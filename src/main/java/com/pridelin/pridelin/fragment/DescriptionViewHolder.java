@@ -35,7 +35,7 @@ class DescriptionViewHolder extends RecyclerView.ViewHolder {
 		descriptionView.setPadding(this.adapter.fragment.paddingLeft, this.adapter.fragment.paddingTop,
 				this.adapter.fragment.paddingRight, this.adapter.fragment.paddingBottom);
 		emptyView = view.findViewById(R.id.empty_layout);
-		emptyView.setVisibility(8);
+		emptyView.setVisibility(View.GONE);
 	}
 
 	/**

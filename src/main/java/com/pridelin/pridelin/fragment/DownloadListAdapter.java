@@ -35,9 +35,9 @@ public final class DownloadListAdapter extends BaseAdapter {
    final void bindView(TaskInfo item, DownloadViewHolder holder) {
       switch(item.status) {
          case 1:
-            holder.progressBar.setVisibility(0);
+            holder.progressBar.setVisibility(View.VISIBLE);
             holder.progressBar.applyProgress(0);
-            holder.statusText.setVisibility(0);
+            holder.statusText.setVisibility(View.VISIBLE);
             // The default text is replaced according to the MainActivity flags below.
             String status = fragment.context2.getString(2131492944);
             if (!MainActivity.getStatusBarHeight()) {
@@ -51,24 +51,24 @@ public final class DownloadListAdapter extends BaseAdapter {
             }
 
             holder.statusText.setText(status);
-            holder.sizeText.setVisibility(8);
-            holder.speedText.setVisibility(8);
-            holder.statusText.setVisibility(0);
+            holder.sizeText.setVisibility(View.GONE);
+            holder.speedText.setVisibility(View.GONE);
+            holder.statusText.setVisibility(View.VISIBLE);
             holder.actionButton.setState(1);
             holder.progressBar.setProgress(com.pridelin.pridelin.util2.AppUtils.getDownloadPercent(item));
             break;
          case 2:
-            holder.progressBar.setVisibility(0);
+            holder.progressBar.setVisibility(View.VISIBLE);
             holder.progressBar.applyProgress(com.pridelin.pridelin.util2.AppUtils.getDownloadPercent(item));
             holder.actionButton.setState(2);
-            holder.sizeText.setVisibility(0);
-            holder.speedText.setVisibility(0);
+            holder.sizeText.setVisibility(View.VISIBLE);
+            holder.speedText.setVisibility(View.VISIBLE);
             // Until any speed or downloaded bytes are reported, a status text is shown instead of
             // size and speed.
             if (item.resumeSize <= 0L && item.downloadedBytes == 0L) {
-               holder.statusText.setVisibility(0);
-               holder.sizeText.setVisibility(8);
-               holder.speedText.setVisibility(8);
+               holder.statusText.setVisibility(View.VISIBLE);
+               holder.sizeText.setVisibility(View.GONE);
+               holder.speedText.setVisibility(View.GONE);
                holder.statusText.setText(this.fragment.context2.getText(2131492945));
             } else {
                // Speed is formatted from resumeSize and shown as "<size>/s". Size is shown as
@@ -76,40 +76,40 @@ public final class DownloadListAdapter extends BaseAdapter {
                holder.speedText.setText((new StringBuilder(String.valueOf(com.pridelin.pridelin.util2.AppUtils.formatFileSize(item.resumeSize)))).append("/s").toString());
                holder.sizeText.setText(new StringBuilder(String.valueOf(com.pridelin.pridelin.util2.AppUtils.formatFileSize(item.downloadedBytes))).append("/").append(com.pridelin.pridelin.util2.AppUtils.formatFileSize(item.fileSize)).toString());
                // INVISIBLE rather than GONE keeps the text's space, so the row does not shift.
-               holder.statusText.setVisibility(4);
-               holder.sizeText.setVisibility(0);
-               holder.speedText.setVisibility(0);
+               holder.statusText.setVisibility(View.INVISIBLE);
+               holder.sizeText.setVisibility(View.VISIBLE);
+               holder.speedText.setVisibility(View.VISIBLE);
             }
             break;
          case 3:
-            holder.progressBar.setVisibility(0);
+            holder.progressBar.setVisibility(View.VISIBLE);
             holder.progressBar.applyProgress(com.pridelin.pridelin.util2.AppUtils.getDownloadPercent(item));
-            holder.statusText.setVisibility(0);
+            holder.statusText.setVisibility(View.VISIBLE);
             holder.statusText.setText(this.fragment.context2.getText(2131492962));
-            holder.sizeText.setVisibility(8);
-            holder.speedText.setVisibility(8);
+            holder.sizeText.setVisibility(View.GONE);
+            holder.speedText.setVisibility(View.GONE);
             holder.actionButton.setState(3);
             holder.progressBar.setProgress(com.pridelin.pridelin.util2.AppUtils.getDownloadPercent(item));
             break;
          case 4:
-            holder.progressBar.setVisibility(8);
+            holder.progressBar.setVisibility(View.GONE);
             holder.progressBar.applyProgress(100);
-            holder.statusText.setVisibility(0);
+            holder.statusText.setVisibility(View.VISIBLE);
             holder.statusText.setText(this.fragment.context2.getText(2131492963));
-            holder.sizeText.setVisibility(8);
-            holder.speedText.setVisibility(8);
+            holder.sizeText.setVisibility(View.GONE);
+            holder.speedText.setVisibility(View.GONE);
             holder.actionButton.setState(4);
             break;
          case 5:
             holder.progressBar.applyProgress(com.pridelin.pridelin.util2.AppUtils.getDownloadPercent(item));
-            holder.sizeText.setVisibility(8);
-            holder.speedText.setVisibility(8);
+            holder.sizeText.setVisibility(View.GONE);
+            holder.speedText.setVisibility(View.GONE);
             holder.actionButton.setState(5);
-            holder.statusText.setVisibility(0);
+            holder.statusText.setVisibility(View.VISIBLE);
             // Only state code 10036 keeps the bar visible and picks a network-dependent message.
             // Any other code shows the failure text and hides the bar.
             if (item.state.errorCode == 10036) {
-               holder.progressBar.setVisibility(0);
+               holder.progressBar.setVisibility(View.VISIBLE);
                if (!AppUtils.isNetworkAvailable(this.fragment.context2)) {
                   if (MainActivity.isDownloadAllowed()) {
                      holder.statusText.setText(this.fragment.context2.getText(2131492955));
@@ -123,28 +123,28 @@ public final class DownloadListAdapter extends BaseAdapter {
                }
             } else {
                holder.statusText.setText("下载失败");
-               holder.progressBar.setVisibility(8);
+               holder.progressBar.setVisibility(View.GONE);
             }
             holder.progressBar.setProgress(com.pridelin.pridelin.util2.AppUtils.getDownloadPercent(item));
             break;
          case 7:
-            holder.progressBar.setVisibility(8);
+            holder.progressBar.setVisibility(View.GONE);
             holder.progressBar.applyProgress(0);
-            holder.statusText.setVisibility(0);
+            holder.statusText.setVisibility(View.VISIBLE);
             holder.statusText.setText(this.fragment.context2.getText(2131492929));
-            holder.sizeText.setVisibility(8);
-            holder.speedText.setVisibility(8);
+            holder.sizeText.setVisibility(View.GONE);
+            holder.speedText.setVisibility(View.GONE);
             holder.actionButton.setState(7);
             break;
          // Status 0, 6 and any unknown code land here. The bar is finally INVISIBLE, not VISIBLE.
          default:
-            holder.progressBar.setVisibility(0);
+            holder.progressBar.setVisibility(View.VISIBLE);
             holder.progressBar.applyProgress(com.pridelin.pridelin.util2.AppUtils.getDownloadPercent(item));
-            holder.statusText.setVisibility(0);
+            holder.statusText.setVisibility(View.VISIBLE);
             holder.statusText.setText("安装");
-            holder.sizeText.setVisibility(8);
-            holder.speedText.setVisibility(8);
-            holder.progressBar.setVisibility(4);
+            holder.sizeText.setVisibility(View.GONE);
+            holder.speedText.setVisibility(View.GONE);
+            holder.progressBar.setVisibility(View.INVISIBLE);
             holder.actionButton.setState(0);
       }
 
@@ -188,12 +188,12 @@ public final class DownloadListAdapter extends BaseAdapter {
             TaskInfo task = this.fragment.application.getDownloadTask(item.url);
             if (task != null) {
                this.fragment.items.set(position, task);
-               holder.progressBar.setVisibility(8);
+               holder.progressBar.setVisibility(View.GONE);
                holder.progressBar.applyProgress(100);
-               holder.statusText.setVisibility(0);
+               holder.statusText.setVisibility(View.VISIBLE);
                holder.statusText.setText(this.fragment.context2.getText(2131492963));
-               holder.sizeText.setVisibility(8);
-               holder.speedText.setVisibility(8);
+               holder.sizeText.setVisibility(View.GONE);
+               holder.speedText.setVisibility(View.GONE);
                holder.actionButton.setState(4);
             }
 

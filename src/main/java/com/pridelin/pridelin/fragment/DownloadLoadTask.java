@@ -1,6 +1,7 @@
 package com.pridelin.pridelin.fragment;
 
 import android.os.AsyncTask;
+import android.view.View;
 
 import java.util.ArrayList;
 
@@ -44,16 +45,16 @@ public final class DownloadLoadTask extends AsyncTask {
          this.fragment.items.clear();
          this.fragment.items.addAll(data);
          this.fragment.adapter.notifyDataSetChanged();
-         this.fragment.emptyView.setVisibility(8);
+         this.fragment.emptyView.setVisibility(View.GONE);
          this.fragment.activity.updateActionBar(true, 0);
       } else {
          this.fragment.items.clear();
          this.fragment.adapter.notifyDataSetChanged();
          this.fragment.activity.updateActionBar(false, 0);
-         this.fragment.emptyView.setVisibility(0);
+         this.fragment.emptyView.setVisibility(View.VISIBLE);
       }
 
-      this.fragment.loadingView.setVisibility(8);
+      this.fragment.loadingView.setVisibility(View.GONE);
    }
 
    @Override
@@ -63,11 +64,11 @@ public final class DownloadLoadTask extends AsyncTask {
       // The loading view appears only when nothing is listed yet, so a reload keeps the current
       // list visible.
       if (this.fragment.items != null && !this.fragment.items.isEmpty()) {
-         this.fragment.loadingView.setVisibility(8);
+         this.fragment.loadingView.setVisibility(View.GONE);
       } else {
-         this.fragment.loadingView.setVisibility(0);
+         this.fragment.loadingView.setVisibility(View.VISIBLE);
       }
 
-      this.fragment.emptyView.setVisibility(8);
+      this.fragment.emptyView.setVisibility(View.GONE);
    }
 }

@@ -1,5 +1,7 @@
 package com.pridelin.pridelin.fragment;
 
+import android.view.View;
+
 import com.pridelin.pridelin.member.GroupData;
 import com.pridelin.pridelin.util.AppUtils;
 
@@ -26,11 +28,11 @@ final class DynamicFragmentCallback implements com.pridelin.pridelin.fragment.Re
         if (volleyError instanceof com.android.volley.ParseError) {
             this.fragment.endReached = false;
         }
-        this.fragment.loadingView.setVisibility(8);
+        this.fragment.loadingView.setVisibility(View.GONE);
         // If nothing is shown yet, the full error view reports the failure. Otherwise only the
         // footer does.
         if (this.fragment.adapter.isEmpty()) {
-            this.fragment.errorView.setVisibility(0);
+            this.fragment.errorView.setVisibility(View.VISIBLE);
             this.fragment.footer.setState(3);
             // Each error class gets its own error state. All of them except the first class
             // checked return without calling stopRefresh.
@@ -44,7 +46,7 @@ final class DynamicFragmentCallback implements com.pridelin.pridelin.fragment.Re
             }
             this.fragment.errorView.setState(1);
         } else {
-            this.fragment.errorView.setVisibility(8);
+            this.fragment.errorView.setVisibility(View.GONE);
             // Online, the footer shows a state and returns. Offline, it falls through to
             // stopRefresh.
             if (AppUtils.isNetworkAvailable(this.fragment.context)) {

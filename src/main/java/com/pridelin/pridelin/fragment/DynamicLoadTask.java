@@ -3,6 +3,7 @@ package com.pridelin.pridelin.fragment;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.View;
 
 import com.pridelin.pridelin.member.GroupData;
 import com.pridelin.pridelin.member.LocalDataStore;
@@ -122,15 +123,15 @@ public final class DynamicLoadTask extends AsyncTask {
             // A refresh that found nothing in the cache first clears the current list and shows
             // the loading view.
             if (this.refresh && !this.fragment.adapter.isEmpty()) {
-                this.fragment.listView.setVisibility(8);
+                this.fragment.listView.setVisibility(View.GONE);
                 this.fragment.adapter.clear();
                 this.fragment.adapter.notifyDataSetChanged();
                 this.fragment.footer.setState(3);
-                this.fragment.loadingView.setVisibility(0);
+                this.fragment.loadingView.setVisibility(View.VISIBLE);
             }
             this.fragment.requestUrl(this.url, this.refresh);
         } else {
-            this.fragment.errorView.setVisibility(8);
+            this.fragment.errorView.setVisibility(View.GONE);
             if (this.refresh) {
                 this.fragment.adapter.setItems(groupData.games);
                 this.fragment.adapter.notifyDataSetChanged();
@@ -146,7 +147,7 @@ public final class DynamicLoadTask extends AsyncTask {
                 this.fragment.adapter.addItems(groupData.games);
                 this.fragment.adapter.notifyDataSetChanged();
             }
-            this.fragment.loadingView.setVisibility(8);
+            this.fragment.loadingView.setVisibility(View.GONE);
             // The list is non-empty here, hence false.
             this.fragment.onLoadResult(this.refresh, false);
         }
@@ -155,10 +156,10 @@ public final class DynamicLoadTask extends AsyncTask {
     @Override
     protected final void onPreExecute() {
         super.onPreExecute();
-        this.fragment.errorView.setVisibility(8);
+        this.fragment.errorView.setVisibility(View.GONE);
         // The loading view appears only for a refresh into an empty list.
         if (this.refresh && this.fragment.adapter.isEmpty()) {
-            this.fragment.loadingView.setVisibility(0);
+            this.fragment.loadingView.setVisibility(View.VISIBLE);
         }
     }
 }

@@ -86,7 +86,7 @@ final class GameListAdapter extends RecyclerView.Adapter {
                 this.animateImage = new AnimateImageView(this.fragment.context, view.getDrawable());
                 this.animateImage.updatePosition();
             } else {
-                this.animateImage.setVisibility(0);
+                this.animateImage.setVisibility(View.VISIBLE);
                 this.animateImage.setDrawable(view.getDrawable());
             }
             this.animateImage.show();

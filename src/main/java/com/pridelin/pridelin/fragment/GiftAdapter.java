@@ -84,7 +84,7 @@ final class GiftAdapter extends BaseAdapter {
             case NORMAL: {
                 tag.versionView.setTextColor(this.fragment.orangeColor);
                 tag.versionView.setText("\u8fdb\u884c\u4e2d");
-                tag.icon.setVisibility(0);
+                tag.icon.setVisibility(View.VISIBLE);
                 // remainPercent gets a percent sign inside a colored font tag; for example, 40
                 // becomes 40%.
                 tag.sizeView.setText(Html.fromHtml("\u5e93\u5b58<font color='#8bc34a'>" + giftInfo.percent + "%" + "</font>"));
@@ -98,7 +98,7 @@ final class GiftAdapter extends BaseAdapter {
                 // startTime is in seconds, so it is multiplied by 1000. For example, 1500000000
                 // becomes 1500000000000 ms.
                 tag.versionView.setText(format.format(new Date(giftInfo.startTime * 1000L)) + "\u5f00\u62a2");
-                tag.icon.setVisibility(8);
+                tag.icon.setVisibility(View.GONE);
                 tag.sizeView.setText(Html.fromHtml("\u5e93\u5b58<font color='#8bc34a'>100%</font>"));
                 break;
             }
@@ -106,7 +106,7 @@ final class GiftAdapter extends BaseAdapter {
             case END: {
                 tag.versionView.setTextColor(this.fragment.grayColor);
                 tag.versionView.setText("\u5df2\u7ed3\u675f");
-                tag.icon.setVisibility(8);
+                tag.icon.setVisibility(View.GONE);
                 tag.sizeView.setText("\u5e93\u5b58\u5df2\u7a7a");
                 break;
             }
@@ -115,13 +115,13 @@ final class GiftAdapter extends BaseAdapter {
         // The last row hides bottomRow but keeps its space, drops topRow and shows middleRow.
         // Other rows reverse this.
         if (position == this.items.size() - 1) {
-            tag.bottomRow.setVisibility(4);
-            tag.topRow.setVisibility(8);
-            tag.middleRow.setVisibility(0);
+            tag.bottomRow.setVisibility(View.INVISIBLE);
+            tag.topRow.setVisibility(View.GONE);
+            tag.middleRow.setVisibility(View.VISIBLE);
         } else {
-            tag.bottomRow.setVisibility(0);
-            tag.topRow.setVisibility(0);
-            tag.middleRow.setVisibility(8);
+            tag.bottomRow.setVisibility(View.VISIBLE);
+            tag.topRow.setVisibility(View.VISIBLE);
+            tag.middleRow.setVisibility(View.GONE);
         }
 
         return inflate;

@@ -1,5 +1,7 @@
 package com.pridelin.pridelin.fragment;
 
+import android.view.View;
+
 import com.pridelin.pridelin.util.AppUtils;
 import com.pridelin.pridelin.util2.VolleyErrorCodes;
 
@@ -14,8 +16,8 @@ final class GiftCacheErrorListener implements com.android.volley.Response.ErrorL
     public final void onErrorResponse(final com.android.volley.VolleyError volleyError) {
         // A search list shows the error at once: state 4 online, 2 for otherCode, else 1.
         if (this.fragment.isSearch) {
-            this.fragment.loadingBar.setVisibility(8);
-            this.fragment.errorView.setVisibility(0);
+            this.fragment.loadingBar.setVisibility(View.GONE);
+            this.fragment.errorView.setVisibility(View.VISIBLE);
             if (AppUtils.isNetworkAvailable(this.fragment.context)) {
                 this.fragment.errorView.setState(4);
             } else if (VolleyErrorCodes.getErrorCode(volleyError) == VolleyErrorCodes.otherCode) {

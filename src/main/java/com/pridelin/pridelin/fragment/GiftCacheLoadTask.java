@@ -2,6 +2,7 @@ package com.pridelin.pridelin.fragment;
 
 import android.os.AsyncTask;
 import android.util.Log;
+import android.view.View;
 
 import com.pridelin.pridelin.member.LocalDataStore;
 import com.pridelin.pridelin.util.AppUtils;
@@ -35,29 +36,29 @@ final class GiftCacheLoadTask extends AsyncTask {
     @Override
     protected final void onPostExecute(final Object o) {
         final List list = (List) o;
-        this.owner.fragment.loadingBar.setVisibility(8);
+        this.owner.fragment.loadingBar.setVisibility(View.GONE);
         // doInBackground always returns a list, so it is never null here.
         if (list.size() > 0) {
             Log.i("Log", "hasCache...");
             // useAsyncLoad marks the shown items as coming from the store.
             this.owner.fragment.useAsyncLoad = true;
-            this.owner.fragment.footerView.setVisibility(0);
+            this.owner.fragment.footerView.setVisibility(View.VISIBLE);
             this.owner.fragment.items.addAll(list);
             // Displayed like a network reply: more pages clear needsRefresh, otherwise
             // noMoreView shows.
             if (this.owner.fragment.hasNext) {
                 this.owner.fragment.needsRefresh = false;
                 this.owner.fragment.adapter.notifyDataSetChanged();
-                this.owner.fragment.footerContainer.setVisibility(8);
-                this.owner.fragment.footerProgress.setVisibility(0);
-                this.owner.fragment.loadingMoreView.setVisibility(0);
+                this.owner.fragment.footerContainer.setVisibility(View.GONE);
+                this.owner.fragment.footerProgress.setVisibility(View.VISIBLE);
+                this.owner.fragment.loadingMoreView.setVisibility(View.VISIBLE);
                 this.owner.fragment.listView.startAnimation(this.owner.fragment.fadeIn);
             } else {
                 this.owner.fragment.adapter.notifyDataSetChanged();
-                this.owner.fragment.noMoreView.setVisibility(0);
+                this.owner.fragment.noMoreView.setVisibility(View.VISIBLE);
             }
         } else {
-            this.owner.fragment.errorView.setVisibility(0);
+            this.owner.fragment.errorView.setVisibility(View.VISIBLE);
             // Same state mapping as GiftCacheErrorListener: 4 online, 2 for otherCode, else 1.
             if (AppUtils.isNetworkAvailable(this.owner.fragment.context)) {
                 this.owner.fragment.errorView.setState(4);

@@ -1,5 +1,7 @@
 package com.pridelin.pridelin.fragment;
 
+import android.view.View;
+
 import com.pridelin.pridelin.util.AppUtils;
 
 final class GiftErrorListener implements com.android.volley.Response.ErrorListener {
@@ -13,8 +15,8 @@ final class GiftErrorListener implements com.android.volley.Response.ErrorListen
     public final void onErrorResponse(final com.android.volley.VolleyError volleyError) {
         // Offline the footer progress stays. Only with a network does the retry footer replace it.
         if (AppUtils.isNetworkAvailable(this.fragment.context)) {
-            this.fragment.footerProgress.setVisibility(8);
-            this.fragment.footerContainer.setVisibility(0);
+            this.fragment.footerProgress.setVisibility(View.GONE);
+            this.fragment.footerContainer.setVisibility(View.VISIBLE);
         }
     }
 }

@@ -1,6 +1,7 @@
 package com.pridelin.pridelin.fragment;
 
 import android.os.AsyncTask;
+import android.view.View;
 
 import com.pridelin.pridelin.member.LocalDataStore;
 
@@ -44,8 +45,8 @@ final class GiftMoreLoadTask extends AsyncTask {
             if (this.fragment.hasNext) {
                 this.fragment.needsRefresh = false;
             } else {
-                this.fragment.loadingMoreView.setVisibility(8);
-                this.fragment.noMoreView.setVisibility(0);
+                this.fragment.loadingMoreView.setVisibility(View.GONE);
+                this.fragment.noMoreView.setVisibility(View.VISIBLE);
             }
             this.fragment.adapter.notifyDataSetChanged();
         }

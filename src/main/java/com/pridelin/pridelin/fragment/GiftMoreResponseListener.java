@@ -1,5 +1,7 @@
 package com.pridelin.pridelin.fragment;
 
+import android.view.View;
+
 import java.util.List;
 
 final class GiftMoreResponseListener implements com.android.volley.Response.Listener {
@@ -19,13 +21,13 @@ final class GiftMoreResponseListener implements com.android.volley.Response.List
             if (this.fragment.hasNext) {
                 this.fragment.needsRefresh = false;
             } else {
-                this.fragment.loadingMoreView.setVisibility(8);
-                this.fragment.noMoreView.setVisibility(0);
+                this.fragment.loadingMoreView.setVisibility(View.GONE);
+                this.fragment.noMoreView.setVisibility(View.VISIBLE);
             }
             this.fragment.adapter.notifyDataSetChanged();
         } else {
-            this.fragment.loadingMoreView.setVisibility(8);
-            this.fragment.noMoreView.setVisibility(0);
+            this.fragment.loadingMoreView.setVisibility(View.GONE);
+            this.fragment.noMoreView.setVisibility(View.VISIBLE);
         }
     }
 }

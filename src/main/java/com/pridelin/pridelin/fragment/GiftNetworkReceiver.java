@@ -3,6 +3,7 @@ package com.pridelin.pridelin.fragment;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 
 import com.pridelin.pridelin.util.AppUtils;
 
@@ -32,8 +33,8 @@ final class GiftNetworkReceiver extends BroadcastReceiver {
 							fragment.refresh();
 						} else if (fragment.footerProgress.getVisibility() == 0) {
 							// retry loading the current page
-							fragment.footerProgress.setVisibility(0);
-							fragment.footerContainer.setVisibility(8);
+							fragment.footerProgress.setVisibility(View.VISIBLE);
+							fragment.footerContainer.setVisibility(View.GONE);
 							// The page number fills the "[page]" placeholder, e.g. page 3 turns
 							// "list?p=[page]" into "list?p=3".
 							GiftRecommFragment.startPageRequest(fragment,

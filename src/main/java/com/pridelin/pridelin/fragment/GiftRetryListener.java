@@ -11,8 +11,8 @@ final class GiftRetryListener implements View.OnClickListener {
 
     @Override
     public final void onClick(final View view) {
-        this.fragment.footerContainer.setVisibility(8);
-        this.fragment.footerProgress.setVisibility(0);
+        this.fragment.footerContainer.setVisibility(View.GONE);
+        this.fragment.footerProgress.setVisibility(View.VISIBLE);
         // Retries the same page. Unlike scrolling, this does not advance the page number before it
         // fills [page].
         GiftRecommFragment.loadPage(this.fragment, this.fragment.url.replace("[page]", String.valueOf(this.fragment.page)));

@@ -93,13 +93,13 @@ public class GroupFragments extends Fragment implements Refreshable
 				return;
 			}
 			if (this.loadingView.getVisibility() == 8)
-				this.loadingView.setVisibility(0);
+				this.loadingView.setVisibility(View.VISIBLE);
 		}
 		else {
 			if (this.loadingView == null)
 				return;
 			if (this.loadingView.getVisibility() != 8)
-				this.loadingView.setVisibility(8);
+				this.loadingView.setVisibility(View.GONE);
 		}
 	}
 
@@ -156,7 +156,7 @@ public class GroupFragments extends Fragment implements Refreshable
 		this.tabStrip = ((PagerSlidingTabStrip) root
 				.findViewById(R.id.tab_strip));
 		this.loadingView = root.findViewById(R.id.pager_loading);
-		this.loadingView.setVisibility(8);
+		this.loadingView.setVisibility(View.GONE);
 
 		FragmentPagerAdapter adapterChild;
 		// The four known groups get dedicated adapters. In the fallback branch, when no case

@@ -1,5 +1,7 @@
 package com.pridelin.pridelin.fragment;
 
+import android.view.View;
+
 final class HideAnimImageRunnable implements Runnable {
 
 	HideAnimImageRunnable(AppListAdapter adapter) {
@@ -11,6 +13,6 @@ final class HideAnimImageRunnable implements Runnable {
 	@Override
 	public final void run() {
 		// 8 is View.GONE, so the animation view stops taking layout space.
-		adapter.animImage.setVisibility(8);
+		adapter.animImage.setVisibility(View.GONE);
 	}
 }

@@ -1,5 +1,7 @@
 package com.pridelin.pridelin.fragment;
 
+import android.view.View;
+
 final class HideAnimatedImageRunnable implements Runnable {
     final GameListAdapter adapter;
 
@@ -11,6 +13,6 @@ final class HideAnimatedImageRunnable implements Runnable {
     @Override
     public final void run() {
         // 8 is View.GONE. This hides the shared animation overlay.
-        this.adapter.animateImage.setVisibility(8);
+        this.adapter.animateImage.setVisibility(View.GONE);
     }
 }

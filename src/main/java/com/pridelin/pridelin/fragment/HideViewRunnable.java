@@ -1,5 +1,7 @@
 package com.pridelin.pridelin.fragment;
 
+import android.view.View;
+
 final class HideViewRunnable implements Runnable {
     final DiscoverFragment fragment;
 
@@ -11,6 +13,6 @@ final class HideViewRunnable implements Runnable {
     @Override
     public final void run() {
         // 8 is View.GONE. This hides the fragment's flyImage.
-        this.fragment.flyImage.setVisibility(8);
+        this.fragment.flyImage.setVisibility(View.GONE);
     }
 }

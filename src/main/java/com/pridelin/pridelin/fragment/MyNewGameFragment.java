@@ -190,13 +190,13 @@ public class MyNewGameFragment extends BaseFragment implements OnItemClickListen
 	 */
 	public final void updateEmptyView(boolean skipProgress, boolean isEmpty) {
 		if (!isEmpty) {
-			progressView.setVisibility(8);
+			progressView.setVisibility(View.GONE);
 		}
 		if (skipProgress) {
-			errorView.setVisibility(0);
+			errorView.setVisibility(View.VISIBLE);
 			errorView.setState(3);
 		} else {
-			errorView.setVisibility(8);
+			errorView.setVisibility(View.GONE);
 		}
 	}
 
@@ -218,7 +218,7 @@ public class MyNewGameFragment extends BaseFragment implements OnItemClickListen
 		adapter = new NewGameAdapter(this);
 		listView.setAdapter(adapter);
 		// The list starts hidden while the progress view from onCreateView is shown.
-		listView.setVisibility(8);
+		listView.setVisibility(View.GONE);
 		listView.setOnItemClickListener(this);
 		// The first load passes false; reload passes true.
 		fetchGames(false);

@@ -2,6 +2,7 @@ package com.pridelin.pridelin.fragment;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 final class NativeGameMessageHandler extends Handler {
 	final NativeGameMangerFragment fragment;
@@ -18,10 +19,10 @@ final class NativeGameMessageHandler extends Handler {
 	public final void handleMessage(Message message) {
 		switch (message.what) {
 		case 1:
-			fragment.headerText.setVisibility(8);
+			fragment.headerText.setVisibility(View.GONE);
 			break;
 		case 2:
-			fragment.headerText.setVisibility(0);
+			fragment.headerText.setVisibility(View.VISIBLE);
 			break;
 		default:
 			break;

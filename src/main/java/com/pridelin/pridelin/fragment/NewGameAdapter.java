@@ -68,9 +68,9 @@ final class NewGameAdapter extends BaseAdapter {
 					.findViewById(0x7f0b019b);
 			newgameviewholder.ratingIconB = (ImageView) view
 					.findViewById(0x7f0b0199);
-			newgameviewholder.sizeLabel.setVisibility(0);
-			newgameviewholder.icon.setVisibility(0);
-			newgameviewholder.rankContainer.setVisibility(8);
+			newgameviewholder.sizeLabel.setVisibility(View.VISIBLE);
+			newgameviewholder.icon.setVisibility(View.VISIBLE);
+			newgameviewholder.rankContainer.setVisibility(View.GONE);
 			view.setTag(newgameviewholder);
 		} else {
 			newgameviewholder = (NewGameViewHolder) view
@@ -90,30 +90,30 @@ final class NewGameAdapter extends BaseAdapter {
 		// Each branch sets every visibility it depends on, because a recycled row may still carry
 		// the other layout.
 		if (appitem.gift) {
-			newgameviewholder.sizeLabel.setVisibility(8);
-			newgameviewholder.versionLabel.setVisibility(8);
-			newgameviewholder.rankContainer.setVisibility(0);
+			newgameviewholder.sizeLabel.setVisibility(View.GONE);
+			newgameviewholder.versionLabel.setVisibility(View.GONE);
+			newgameviewholder.rankContainer.setVisibility(View.VISIBLE);
 			// A value of 0 hides its label and icon; other values are shown as plain numbers.
 			if (appitem.sortOrder == 0) {
-				newgameviewholder.ratingA.setVisibility(8);
-				newgameviewholder.ratingIconA.setVisibility(8);
+				newgameviewholder.ratingA.setVisibility(View.GONE);
+				newgameviewholder.ratingIconA.setVisibility(View.GONE);
 			} else {
-				newgameviewholder.ratingA.setVisibility(0);
-				newgameviewholder.ratingIconA.setVisibility(0);
+				newgameviewholder.ratingA.setVisibility(View.VISIBLE);
+				newgameviewholder.ratingIconA.setVisibility(View.VISIBLE);
 			}
 			if (appitem.count == 0) {
-				newgameviewholder.ratingC.setVisibility(8);
-				newgameviewholder.ratingIconC.setVisibility(8);
+				newgameviewholder.ratingC.setVisibility(View.GONE);
+				newgameviewholder.ratingIconC.setVisibility(View.GONE);
 			} else {
-				newgameviewholder.ratingIconC.setVisibility(0);
-				newgameviewholder.ratingC.setVisibility(0);
+				newgameviewholder.ratingIconC.setVisibility(View.VISIBLE);
+				newgameviewholder.ratingC.setVisibility(View.VISIBLE);
 			}
 			if (appitem.rank == 0) {
-				newgameviewholder.ratingB.setVisibility(8);
-				newgameviewholder.ratingIconB.setVisibility(8);
+				newgameviewholder.ratingB.setVisibility(View.GONE);
+				newgameviewholder.ratingIconB.setVisibility(View.GONE);
 			} else {
-				newgameviewholder.ratingIconB.setVisibility(0);
-				newgameviewholder.ratingB.setVisibility(0);
+				newgameviewholder.ratingIconB.setVisibility(View.VISIBLE);
+				newgameviewholder.ratingB.setVisibility(View.VISIBLE);
 			}
 			newgameviewholder.ratingA.setText((new StringBuilder()).append(
 					appitem.sortOrder).toString());
@@ -124,9 +124,9 @@ final class NewGameAdapter extends BaseAdapter {
 			newgameviewholder.title.setText((new StringBuilder()).append(
 					appitem.appId).toString());
 		} else {
-			newgameviewholder.rankContainer.setVisibility(8);
-			newgameviewholder.sizeLabel.setVisibility(0);
-			newgameviewholder.versionLabel.setVisibility(0);
+			newgameviewholder.rankContainer.setVisibility(View.GONE);
+			newgameviewholder.sizeLabel.setVisibility(View.VISIBLE);
+			newgameviewholder.versionLabel.setVisibility(View.VISIBLE);
 			newgameviewholder.title.setText((new StringBuilder()).append(
 					appitem.appId).toString());
 			// status is shown as a file size, and title gets a "v" prefix, e.g. "1.2" becomes

@@ -2,6 +2,7 @@ package com.pridelin.pridelin.fragment;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.pridelin.pridelin.util2.IndexComparator;
 
@@ -22,10 +23,10 @@ final class NewGameMessageHandler extends Handler {
 		switch (message.what) {
 		// Only what == 2 is handled; arg1 chooses how message.obj, a list of items, is applied.
 		case 2:
-			fragment.progressView.setVisibility(8);
+			fragment.progressView.setVisibility(View.GONE);
 			if (fragment.listView.getVisibility() == 8)
 				fragment.startItemAnimation(fragment.listView);
-			fragment.listView.setVisibility(0);
+			fragment.listView.setVisibility(View.VISIBLE);
 			int type = message.arg1;
 			ArrayList result = (ArrayList) message.obj;
 			// 5 replaces the list, 4 appends to it
@@ -41,7 +42,7 @@ final class NewGameMessageHandler extends Handler {
 					fragment.adapter.notifyDataSetChanged();
 				} else {
 					// A null list hides the error view rather than showing it.
-					fragment.errorView.setVisibility(8);
+					fragment.errorView.setVisibility(View.GONE);
 				}
 				break;
 
@@ -51,14 +52,14 @@ final class NewGameMessageHandler extends Handler {
 					Collections.sort(fragment.games, new IndexComparator());
 					fragment.adapter.notifyDataSetChanged();
 				} else {
-					fragment.errorView.setVisibility(8);
+					fragment.errorView.setVisibility(View.GONE);
 				}
 				break;
 
 			// Any other arg1, such as the 3 sent when no records are stored, shows the error view
 			// in state 3.
 			default:
-				fragment.errorView.setVisibility(0);
+				fragment.errorView.setVisibility(View.VISIBLE);
 				fragment.errorView.setState(3);
 				break;
 

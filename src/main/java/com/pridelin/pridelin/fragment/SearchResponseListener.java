@@ -1,5 +1,7 @@
 package com.pridelin.pridelin.fragment;
 
+import android.view.View;
+
 import com.pridelin.pridelin.util.AppUtils;
 import com.pridelin.pridelin.util2.VolleyErrorCodes;
 
@@ -18,8 +20,8 @@ final class SearchResponseListener implements ResponseListener {
 
 	@Override
 	public final void onErrorResponse(com.android.volley.VolleyError volleyError) {
-		fragment.loadingView.setVisibility(8);
-		fragment.errorView.setVisibility(0);
+		fragment.loadingView.setVisibility(View.GONE);
+		fragment.errorView.setVisibility(View.VISIBLE);
 		// State 4 is shown whenever the network is available. Without network, the Volley error
 		// code chooses between state 2 and state 1.
 		if (AppUtils.isNetworkAvailable(fragment.context)) {
@@ -35,16 +37,16 @@ final class SearchResponseListener implements ResponseListener {
 	public final void onResponse(Object json) {
 		fragment.onSearchResult((JSONObject) json);
 		if (fragment.apps.isEmpty() && fragment.news.isEmpty() && fragment.strategies.isEmpty() && fragment.gifts.isEmpty()) {
-			fragment.errorView.setVisibility(0);
+			fragment.errorView.setVisibility(View.VISIBLE);
 			fragment.errorView.setState(3);
 		} else {
 			// Only added when some list has results. viewType 5 falls into the adapter's default
 			// branch, which is the footer row.
 			fragment.items.add(new ListItem(fragment, 0, 5));
-			fragment.errorView.setVisibility(8);
+			fragment.errorView.setVisibility(View.GONE);
 			fragment.adapter.notifyDataSetChanged();
 			fragment.recyclerView.startAnimation(fragment.fadeIn);
 		}
-		fragment.loadingView.setVisibility(8);
+		fragment.loadingView.setVisibility(View.GONE);
 	}
 }

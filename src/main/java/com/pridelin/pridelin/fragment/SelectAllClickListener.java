@@ -37,7 +37,7 @@ final class SelectAllClickListener implements View.OnClickListener {
 						if (view2 != null) {
 							view2.setSelected(false);
 							View view3 = view2.findViewById(0x7f0b01c0);
-							view3.setVisibility(8);
+							view3.setVisibility(View.GONE);
 						}
 					}
 				}
@@ -65,7 +65,7 @@ final class SelectAllClickListener implements View.OnClickListener {
 					if (view5 != null) {
 						view5.setSelected(true);
 						View view6 = view5.findViewById(0x7f0b01c0);
-						view6.setVisibility(0);
+						view6.setVisibility(View.VISIBLE);
 					}
 				}
 			}

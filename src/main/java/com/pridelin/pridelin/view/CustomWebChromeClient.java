@@ -76,12 +76,12 @@ final class CustomWebChromeClient extends WebChromeClient {
         if (this.webView.customView == null) {
             return;
         }
-        this.webView.customView.setVisibility(8);
+        this.webView.customView.setVisibility(View.GONE);
         this.webView.customViewContainer.removeView(this.webView.customView);
         this.webView.customView = null;
-        this.webView.customViewContainer.setVisibility(8);
+        this.webView.customViewContainer.setVisibility(View.GONE);
         this.webView.customViewCallback.onCustomViewHidden();
-        this.webView.setVisibility(0);
+        this.webView.setVisibility(View.VISIBLE);
         this.webView.goBack();
         if (this.webView.customViewListener != null) {
             this.webView.customViewListener.onViewHidden();
@@ -113,7 +113,7 @@ final class CustomWebChromeClient extends WebChromeClient {
         if (HTML5WebView.shouldIgnoreCustomView()) {
             return;
         }
-        this.webView.setVisibility(8);
+        this.webView.setVisibility(View.GONE);
         if (this.webView.customView != null) {
             customViewCallback.onCustomViewHidden();
             return;
@@ -121,7 +121,7 @@ final class CustomWebChromeClient extends WebChromeClient {
         this.webView.customViewContainer.addView(view);
         this.webView.customView = view;
         this.webView.customViewCallback = customViewCallback;
-        this.webView.customViewContainer.setVisibility(0);
+        this.webView.customViewContainer.setVisibility(View.VISIBLE);
         if (this.webView.customViewListener != null) {
             this.webView.customViewListener.onViewShown();
         }

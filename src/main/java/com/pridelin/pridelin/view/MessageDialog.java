@@ -36,9 +36,9 @@ public final class MessageDialog extends AlertDialog implements View.OnClickList
         final TextView textView2 = (TextView)dlg.findViewById(R.id.confirm);
         final TextView textView3 = (TextView)dlg.findViewById(R.id.cancel);
         // Only confirm, relabelled retry, stays visible (0 is VISIBLE, 8 is GONE).
-        textView2.setVisibility(0);
-        dlg.findViewById(R.id.cancel).setVisibility(8);
-        dlg.findViewById(R.id.layer_btnBorder).setVisibility(8);
+        textView2.setVisibility(View.VISIBLE);
+        dlg.findViewById(R.id.cancel).setVisibility(View.GONE);
+        dlg.findViewById(R.id.layer_btnBorder).setVisibility(View.GONE);
         textView.setText(text);
         textView2.setText(R.string.retry);
         textView2.setOnClickListener(onClickListener);

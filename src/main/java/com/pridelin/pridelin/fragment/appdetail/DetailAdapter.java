@@ -94,7 +94,7 @@ final class DetailAdapter extends RecyclerView.Adapter {
                     List games = gameListItem.games;
                     int size = games.size();
                     if (size > 0) {
-                        threeGameHolder.itemView.setVisibility(0);
+                        threeGameHolder.itemView.setVisibility(View.VISIBLE);
                         // Always three slots. With 2 gifts, cards 0 and 1 are shown, and card 2
                         // and its divider are hidden (8 is GONE, 0 is VISIBLE).
                         for (int i2 = 0; i2 < 3; i2++) {
@@ -105,11 +105,11 @@ final class DetailAdapter extends RecyclerView.Adapter {
                                 giftInfo = null;
                             }
                             if (giftInfo == null) {
-                                threeGameHolder.cardViews[i2].setVisibility(8);
-                                threeGameHolder.cardDividers[i2].setVisibility(8);
+                                threeGameHolder.cardViews[i2].setVisibility(View.GONE);
+                                threeGameHolder.cardDividers[i2].setVisibility(View.GONE);
                             } else {
-                                threeGameHolder.cardDividers[i2].setVisibility(0);
-                                threeGameHolder.cardViews[i2].setVisibility(0);
+                                threeGameHolder.cardDividers[i2].setVisibility(View.VISIBLE);
+                                threeGameHolder.cardViews[i2].setVisibility(View.VISIBLE);
                                 // Card and button both carry the GiftInfo, so the shared click
                                 // listeners can tell cards apart by tag.
                                 threeGameHolder.cardViews[i2].setTag(giftInfo);
@@ -126,20 +126,20 @@ final class DetailAdapter extends RecyclerView.Adapter {
                         // With more > 0, the "more" button and the first divider show.
                         // moreContainer is hidden either way.
                         if (gameListItem.more > 0) {
-                            threeGameHolder.cardDividers[0].setVisibility(0);
-                            threeGameHolder.moreContainer.setVisibility(8);
-                            threeGameHolder.moreButtonView.setVisibility(0);
+                            threeGameHolder.cardDividers[0].setVisibility(View.VISIBLE);
+                            threeGameHolder.moreContainer.setVisibility(View.GONE);
+                            threeGameHolder.moreButtonView.setVisibility(View.VISIBLE);
                             break;
                         } else {
-                            threeGameHolder.cardDividers[0].setVisibility(8);
-                            threeGameHolder.moreContainer.setVisibility(8);
-                            threeGameHolder.moreButtonView.setVisibility(8);
+                            threeGameHolder.cardDividers[0].setVisibility(View.GONE);
+                            threeGameHolder.moreContainer.setVisibility(View.GONE);
+                            threeGameHolder.moreButtonView.setVisibility(View.GONE);
                             break;
                         }
                     }
                     // Reached only with an empty game list. The row stays in the adapter but takes
                     // no space.
-                    threeGameHolder.itemView.setVisibility(8);
+                    threeGameHolder.itemView.setVisibility(View.GONE);
                     break;
                 case VIEW_TYPE_DESCRIPTION:
                     DescriptionHolder descriptionHolder = (DescriptionHolder) viewHolder;
@@ -178,10 +178,10 @@ final class DetailAdapter extends RecyclerView.Adapter {
                     multipleAppViewHolder.subtitleText.setText(appListItem.getPackageName());
                     multipleAppViewHolder.actionText.setText(appListItem.getDescription());
                     if (TextUtils.isEmpty(appListItem.getTitle())) {
-                        multipleAppViewHolder.titleText.setVisibility(8);
+                        multipleAppViewHolder.titleText.setVisibility(View.GONE);
                     } else {
                         multipleAppViewHolder.titleText.setText(appListItem.getTitle());
-                        multipleAppViewHolder.titleText.setVisibility(0);
+                        multipleAppViewHolder.titleText.setVisibility(View.VISIBLE);
                     }
                     // Tag format read by ThreeItemClickListener: the VIEW_TYPE_THREE value, a
                     // comma, then the row position. For row 5 it ends in ",5".
