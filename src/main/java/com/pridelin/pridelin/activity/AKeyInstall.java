@@ -224,7 +224,7 @@ public class AKeyInstall extends Activity {
 			if (AppUtils.isNetworkAvailable(context)) {
 				downloader.download(this, taskInfo);
 			} else {
-				Toast.makeText(context, R.string.network_exception, 0).show();
+				Toast.makeText(context, R.string.network_exception, Toast.LENGTH_SHORT).show();
 			}
 		}
 	}

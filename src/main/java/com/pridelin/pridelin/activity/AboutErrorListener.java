@@ -19,9 +19,9 @@ final class AboutErrorListener implements com.android.volley.Response.ErrorListe
     public final void onErrorResponse(VolleyError error) {
         progressDialog.dismiss();
         if (VolleyErrorCodes.getErrorCode(error) == VolleyErrorCodes.otherCode) {
-            Toast.makeText(activity.self, "网络连接失败，请检查网络", 0).show();
+            Toast.makeText(activity.self, "网络连接失败，请检查网络", Toast.LENGTH_SHORT).show();
         } else {
-            Toast.makeText(activity.self, "无网络连接", 0).show();
+            Toast.makeText(activity.self, "无网络连接", Toast.LENGTH_SHORT).show();
         }
     }
 }

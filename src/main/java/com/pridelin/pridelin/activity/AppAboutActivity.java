@@ -182,7 +182,7 @@ public class AppAboutActivity extends ToolBarActivity implements
 						new AboutErrorListener(this, dialog));
 			}
 			else
-				Toast.makeText(this, "无网络连接", 0).show();
+				Toast.makeText(this, "无网络连接", Toast.LENGTH_SHORT).show();
 			break;
 		}
 		case R.id.menu_settings_recommend: {
@@ -207,7 +207,7 @@ public class AppAboutActivity extends ToolBarActivity implements
 			}
 			catch (Exception e)
 			{
-				Toast.makeText(this, "没有找到分享软件!", 0).show();
+				Toast.makeText(this, "没有找到分享软件!", Toast.LENGTH_SHORT).show();
 			}
 			break;
 		}

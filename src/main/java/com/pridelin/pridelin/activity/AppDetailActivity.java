@@ -612,7 +612,7 @@ public class AppDetailActivity extends ToolBarActivity2 {
             try {
                 startActivity(Intent.createChooser(intent, getResources().getString(2131492973)));
             } catch (Exception ex) {
-                Toast.makeText(this, 2131492974, 0).show();
+                Toast.makeText(this, 2131492974, Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -745,7 +745,7 @@ public class AppDetailActivity extends ToolBarActivity2 {
                 } else {
                     app.removeDownloadTask(taskInfo.url);
                     RecordStore.getInstance(context).deleteDownload(taskInfo.url);
-                    Toast.makeText(context, 2131492946, 0).show();
+                    Toast.makeText(context, 2131492946, Toast.LENGTH_SHORT).show();
                     return;
                 }
             case 5:

@@ -20,7 +20,7 @@ final class GiftCallback implements DataCallback {
 
     @Override
     public final void onError(VolleyError volleyError) {
-        Toast.makeText(this.activity.context, "领取失败，请检查网络", 0).show();
+        Toast.makeText(this.activity.context, "领取失败，请检查网络", Toast.LENGTH_SHORT).show();
         this.dialog.dismiss();
     }
 

@@ -12,7 +12,7 @@ final class SearchHintLongClickListener implements View.OnLongClickListener {
 
     @Override
     public final boolean onLongClick(View view) {
-        Toast toast = Toast.makeText(activity, "\u641c\u7d22", 0);
+        Toast toast = Toast.makeText(activity, "\u641c\u7d22", Toast.LENGTH_SHORT);
         // 53 = Gravity.TOP | Gravity.RIGHT
         toast.setGravity(53, view.getWidth() / 2, view.getHeight());
         toast.show();

@@ -12,7 +12,7 @@ final class SearchLongClickListener implements View.OnLongClickListener {
 
     @Override
     public final boolean onLongClick(View view) {
-        Toast makeText = Toast.makeText(this.activity, "搜索", 0);
+        Toast makeText = Toast.makeText(this.activity, "搜索", Toast.LENGTH_SHORT);
         // The toast is offset by half the view's width and by its full height.
         makeText.setGravity(53, view.getWidth() / 2, view.getHeight());
         makeText.show();

@@ -30,7 +30,7 @@ final class SetNickNameResponseListener implements DataCallback {
                     activity.showProgress(false);
                     activity.finish();
                 } else {
-                    Toast.makeText(activity.self, new StringBuilder().append(userInfo.status.errmsg).toString(), 0).show();
+                    Toast.makeText(activity.self, new StringBuilder().append(userInfo.status.errmsg).toString(), Toast.LENGTH_SHORT).show();
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

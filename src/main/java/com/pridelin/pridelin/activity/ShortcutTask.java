@@ -43,11 +43,11 @@ final class ShortcutTask extends AsyncTask {
                 intent2.putExtra("android.intent.extra.shortcut.INTENT", intent);
                 intent2.putExtra("android.intent.extra.shortcut.ICON", bitmap);
                 this.activity.sendBroadcast(intent2);
-                Toast.makeText(this.activity.self, "\"我的游戏\"快捷方式已添加到你的桌面", 0).show();
+                Toast.makeText(this.activity.self, "\"我的游戏\"快捷方式已添加到你的桌面", Toast.LENGTH_SHORT).show();
                 // Once the flag is false, later runs show the already-exists toast instead.
                 this.activity.createShortcut = false;
             } else {
-                Toast.makeText(this.activity.self, "\"我的游戏\"快捷方式已经存在", 0).show();
+                Toast.makeText(this.activity.self, "\"我的游戏\"快捷方式已经存在", Toast.LENGTH_SHORT).show();
             }
         }
         // busy is reset even when no bitmap was built, so a failed run does not leave it set.

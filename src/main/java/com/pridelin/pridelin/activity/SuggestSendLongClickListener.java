@@ -12,7 +12,7 @@ final class SuggestSendLongClickListener implements View.OnLongClickListener {
 
     @Override
     public final boolean onLongClick(View view) {
-        Toast toast = Toast.makeText(activity, "\u53d1\u9001", 0);
+        Toast toast = Toast.makeText(activity, "\u53d1\u9001", Toast.LENGTH_SHORT);
         // 53 = Gravity.TOP | Gravity.RIGHT
         toast.setGravity(53, view.getWidth() / 2, view.getHeight());
         toast.show();

@@ -18,13 +18,13 @@ final class SuggestSubmitListener implements DataCallback {
     @Override
     public final void onSuccess(String data) {
         progressDialog.dismiss();
-        Toast.makeText(activity, "成功建议！感谢您的反馈！", 0).show();
+        Toast.makeText(activity, "成功建议！感谢您的反馈！", Toast.LENGTH_SHORT).show();
         activity.finish();
     }
 
     @Override
     public final void onError(VolleyError e) {
         progressDialog.dismiss();
-        Toast.makeText(activity, "提交失败,请检查您的网络", 0).show();
+        Toast.makeText(activity, "提交失败,请检查您的网络", Toast.LENGTH_SHORT).show();
     }
 }

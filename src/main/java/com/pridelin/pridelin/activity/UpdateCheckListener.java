@@ -38,7 +38,7 @@ final class UpdateCheckListener implements com.android.volley.Response.Listener 
                         dialog.show2(activity.getSupportFragmentManager());
                         return;
                     }
-                    Toast.makeText(activity.self, "当前已是最新版本", 0).show();
+                    Toast.makeText(activity.self, "当前已是最新版本", Toast.LENGTH_SHORT).show();
                 }
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();

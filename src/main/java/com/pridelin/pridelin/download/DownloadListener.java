@@ -65,13 +65,13 @@ final class DownloadListener implements DownloadListener2 {
 		// Code -1 skips the toast and status update below; it only suspends the task.
 		if (i != -1) {
 			if (i == 0) {
-				Toast.makeText(this.owner.context, this.owner.context.getResources().getString(R.string.expire), 1).show();
+				Toast.makeText(this.owner.context, this.owner.context.getResources().getString(R.string.expire), Toast.LENGTH_LONG).show();
 			} else if (i == 1) {
-				Toast.makeText(this.owner.context, this.owner.context.getResources().getString(R.string.error_cant_resume), 1).show();
+				Toast.makeText(this.owner.context, this.owner.context.getResources().getString(R.string.error_cant_resume), Toast.LENGTH_LONG).show();
 			} else if (i == 2) {
-				Toast.makeText(this.owner.context, this.owner.context.getResources().getString(R.string.error_no_space), 1).show();
+				Toast.makeText(this.owner.context, this.owner.context.getResources().getString(R.string.error_no_space), Toast.LENGTH_LONG).show();
 			} else if (i == 3) {
-				Toast.makeText(this.owner.context, this.owner.context.getResources().getString(R.string.error_cant_download), 1).show();
+				Toast.makeText(this.owner.context, this.owner.context.getResources().getString(R.string.error_cant_download), Toast.LENGTH_LONG).show();
 			} else if (i == 4 || i == 6) {
 				// drop the partial files so the download starts over
 				TaskInfo info = (TaskInfo) this.owner.app.getDownloadTasks().get(task.getUrl());
@@ -197,7 +197,7 @@ final class DownloadListener implements DownloadListener2 {
 					// and from the app's task map.
 					this.owner.dao.deleteDownload(info.url);
 					this.owner.app.getDownloadTasks().remove(info.url);
-					Toast.makeText(this.owner.context, R.string.increment, 0).show();
+					Toast.makeText(this.owner.context, R.string.increment, Toast.LENGTH_SHORT).show();
 				}
 			}
 			RecordStore.getInstance(this.owner.context).bumpDownloadCount(info);

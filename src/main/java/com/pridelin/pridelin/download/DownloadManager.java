@@ -76,7 +76,7 @@ public final class DownloadManager {
     public final void download(final Context context, final TaskInfo task) {
     	// Nothing is queued unless external storage is mounted; otherwise a message is shown.
     	if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED) == false) {
-    		Toast.makeText(context,context.getResources().getString(R.string.sd_insufficient), 0).show();
+    		Toast.makeText(context,context.getResources().getString(R.string.sd_insufficient), Toast.LENGTH_SHORT).show();
     		return;
     	} else {
 			controller.addTask(context, task);
@@ -91,7 +91,7 @@ public final class DownloadManager {
      */
     public final void download(final TaskInfo task) {
     	if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED) == false) {
-    		Toast.makeText(context,context.getResources().getString(R.string.sd_insufficient), 0).show();
+    		Toast.makeText(context,context.getResources().getString(R.string.sd_insufficient), Toast.LENGTH_SHORT).show();
     		return;
     	} else {
 			controller.addTask(task);
@@ -138,7 +138,7 @@ public final class DownloadManager {
      */
     public final void retry(final Context context, final TaskInfo task) {
     	if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED) == false) {
-    		Toast.makeText(context,context.getResources().getString(R.string.sd_insufficient), 0).show();
+    		Toast.makeText(context,context.getResources().getString(R.string.sd_insufficient), Toast.LENGTH_SHORT).show();
     		return;
     	} else {
 			// Retry goes through resumeTask, so the Wi-Fi-only checks and the error 10036 prompt
@@ -153,7 +153,7 @@ public final class DownloadManager {
      */
     public final void retry(final TaskInfo task) {
     	if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED) == false) {
-    		Toast.makeText(context,context.getResources().getString(R.string.sd_insufficient), 0).show();
+    		Toast.makeText(context,context.getResources().getString(R.string.sd_insufficient), Toast.LENGTH_SHORT).show();
     		return;
     	} else {
 			controller.resumeTask(task);

@@ -159,18 +159,18 @@ public final class DownloadManager2 extends Thread {
 		}
 
 		if (!StorageUtils.isExternalMounted()) {
-			Toast.makeText(context, R.string.error_sdcard, 1).show();
+			Toast.makeText(context, R.string.error_sdcard, Toast.LENGTH_LONG).show();
 			return;
 		}
 
 		if (!StorageUtils.isMounted()) {
-			Toast.makeText(context,R.string.error_sdcard_space, 1).show();
+			Toast.makeText(context,R.string.error_sdcard_space, Toast.LENGTH_LONG).show();
 			return;
 		}
 
 		// The cap of 100 counts queued, active and pendingList entries; failedList is not counted.
 		if (totalCount() >= 100) {
-			Toast.makeText(context, R.string.error_max_task, 1).show();
+			Toast.makeText(context, R.string.error_max_task, Toast.LENGTH_LONG).show();
 			return;
 		}
 

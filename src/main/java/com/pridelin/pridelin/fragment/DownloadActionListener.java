@@ -49,7 +49,7 @@ final class DownloadActionListener implements View.OnClickListener {
                this.item.status = 0;
                this.adapter.fragment.application.addListener(this.item);
                this.adapter.bindView(this.item, this.holder);
-               Toast.makeText(this.adapter.fragment.context2, "文件丢失请重新下载", 0).show();
+               Toast.makeText(this.adapter.fragment.context2, "文件丢失请重新下载", Toast.LENGTH_SHORT).show();
             }
             break;
          case 7:

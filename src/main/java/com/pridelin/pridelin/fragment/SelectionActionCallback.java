@@ -54,7 +54,7 @@ final class SelectionActionCallback implements ActionMode.Callback {
 			// Deleting with nothing selected shows a short toast (0 is Toast.LENGTH_SHORT) and
 			// leaves the mode instead of uninstalling.
 			if (fragment.selectedItems.isEmpty()) {
-				Toast.makeText(fragment.context, "选中不能为空", 0).show();
+				Toast.makeText(fragment.context, "选中不能为空", Toast.LENGTH_SHORT).show();
 				fragment.actionMode.finish();
 			} else
 				NativeGameMangerFragment.showConfirmDialog(fragment);

@@ -762,7 +762,7 @@ public static long getFileSize(File f){//取得文件夹大小
 			// 执行卸载程序
 			c.startActivity(intent);
 		}else{
-			Toast.makeText(c, "卸载失败!", 0).show();
+			Toast.makeText(c, "卸载失败!", Toast.LENGTH_SHORT).show();
 		}
 		
 	}
