@@ -50,8 +50,8 @@ public class ImageDetailActivity extends FragmentActivity {
     this.images = extras.getStringArrayList("EXTRA_IMAGES");
     // Defaults to 0 when the extra is absent.
     int index = extras.getInt("EXTRA_INDEX");
-    setContentView(2130903101);
-    ViewPager pager = (ViewPager) findViewById(2131099821);
+    setContentView(R.layout.detail_head);
+    ViewPager pager = (ViewPager) findViewById(R.raw.image_pager);
     pager
         .setAdapter(new ImagePagerAdapter(this, getSupportFragmentManager()));
     // Set after the adapter; ViewPager clamps an out-of-range index to the available pages.

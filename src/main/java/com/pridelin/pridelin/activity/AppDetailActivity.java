@@ -24,6 +24,7 @@ import android.widget.Toast;
 
 import com.umeng.analytics.MobclickAgent;
 import com.pridelin.pridelin.MyApplication;
+import com.pridelin.pridelin.R;
 import com.pridelin.pridelin.cache.RecordStore;
 import com.pridelin.pridelin.download.DownloadManager;
 import com.pridelin.pridelin.download.task.TaskInfo;
@@ -172,7 +173,7 @@ public class AppDetailActivity extends ToolBarActivity2 {
      */
     private void setBottomVisibility(int visibility) {
         bottomPanel.setVisibility(visibility);
-        findViewById(2131427458).setVisibility(visibility);
+        findViewById(R.id.iv_shadow_footer).setVisibility(visibility);
     }
 
     /**
@@ -212,7 +213,7 @@ public class AppDetailActivity extends ToolBarActivity2 {
         if (progressDialog != null) {
             progressDialog.dismiss();
         }
-        progressDialog = ProgressDialogFragment.newInstance(context.getResources().getString(2131492987), false);
+        progressDialog = ProgressDialogFragment.newInstance(context.getResources().getString(R.string.sending), false);
         AppUtils.postFeedback(requestContext, content, info.gameName, info.downloadUrl, callback);
         progressDialog.showDialog(getSupportFragmentManager());
     }
@@ -284,11 +285,11 @@ public class AppDetailActivity extends ToolBarActivity2 {
         View view = actionBar.getCustomView();
         if (isFavorite()) {
             currentFavoriteIcon = favoriteOnIcon;
-            ((ImageView) view.findViewById(2131427681))
+            ((ImageView) view.findViewById(R.id.favorite))
                     .setImageDrawable(favoriteOnIcon);
         } else {
             currentFavoriteIcon = favoriteOffIcon;
-            ((ImageView) view.findViewById(2131427681))
+            ((ImageView) view.findViewById(R.id.favorite))
                     .setImageDrawable(favoriteOffIcon);
         }
     }
@@ -308,24 +309,24 @@ public class AppDetailActivity extends ToolBarActivity2 {
     final void refreshDownloadBadge() {
         if (hasActiveDownload()) {
             View customView = actionBar.getCustomView();
-            customView.findViewById(2131427678)
+            customView.findViewById(R.id.tv_detailDownLoad)
                     .setVisibility(View.GONE);
             ImageView button = (ImageView) customView.
-                    findViewById(2131427677);
-            button.setImageResource(2130837582);
+                    findViewById(R.id.iv_detailDownLoad);
+            button.setImageResource(R.drawable.detail_ic_downloading);
             button.setVisibility(View.VISIBLE);
         } else {
             int pendingCount = RecordStore.getInstance(context).countPending();
             if (pendingCount > 0) {
                 View customView = actionBar.getCustomView();
-                TextView downloadBtn = (TextView) customView.findViewById(2131427678);
+                TextView downloadBtn = (TextView) customView.findViewById(R.id.tv_detailDownLoad);
                 downloadBtn.setText(String.valueOf(pendingCount));
                 downloadBtn.setVisibility(View.VISIBLE);
-                customView.findViewById(2131427677).setVisibility(View.GONE);
+                customView.findViewById(R.id.iv_detailDownLoad).setVisibility(View.GONE);
             } else {
                 View customView = actionBar.getCustomView();
-                customView.findViewById(2131427678).setVisibility(View.GONE);
-                ImageView imageDownload = (ImageView) customView.findViewById(2131427677);
+                customView.findViewById(R.id.tv_detailDownLoad).setVisibility(View.GONE);
+                ImageView imageDownload = (ImageView) customView.findViewById(R.id.iv_detailDownLoad);
                 imageDownload.setVisibility(View.VISIBLE);
                 imageDownload.setImageDrawable(downloadIcon);
             }
@@ -389,8 +390,8 @@ public class AppDetailActivity extends ToolBarActivity2 {
                 // special-note dialog sets its own button texts.
                 if (checkSdkKey.equals(checkType)) {
                     // 版本检测
-                    dialogTitle = getResources().getString(2131492971);
-                    dialogContent = getResources().getString(2131492972);
+                    dialogTitle = getResources().getString(R.string.dlg_title_system_error);
+                    dialogContent = getResources().getString(R.string.dlg_msg_system_error);
                     dialogCallback = dialogConfirmListener;
                 } else {
                     // 特别说明
@@ -421,10 +422,10 @@ public class AppDetailActivity extends ToolBarActivity2 {
     void bindGameInfo() {
         // A fresh queue on each bind discards any checks left from a previous load.
         checkQueue = new ArrayList();
-        ((TextView) actionBar.getCustomView().findViewById(2131427684)).setText(gameInfo.gameName);
+        ((TextView) actionBar.getCustomView().findViewById(R.id.tv_detailTitle)).setText(gameInfo.gameName);
         nameText.setText(gameInfo.gameName);
         StringBuilder builder = new StringBuilder();
-        builder.append(getResources().getString(2131492990,
+        builder.append(getResources().getString(R.string.installed_count,
                 com.pridelin.pridelin.util2.AppUtils.formatCount(gameInfo.installCount)));
         // Only append the size when it carries a unit
         if (!TextUtils.isEmpty(gameInfo.sizeString) && (gameInfo.sizeString.toLowerCase().contains("kb")
@@ -435,8 +436,8 @@ public class AppDetailActivity extends ToolBarActivity2 {
         infoText.setText(builder.toString());
         coverImage.setTag(gameInfo.icon);
         ImageRequestManager.getInstance(context);
-        com.android.volley.toolbox.ImageLoader.ImageListener listener = ImageRequestManager.loadImageContainer(coverImage, 2130837797,
-                2130837797, false, imageListener);
+        com.android.volley.toolbox.ImageLoader.ImageListener listener = ImageRequestManager.loadImageContainer(coverImage, R.drawable.default_bg,
+                R.drawable.default_bg, false, imageListener);
         imageContainer = ImageRequestManager.getInstance(context).loadImageWithSize(gameInfo.icon, coverImage, listener, 0);
         // On a refresh, the fragments that already exist get the new data pushed into them,
         // because the pager does not recreate them.
@@ -521,7 +522,7 @@ public class AppDetailActivity extends ToolBarActivity2 {
             ViewGroup.LayoutParams params = bottomPanel.getLayoutParams();
             if (params != null) {
                 params.height = getResources().
-                        getDimensionPixelOffset(2131296306);
+                        getDimensionPixelOffset(R.dimen.detail_bottom_bar_height);
                 bottomPanel.requestLayout();
             }
             commentInput.setVisibility(View.GONE);
@@ -551,7 +552,7 @@ public class AppDetailActivity extends ToolBarActivity2 {
                     layoutParams.height = -2;
                 } else {
                     layoutParams.height = getResources()
-                            .getDimensionPixelOffset(2131296306);
+                            .getDimensionPixelOffset(R.dimen.detail_bottom_bar_height);
                 }
                 bottomPanel.requestLayout();
             }
@@ -610,16 +611,16 @@ public class AppDetailActivity extends ToolBarActivity2 {
                     + shareUrl);
             // If the share chooser cannot start, a toast is shown instead of an exception.
             try {
-                startActivity(Intent.createChooser(intent, getResources().getString(2131492973)));
+                startActivity(Intent.createChooser(intent, getResources().getString(R.string.share_title)));
             } catch (Exception ex) {
-                Toast.makeText(this, 2131492974, Toast.LENGTH_SHORT).show();
+                Toast.makeText(this, R.string.share_error, Toast.LENGTH_SHORT).show();
             }
         }
     }
 
     @Override
     protected final View createContentView() {
-        View view = LayoutInflater.from(this).inflate(2130903070, null);
+        View view = LayoutInflater.from(this).inflate(R.layout.activity_detail, null);
         context = this;
         app = MyApplication.getInstance();
         downloadManager = DownloadManager.getInstance(this);
@@ -648,33 +649,33 @@ public class AppDetailActivity extends ToolBarActivity2 {
             url = AppUtils.gameContentUrl.replace("[id]", String.valueOf(gameInfo.id));
             gameId = gameInfo.id;
         }
-        scrollerLayout = (ScrollerLayout) view.findViewById(2131427457);
-        progressView = view.findViewById(2131427460);
-        contentView = view.findViewById(2131427459);
-        errorView = (ErrorView) view.findViewById(2131427401);
-        headerText = (TextView) view.findViewById(2131427452);
+        scrollerLayout = (ScrollerLayout) view.findViewById(R.id.scroll_layout);
+        progressView = view.findViewById(R.id.layout_loading);
+        contentView = view.findViewById(R.id.view_cover);
+        errorView = (ErrorView) view.findViewById(R.id.error_view);
+        headerText = (TextView) view.findViewById(R.id.tv_net_error_msg);
         getResources().getDisplayMetrics();
-        int k = getResources().getDimensionPixelOffset(2131296312);
+        int k = getResources().getDimensionPixelOffset(R.dimen.detail_header_overlap);
         scrollerLayout.setOverlapOffset(k);
         scrollerLayout.setOnScrollListener(scrollListener);
-        View headerView = view.findViewById(2131427343);
-        View tabContainer = view.findViewById(2131427344);
-        View bottomContainer = view.findViewById(2131427453);
+        View headerView = view.findViewById(R.id.header_view);
+        View tabContainer = view.findViewById(R.id.content_view);
+        View bottomContainer = view.findViewById(R.id.detail_footerview);
         bottomPanel = bottomContainer;
         coverImage = (ImageView) headerView.
-                findViewById(2131427573);
-        nameText = (TextView) headerView.findViewById(2131427571);
-        infoText = (TextView) headerView.findViewById(2131427572);
+                findViewById(R.id.iv_icon);
+        nameText = (TextView) headerView.findViewById(R.id.tv_appname);
+        infoText = (TextView) headerView.findViewById(R.id.tv_counts);
         tabStrip = (PagerSlidingTabStrip) tabContainer.
-                findViewById(2131427574);
+                findViewById(R.id.detail_indicator);
         viewPager = (CustomEdgeEffectViewPager) tabContainer
-                .findViewById(2131427575);
+                .findViewById(R.id.detail_viewpager);
         downloadButton = (ProgressButton) bottomContainer.
-                findViewById(2131427454);
+                findViewById(R.id.detail_probtn);
         commentInput = (MyNewsEditTextView) bottomContainer
-                .findViewById(2131427455);
-        commentBar = bottomContainer.findViewById(2131427456);
-        ((EditText) commentInput.findViewById(2131427432))
+                .findViewById(R.id.et_comment);
+        commentBar = bottomContainer.findViewById(R.id.comment_send);
+        ((EditText) commentInput.findViewById(R.id.search_src_text))
                 .setTextColor(Color.parseColor("#000000"));
         commentInput.setVisibility(View.GONE);
         commentBar.setVisibility(View.GONE);
@@ -682,10 +683,10 @@ public class AppDetailActivity extends ToolBarActivity2 {
         // existing fragments through getFragments when refreshing.
         viewPager.setOffscreenPageLimit(2);
         viewPager.setPageMargin(getResources().getDimensionPixelOffset(
-                2131296351));
+                R.dimen.detail_page_margin));
         commentBar.setOnClickListener(bottomClickListener);
         downloadButton.setOnClickListener(buttonClickListener);
-        errorView.findViewById(2131427666).setOnClickListener(
+        errorView.findViewById(R.id.btn_news_retry).setOnClickListener(
                 errorRetryListener);
         networkReceiver = new AppDetailReceiver(this);
         IntentFilter receiverFilter = new IntentFilter();
@@ -745,7 +746,7 @@ public class AppDetailActivity extends ToolBarActivity2 {
                 } else {
                     app.removeDownloadTask(taskInfo.url);
                     RecordStore.getInstance(context).deleteDownload(taskInfo.url);
-                    Toast.makeText(context, 2131492946, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, R.string.apk_lose, Toast.LENGTH_SHORT).show();
                     return;
                 }
             case 5:
@@ -765,49 +766,49 @@ public class AppDetailActivity extends ToolBarActivity2 {
         actionBar = getSupportActionBar();
         // mutate() gives each drawable its own state, so the alpha changes below do not spread to
         // other users of the same resource. The background starts fully transparent.
-        actionBarBackground = getResources().getDrawable(2130837795).mutate();
-        extraIcon = getResources().getDrawable(2130837673).mutate();
+        actionBarBackground = getResources().getDrawable(R.drawable.detail_actionbar_bg).mutate();
+        extraIcon = getResources().getDrawable(R.drawable.detail_ic_back).mutate();
         favoriteOnIcon = getResources().getDrawable(
-                2130837667).mutate();
+                R.drawable.detail_ic_favorite_on).mutate();
         favoriteOffIcon = getResources().getDrawable(
-                2130837666).mutate();
+                R.drawable.detail_ic_favorite_off).mutate();
         shareIcon = getResources().getDrawable(
-                2130837730).mutate();
+                R.drawable.detail_ic_share).mutate();
         downloadIcon = getResources().getDrawable(
-                2130837693).mutate();
+                R.drawable.detail_ic_download).mutate();
         actionBar.setBackgroundDrawable(actionBarBackground);
         actionBarBackground.setAlpha(0);
         actionBar.setHomeButtonEnabled(false);
         actionBar.setDisplayHomeAsUpEnabled(false);
         // 16 is ActionBar.DISPLAY_SHOW_CUSTOM, so only the custom view inflated below is shown.
         actionBar.setDisplayOptions(16);
-        View actionBarView = LayoutInflater.from(this).inflate(2130903121, null);
+        View actionBarView = LayoutInflater.from(this).inflate(R.layout.game_detail_actionbar_customview_layout, null);
         actionBar.setCustomView(actionBarView, new ActionBar.LayoutParams(-1, -1));
-        actionBarTitle = (TextView) actionBarView.findViewById(2131427684);
+        actionBarTitle = (TextView) actionBarView.findViewById(R.id.tv_detailTitle);
         // The title starts at actionBarAlpha; 0.7 × 255 gives an alpha of 178.
         actionBarTitle.setTextColor(ColorStateList.valueOf(Color.parseColor("#ffffff")).withAlpha((int) (actionBarAlpha * 255.0F)));
         actionBarTitle.setText("");
-        ImageView imgFavourite = (ImageView) actionBarView.findViewById(2131427681);
+        ImageView imgFavourite = (ImageView) actionBarView.findViewById(R.id.favorite);
         imgFavourite.setImageDrawable(favoriteOffIcon);
-        actionBarView.findViewById(2131427681).setOnClickListener(titleClickListener);
-        actionBarView.findViewById(2131427680).setOnClickListener(
+        actionBarView.findViewById(R.id.favorite).setOnClickListener(titleClickListener);
+        actionBarView.findViewById(R.id.share).setOnClickListener(
                 actionClickListener);
-        actionBarView.findViewById(2131427676).setOnClickListener(
+        actionBarView.findViewById(R.id.manager).setOnClickListener(
                 actionClickListener);
-        actionBarView.findViewById(2131427682).setOnClickListener(
+        actionBarView.findViewById(R.id.action_back).setOnClickListener(
                 actionClickListener);
-        actionBarView.findViewById(2131427681).setOnLongClickListener(actionLongClickListener);
-        actionBarView.findViewById(2131427680).setOnLongClickListener(actionLongClickListener);
-        actionBarView.findViewById(2131427676).setOnLongClickListener(actionLongClickListener);
+        actionBarView.findViewById(R.id.favorite).setOnLongClickListener(actionLongClickListener);
+        actionBarView.findViewById(R.id.share).setOnLongClickListener(actionLongClickListener);
+        actionBarView.findViewById(R.id.manager).setOnLongClickListener(actionLongClickListener);
         setActionBarAlpha(actionBarAlpha);
         View customView = actionBar.getCustomView();
-        ((ImageView) customView.findViewById(2131427677))
+        ((ImageView) customView.findViewById(R.id.iv_detailDownLoad))
                 .setImageDrawable(downloadIcon);
-        ((ImageView) customView.findViewById(2131427680))
+        ((ImageView) customView.findViewById(R.id.share))
                 .setImageDrawable(shareIcon);
-        ((ImageView) customView.findViewById(2131427681))
+        ((ImageView) customView.findViewById(R.id.favorite))
                 .setImageDrawable(currentFavoriteIcon);
-        ((ImageView) customView.findViewById(2131427683))
+        ((ImageView) customView.findViewById(R.id.iv_left_drawable))
                 .setImageDrawable(extraIcon);
         actionBar.hide();
     }

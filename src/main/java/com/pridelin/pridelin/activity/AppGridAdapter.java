@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
+import com.pridelin.pridelin.R;
 import com.pridelin.pridelin.member.GameInfo;
 
 final class AppGridAdapter extends BaseAdapter {
@@ -38,7 +39,7 @@ final class AppGridAdapter extends BaseAdapter {
         AppGridRowHolder holder;
         if (convertView == null) {
             holder = new AppGridRowHolder();
-            convertView = activity.inflater.inflate(2130903040, null);
+            convertView = activity.inflater.inflate(R.layout.a_key_install_item_layout, null);
             AKeyInstall.fillHolder(convertView, holder);
             holder.itemViews[0].setOnClickListener(activity.clickListener);
             holder.itemViews[1].setOnClickListener(activity.clickListener);
@@ -68,16 +69,16 @@ final class AppGridAdapter extends BaseAdapter {
                         holder.checkMarks[i].setVisibility(View.INVISIBLE);
                         holder.installedBadges[i].setVisibility(View.VISIBLE);
                         holder.titles[i].setTextColor(Color.parseColor("#232323"));
-                        holder.backgrounds[i].setBackgroundResource(2130837505);
+                        holder.backgrounds[i].setBackgroundResource(R.drawable.a_key_install_item_bg_selected);
                     } else {
                         if (activity.selected[itemId] == 1) {
                             holder.checkMarks[i].setVisibility(View.VISIBLE);
                             holder.titles[i].setTextColor(Color.parseColor("#232323"));
-                            holder.backgrounds[i].setBackgroundResource(2130837505);
+                            holder.backgrounds[i].setBackgroundResource(R.drawable.a_key_install_item_bg_selected);
                         } else {
                             holder.checkMarks[i].setVisibility(View.GONE);
                             holder.titles[i].setTextColor(Color.parseColor("#a0a0a0"));
-                            holder.backgrounds[i].setBackgroundResource(2130837504);
+                            holder.backgrounds[i].setBackgroundResource(R.drawable.a_key_install_item_bg_normal);
                         }
                         holder.installedBadges[i].setVisibility(View.INVISIBLE);
                     }

@@ -243,7 +243,7 @@ public class AppSearchActivity extends ToolBarActivity implements View.OnClickLi
     static void addPresetKeywords(AppSearchActivity activity) {
         // presetCount is replaced, not added to; it counts only the keywords from this resource
         // array.
-        String[] keywords = activity.getResources().getStringArray(2131623947);
+        String[] keywords = activity.getResources().getStringArray(R.array.search_preset_keywords);
         for (String keyword : keywords) {
             ApiError item = new ApiError();
             item.detail = keyword;

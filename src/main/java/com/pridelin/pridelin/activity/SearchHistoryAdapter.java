@@ -41,7 +41,7 @@ final class SearchHistoryAdapter extends BaseAdapter implements SectionIndexer, 
         HeaderViewHolder headerViewHolder;
         if (view == null) {
             HeaderViewHolder headerViewHolder2 = new HeaderViewHolder(this);
-            view = this.activity.inflater.inflate(2130903169, null);
+            view = this.activity.inflater.inflate(R.layout.searchitem__header_layout, null);
             headerViewHolder2.label = (TextView) view.findViewById(R.id.section);
             view.setTag(headerViewHolder2);
             headerViewHolder = headerViewHolder2;
@@ -110,8 +110,8 @@ final class SearchHistoryAdapter extends BaseAdapter implements SectionIndexer, 
             ItemViewHolder itemViewHolder;
             if (view == null) {
                 itemViewHolder = new ItemViewHolder(this);
-                view2 = this.activity.inflater.inflate(2130903170, null);
-                itemViewHolder.title = (TextView) view2.findViewById(2131427839);
+                view2 = this.activity.inflater.inflate(R.layout.searchitem_child_hot, null);
+                itemViewHolder.title = (TextView) view2.findViewById(R.id.tv_searchItemHot);
                 itemViewHolder.icon = (ImageView) view2.findViewById(R.id.icon);
                 view2.setTag(itemViewHolder);
             } else {
@@ -132,8 +132,8 @@ final class SearchHistoryAdapter extends BaseAdapter implements SectionIndexer, 
             ItemViewHolder itemViewHolder2;
             if (view == null) {
                 itemViewHolder2 = new ItemViewHolder(this);
-                view2 = this.activity.inflater.inflate(2130903171, null);
-                itemViewHolder2.title = (TextView) view2.findViewById(2131427840);
+                view2 = this.activity.inflater.inflate(R.layout.searchitem_child_layout, null);
+                itemViewHolder2.title = (TextView) view2.findViewById(R.id.tv_searchItem);
                 itemViewHolder2.icon = (ImageView) view2.findViewById(R.id.remove);
                 view2.setTag(itemViewHolder2);
             } else {

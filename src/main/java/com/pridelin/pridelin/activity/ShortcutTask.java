@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.os.AsyncTask;
 import android.widget.Toast;
 
+import com.pridelin.pridelin.R;
 import com.pridelin.pridelin.widget.AppWidgetActivity;
 
 /**
@@ -20,7 +21,7 @@ final class ShortcutTask extends AsyncTask {
 
     @Override
     protected final Object doInBackground(Object... objArr) {
-        return AppSetupActivity.composeShortcutIcon(this.activity, this.activity.getResources().getDrawable(2130837577), this.activity.getResources().getDrawable(2130837687), AppSetupActivity.loadRecentIcons(this.activity));
+        return AppSetupActivity.composeShortcutIcon(this.activity, this.activity.getResources().getDrawable(R.drawable.shortcut_icon_bg), this.activity.getResources().getDrawable(R.drawable.shortcut_icon_placeholder), AppSetupActivity.loadRecentIcons(this.activity));
     }
 
     @Override
@@ -34,11 +35,11 @@ final class ShortcutTask extends AsyncTask {
                 // Any shortcut with the same name and intent is removed first, and duplicate is
                 // false, so repeated runs leave a single shortcut.
                 Intent intent2 = new Intent("com.android.launcher.action.UNINSTALL_SHORTCUT");
-                intent2.putExtra("android.intent.extra.shortcut.NAME", this.activity.getString(2131492921));
+                intent2.putExtra("android.intent.extra.shortcut.NAME", this.activity.getString(R.string.Myapp_name));
                 intent2.putExtra("android.intent.extra.shortcut.INTENT", intent);
                 this.activity.sendBroadcast(intent2);
                 intent2 = new Intent("com.android.launcher.action.INSTALL_SHORTCUT");
-                intent2.putExtra("android.intent.extra.shortcut.NAME", this.activity.getString(2131492921));
+                intent2.putExtra("android.intent.extra.shortcut.NAME", this.activity.getString(R.string.Myapp_name));
                 intent2.putExtra("duplicate", false);
                 intent2.putExtra("android.intent.extra.shortcut.INTENT", intent);
                 intent2.putExtra("android.intent.extra.shortcut.ICON", bitmap);

@@ -37,7 +37,7 @@ final class ThumbnailPagerAdapter2 extends PagerAdapter {
             view = (View) activity.viewCache.removeFirst();
             holder = (ThumbnailViewHolder) view.getTag();
         } else {
-            view = activity.inflater.inflate(2130903081, null);
+            view = activity.inflater.inflate(R.layout.activity_thumbnail_item, null);
             holder = new ThumbnailViewHolder(this);
             holder.imageView = (ImageView) view.findViewById(R.id.thumb_image);
             holder.label = (TextView) view.findViewById(R.id.label);
@@ -51,7 +51,7 @@ final class ThumbnailPagerAdapter2 extends PagerAdapter {
         }
         String url = (String) activity.thumbUrls.get(position);
         holder.progressBar.setVisibility(View.VISIBLE);
-        com.android.volley.toolbox.ImageLoader.ImageListener listener = com.android.volley.toolbox.n.a(holder.imageView, 2130837797, 2130837797, false, new ThumbnailImageListener(this, url, holder));
+        com.android.volley.toolbox.ImageLoader.ImageListener listener = com.android.volley.toolbox.n.a(holder.imageView, R.drawable.default_bg, R.drawable.default_bg, false, new ThumbnailImageListener(this, url, holder));
         holder.imageView.setAdjustViewBounds(true);
         ImageRequestManager.getInstance(activity).loadImageWithSizeAndTag(url, holder.imageView, listener, 0, "auto_rotation");
         container.addView(view);

@@ -5,6 +5,7 @@ import android.content.pm.PackageManager;
 import android.text.TextUtils;
 import android.widget.Toast;
 
+import com.pridelin.pridelin.R;
 import com.pridelin.pridelin.member.VersionInfo;
 import com.pridelin.pridelin.util2.AppUtils;
 import com.pridelin.pridelin.view.CustomDialog;
@@ -33,7 +34,7 @@ final class UpdateCheckListener implements com.android.volley.Response.Listener 
                     String currentName = packageInfo.versionName;
                     if (AppUtils.compareVersions(parse.versionName, currentName) > 0) {
                         AppUtils.saveUpdateInfo(activity.self, parse);
-                        CustomDialog dialog = parse.forceUpdate ? CustomDialog.newInstanceWithButtons(2131493037, 2131493038, "\u9a6c\u4e0a\u66f4\u65b0", "\u53d6\u6d88") : CustomDialog.newInstanceWithButtons(2131493037, 2131493038, "\u9a6c\u4e0a\u66f4\u65b0", "\u4e0b\u6b21\u518d\u8bf4");
+                        CustomDialog dialog = parse.forceUpdate ? CustomDialog.newInstanceWithButtons(R.string.about_updateTitle, R.string.about_updateContent, "\u9a6c\u4e0a\u66f4\u65b0", "\u53d6\u6d88") : CustomDialog.newInstanceWithButtons(R.string.about_updateTitle, R.string.about_updateContent, "\u9a6c\u4e0a\u66f4\u65b0", "\u4e0b\u6b21\u518d\u8bf4");
                         dialog.setButtonClickListener(new UpdateDialogClickListener(this, parse, dialog));
                         dialog.show2(activity.getSupportFragmentManager());
                         return;

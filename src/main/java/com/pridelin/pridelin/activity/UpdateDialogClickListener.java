@@ -29,7 +29,7 @@ final class UpdateDialogClickListener implements View.OnClickListener {
         String archiveFile;
         Intent intent;
         switch (view.getId()) {
-            case R.id.negativeButton /*2131427566*/:
+            case R.id.negativeButton /*R.id.negativeButton*/:
                 dialog.dismiss();
                 // A forced update leaves no way to keep using the app.
                 if (updateInfo.forceUpdate) {
@@ -37,7 +37,7 @@ final class UpdateDialogClickListener implements View.OnClickListener {
                     return;
                 }
                 return;
-            case R.id.positiveButton /*2131427567*/:
+            case R.id.positiveButton /*R.id.positiveButton*/:
                 archiveFile = String.valueOf(AppUtils.downloadDir) + "update/" + updateInfo.versionName + ".apk";
                 // Install an already downloaded package, otherwise start the download.
                 if (isInsideDir(archiveFile, String.valueOf(AppUtils.downloadDir) + "update/")

@@ -52,7 +52,7 @@ public class ConfirmFragmentDialog extends DialogFragment{
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View v =inflater.inflate(R.layout.dlg_confirm, container, false);
-		messageView = (TextView) v.findViewById(2131099738);
+		messageView = (TextView) v.findViewById(R.raw.confirm_message);
 		confirmButton=(Button)v.findViewById(R.id.confirm);
 		return v;
 	}

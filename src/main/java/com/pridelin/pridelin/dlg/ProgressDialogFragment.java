@@ -35,7 +35,7 @@ public class ProgressDialogFragment extends DialogFragment{
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View v = View.inflate(getActivity(), R.layout.dlg_wait, null);
-		messageView = (TextView) v.findViewById(2131099849);
+		messageView = (TextView) v.findViewById(R.raw.wait_message);
 		messageView.setText(getArguments().getString("info"));
 		return v;
 	}

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.android.volley.toolbox.ImageLoader.ImageContainer;
+import com.pridelin.pridelin.R;
 import com.pridelin.pridelin.view.SingleAppItemView;
 import com.pridelin.pridelin.view.StateButton;
 
@@ -23,11 +24,11 @@ class AppItemViewHolder extends RecyclerView.ViewHolder {
     public AppItemViewHolder(com.pridelin.pridelin.fragment.GameListAdapter adapter1, View view) {
         super(view);
         this.adapter=adapter1;
-        this.appItemView = (SingleAppItemView)view.findViewById(2131427625);
+        this.appItemView = (SingleAppItemView)view.findViewById(R.id.app_item);
         // 0 is View.VISIBLE. The row is forced visible whatever the layout declares.
         this.appItemView.setVisibility(View.VISIBLE);
-        this.iconView = (ImageView)this.appItemView.findViewById(2131427530);
-        this.stateButton = (StateButton)this.appItemView.findViewById(2131427532);
+        this.iconView = (ImageView)this.appItemView.findViewById(R.id.iv_appinfo_icon);
+        this.stateButton = (StateButton)this.appItemView.findViewById(R.id.btn_download);
         this.appItemView.setOnClickListener(adapter1.fragment.itemClickListener);
     }
 }

@@ -2,6 +2,7 @@ package com.pridelin.pridelin.fragment;
 
 import android.view.View;
 
+import com.pridelin.pridelin.R;
 import com.pridelin.pridelin.view.AutoScrollViewPager;
 import com.pridelin.pridelin.view.IndicatorLinearLayout;
 
@@ -18,12 +19,12 @@ class AutoScrollBannerHolder extends BaseViewHolder {
         super(adapter, itemView);
         this.owner = adapter;
         this.itemView = itemView;
-        pager = (AutoScrollViewPager) this.itemView.findViewById(2131427846);
+        pager = (AutoScrollViewPager) this.itemView.findViewById(R.id.auto_viewpage);
         // The same view is hidden (8 is View.GONE) and then shown (0 is View.VISIBLE), so the
         // pager always ends up visible.
-        this.itemView.findViewById(2131427846).setVisibility(View.GONE);
+        this.itemView.findViewById(R.id.auto_viewpage).setVisibility(View.GONE);
         pager.setVisibility(View.VISIBLE);
-        indicator = (IndicatorLinearLayout) this.itemView.findViewById(2131427847);
+        indicator = (IndicatorLinearLayout) this.itemView.findViewById(R.id.indicator);
     }
 
     @Override

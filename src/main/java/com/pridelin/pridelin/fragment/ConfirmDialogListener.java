@@ -2,11 +2,12 @@ package com.pridelin.pridelin.fragment;
 
 import android.view.View;
 
+import com.pridelin.pridelin.R;
 import com.pridelin.pridelin.download.task.TaskInfo;
 import com.pridelin.pridelin.view.CustomDialog;
 
 /**
- * Every button dismisses the dialog. Only id 2131427567 also starts the 200 ms removal of the row,
+ * Every button dismisses the dialog. Only id R.id.positiveButton also starts the 200 ms removal of the row,
  * passing false as the last argument.
  */
 final class ConfirmDialogListener implements View.OnClickListener {
@@ -25,10 +26,10 @@ final class ConfirmDialogListener implements View.OnClickListener {
    @Override
    public final void onClick(View view) {
       switch(view.getId()) {
-         case 2131427566:
+         case R.id.negativeButton:
             this.dialog.dismiss();
             break;
-         case 2131427567:
+         case R.id.positiveButton:
             this.dialog.dismiss();
             this.parent.adapter.fragment.animateRemove(this.holder.container, 200L, this.item, false);
             break;

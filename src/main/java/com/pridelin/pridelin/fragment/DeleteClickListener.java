@@ -3,6 +3,7 @@ package com.pridelin.pridelin.fragment;
 import android.content.Context;
 import android.view.View;
 
+import com.pridelin.pridelin.R;
 import com.pridelin.pridelin.download.task.TaskInfo;
 import com.pridelin.pridelin.view.CustomDialog;
 
@@ -23,7 +24,7 @@ final class DeleteClickListener implements View.OnClickListener {
    @Override
    public final void onClick(View view) {
       Context context = this.adapter.fragment.context2;
-      CustomDialog dialog = CustomDialog.newInstance(2131493002, 2131493003);
+      CustomDialog dialog = CustomDialog.newInstance(R.string.del_task_title, R.string.del_task_msg);
       // The holder and item go to the dialog listener so a confirm can animate this exact row's
       // container.
       dialog.setButtonClickListener(new ConfirmDialogListener(this, dialog, this.holder, this.item));

@@ -2,6 +2,7 @@ package com.pridelin.pridelin.fragment;
 
 import android.view.View;
 
+import com.pridelin.pridelin.R;
 import com.pridelin.pridelin.download.task.TaskInfo;
 
 final class DialogClickListener implements View.OnClickListener {
@@ -20,11 +21,11 @@ final class DialogClickListener implements View.OnClickListener {
       switch(view.getId()) {
       // This button removes the download by URL from both dataStore and RecordStore. The other
       // button restarts it through downloadManager.
-      case 2131427566:
+      case R.id.negativeButton:
          this.fragment.application.removeDownloadTask(this.item.url);
          com.pridelin.pridelin.cache.RecordStore.getInstance(this.fragment.context).deleteDownload(this.item.url);
          break;
-      case 2131427567:
+      case R.id.positiveButton:
          this.fragment.downloadManager.download(this.fragment.context, this.item);
          break;
       default:

@@ -120,7 +120,7 @@ public class DiscoverFragment extends BaseFragment {
      */
     static void showUpdateRemind(DiscoverFragment fragment) {
         if (AppUtils.isUpdateDownloaded(fragment.context)) {
-            CustomDialog dialog = CustomDialog.newInstanceWithButtons(2131493031, 2131493032, "\u7acb\u5373\u5b89\u88c5", "\u53d6\u6d88");
+            CustomDialog dialog = CustomDialog.newInstanceWithButtons(R.string.update_title_dialog, R.string.msg_force_update, "\u7acb\u5373\u5b89\u88c5", "\u53d6\u6d88");
             dialog.setButtonClickListener(fragment.installConfirmListener);
             dialog.setCancelable(false);
             dialog.show2(fragment.getChildFragmentManager());
@@ -179,7 +179,7 @@ public class DiscoverFragment extends BaseFragment {
                         fragment.dialog.dismiss();
                     }
                     DownloadDialogClickListener3 listener = new DownloadDialogClickListener3(fragment, task, imageView);
-                    fragment.dialog = CustomDialog.newInstance(2131492971, 2131492972);
+                    fragment.dialog = CustomDialog.newInstance(R.string.dlg_title_system_error, R.string.dlg_msg_system_error);
                     fragment.dialog.setButtonClickListener(listener);
                     fragment.dialog.show2(fragment.getChildFragmentManager());
                 }
@@ -203,7 +203,7 @@ public class DiscoverFragment extends BaseFragment {
                 // database so the app can be downloaded again.
                 fragment.application.removeDownloadTask(task.url);
                 RecordStore.getInstance(fragment.context).deleteDownload(task.url);
-                Toast.makeText(fragment.context, 2131492946, Toast.LENGTH_SHORT).show();
+                Toast.makeText(fragment.context, R.string.apk_lose, Toast.LENGTH_SHORT).show();
                 break;
             }
             case 5:
@@ -259,7 +259,7 @@ public class DiscoverFragment extends BaseFragment {
                 fragment.errorView.setVisibility(View.GONE);
             }
             if (!fragment.loaded) {
-                Animation animation = AnimationUtils.loadAnimation(fragment.context, 2130968589);
+                Animation animation = AnimationUtils.loadAnimation(fragment.context, R.anim.fade_in);
                 fragment.rootView.startAnimation(animation);
             }
         } else {

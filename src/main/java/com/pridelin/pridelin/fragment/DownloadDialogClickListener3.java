@@ -3,6 +3,7 @@ package com.pridelin.pridelin.fragment;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.pridelin.pridelin.R;
 import com.pridelin.pridelin.cache.RecordStore;
 import com.pridelin.pridelin.download.task.TaskInfo;
 
@@ -25,12 +26,12 @@ final class DownloadDialogClickListener3 implements View.OnClickListener {
         switch (view.getId()) {
             // One button cancels the download and deletes its record by url. The other animates
             // the app to its icon.
-            case 2131427566: {
+            case R.id.negativeButton: {
                 this.fragment.application.removeDownloadTask(this.appInfo.url);
                 RecordStore.getInstance(this.fragment.context).deleteDownload(this.appInfo.url);
                 break;
             }
-            case 2131427567: {
+            case R.id.positiveButton: {
                 this.fragment.animateToIcon(this.appInfo, this.icon);
                 break;
             }

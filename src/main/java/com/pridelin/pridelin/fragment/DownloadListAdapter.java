@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.pridelin.pridelin.MainActivity;
+import com.pridelin.pridelin.R;
 import com.pridelin.pridelin.download.task.TaskInfo;
 import com.pridelin.pridelin.util.AppUtils;
 import com.pridelin.pridelin.util2.ImageRequestManager;
@@ -39,15 +40,15 @@ public final class DownloadListAdapter extends BaseAdapter {
             holder.progressBar.applyProgress(0);
             holder.statusText.setVisibility(View.VISIBLE);
             // The default text is replaced according to the MainActivity flags below.
-            String status = fragment.context2.getString(2131492944);
+            String status = fragment.context2.getString(R.string.wait_task_start);
             if (!MainActivity.getStatusBarHeight()) {
                if (MainActivity.isDownloadAllowed()) {
-                  status = this.fragment.context2.getString(2131492939);
+                  status = this.fragment.context2.getString(R.string.wait_wifi);
                } else {
-                  status = this.fragment.context2.getString(2131492954);
+                  status = this.fragment.context2.getString(R.string.wait_networt_connect);
                }
             } else if (!MainActivity.createActionBarParams() && MainActivity.isDownloadAllowed()) {
-               status = this.fragment.context2.getString(2131492939);
+               status = this.fragment.context2.getString(R.string.wait_wifi);
             }
 
             holder.statusText.setText(status);
@@ -69,7 +70,7 @@ public final class DownloadListAdapter extends BaseAdapter {
                holder.statusText.setVisibility(View.VISIBLE);
                holder.sizeText.setVisibility(View.GONE);
                holder.speedText.setVisibility(View.GONE);
-               holder.statusText.setText(this.fragment.context2.getText(2131492945));
+               holder.statusText.setText(this.fragment.context2.getText(R.string.wait_connect));
             } else {
                // Speed is formatted from resumeSize and shown as "<size>/s". Size is shown as
                // "downloaded/total".
@@ -85,7 +86,7 @@ public final class DownloadListAdapter extends BaseAdapter {
             holder.progressBar.setVisibility(View.VISIBLE);
             holder.progressBar.applyProgress(com.pridelin.pridelin.util2.AppUtils.getDownloadPercent(item));
             holder.statusText.setVisibility(View.VISIBLE);
-            holder.statusText.setText(this.fragment.context2.getText(2131492962));
+            holder.statusText.setText(this.fragment.context2.getText(R.string.has_paused));
             holder.sizeText.setVisibility(View.GONE);
             holder.speedText.setVisibility(View.GONE);
             holder.actionButton.setState(3);
@@ -95,7 +96,7 @@ public final class DownloadListAdapter extends BaseAdapter {
             holder.progressBar.setVisibility(View.GONE);
             holder.progressBar.applyProgress(100);
             holder.statusText.setVisibility(View.VISIBLE);
-            holder.statusText.setText(this.fragment.context2.getText(2131492963));
+            holder.statusText.setText(this.fragment.context2.getText(R.string.wait_install));
             holder.sizeText.setVisibility(View.GONE);
             holder.speedText.setVisibility(View.GONE);
             holder.actionButton.setState(4);
@@ -112,14 +113,14 @@ public final class DownloadListAdapter extends BaseAdapter {
                holder.progressBar.setVisibility(View.VISIBLE);
                if (!AppUtils.isNetworkAvailable(this.fragment.context2)) {
                   if (MainActivity.isDownloadAllowed()) {
-                     holder.statusText.setText(this.fragment.context2.getText(2131492955));
+                     holder.statusText.setText(this.fragment.context2.getText(R.string.wait_wifi_network_connect));
                   } else {
-                     holder.statusText.setText(this.fragment.context2.getText(2131492954));
+                     holder.statusText.setText(this.fragment.context2.getText(R.string.wait_networt_connect));
                   }
                } else if (MainActivity.isDownloadAllowed() && !AppUtils.isWifiConnected(this.fragment.context2)) {
-                  holder.statusText.setText(this.fragment.context2.getText(2131492955));
+                  holder.statusText.setText(this.fragment.context2.getText(R.string.wait_wifi_network_connect));
                } else {
-                  holder.statusText.setText(this.fragment.context2.getText(2131492945));
+                  holder.statusText.setText(this.fragment.context2.getText(R.string.wait_connect));
                }
             } else {
                holder.statusText.setText("下载失败");
@@ -131,7 +132,7 @@ public final class DownloadListAdapter extends BaseAdapter {
             holder.progressBar.setVisibility(View.GONE);
             holder.progressBar.applyProgress(0);
             holder.statusText.setVisibility(View.VISIBLE);
-            holder.statusText.setText(this.fragment.context2.getText(2131492929));
+            holder.statusText.setText(this.fragment.context2.getText(R.string.installed));
             holder.sizeText.setVisibility(View.GONE);
             holder.speedText.setVisibility(View.GONE);
             holder.actionButton.setState(7);
@@ -174,24 +175,24 @@ public final class DownloadListAdapter extends BaseAdapter {
       // visible.
       TaskInfo item = (TaskInfo)this.fragment.items.get(position);
       if (row != null) {
-         View container = row.findViewById(2131427636);
+         View container = row.findViewById(R.id.container);
          if (container != null) {
             holder.container = (FrameLayout)container;
-            holder.icon = (ImageView)row.findViewById(2131427437);
-            holder.title = (TextView)row.findViewById(2131427516);
-            holder.statusText = (TextView)row.findViewById(2131427639);
-            holder.speedText = (TextView)row.findViewById(2131427640);
-            holder.sizeText = (TextView)row.findViewById(2131427641);
-            holder.progressBar = (ProgressBar)row.findViewById(2131427642);
-            holder.actionLayout = (LinearLayout)row.findViewById(2131427643);
-            holder.actionButton = (StateButton)row.findViewById(2131427645);
+            holder.icon = (ImageView)row.findViewById(R.id.img_icon);
+            holder.title = (TextView)row.findViewById(R.id.app_name);
+            holder.statusText = (TextView)row.findViewById(R.id.app_install_state);
+            holder.speedText = (TextView)row.findViewById(R.id.app_down_speed);
+            holder.sizeText = (TextView)row.findViewById(R.id.app_down_load_size);
+            holder.progressBar = (ProgressBar)row.findViewById(R.id.download_progress);
+            holder.actionLayout = (LinearLayout)row.findViewById(R.id.lin_clear_down);
+            holder.actionButton = (StateButton)row.findViewById(R.id.btn_app_state);
             TaskInfo task = this.fragment.application.getDownloadTask(item.url);
             if (task != null) {
                this.fragment.items.set(position, task);
                holder.progressBar.setVisibility(View.GONE);
                holder.progressBar.applyProgress(100);
                holder.statusText.setVisibility(View.VISIBLE);
-               holder.statusText.setText(this.fragment.context2.getText(2131492963));
+               holder.statusText.setText(this.fragment.context2.getText(R.string.wait_install));
                holder.sizeText.setVisibility(View.GONE);
                holder.speedText.setVisibility(View.GONE);
                holder.actionButton.setState(4);
@@ -216,17 +217,17 @@ public final class DownloadListAdapter extends BaseAdapter {
       int firstVisible = this.fragment.listView.getFirstVisiblePosition();
       View row = this.fragment.listView.getChildAt(position - firstVisible + this.fragment.listView.getHeaderViewsCount());
       if (row != null) {
-         View container = row.findViewById(2131427636);
+         View container = row.findViewById(R.id.container);
          if (container != null) {
             holder.container = (FrameLayout)container;
-            holder.icon = (ImageView)row.findViewById(2131427437);
-            holder.title = (TextView)row.findViewById(2131427516);
-            holder.statusText = (TextView)row.findViewById(2131427639);
-            holder.speedText = (TextView)row.findViewById(2131427640);
-            holder.sizeText = (TextView)row.findViewById(2131427641);
-            holder.progressBar = (ProgressBar)row.findViewById(2131427642);
-            holder.actionLayout = (LinearLayout)row.findViewById(2131427643);
-            holder.actionButton = (StateButton)row.findViewById(2131427645);
+            holder.icon = (ImageView)row.findViewById(R.id.img_icon);
+            holder.title = (TextView)row.findViewById(R.id.app_name);
+            holder.statusText = (TextView)row.findViewById(R.id.app_install_state);
+            holder.speedText = (TextView)row.findViewById(R.id.app_down_speed);
+            holder.sizeText = (TextView)row.findViewById(R.id.app_down_load_size);
+            holder.progressBar = (ProgressBar)row.findViewById(R.id.download_progress);
+            holder.actionLayout = (LinearLayout)row.findViewById(R.id.lin_clear_down);
+            holder.actionButton = (StateButton)row.findViewById(R.id.btn_app_state);
             TaskInfo task = this.fragment.application.getDownloadTask(item.url);
             // With no task in the registry, the row and list entry stay unchanged.
             if (task != null) {
@@ -273,17 +274,17 @@ public final class DownloadListAdapter extends BaseAdapter {
       View view;
       // Views are inflated only when none is recycled. The holder travels in the view's tag.
       if (convertView == null) {
-         view = View.inflate(this.fragment.context2, 2130903113, null);
+         view = View.inflate(this.fragment.context2, R.layout.download_manger_item_layout, null);
          holder = new DownloadViewHolder(this.fragment);
-         holder.container = (FrameLayout)view.findViewById(2131427636);
-         holder.icon = (ImageView)view.findViewById(2131427437);
-         holder.title = (TextView)view.findViewById(2131427516);
-         holder.statusText = (TextView)view.findViewById(2131427639);
-         holder.speedText = (TextView)view.findViewById(2131427640);
-         holder.sizeText = (TextView)view.findViewById(2131427641);
-         holder.progressBar = (ProgressBar)view.findViewById(2131427642);
-         holder.actionLayout = (LinearLayout)view.findViewById(2131427643);
-         holder.actionButton = (StateButton)view.findViewById(2131427645);
+         holder.container = (FrameLayout)view.findViewById(R.id.container);
+         holder.icon = (ImageView)view.findViewById(R.id.img_icon);
+         holder.title = (TextView)view.findViewById(R.id.app_name);
+         holder.statusText = (TextView)view.findViewById(R.id.app_install_state);
+         holder.speedText = (TextView)view.findViewById(R.id.app_down_speed);
+         holder.sizeText = (TextView)view.findViewById(R.id.app_down_load_size);
+         holder.progressBar = (ProgressBar)view.findViewById(R.id.download_progress);
+         holder.actionLayout = (LinearLayout)view.findViewById(R.id.lin_clear_down);
+         holder.actionButton = (StateButton)view.findViewById(R.id.btn_app_state);
          view.setTag(holder);
       } else {
          view = convertView;

@@ -4,6 +4,7 @@ import android.support.v7.widget.RecyclerView.ViewHolder;
 import android.view.View;
 import android.widget.Button;
 
+import com.pridelin.pridelin.R;
 import com.pridelin.pridelin.view.ListViewFooter;
 
 /**
@@ -14,13 +15,13 @@ final class FooterViewHolder4 extends ViewHolder {
    final SubjectAdapter adapter;
    View endView;
    ListViewFooter footerView = (ListViewFooter)this.itemView;
-   View loadingView = this.itemView.findViewById(2131427708);
-   Button retryButton = (Button)this.itemView.findViewById(2131427711);
+   View loadingView = this.itemView.findViewById(R.id.progress_loading);
+   Button retryButton = (Button)this.itemView.findViewById(R.id.btn_error);
 
    public FooterViewHolder4(SubjectAdapter adapter, View itemView) {
       super(itemView);
       this.adapter = adapter;
-      this.endView = this.itemView.findViewById(2131427709);
+      this.endView = this.itemView.findViewById(R.id.lv_error);
       this.retryButton.setOnClickListener(adapter.fragment.retryListener);
    }
 

@@ -2,6 +2,7 @@ package com.pridelin.pridelin.fragment;
 
 import android.view.View;
 
+import com.pridelin.pridelin.R;
 import com.pridelin.pridelin.cache.RecordStore;
 import com.pridelin.pridelin.download.task.TaskInfo;
 
@@ -24,11 +25,11 @@ final class GameDialogClickListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		fragment.dialog.dismiss();
 		switch (view.getId()) {
-		case 2131427566:
+		case R.id.negativeButton:
 			fragment.application.removeDownloadTask(app.url);
 			RecordStore.getInstance(fragment.context).deleteDownload(app.url);
 			break;
-		case 2131427567:
+		case R.id.positiveButton:
 			fragment.downloadManager.download(app);
 			break;
 		default:

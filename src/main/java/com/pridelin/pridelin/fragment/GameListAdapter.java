@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import com.android.volley.recycle.RecyclingImageView;
 import com.android.volley.toolbox.ImageLoader.ImageContainer;
 import com.android.volley.toolbox.ImageLoader.ImageListener;
+import com.pridelin.pridelin.R;
 import com.pridelin.pridelin.member.GameInfo;
 import com.pridelin.pridelin.util2.ImageRequestManager;
 import com.pridelin.pridelin.view.AnimateImageView;
@@ -146,7 +147,7 @@ final class GameListAdapter extends RecyclerView.Adapter {
             this.positionById.put(game.address, position);
             itemHolder.iconView.setTag(game.icon);
             ImageRequestManager.getInstance(this.fragment.context);
-            ImageListener listener = ImageRequestManager.loadImageContainer(itemHolder.iconView, 2130837797, 2130837797, true, null);
+            ImageListener listener = ImageRequestManager.loadImageContainer(itemHolder.iconView, R.drawable.default_bg, R.drawable.default_bg, true, null);
             // The current container gets cancelRequest() here because the reference is overwritten just below.
             if (itemHolder.imageContainer != null) {
                 itemHolder.imageContainer.cancelRequest();
@@ -167,7 +168,7 @@ final class GameListAdapter extends RecyclerView.Adapter {
             }
 
             ImageRequestManager.getInstance(this.fragment.context);
-            ImageListener listener = ImageRequestManager.loadImageContainer(((DescriptionViewHolder)holder).imageView, 2130837797, 2130837797, true, null);
+            ImageListener listener = ImageRequestManager.loadImageContainer(((DescriptionViewHolder)holder).imageView, R.drawable.default_bg, R.drawable.default_bg, true, null);
             ((DescriptionViewHolder)holder).imageContainer = ImageRequestManager.getInstance(this.fragment.context).loadImageWithSize(this.fragment.imageUrl, ((DescriptionViewHolder)holder).imageView, listener, this.fragment.imageHeight);
         } else {
             // A load in progress shows loading. A failure shows the failed state only when
@@ -200,17 +201,17 @@ final class GameListAdapter extends RecyclerView.Adapter {
             // The view is inflated with a null parent, so its LayoutParams are set explicitly: -1
             // (MATCH_PARENT) width and -2 (WRAP_CONTENT) height.
             ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-1, -2);
-            View view = this.fragment.inflater.inflate(2130903109, null);
+            View view = this.fragment.inflater.inflate(R.layout.discover_app_item_layout, null);
             view.setLayoutParams(params);
             AppItemViewHolder itemHolder = new AppItemViewHolder(this, view);
             return itemHolder;
         } else if (viewType == this.typeLoading) {
             ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-1, -2);
-            View view = this.fragment.inflater.inflate(2130903174, null);
+            View view = this.fragment.inflater.inflate(R.layout.special_subject_item_layout, null);
             view.setLayoutParams(params);
             // The header image height is fixed to fragment.imageHeight before the
             // holder is built.
-            view.findViewById(2131427848).getLayoutParams().height = this.fragment.imageHeight;
+            view.findViewById(R.id.iv_special_subject_image).getLayoutParams().height = this.fragment.imageHeight;
             DescriptionViewHolder descriptionHolder = new DescriptionViewHolder(this, view);
             return descriptionHolder;
         } else {

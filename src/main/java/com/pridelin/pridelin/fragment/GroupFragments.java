@@ -150,7 +150,7 @@ public class GroupFragments extends Fragment implements Refreshable
 
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View root = inflater.inflate(2130903124, null);
+		View root = inflater.inflate(R.layout.group_fragment_layout, null);
 		this.viewPager = ((MyPullToRefreshViewPager) root
 				.findViewById(R.id.view_pager));
 		this.tabStrip = ((PagerSlidingTabStrip) root

@@ -6,6 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.android.volley.toolbox.ImageLoader.ImageContainer;
+import com.pridelin.pridelin.R;
 
 /**
  * Holder for one subject row. Clicks go to refreshListener, and onBindViewHolder stores the item
@@ -13,14 +14,14 @@ import com.android.volley.toolbox.ImageLoader.ImageContainer;
  */
 class ItemViewHolder extends ViewHolder {
    final SubjectAdapter adapter;
-   ImageView iconView = (ImageView)this.itemView.findViewById(2131427848);
+   ImageView iconView = (ImageView)this.itemView.findViewById(R.id.iv_special_subject_image);
    ImageContainer imageRequest;
    int position;
    TextView titleView;
 
    public ItemViewHolder(SubjectAdapter adapter, View itemView) {
       super(itemView);
-      this.titleView = (TextView)this.itemView.findViewById(2131427849);
+      this.titleView = (TextView)this.itemView.findViewById(R.id.tv_special_subject_title);
       this.adapter = adapter;
       this.itemView.setOnClickListener(adapter.fragment.refreshListener);
    }

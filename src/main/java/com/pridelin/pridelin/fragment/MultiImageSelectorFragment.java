@@ -102,7 +102,7 @@ public class MultiImageSelectorFragment extends Fragment {
                 // Adding stops once the count reaches maxCount. Removing is still allowed, so a
                 // full selection can still be edited.
                 if (fragment.selectedPaths.size() == fragment.maxCount) {
-                    Toast.makeText(fragment.getActivity(), 2131493054, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(fragment.getActivity(), R.string.msg_amount_limit, Toast.LENGTH_SHORT).show();
                     return;
                 }
                 fragment.selectedPaths.add(image.path);
@@ -153,7 +153,7 @@ public class MultiImageSelectorFragment extends Fragment {
             intent.putExtra("output", Uri.fromFile(fragment.cameraFile));
             fragment.startActivityForResult(intent, 100);
         } else {
-            Toast.makeText(fragment.getActivity(), 2131493053, Toast.LENGTH_SHORT).show();
+            Toast.makeText(fragment.getActivity(), R.string.msg_no_camera, Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -3,6 +3,7 @@ package com.pridelin.pridelin.fragment;
 import android.view.View;
 import android.widget.TextView;
 
+import com.pridelin.pridelin.R;
 import com.pridelin.pridelin.member.GameInfo;
 import com.pridelin.pridelin.view.MultipleAppView;
 
@@ -23,13 +24,13 @@ final class MultipleAppHolder extends ExtendedViewHolder {
         super(adapter, view);
         owner = adapter;
         itemView = view;
-        infoLayout = itemView.findViewById(2131427628);
-        multiContainer = itemView.findViewById(2131427629);
-        titleText = (TextView) infoLayout.findViewById(2131427627);
-        moreText = (TextView) infoLayout.findViewById(2131427618);
-        subtitleText = (TextView) infoLayout.findViewById(2131427626);
+        infoLayout = itemView.findViewById(R.id.discover_item_head);
+        multiContainer = itemView.findViewById(R.id.discover_item_apps);
+        titleText = (TextView) infoLayout.findViewById(R.id.tv_subtitle);
+        moreText = (TextView) infoLayout.findViewById(R.id.tv_title);
+        subtitleText = (TextView) infoLayout.findViewById(R.id.tv_more);
         // multiView is the same view as multiContainer.
-        multiView = (MultipleAppView) itemView.findViewById(2131427629);
+        multiView = (MultipleAppView) itemView.findViewById(R.id.discover_item_apps);
         // Tapping an app row, tapping its button and tapping the whole item each go to a different
         // listener.
         multiView.setRowClickListener(adapter.fragment.downloadClickListener);

@@ -65,7 +65,7 @@ public class MyNewGameFragment extends BaseFragment implements OnItemClickListen
 	Handler handler = new NewGameMessageHandler(this);
 
 	void startItemAnimation(View view) {
-		view.startAnimation(AnimationUtils.loadAnimation(context4, 2130968589));
+		view.startAnimation(AnimationUtils.loadAnimation(context4, R.anim.fade_in));
 	}
 
 	// Removes the first game with the given package name and shows the empty view once the list runs empty

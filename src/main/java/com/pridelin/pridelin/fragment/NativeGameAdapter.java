@@ -310,7 +310,7 @@ public final class NativeGameAdapter extends BaseAdapter implements
 				holder.progressContainer
 						.setVisibility(View.GONE);
 				holder.actionButton.setState(4);
-				holder.actionButton.setText(fragment.context.getText(2131492932));
+				holder.actionButton.setText(fragment.context.getText(R.string.download_btn_state_update_str));
 				return;
 			} else {
 				holder.actionButton.setState(7);

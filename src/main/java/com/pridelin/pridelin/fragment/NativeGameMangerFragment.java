@@ -71,7 +71,7 @@ public class NativeGameMangerFragment extends BaseFragment implements
 	}
 
 	static void showConfirmDialog(NativeGameMangerFragment fragment) {
-		CustomDialog dialog = CustomDialog.newInstance(2131492965, 2131492969);
+		CustomDialog dialog = CustomDialog.newInstance(R.string.un_install, R.string.msg_select_unstall);
 		dialog.setButtonClickListener(new UninstallDialogClickListener(fragment,
 				dialog));
 		dialog.show2(fragment.getFragmentManager());

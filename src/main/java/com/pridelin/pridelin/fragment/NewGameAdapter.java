@@ -6,6 +6,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.pridelin.pridelin.R;
 import com.pridelin.pridelin.member.AppItem;
 import com.pridelin.pridelin.util2.AppUtils;
 
@@ -44,30 +45,30 @@ final class NewGameAdapter extends BaseAdapter {
 		// New rows look their views up once and keep them in a tag holder; recycled rows reuse
 		// that holder.
 		if (view == null) {
-			view = View.inflate(fragment.context4, 0x7f030063, null);
+			view = View.inflate(fragment.context4, R.layout.my_game_item_layout, null);
 			newgameviewholder = new NewGameViewHolder(this);
 			newgameviewholder.title = (TextView) view
-					.findViewById(0x7f0b00bc);
+					.findViewById(R.id.app_name);
 			newgameviewholder.icon = (ImageView) view
-					.findViewById(0x7f0b00bb);
+					.findViewById(R.id.app_icon);
 			newgameviewholder.versionLabel = (TextView) view
-					.findViewById(0x7f0b00bd);
+					.findViewById(R.id.app_version);
 			newgameviewholder.sizeLabel = (TextView) view
-					.findViewById(0x7f0b00be);
+					.findViewById(R.id.app_size);
 			newgameviewholder.rankContainer = view
-					.findViewById(0x7f0b0196);
+					.findViewById(R.id.lin_net_data);
 			newgameviewholder.ratingA = (TextView) view
-					.findViewById(0x7f0b0198);
+					.findViewById(R.id.tv_news_cout);
 			newgameviewholder.ratingB = (TextView) view
-					.findViewById(0x7f0b019a);
+					.findViewById(R.id.tv_raiders_cout);
 			newgameviewholder.ratingC = (TextView) view
-					.findViewById(0x7f0b019c);
+					.findViewById(R.id.tv_gift_cout);
 			newgameviewholder.ratingIconA = (ImageView) view
-					.findViewById(0x7f0b0197);
+					.findViewById(R.id.img_news);
 			newgameviewholder.ratingIconC = (ImageView) view
-					.findViewById(0x7f0b019b);
+					.findViewById(R.id.img_gift);
 			newgameviewholder.ratingIconB = (ImageView) view
-					.findViewById(0x7f0b0199);
+					.findViewById(R.id.img_raiders);
 			newgameviewholder.sizeLabel.setVisibility(View.VISIBLE);
 			newgameviewholder.icon.setVisibility(View.VISIBLE);
 			newgameviewholder.rankContainer.setVisibility(View.GONE);

@@ -254,7 +254,7 @@ public class SampleAppListFragment extends BaseFragment {
 					dialog.dismiss();
 				}
 				DownloadDialogClickListener listener = new DownloadDialogClickListener(this, task);
-				dialog = CustomDialog.newInstance(2131492971, 2131492972);
+				dialog = CustomDialog.newInstance(R.string.dlg_title_system_error, R.string.dlg_msg_system_error);
 				dialog.setButtonClickListener(listener);
 				dialog.show2(getChildFragmentManager());
 			}
@@ -275,7 +275,7 @@ public class SampleAppListFragment extends BaseFragment {
 			// The downloaded file is gone, so drop the stale task
 			application.removeDownloadTask(task.url);
 			RecordStore.getInstance(context).deleteDownload(task.url);
-			Toast.makeText(context, 2131492946, Toast.LENGTH_SHORT).show();
+			Toast.makeText(context, R.string.apk_lose, Toast.LENGTH_SHORT).show();
 			break;
 		}
 		case 5:
@@ -330,7 +330,7 @@ public class SampleAppListFragment extends BaseFragment {
 			}
 			// hasAnimated is reset in onCreateView, so the list animates once per created view.
 			if (!hasAnimated) {
-				Animation animation = AnimationUtils.loadAnimation(context, 2130968589);
+				Animation animation = AnimationUtils.loadAnimation(context, R.anim.fade_in);
 				recyclerView.startAnimation(animation);
 			}
 			// refresh is cleared only on success, so after a failed refresh the next URL still

@@ -123,7 +123,7 @@ import org.json.JSONObject;
 					dialog.dismiss();
 				}
 				DownloadDialogClickListener2 listener = new DownloadDialogClickListener2(this, task);
-				dialog = CustomDialog.newInstance(2131492971, 2131492972);
+				dialog = CustomDialog.newInstance(R.string.dlg_title_system_error, R.string.dlg_msg_system_error);
 				dialog.setButtonClickListener(listener);
 				dialog.show2(getChildFragmentManager());
 			}
@@ -144,7 +144,7 @@ import org.json.JSONObject;
 			// The downloaded file is gone, so drop the stale task
 			application.removeDownloadTask(task.url);
 			RecordStore.getInstance(context).deleteDownload(task.url);
-			Toast.makeText(context, 2131492946, Toast.LENGTH_SHORT).show();
+			Toast.makeText(context, R.string.apk_lose, Toast.LENGTH_SHORT).show();
 			break;
 		}
 		case 5:

@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
+import com.pridelin.pridelin.R;
 import com.pridelin.pridelin.adapter.Logger;
 import com.pridelin.pridelin.member.GameInfo;
 import com.pridelin.pridelin.member.GiftInfo;
@@ -189,25 +190,25 @@ final class SearchResultAdapter extends RecyclerView.Adapter {
 		case 0:
 			// Inflating with a null parent drops the root's XML layout params. The app row
 			// therefore sets full width and wrap height itself.
-			viewHolder = new HeaderViewHolder(this, (View) this.fragment.inflater.inflate(2130903169, null));
+			viewHolder = new HeaderViewHolder(this, (View) this.fragment.inflater.inflate(R.layout.searchitem__header_layout, null));
 			break;
 		case 1:
-			View appView = this.fragment.inflater.inflate(2130903109, null);
+			View appView = this.fragment.inflater.inflate(R.layout.discover_app_item_layout, null);
 			appView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 			viewHolder = new AppViewHolder2(this, appView);
 			break;
 		case 2:
 		case 3:
 			viewHolder = new NewsViewHolder(this, (View) this.fragment.inflater.inflate(
-					2130903116, null));
+					R.layout.dynamic_list_item_layout2, null));
 			break;
 		case 4:
 			viewHolder = new GiftViewHolder(this,(View) this.fragment.inflater.inflate(
-					2130903122, null));
+					R.layout.gift_listitem_layout, null));
 			break;
 		default:
 			viewHolder = new FooterViewHolder3(this, (View) this.fragment.inflater.inflate(
-					2130903167, null));
+					R.layout.search_all_footer, null));
 			break;
 		}
 		return viewHolder;

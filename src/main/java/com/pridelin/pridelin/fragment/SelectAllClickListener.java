@@ -2,6 +2,7 @@ package com.pridelin.pridelin.fragment;
 
 import android.view.View;
 
+import com.pridelin.pridelin.R;
 import com.pridelin.pridelin.member.AppItem;
 
 final class SelectAllClickListener implements View.OnClickListener {
@@ -33,10 +34,10 @@ final class SelectAllClickListener implements View.OnClickListener {
 						continue;
 					View view1 = fragment.listView.getChildAt(l1);
 					if (view1 != null) {
-						View view2 = view1.findViewById(0x7f0b0194);
+						View view2 = view1.findViewById(R.id.front);
 						if (view2 != null) {
 							view2.setSelected(false);
-							View view3 = view2.findViewById(0x7f0b01c0);
+							View view3 = view2.findViewById(R.id.selectImageView);
 							view3.setVisibility(View.GONE);
 						}
 					}
@@ -44,7 +45,7 @@ final class SelectAllClickListener implements View.OnClickListener {
 
 			}
 			if (fragment.dialog2 != null)
-				fragment.dialog2.setTitle(fragment.context.getText(0x7f0c0066));
+				fragment.dialog2.setTitle(fragment.context.getText(R.string.select_all));
 			SelectionActionCallback.updateSelection(fragment.actionModeCallback);
 		} else {
 			fragment.selectedItems.clear();
@@ -61,17 +62,17 @@ final class SelectAllClickListener implements View.OnClickListener {
 					continue;
 				View view4 = fragment.listView.getChildAt(i1);
 				if (view4 != null) {
-					View view5 = view4.findViewById(0x7f0b0194);
+					View view5 = view4.findViewById(R.id.front);
 					if (view5 != null) {
 						view5.setSelected(true);
-						View view6 = view5.findViewById(0x7f0b01c0);
+						View view6 = view5.findViewById(R.id.selectImageView);
 						view6.setVisibility(View.VISIBLE);
 					}
 				}
 			}
 
 			if (fragment.dialog2 != null)
-				fragment.dialog2.setTitle(fragment.context.getText(0x7f0c0067));
+				fragment.dialog2.setTitle(fragment.context.getText(R.string.remove_all_select));
 			SelectionActionCallback.updateSelection(fragment.actionModeCallback);
 		}
 	}

@@ -5,6 +5,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.android.volley.toolbox.ImageLoader.ImageContainer;
+import com.pridelin.pridelin.R;
 import com.pridelin.pridelin.member.GameInfo;
 import com.pridelin.pridelin.view.SingleAppItemView;
 import com.pridelin.pridelin.view.StateButton;
@@ -29,13 +30,13 @@ final class SingleAppHolder extends ExtendedViewHolder {
         super(adapter, view);
         owner = adapter;
         itemView = view;
-        infoLayout = itemView.findViewById(2131427628);
-        appView = (SingleAppItemView) itemView.findViewById(2131427625);
-        titleText = (TextView) infoLayout.findViewById(2131427627);
-        moreText = (TextView) infoLayout.findViewById(2131427618);
-        subtitleText = (TextView) infoLayout.findViewById(2131427626);
+        infoLayout = itemView.findViewById(R.id.discover_item_head);
+        appView = (SingleAppItemView) itemView.findViewById(R.id.app_item);
+        titleText = (TextView) infoLayout.findViewById(R.id.tv_subtitle);
+        moreText = (TextView) infoLayout.findViewById(R.id.tv_title);
+        subtitleText = (TextView) infoLayout.findViewById(R.id.tv_more);
         // The action button is looked up inside appView, not the whole item view.
-        actionButton = (StateButton) appView.findViewById(2131427532);
+        actionButton = (StateButton) appView.findViewById(R.id.btn_download);
         // Three separate targets: the whole row, the app area and the action button each use a
         // different listener from the fragment.
         itemView.setOnClickListener(adapter.fragment.itemClickListener);

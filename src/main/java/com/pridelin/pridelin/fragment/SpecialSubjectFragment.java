@@ -123,7 +123,7 @@ public class SpecialSubjectFragment extends BaseFragment {
         // width and returns the matching 290 px side. A 1080 px screen gives 1080 / 1200 * 290 =
         // 261.
         minColumnWidth = calculateImageWidth(0, dm.widthPixels, imageH, imageW);
-        itemOffset = getActivity().getResources().getDimensionPixelOffset(2131296316);
+        itemOffset = getActivity().getResources().getDimensionPixelOffset(R.dimen.special_subject_item_offset);
         // Never narrower than the dimension offset.
         if (minColumnWidth < itemOffset) {
             minColumnWidth = itemOffset;
@@ -164,7 +164,7 @@ public class SpecialSubjectFragment extends BaseFragment {
 
         // Inflated without a parent; onDestroyView removes rootView from whatever container it
         // ended up in.
-        rootView = inflater.inflate(2130903166, null);
+        rootView = inflater.inflate(R.layout.sample_recyclerview_layout, null);
         loadingView = rootView.findViewById(R.id.loading_layout);
         errorView = (ErrorView) rootView.findViewById(R.id.recycler_view_error);
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
@@ -218,7 +218,7 @@ public class SpecialSubjectFragment extends BaseFragment {
             // animated is set true after any result, so the fade-in plays at most on the first
             // successful load of each view.
             if (!fragment.animated) {
-                Animation animation = AnimationUtils.loadAnimation(fragment.context, 2130968589);
+                Animation animation = AnimationUtils.loadAnimation(fragment.context, R.anim.fade_in);
                 fragment.recyclerView.startAnimation(animation);
             }
         } else {

@@ -149,7 +149,7 @@ public class SpecialSubjectGamesFragment extends BaseFragment {
                         fragment.dialog.dismiss();
                     }
                     DialogClickListener listener = new DialogClickListener(fragment, task);
-                    fragment.dialog = CustomDialog.newInstance(2131492971, 2131492972);
+                    fragment.dialog = CustomDialog.newInstance(R.string.dlg_title_system_error, R.string.dlg_msg_system_error);
                     fragment.dialog.setButtonClickListener(listener);
                     fragment.dialog.show2(fragment.getChildFragmentManager());
                 }
@@ -172,7 +172,7 @@ public class SpecialSubjectGamesFragment extends BaseFragment {
                 // Otherwise it would reload as finished.
                 fragment.application.removeDownloadTask(task.url);
                 RecordStore.getInstance(fragment.context).deleteDownload(task.url);
-                Toast.makeText(fragment.context, 2131492946, Toast.LENGTH_SHORT).show();
+                Toast.makeText(fragment.context, R.string.apk_lose, Toast.LENGTH_SHORT).show();
                 break;
             }
             case 5:
@@ -227,7 +227,7 @@ public class SpecialSubjectGamesFragment extends BaseFragment {
                 fragment.errorView.setVisibility(View.GONE);
             }
             if (!fragment.animated) {
-                Animation animation = AnimationUtils.loadAnimation(fragment.context, 2130968589);
+                Animation animation = AnimationUtils.loadAnimation(fragment.context, R.anim.fade_in);
                 fragment.recyclerView.startAnimation(animation);
             }
         } else {
@@ -352,7 +352,7 @@ public class SpecialSubjectGamesFragment extends BaseFragment {
             // Missing or non-positive heights fall back to the dimension offset, and imageHeight
             // falls back to iconHeight. Without arguments both stay 0.
             if (iconHeight <= 0) {
-                iconHeight = context.getResources().getDimensionPixelOffset(2131296316);
+                iconHeight = context.getResources().getDimensionPixelOffset(R.dimen.special_subject_item_offset);
             }
 
             if (imageHeight <= 0) {
@@ -397,7 +397,7 @@ public class SpecialSubjectGamesFragment extends BaseFragment {
         this.inflater = inflater;
 
         // Inflate the layout for this fragment.
-        rootView = inflater.inflate(2130903166, null);
+        rootView = inflater.inflate(R.layout.sample_recyclerview_layout, null);
         loadingView = rootView.findViewById(R.id.loading_layout);
         errorView = (ErrorView) rootView.findViewById(R.id.recycler_view_error);
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
@@ -418,7 +418,7 @@ public class SpecialSubjectGamesFragment extends BaseFragment {
 
         // Lists loaded from the database use their own error text.
         if (fromDb) {
-            errorView.setMessage(context.getResources().getString(2131493036));
+            errorView.setMessage(context.getResources().getString(R.string.empty_favorite));
         }
 
         // Paging restarts with each new view, matching the items cleared in onDestroyView.

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.view.ViewGroup.LayoutParams;
 
 import com.android.volley.toolbox.ImageLoader.ImageListener;
+import com.pridelin.pridelin.R;
 import com.pridelin.pridelin.util2.ImageRequestManager;
 import com.pridelin.pridelin.member.BannerItem;
 import com.pridelin.pridelin.view.ListViewFooter;
@@ -64,7 +65,7 @@ final class SubjectAdapter extends Adapter {
          }
 
          ImageRequestManager manager = this.fragment.dataManager2;
-         ImageListener listener = ImageRequestManager.loadImageContainer(itemHolder.iconView, 2130837797, 2130837797, true, null);
+         ImageListener listener = ImageRequestManager.loadImageContainer(itemHolder.iconView, R.drawable.default_bg, R.drawable.default_bg, true, null);
          // The image is sized to minColumnWidth, which matches the icon height set in
          // onCreateViewHolder.
          itemHolder.imageRequest = this.fragment.dataManager2.loadImageWithSize(item.getImageUrl(), itemHolder.iconView, listener, this.fragment.minColumnWidth);
@@ -100,11 +101,11 @@ final class SubjectAdapter extends Adapter {
       ViewHolder holder;
       // Type 1 is itemViewType. Any other type, meaning the footer, gets a ListViewFooter.
       if(viewType == 1) {
-         View view = this.fragment.inflater.inflate(2130903174, null);
+         View view = this.fragment.inflater.inflate(R.layout.special_subject_item_layout, null);
          // The icon's height equals the column width. The second view gets the column width plus
          // iconSize.
-         view.findViewById(2131427848).getLayoutParams().height = this.fragment.minColumnWidth;
-         view.findViewById(2131427850).getLayoutParams().height = this.fragment.minColumnWidth + this.fragment.iconSize;
+         view.findViewById(R.id.iv_special_subject_image).getLayoutParams().height = this.fragment.minColumnWidth;
+         view.findViewById(R.id.v_press).getLayoutParams().height = this.fragment.minColumnWidth + this.fragment.iconSize;
          holder = new ItemViewHolder(this, view);
       } else {
          // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.

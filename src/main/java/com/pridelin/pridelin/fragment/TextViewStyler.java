@@ -3,6 +3,7 @@ package com.pridelin.pridelin.fragment;
 import android.graphics.Color;
 import android.widget.TextView;
 
+import com.pridelin.pridelin.R;
 import com.pridelin.pridelin.view.TextViewFormatter;
 
 final class TextViewStyler implements TextViewFormatter {
@@ -17,6 +18,6 @@ final class TextViewStyler implements TextViewFormatter {
       // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so the 14 size follows the user's font scale.
       textView.setTextSize(2, 14.0F);
       textView.setTextColor(Color.parseColor("#737373"));
-      textView.setBackgroundResource(2130837595);
+      textView.setBackgroundResource(R.drawable.bg_classify_tag);
    }
 }

@@ -2,6 +2,7 @@ package com.pridelin.pridelin.fragment;
 
 import android.view.View;
 
+import com.pridelin.pridelin.R;
 import com.pridelin.pridelin.adapter.Logger;
 import com.pridelin.pridelin.member.AppItem;
 import com.pridelin.pridelin.util2.AppUtils;
@@ -20,10 +21,10 @@ final class UninstallDialogClickListener implements
 
 	@Override
 	public final void onClick(View view) {
-		// Only the button with id 2131427567 uninstalls each selected app by package name and ends
+		// Only the button with id R.id.positiveButton uninstalls each selected app by package name and ends
 		// action mode; any other view just closes the dialog.
 		switch (view.getId()) {
-		case 2131427567:
+		case R.id.positiveButton:
 			dialog.dismiss();
 			for (int j = 0; j < fragment.selectedItems.size(); j++) {
 				AppItem appitem = (AppItem) fragment.selectedItems.get(j);

@@ -239,7 +239,7 @@ public class GiftSubFragment extends BaseFragment implements
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View v = inflater.inflate(R.layout.frag_sub_gift, container, false);
-		listView = (XListView) v.findViewById(2131099810);
+		listView = (XListView) v.findViewById(R.raw.gift_list);
 		loadingLayout = (LinearLayout) v.findViewById(R.id.loading_layout);
 		progressBar = (ProgressBar) v.findViewById(R.id.waiting_progress);
 		retryButton = (Button) v.findViewById(R.id.retry);

@@ -159,7 +159,7 @@ public class HomeFragmet extends BaseFragment {
 			Bundle savedInstanceState) {
 
 		View v = inflater.inflate(R.layout.frag_home, container, false);
-		listView = (ListView) v.findViewById(2131099777);
+		listView = (ListView) v.findViewById(R.raw.home_list);
 		loadingLayout = (LinearLayout) v.findViewById(R.id.loading_layout);
 		progressBar = (ProgressBar) v.findViewById(R.id.waiting_progress);
 		retryButton = (Button) v.findViewById(R.id.retry);

@@ -125,7 +125,7 @@ public class HotFragment extends BaseFragment implements AdapterView.OnItemClick
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_home, container, false);
-        listView = (XListView) view.findViewById(2131099785);
+        listView = (XListView) view.findViewById(R.raw.hot_list);
         emptyView = new TextView(activity);
         emptyView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 22);
         emptyView.setTextColor(0xff999999);

@@ -95,7 +95,7 @@ public class LatestNewsFragment extends BaseFragment implements
                              Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment_feature, container, false);
-        listView = (XListView) view.findViewById(2131099787);
+        listView = (XListView) view.findViewById(R.raw.news_list);
 
         loadingLayout = (LinearLayout) view.findViewById(R.id.loadingLayout);
         progressBar = (ProgressBar) view.findViewById(R.id.progressBar);

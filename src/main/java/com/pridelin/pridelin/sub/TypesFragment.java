@@ -52,16 +52,16 @@ public class TypesFragment extends BaseFragment implements AdapterView.OnItemCli
 		super.onActivityCreated(savedInstanceState);
 
 		types = new ArrayList();
-		types.add(new CategoryItem(2130837651, "休闲益智", 16));
-		types.add(new CategoryItem(2130837650, "网络游戏", -1));
-		types.add(new CategoryItem(2130837642, "动作游戏", 17));
-		types.add(new CategoryItem(2130837643, "角色扮演", 18));
-		types.add(new CategoryItem(2130837654, "模拟经营", 19));
-		types.add(new CategoryItem(2130837649, "体育竞技", 20));
-		types.add(new CategoryItem(2130837641, "策略游戏", 21));
-		types.add(new CategoryItem(2130837647, "棋牌游戏", 22));
-		types.add(new CategoryItem(2130837652, "音乐游戏", 23));
-		types.add(new CategoryItem(2130837648, "射击游戏", 30));
+		types.add(new CategoryItem(R.drawable.ic_type_casual, "休闲益智", 16));
+		types.add(new CategoryItem(R.drawable.ic_type_online, "网络游戏", -1));
+		types.add(new CategoryItem(R.drawable.ic_type_action, "动作游戏", 17));
+		types.add(new CategoryItem(R.drawable.ic_type_rpg, "角色扮演", 18));
+		types.add(new CategoryItem(R.drawable.ic_type_simulation, "模拟经营", 19));
+		types.add(new CategoryItem(R.drawable.ic_type_sports, "体育竞技", 20));
+		types.add(new CategoryItem(R.drawable.ic_type_strategy, "策略游戏", 21));
+		types.add(new CategoryItem(R.drawable.ic_type_chess, "棋牌游戏", 22));
+		types.add(new CategoryItem(R.drawable.ic_type_music, "音乐游戏", 23));
+		types.add(new CategoryItem(R.drawable.ic_type_shooting, "射击游戏", 30));
 
 		adapter = new TypesAdapter2(this, activity);
 		adapter.setItems(types);

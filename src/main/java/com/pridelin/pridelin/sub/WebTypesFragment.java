@@ -44,11 +44,11 @@ public class WebTypesFragment extends BaseFragment implements AdapterView.OnItem
 		super.onActivityCreated(savedInstanceState);
 
 		types = new ArrayList();
-		types.add(new CategoryItem(2130837644, "回合游戏", 24));
-		types.add(new CategoryItem(2130837641, "策略游戏", 25));
-		types.add(new CategoryItem(2130837645, "即时游戏", 26));
-		types.add(new CategoryItem(2130837651, "休闲游戏", 27));
-		types.add(new CategoryItem(2130837646, "养成游戏", 28));
+		types.add(new CategoryItem(R.drawable.ic_type_turn, "回合游戏", 24));
+		types.add(new CategoryItem(R.drawable.ic_type_strategy, "策略游戏", 25));
+		types.add(new CategoryItem(R.drawable.ic_type_instant, "即时游戏", 26));
+		types.add(new CategoryItem(R.drawable.ic_type_casual, "休闲游戏", 27));
+		types.add(new CategoryItem(R.drawable.ic_type_raise, "养成游戏", 28));
 
 		adapter = new WebTypesAdapter(this, activity);
 		adapter.setItems(types);

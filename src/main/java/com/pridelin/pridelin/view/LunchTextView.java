@@ -8,6 +8,7 @@ import android.text.TextPaint;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.widget.TextView;
+import com.pridelin.pridelin.R;
 
 /**标题控件：第3、4个字符用橙色，其余用灰色，整体水平居中绘制  **/
 public class LunchTextView extends TextView {
@@ -20,8 +21,8 @@ public class LunchTextView extends TextView {
 		
 	public LunchTextView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		grayPaint.setTextSize(getResources().getDimension(2131296346));
-		orangePaint.setTextSize(getResources().getDimension(2131296346));
+		grayPaint.setTextSize(getResources().getDimension(R.dimen.lunch_text_size));
+		orangePaint.setTextSize(getResources().getDimension(R.dimen.lunch_text_size));
 		grayPaint.setColor(Color.parseColor("#717171"));
 		orangePaint.setColor(Color.parseColor("#ff9800"));
 	}

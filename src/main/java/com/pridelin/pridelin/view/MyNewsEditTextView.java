@@ -41,7 +41,7 @@ public class MyNewsEditTextView extends LinearLayout {
 
 	public MyNewsEditTextView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		LayoutInflater.from(getContext()).inflate(2130903150, this, true);
+		LayoutInflater.from(getContext()).inflate(R.layout.news_edittext, this, true);
 		container = findViewById(R.id.search_edit_frame);
         this.clearButton = findViewById(R.id.search_close_btn);
 		this.editText = ((EditText) findViewById(R.id.search_src_text));
@@ -53,7 +53,7 @@ public class MyNewsEditTextView extends LinearLayout {
 		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.MyNewsEditTextView);
 		CharSequence labelText = a.getText(2);
 		Drawable icon = a.getDrawable(1);
-		int labelTextColor = a.getColor(4, getResources().getColor(2131230795));
+		int labelTextColor = a.getColor(4, getResources().getColor(R.color.news_edittext_label_color));
 		// The size is in pixels and defaults to 16 px. It is applied with COMPLEX_UNIT_PX, so it
 		// is not scaled a second time.
 		float labelTextSize = a.getDimension(3, 16.0f);

@@ -38,7 +38,7 @@ public class MySearchView extends LinearLayout {
 
 	public MySearchView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		LayoutInflater.from(getContext()).inflate(2130903168, this, true);
+		LayoutInflater.from(getContext()).inflate(R.layout.search_view, this, true);
 		this.container = findViewById(R.id.search_edit_frame);
 		this.queryText = ((MySearchView$QueryAutoCompleteTextView) findViewById(R.id.search_src_text));
 		this.submitButton = ((ImageView) findViewById(R.id.search_submit_btn));

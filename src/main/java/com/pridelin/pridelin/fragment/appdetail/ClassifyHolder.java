@@ -2,6 +2,7 @@ package com.pridelin.pridelin.fragment.appdetail;
 
 import android.view.View;
 
+import com.pridelin.pridelin.R;
 import com.pridelin.pridelin.view.ClassifyTabGroup;
 import com.pridelin.pridelin.view.OnIndexSelectedListener;
 
@@ -17,7 +18,7 @@ final class ClassifyHolder extends BaseHolder {
         super(detailAdapter, view);
         this.detailAdapter = detailAdapter;
         this.rootView = view;
-        this.tabGroup = (ClassifyTabGroup) this.rootView.findViewById(2131427613);
+        this.tabGroup = (ClassifyTabGroup) this.rootView.findViewById(R.id.group_label);
         // DetailAdapter replaces this listener with the fragment's listener on every bind.
         this.tabGroup.setOnTabSelectListener(this.tabListener);
     }

@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
+import com.pridelin.pridelin.R;
 import com.pridelin.pridelin.view.expand.ExpandableTextView;
 
 /**
@@ -20,8 +21,8 @@ class DescriptionHolder extends BaseHolder {
         super(detailAdapter, view);
         this.detailAdapter = detailAdapter;
         this.rootView = view;
-        this.title = (TextView) this.rootView.findViewById(2131427341);
-        this.expandButton = (ImageButton) this.rootView.findViewById(2131427342);
-        this.description = (ExpandableTextView) this.rootView.findViewById(2131427591);
+        this.title = (TextView) this.rootView.findViewById(R.id.expandable_text);
+        this.expandButton = (ImageButton) this.rootView.findViewById(R.id.expand_collapse);
+        this.description = (ExpandableTextView) this.rootView.findViewById(R.id.expand_text_view);
     }
 }

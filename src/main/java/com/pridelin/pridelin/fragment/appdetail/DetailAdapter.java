@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.pridelin.pridelin.R;
 import com.pridelin.pridelin.member.GiftInfo;
 import com.pridelin.pridelin.util2.AppUtils;
 
@@ -116,7 +117,7 @@ final class DetailAdapter extends RecyclerView.Adapter {
                                 threeGameHolder.cardButtons[i2].setTag(giftInfo);
                                 // Every card gets the same drawable. No per-gift image is loaded
                                 // here.
-                                threeGameHolder.cardImages[i2].setImageResource(2130837679);
+                                threeGameHolder.cardImages[i2].setImageResource(R.drawable.ic_gift_package);
                                 threeGameHolder.cardSubtitles[i2].setText(giftInfo.subtitle);
                                 threeGameHolder.cardTitles[i2].setText(giftInfo.name);
                             }
@@ -171,9 +172,9 @@ final class DetailAdapter extends RecyclerView.Adapter {
                     // Header height depends only on whether a title exists, and both heights come
                     // from dimension resources.
                     if (TextUtils.isEmpty(appListItem.getTitle())) {
-                        layoutParams.height = this.fragment.context.getResources().getDimensionPixelOffset(2131296314);
+                        layoutParams.height = this.fragment.context.getResources().getDimensionPixelOffset(R.dimen.detail_list_header_height_no_title);
                     } else {
-                        layoutParams.height = this.fragment.context.getResources().getDimensionPixelOffset(2131296315);
+                        layoutParams.height = this.fragment.context.getResources().getDimensionPixelOffset(R.dimen.detail_list_header_height);
                     }
                     multipleAppViewHolder.subtitleText.setText(appListItem.getPackageName());
                     multipleAppViewHolder.actionText.setText(appListItem.getDescription());
@@ -237,42 +238,42 @@ final class DetailAdapter extends RecyclerView.Adapter {
         ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(-1, -2);
         switch (ViewType.fromValue(i)) {
             case VIEW_TYPE_THUMBNAIL:
-                inflate = this.fragment.inflater.inflate(2130903105, null);
+                inflate = this.fragment.inflater.inflate(R.layout.detail_thumbnail_item_layout, null);
                 inflate.setLayoutParams(layoutParams);
                 baseHolder = new HorizontalAppsViewHolder(this, inflate);
                 break;
             case VIEW_TYPE_EDITOR:
-                inflate = this.fragment.inflater.inflate(2130903098, null);
+                inflate = this.fragment.inflater.inflate(R.layout.detail_editor_comment_layout, null);
                 inflate.setLayoutParams(layoutParams);
                 baseHolder = new EditorHolder(this, inflate);
                 break;
             case VIEW_TYPE_LABEL:
-                inflate = this.fragment.inflater.inflate(2130903102, null);
+                inflate = this.fragment.inflater.inflate(R.layout.detail_label_item_layout, null);
                 inflate.setLayoutParams(layoutParams);
                 baseHolder = new ClassifyHolder(this, inflate);
                 break;
             case VIEW_TYPE_PACKAGE:
-                inflate = this.fragment.inflater.inflate(2130903100, null);
+                inflate = this.fragment.inflater.inflate(R.layout.detail_fragment_package_layout, null);
                 inflate.setLayoutParams(layoutParams);
                 baseHolder = new ThreeGameHolder(this, inflate);
                 break;
             case VIEW_TYPE_DESCRIPTION:
-                inflate = this.fragment.inflater.inflate(2130903097, null);
+                inflate = this.fragment.inflater.inflate(R.layout.detail_description_item_layout, null);
                 inflate.setLayoutParams(layoutParams);
                 baseHolder = new DescriptionHolder(this, inflate);
                 break;
             case VIEW_TYPE_SPECIAL:
-                inflate = this.fragment.inflater.inflate(2130903103, null);
+                inflate = this.fragment.inflater.inflate(R.layout.detail_specailnote_item_layout, null);
                 inflate.setLayoutParams(layoutParams);
                 baseHolder = new TitleHolder(this, inflate);
                 break;
             case VIEW_TYPE_THREE:
-                inflate = this.fragment.inflater.inflate(2130903112, null);
+                inflate = this.fragment.inflater.inflate(R.layout.discover_three_app_item_layout, null);
                 inflate.setLayoutParams(layoutParams);
                 baseHolder = new MultipleAppViewHolder(this, inflate);
                 break;
             case VIEW_TYPE_VERSION:
-                inflate = this.fragment.inflater.inflate(2130903106, null);
+                inflate = this.fragment.inflater.inflate(R.layout.detail_version_item_layout, null);
                 inflate.setLayoutParams(layoutParams);
                 baseHolder = new TitleViewHolder(this, inflate);
                 break;

@@ -2,6 +2,7 @@ package com.pridelin.pridelin.fragment.appdetail;
 
 import android.view.View;
 import android.widget.TextView;
+import com.pridelin.pridelin.R;
 
 /**
  * Holds the editor row. editorText receives the trimmed editor comment.
@@ -13,6 +14,6 @@ final class EditorHolder extends BaseHolder {
     public EditorHolder(DetailAdapter detailAdapter, View view) {
         super(detailAdapter, view);
         this.detailAdapter = detailAdapter;
-        this.editorText = (TextView) view.findViewById(2131427593);
+        this.editorText = (TextView) view.findViewById(R.id.tv_editor_comment);
     }
 }

@@ -2,6 +2,7 @@ package com.pridelin.pridelin.fragment.appdetail;
 
 import android.view.View;
 
+import com.pridelin.pridelin.R;
 import com.pridelin.pridelin.activity.GroupListActivity;
 
 /**
@@ -19,7 +20,7 @@ final class GiftClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         if (view.getTag() != null) {
             String charSequence = view.getTag().toString();
-            String string = this.fragment.context.getResources().getString(2131492926);
+            String string = this.fragment.context.getResources().getString(R.string.txt_libao);
             GroupListActivity.startGroupList(this.fragment.context, string, charSequence, "gift");
         }
     }

@@ -4,6 +4,7 @@ import android.graphics.Color;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.pridelin.pridelin.R;
 import com.pridelin.pridelin.view.TextViewFormatter;
 
 /**
@@ -22,8 +23,8 @@ final class TextStyler implements TextViewFormatter {
         // The view must already have layout params. They are changed and then set back so the new
         // height takes effect.
         ViewGroup.LayoutParams layoutParams = textView.getLayoutParams();
-        layoutParams.height = this.fragment.context.getResources().getDimensionPixelOffset(2131296352);
-        int dimensionPixelOffset = this.fragment.context.getResources().getDimensionPixelOffset(2131296353);
+        layoutParams.height = this.fragment.context.getResources().getDimensionPixelOffset(R.dimen.detail_label_height);
+        int dimensionPixelOffset = this.fragment.context.getResources().getDimensionPixelOffset(R.dimen.detail_label_padding);
         textView.setPadding(dimensionPixelOffset, 0, dimensionPixelOffset, 0);
         textView.setLayoutParams(layoutParams);
         // 17 is Gravity.CENTER, which centres both horizontally and vertically.
@@ -31,6 +32,6 @@ final class TextStyler implements TextViewFormatter {
         // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so the size follows the user's font scale.
         textView.setTextSize(2, 12.0f);
         textView.setTextColor(Color.parseColor("#6d6d6d"));
-        textView.setBackgroundResource(2130837580);
+        textView.setBackgroundResource(R.drawable.bg_detail_label);
     }
 }

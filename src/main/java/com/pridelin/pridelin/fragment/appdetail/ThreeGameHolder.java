@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
+import com.pridelin.pridelin.R;
 
 /**
  * Holds three gift cards and a "more" button. Every per-card array has length 3, and index i
@@ -28,26 +29,26 @@ final class ThreeGameHolder extends BaseHolder {
         this.cardViews = new View[3];
         this.cardDividers = new View[3];
         // Cards and dividers pair by index, so divider i is shown or hidden together with card i.
-        this.cardViews[0] = this.rootView.findViewById(2131427606);
-        this.cardViews[1] = this.rootView.findViewById(2131427608);
-        this.cardViews[2] = this.rootView.findViewById(2131427610);
-        this.moreContainer = this.rootView.findViewById(2131427604);
-        this.cardDividers[0] = this.rootView.findViewById(2131427605);
-        this.cardDividers[1] = this.rootView.findViewById(2131427607);
-        this.cardDividers[2] = this.rootView.findViewById(2131427609);
+        this.cardViews[0] = this.rootView.findViewById(R.id.package_item_1);
+        this.cardViews[1] = this.rootView.findViewById(R.id.package_item_2);
+        this.cardViews[2] = this.rootView.findViewById(R.id.package_item_3);
+        this.moreContainer = this.rootView.findViewById(R.id.line_head);
+        this.cardDividers[0] = this.rootView.findViewById(R.id.line_1);
+        this.cardDividers[1] = this.rootView.findViewById(R.id.line_2);
+        this.cardDividers[2] = this.rootView.findViewById(R.id.line_3);
         this.cardImages = new ImageView[3];
         this.cardButtons = new Button[3];
         this.cardTitles = new TextView[3];
         this.cardSubtitles = new TextView[3];
         this.cardLoaders = new com.android.volley.toolbox.ImageLoader.ImageContainer[3];
-        this.moreButtonView = this.rootView.findViewById(2131427601);
+        this.moreButtonView = this.rootView.findViewById(R.id.rv_more_package);
         // All cards share the fragment's listeners. The adapter tags each card and button with its
         // GiftInfo so the listeners can tell them apart.
         for (int i = 0; i < 3; i++) {
-            this.cardImages[i] = (ImageView) this.cardViews[i].findViewById(2131427824);
-            this.cardButtons[i] = (Button) this.cardViews[i].findViewById(2131427584);
-            this.cardTitles[i] = (TextView) this.cardViews[i].findViewById(2131427825);
-            this.cardSubtitles[i] = (TextView) this.cardViews[i].findViewById(2131427826);
+            this.cardImages[i] = (ImageView) this.cardViews[i].findViewById(R.id.iv_package_icon);
+            this.cardButtons[i] = (Button) this.cardViews[i].findViewById(R.id.btn_receive);
+            this.cardTitles[i] = (TextView) this.cardViews[i].findViewById(R.id.tv_package_title);
+            this.cardSubtitles[i] = (TextView) this.cardViews[i].findViewById(R.id.tv_package_msg);
             this.cardButtons[i].setOnClickListener(detailAdapter.fragment.favoriteClickListener);
             this.cardViews[i].setOnClickListener(detailAdapter.fragment.shareClickListener);
         }

@@ -2,6 +2,7 @@ package com.pridelin.pridelin.fragment.appdetail;
 
 import android.view.View;
 import android.widget.TextView;
+import com.pridelin.pridelin.R;
 
 /**
  * Holds a title row. titleText receives the text of an EmptyItem.
@@ -13,6 +14,6 @@ final class TitleHolder extends BaseHolder {
     public TitleHolder(DetailAdapter detailAdapter, View view) {
         super(detailAdapter, view);
         this.detailAdapter = detailAdapter;
-        this.titleText = (TextView) view.findViewById(2131427614);
+        this.titleText = (TextView) view.findViewById(R.id.tv_special);
     }
 }
