@@ -1,5 +1,7 @@
 package com.pridelin.pridelin;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
@@ -261,7 +263,7 @@ public class MainActivity extends ToolBarActivity implements View.OnClickListene
 
 		tabBar.setEnabled(false);
 
-		receiver = new MainActivity$MyReceiver(this);
+		receiver = new MyReceiver(this);
 		IntentFilter iFilter = new IntentFilter();
 		iFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
 		iFilter.addAction("com.pridelin.games.Download");
@@ -272,7 +274,7 @@ public class MainActivity extends ToolBarActivity implements View.OnClickListene
 		return rootView;
 	}
 
-	MainActivity$MyReceiver receiver =null;
+	MyReceiver receiver =null;
 
 	public final void refreshFlags() {
 		autoUpdate = com.pridelin.pridelin.util.AppUtils.isNetworkAvailable(self);
@@ -430,4 +432,43 @@ public class MainActivity extends ToolBarActivity implements View.OnClickListene
 		MobclickAgent.onResume(this);
 	}
 	 
+
+	public static class MyReceiver extends BroadcastReceiver {
+
+		final MainActivity activity;
+
+		public MyReceiver(MainActivity activity) {
+			super();
+			this.activity = activity;
+		}
+
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			 if (intent == null) return;
+	        String action=intent.getAction();
+	        if(action.equals(ConnectivityManager.CONNECTIVITY_ACTION)){
+	        	activity.refreshFlags();//to check IsDownload from Wifi
+				if (MainActivity.autoDownload) {
+					activity.resumeDownloads();
+				}
+	        }else if(action.equals("com.pridelin.games.Download")){
+	        	if(intent.getIntExtra("type", 0)!=0)
+	       	{	
+	        		activity.hasDownloading = activity.hasActiveDownloads();
+
+	    			RecordStore rs = RecordStore.getInstance(activity.self);
+	    			int count = rs.countPending();
+
+	    			activity.updateActionBar(activity.hasDownloading,count);
+	       	}
+	        }else if(action.equals("check_update_done")){
+	        	 RecordStore rs = RecordStore.getInstance(activity.self);
+				 int count = rs.countPending();
+				 if(count > 0){
+					activity.hasDownloading = activity.hasActiveDownloads();
+		    		activity.updateActionBar(activity.hasDownloading,count);
+				 }
+	        }
+		}
+	}
 }

@@ -1,5 +1,8 @@
 package com.pridelin.pridelin.activity;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
@@ -73,7 +76,7 @@ public class MyGiftActivity extends ToolBarActivity {
         super.onAttachedToWindow();
         // Registered when the window attaches and unregistered in onDestroy, so the two must stay
         // paired.
-        receiver = new MyGiftActivity$MyReceiver(this);
+        receiver = new MyReceiver(this);
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         registerReceiver(receiver, intentFilter);
@@ -159,7 +162,7 @@ public class MyGiftActivity extends ToolBarActivity {
         loadPage(pageIndex, init);
     }
 
-    private MyGiftActivity$MyReceiver receiver = null;
+    private MyReceiver receiver = null;
 
     ListViewFooter footer;
 
@@ -181,4 +184,86 @@ public class MyGiftActivity extends ToolBarActivity {
 		MobclickAgent.onResume(self);
 	}
 
+	/**
+	 * Resumes loading when connectivity returns. Shows the error state when the network drops with
+	 * nothing loaded.
+	 */
+	public static class MyReceiver extends BroadcastReceiver
+	{
+
+	    final MyGiftActivity activity;
+
+	    @Override
+	    public void onReceive(Context context, Intent intent)
+	    {
+	        if (intent == null)
+	        {
+	            return;
+	        }
+
+	        String action = intent.getAction();
+	        if (action == null)
+	        {
+	            return;
+	        }
+
+	        if (action.equals(ConnectivityManager.CONNECTIVITY_ACTION))
+	        {
+	            boolean net = AppUtils.isNetworkAvailable(activity.self);
+	            if (net)
+	            {
+	                if (activity.adapter != null)
+	                {
+	                    if (activity.adapter.isEmpty())
+	                    {
+	                        activity.loadFirstPage();
+	                    }
+	                    else
+	                    {
+	                        // True when the footer row is the last visible one. For example, 20 items
+	                        // and no header put the footer at position 20, so 20 + 0 == 20.
+	                        boolean last = (activity.listView.getLastVisiblePosition() + activity.listView.getHeaderViewsCount() == activity.adapter.getCount());
+	                        if (last)
+	                        {
+	                            int footerStatus = activity.footer.getState();
+	                            if (footerStatus == 1)
+	                            {
+	                                if (!activity.endReached)
+	                                {
+	                                    int pageIndex = activity.pageIndex;
+	                                    activity.loadPage(pageIndex + 1, false);
+	                                }
+	                            }
+	                        }
+	                    }
+	                }
+	                activity.emptyView.setVisibility(View.GONE);
+	            }
+	            else
+	            {
+	                // The error view replaces the list only when nothing has been loaded; rows already
+	                // loaded stay visible.
+	                if (activity.adapter.isEmpty())
+	                {
+	                    activity.loadingView.setVisibility(View.GONE);
+	                    activity.errorView.setVisibility(View.VISIBLE);
+	                    activity.errorView.setState(1);
+	                    activity.footer.setState(3);
+	                }
+	                // The empty view shows on every loss of network unless the last page was already
+	                // reached.
+	                if (!activity.endReached)
+	                {
+	                    activity.emptyView.setVisibility(View.VISIBLE);
+	                }
+	            }
+	        }
+	    }
+
+	    public MyReceiver(MyGiftActivity myGiftActivity)
+	    {
+	        super();
+	        activity = myGiftActivity;
+	    }
+	}
 }

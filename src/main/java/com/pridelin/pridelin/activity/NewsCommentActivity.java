@@ -1,5 +1,6 @@
 package com.pridelin.pridelin.activity;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -148,7 +149,7 @@ public class NewsCommentActivity extends ToolBarActivity implements View.OnClick
 		divider.setVisibility(View.GONE);
 		// The receiver exists before the adapter, which is built only in onAttachedToWindow, so
 		// the receiver and onDestroy both check adapter for null.
-		receiver = new NewsCommentActivity$MyReceiver(this);
+		receiver = new MyReceiver(this);
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
 		registerReceiver(receiver, intentFilter);
@@ -194,7 +195,7 @@ public class NewsCommentActivity extends ToolBarActivity implements View.OnClick
 	View divider;
 	TextView emptyHint;
 
-	private NewsCommentActivity$MyReceiver receiver;
+	private MyReceiver receiver;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -273,5 +274,68 @@ public class NewsCommentActivity extends ToolBarActivity implements View.OnClick
 				break;
 			}
 		}
+	}
+
+	/**
+	 * Reacts to connectivity changes on the comment screen.
+	 */
+	public static class MyReceiver extends BroadcastReceiver
+	{
+
+	    final NewsCommentActivity activity;
+
+	    @Override
+	    public void onReceive(Context context, Intent intent)
+	    {
+	        if (intent == null)
+	        {
+	            return;
+	        }
+
+	        String action = intent.getAction();
+	        if (action == null)
+	        {
+	            return;
+	        }
+
+	        if (action.equals(ConnectivityManager.CONNECTIVITY_ACTION))
+	        {
+	            boolean net = AppUtils.isNetworkAvailable(activity.self);
+	            if (net)
+	            {
+	                // adapter stays null until the activity is attached to its window.
+	                if (activity.adapter != null)
+	                {
+	                    activity.adapter.hideFooter();
+	                    // With no rows the list restarts from page 1. Otherwise the page after the
+	                    // last full one is requested, unless the end was reached.
+	                    if (activity.adapter.getItemCount() == 0)
+	                    {
+	                        activity.reload();
+	                    }
+	                    else if (!activity.endReached)
+	                    {
+	                        int pn = activity.getLoadedPageCount() + 1;
+	                        activity.loadPage(pn, false);
+	                    }
+	                }
+	            }
+	            else
+	            {
+	                // When offline, the footer is shown and marked complete.
+	                if (activity.adapter != null)
+	                {
+	                    activity.adapter.showFooter();
+	                    activity.adapter.markLoadComplete();
+	                }
+	            }
+	        }
+	    }
+
+	    public MyReceiver(NewsCommentActivity newscommentactivity)
+	    {
+	        super();
+	        activity = newscommentactivity;
+	    }
 	}
 }

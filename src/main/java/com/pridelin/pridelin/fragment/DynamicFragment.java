@@ -1,23 +1,33 @@
 package com.pridelin.pridelin.fragment;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v4.view.PagerAdapter;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.widget.AbsListView;
+import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.pridelin.pridelin.R;
 import com.pridelin.pridelin.adapter.NewsAdapter;
 import com.pridelin.pridelin.cache.RecordStore;
+import com.pridelin.pridelin.member.GameInfo;
 import com.pridelin.pridelin.member.LocalDataStore;
+import com.pridelin.pridelin.member.NewsInfo;
+import com.pridelin.pridelin.util.AppUtils;
 import com.pridelin.pridelin.util2.ImageRequestManager;
 import com.pridelin.pridelin.view.AutoScrollViewPager;
 import com.pridelin.pridelin.view.ErrorView;
@@ -43,9 +53,9 @@ public class DynamicFragment extends BaseFragment {
 	AutoScrollViewPager bannerPager;
 	IndicatorLinearLayout indicator;
 	Context context;
-	private DynamicFragment$MyReceiver receiver;
+	private MyReceiver receiver;
 	private String url = "";
-	DynamicFragment$SldeApater bannerAdapter = null;
+	SldeApater bannerAdapter = null;
 	NewsAdapter adapter = null;
 	int index = -1;
 	private View bannerView;
@@ -328,7 +338,7 @@ public class DynamicFragment extends BaseFragment {
 		index = getArguments().getInt("_index");
 		isSearch = getArguments().getBoolean("_isSearch");
 		isFav = getArguments().getBoolean("_isFav");
-		receiver = new DynamicFragment$MyReceiver(this);
+		receiver = new MyReceiver(this);
 		IntentFilter localIntentFilter = new IntentFilter();
 		localIntentFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
 		if (!isSearch)
@@ -419,5 +429,165 @@ public class DynamicFragment extends BaseFragment {
 		}
 	}
 
+	/**
+	 * Pager adapter for the banner header. Every element of items must be a GameInfo.
+	 */
+	public static class SldeApater extends PagerAdapter {
+		final DynamicFragment fragment;
+		ArrayList items = null;
 
+		public SldeApater(DynamicFragment fragment, ArrayList items) {
+			super();
+			this.fragment = fragment;
+			this.items = items;
+		}
+
+		@Override
+		public void destroyItem(ViewGroup container, int position, Object object) {
+			container.removeView((View) object);
+		}
+
+		@Override
+		public int getCount() {
+			return this.items != null ? this.items.size() : 0;
+		}
+
+		@Override
+		public Object instantiateItem(ViewGroup container, final int position) {
+			View itemView = LayoutInflater.from(this.fragment.context).inflate(R.layout.banner_item, null);
+			// The same view is added here, returned as the page key, matched by identity in
+			// isViewFromObject and removed in destroyItem.
+			container.addView(itemView, 0);
+			itemView.setBackgroundColor(0);
+
+			final GameInfo gameInfo = (GameInfo) this.items.get(position);
+			final ImageView imageView = (ImageView)itemView.findViewById(R.id.bannersImage);
+			ImageRequestManager.getInstance(fragment.context).loadImageWithSize(gameInfo.icon,imageView,null,this.fragment.context.getResources().getDimensionPixelOffset(R.dimen.size_200dp));
+
+			TextView titleView = (TextView) itemView
+					.findViewById(R.id.tv_recomm_item_title);
+			TextView summaryView = (TextView) itemView
+					.findViewById(R.id.tv_recomm_item_summary);
+			summaryView.setVisibility(View.VISIBLE);
+			titleView.setVisibility(View.VISIBLE);
+			// author must hold a color string such as "#336699". Color.parseColor throws
+			// IllegalArgumentException for any other text.
+			itemView.setBackgroundColor(Color.parseColor(gameInfo.author));
+			// Appending "" turns a null field into the text "null".
+			titleView.setText(gameInfo.tag + "");
+			summaryView.setText(gameInfo.summary + "");
+			// Only tags equal to "dark" give dark text. Null or any other value gives light text.
+			if (gameInfo.tags != null && gameInfo.tags.equals("dark")) {
+				titleView.setTextColor(Color.parseColor("#000000"));
+				summaryView.setTextColor(Color.parseColor("#333333"));
+			} else {
+				titleView.setTextColor(Color.parseColor("#ffffff"));
+				summaryView.setTextColor(Color.parseColor("#f1f1f1"));
+			}
+			itemView.setOnClickListener(new SlideItemClickListener(this, gameInfo));
+
+			return itemView;
+		}
+
+		@Override
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
+		}
+	}
+
+	/**
+	 * Registered by DynamicFragment.onCreate. It reads and drives the fragment's package fields
+	 * directly.
+	 */
+	public static class MyReceiver extends BroadcastReceiver {
+		final DynamicFragment fragment;
+
+		public MyReceiver(DynamicFragment fragment) {
+			super();
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			if (intent == null)
+				return;
+			String action = intent.getAction();
+			if (action != null) {
+				if (action.equals("android.net.conn.CONNECTIVITY_CHANGE")) {
+					if (AppUtils.isNetworkAvailable(fragment.context)) {
+						if (fragment.adapter != null) {
+							if (fragment.adapter.isEmpty()
+									|| fragment.needsRefresh) {
+								// Removing the queued message first leaves at most one pending message
+								// 16.
+								fragment.handler
+										.removeMessages(16);
+								fragment.handler
+										.sendEmptyMessage(16);
+							}
+							// 列表已有数据时，若已滚动到底部则继续加载下一页
+							if (!fragment.adapter.isEmpty()) {
+
+								fragment.adapter.notifyDataSetChanged();
+								// True when the last visible row is the footer row. With 20 items and
+								// one banner header, that row is position 21.
+								boolean isLast = (fragment.listView
+										.getLastVisiblePosition() == fragment.adapter
+										.getCount() + fragment.listView
+										.getHeaderViewsCount());
+								if (isLast
+										&& fragment.footer.getState() == 1) {
+									fragment.loadNextPage();
+								}
+								Log.e("tag", "tree thsis is isLast:" + isLast
+										+ " state:" + fragment.footer.getState());
+							}
+							fragment.setLoadingVisible(false);
+						}
+
+					} else {
+						// When offline with pages still to load, the parent's loading indicator is
+						// shown.
+						if (fragment.adapter != null && !fragment.endReached)
+							fragment.setLoadingVisible(true);
+					}
+				} else if (action.equals("com.pridelin.you.article.update")) {
+					// Marks the row read only when the sender's _index matches this fragment's index.
+					// A missing _pos arrives as -1 and is ignored.
+					int pos = intent.getIntExtra("_pos", -1);
+					if (pos != -1)
+						if (!fragment.isSearch && fragment.adapter != null
+								&& fragment.listView != null) {
+							int cIndex = intent.getIntExtra("_index",
+									-1);
+							if (cIndex == fragment.index)
+								fragment.adapter.markAsRead(pos, fragment.listView);
+						}
+				} else if (action.equals("com.pridelin.you.fav.article.update")) {
+					long id = intent.getLongExtra("_id", 0);
+					boolean isRemove = intent.getBooleanExtra("_isRemove", false);
+
+					// Removes only the first row with a matching serverId, then shows the error view
+					// if the list is empty. Any other favorite change reloads the list from the start.
+					if (isRemove) {
+						for (int i = 0; i < fragment.adapter.getCount(); i++) {
+							NewsInfo info = fragment.adapter.getNews(i);
+							if (info != null && info.serverId == id) {
+								fragment.adapter.removeItem(i);
+								fragment.adapter.notifyDataSetChanged();
+								break;
+							}
+						}
+						if (fragment.adapter.isEmpty()) {
+							fragment.errorView.setVisibility(View.VISIBLE);
+							fragment.errorView.setState(3);
+							fragment.loadingView.setVisibility(View.GONE);
+						}
+					} else {
+						fragment.refresh();
+					}
+				}
+			}
+		}
+	}
 }

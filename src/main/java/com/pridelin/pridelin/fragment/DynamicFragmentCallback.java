@@ -78,7 +78,7 @@ final class DynamicFragmentCallback implements com.pridelin.pridelin.fragment.Re
                 if (this.fragment.index == 1) {
                     final ArrayList gifts = groupData.gifts;
                     if (gifts != null && !gifts.isEmpty()) {
-                        this.fragment.bannerAdapter = new DynamicFragment$SldeApater(this.fragment, gifts);
+                        this.fragment.bannerAdapter = new DynamicFragment.SldeApater(this.fragment, gifts);
                         this.fragment.bannerPager.setAdapter(this.fragment.bannerAdapter);
                         this.fragment.indicator.setViewPager(this.fragment.bannerPager);
                         this.fragment.indicator.setCount(gifts.size());

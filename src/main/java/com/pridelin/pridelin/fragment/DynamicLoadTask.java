@@ -136,7 +136,7 @@ public final class DynamicLoadTask extends AsyncTask {
                 this.fragment.adapter.setItems(groupData.games);
                 this.fragment.adapter.notifyDataSetChanged();
                 if (this.fragment.index == 1 && groupData.gifts != null && !groupData.gifts.isEmpty()) {
-                    this.fragment.bannerAdapter = new DynamicFragment$SldeApater(this.fragment, groupData.gifts);
+                    this.fragment.bannerAdapter = new DynamicFragment.SldeApater(this.fragment, groupData.gifts);
                     this.fragment.bannerPager.setAdapter(this.fragment.bannerAdapter);
                     this.fragment.indicator.setViewPager(this.fragment.bannerPager);
                     this.fragment.indicator.setCount(groupData.gifts.size());

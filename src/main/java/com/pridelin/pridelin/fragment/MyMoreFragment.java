@@ -1,5 +1,6 @@
 package com.pridelin.pridelin.fragment;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -169,7 +170,7 @@ public class MyMoreFragment extends BaseFragment implements OnClickListener{
 		// context3 is set first because the receiver registration below and every later lifecycle
 		// method use it.
 		context3 = getActivity();
-		receiver = new MyMoreFragment$MyReceiver(this);
+		receiver = new MyReceiver(this);
 		IntentFilter loginLogoutIntent = new IntentFilter();
 		loginLogoutIntent.addAction(UserAccount.loginSuccessAction);
 		loginLogoutIntent.addAction(UserAccount.logoutAction);
@@ -213,6 +214,38 @@ public class MyMoreFragment extends BaseFragment implements OnClickListener{
 		}
 	}
 
-	private MyMoreFragment$MyReceiver receiver;
+	private MyReceiver receiver;
 
+	/**
+	 * Forwards login and logout broadcasts to the fragment. Intents without an action, or with other
+	 * actions, are ignored.
+	 */
+	public static class MyReceiver extends BroadcastReceiver{
+
+		final MyMoreFragment fragment;
+
+		public MyReceiver(MyMoreFragment fragment){
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			if (intent == null) {
+				return;
+			}
+			String action = intent.getAction();
+			if (action == null) {
+				return;
+			}
+			if (action.equals(UserAccount.loginSuccessAction)) {
+				// If the "_info" extra is missing, info is null and the fragment shows the logged-out
+				// look.
+				UserInfo info = (UserInfo) intent.getSerializableExtra("_info");
+				fragment.updateLoginState(info, true);
+			} else if (action.equals(UserAccount.logoutAction)) {
+				fragment.updateLoginState(null, false);
+			}
+		}
+
+	};
 }

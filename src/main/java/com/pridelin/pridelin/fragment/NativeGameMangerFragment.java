@@ -1,12 +1,15 @@
 package com.pridelin.pridelin.fragment;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v7.app.ActionBarActivity;
 import android.support.v7.view.ActionMode;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -46,7 +49,7 @@ public class NativeGameMangerFragment extends BaseFragment implements
 	AppMangerActivity mainActivity;
 	ArrayList gameList = new ArrayList();
 	NativeGameAdapter adapter = null;
-	private NativeGameMangerFragment$MyReceiver receiver = null;
+	private MyReceiver receiver = null;
 	ArrayList selectedItems = new ArrayList();
 	public boolean selectionMode;
 	SelectionBar dialog2;
@@ -245,7 +248,7 @@ public class NativeGameMangerFragment extends BaseFragment implements
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		receiver = new NativeGameMangerFragment$MyReceiver(this);
+		receiver = new MyReceiver(this);
 		IntentFilter filter = new IntentFilter();
 		// PACKAGE_REMOVED broadcasts carry a "package:" data URI. A filter with a data scheme only
 		// matches intents that have data, so the app's own actions need a separate filter without
@@ -425,5 +428,68 @@ public class NativeGameMangerFragment extends BaseFragment implements
 
 	public final boolean canLoadMore() {
 		return moreEnabled;
+	}
+
+	public static class MyReceiver extends BroadcastReceiver {
+		final NativeGameMangerFragment fragment;
+
+		public MyReceiver(NativeGameMangerFragment fragment) {
+			super();
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			if (intent != null) {
+				String action = intent.getAction();
+
+				if (action.equals("com.pridelin.games.Download")) {
+					String url = intent.getStringExtra("url");
+					int type = intent.getIntExtra("type", 0);
+					// Only download types 0 to 5, 7 and 9 refresh the row. Other types are ignored.
+					switch (type) {
+					case 0:
+					case 1:
+					case 2:
+					case 3:
+					case 4:
+					case 5:
+					case 7:
+					case 9:
+						fragment.highlightPackage(url);
+						break;
+					}
+				} else if (action.equals("com.pridelin.games.check.package.done")) {
+					fragment.reload();
+				} else if (action.equals("check_update_done")) {
+					fragment.reload();
+				} else if (action.equals("android.intent.action.PACKAGE_REMOVED")) {
+					String packageName = intent.getDataString();
+					if (packageName != null) {
+						// The data string looks like "package:com.example.app", so index 1 of the
+						// split is "com.example.app".
+						packageName = packageName.split(":")[1];
+					} else {
+						return;
+					}
+					if (!TextUtils.isEmpty(packageName)) {
+						// Only the first entry with that package name is removed.
+						for (int i = 0; i < fragment.gameList.size(); i++) {
+							if (((AppItem) fragment.gameList.get(i)).name
+									.equals(packageName)) {
+								fragment.gameList.remove(i);
+								fragment.adapter.notifyDataSetChanged();
+								break;
+							}
+						}
+						// Once the list is empty, the tab is hidden and the empty view is shown.
+						if (fragment.gameList.isEmpty()) {
+							fragment.mainActivity.updateTabState(false, 1);
+							fragment.emptyView.setVisibility(View.VISIBLE);
+						}
+					}
+				}
+			}
+		}
 	}
 }

@@ -14,10 +14,10 @@ import com.pridelin.pridelin.member.NewsInfo;
  * that screen needs.
  */
 final class SlideItemClickListener implements View.OnClickListener {
-    final DynamicFragment$SldeApater adapter;
+    final DynamicFragment.SldeApater adapter;
     private final GameInfo item;
 
-    SlideItemClickListener(final DynamicFragment$SldeApater adapter, final GameInfo item) {
+    SlideItemClickListener(final DynamicFragment.SldeApater adapter, final GameInfo item) {
         this.adapter = adapter;
         this.item = item;
     }

@@ -42,7 +42,7 @@ final class ContentCallback implements FutureCallback<JsonObject> {
 		DetailActivity.addTabIf(a.tabTitles, a.newsTab, flag(data, "hasnews"));
 		DetailActivity.addTabIf(a.tabTitles, a.guideTab, flag(data, "hasgonglve"));
 		a.useNewGuide = flag(data, "newgonglve");
-		a.pagerAdapter = new DetailActivity$MyPagerAdapter(a, a.getSupportFragmentManager());
+		a.pagerAdapter = new DetailActivity.MyPagerAdapter(a, a.getSupportFragmentManager());
 		a.viewPager.setAdapter(a.pagerAdapter);
 		a.viewPager.setOffscreenPageLimit(a.pagerAdapter.getCount());
 		a.tabStrip.setViewPager(a.viewPager);

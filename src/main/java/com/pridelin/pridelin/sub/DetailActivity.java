@@ -3,6 +3,9 @@ package com.pridelin.pridelin.sub;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.ActionBarActivity;
@@ -27,6 +30,8 @@ import com.pridelin.pridelin.R;
 import com.pridelin.pridelin.ctrl.ActionPopup;
 import com.pridelin.pridelin.ctrl.PopupItem;
 import com.pridelin.pridelin.data.LocalCacheManager;
+import com.pridelin.pridelin.gamedownload.GiftSubFragment;
+import com.pridelin.pridelin.gamedownload.LatestNewsFragment;
 import com.pridelin.pridelin.member.AppInfo;
 
 import java.util.ArrayList;
@@ -67,7 +72,7 @@ public class DetailActivity extends ActionBarActivity {
 	ViewPager viewPager;
 	
 	ArrayList tabTitles;
-	DetailActivity$MyPagerAdapter pagerAdapter;
+	MyPagerAdapter pagerAdapter;
 	AppInfo appInfo;
 
 	String paginatorTitle;
@@ -250,5 +255,60 @@ public class DetailActivity extends ActionBarActivity {
 
 		}
 		return false;
+	}
+
+	/**
+	 * Tabs and their order come from the activity's tabTitles. Change that list only together with
+	 * notifyDataSetChanged.
+	 */
+	public static class MyPagerAdapter extends FragmentStatePagerAdapter {
+
+		final DetailActivity activity;
+
+		public MyPagerAdapter(DetailActivity activity, FragmentManager fm) {
+			super(fm);
+
+			this.activity = activity;
+		}
+
+		@Override
+		public Fragment getItem(int position) {
+	        String tabTitle = (String)activity.tabTitles.get(position);
+	        // Dispatch is by title text, so renaming a tab constant changes which fragment it gets.
+	        if(tabTitle.equals(activity.detailsTab)) {
+	            return DetailFragment.newInstance(activity.appInfo);
+	        } else if(tabTitle.equals(activity.giftTab)) {
+	            // Only the id is filled here. "%1$d" stays in the URL as a page placeholder, e.g. id
+	            // 42 gives ".../archiveid/42/page/%1$d/count/20".
+	            String url = String.format("http://api.gamecenter.example/app/app/appgift/archiveid/%1$s", activity.appInfo.id + "") + "/page/%1$d" + "/count/20";
+	            return GiftSubFragment.newInstance(url, false, false, "");
+	        } else if(tabTitle.equals(activity.newsTab)) {
+	            String url = String.format("http://api.gamecenter.example/app/app/appnews/archiveid/%1$s", activity.appInfo.id + "") + "/page/%1$d" + "/count/20";
+	            return LatestNewsFragment.newInstance("游戏资讯", url, false, false);
+	        } else if(tabTitle.equals(activity.guideTab)){
+	            if(activity.useNewGuide){
+	                // This variant has no page placeholder and always requests page 1 with 10 items.
+	                String url = String.format("http://api.gamecenter.example/app/app/appgonglve/archiveid/%1$s", activity.appInfo.id + "") + "/page/1/count/10/";
+	                return GongLvFragment.newInstance(url);
+	            }else {
+	                String url = String.format("http://api.gamecenter.example/app/app/appgonglve/archiveid/%1$s", activity.appInfo.id + "") + "/page/%1$d" + "/count/20";
+	                return LatestNewsFragment.newInstance("游戏攻略", url, false, false);
+	            }
+
+	        }
+
+	        // A title that matches no tab constant yields null.
+	        return null;
+		}
+
+		@Override
+		public int getCount() {
+			return activity.tabTitles.size();
+		}
+
+		@Override
+		public CharSequence getPageTitle(int position) {
+			return (CharSequence) activity.tabTitles.get(position);
+		}
 	}
 }

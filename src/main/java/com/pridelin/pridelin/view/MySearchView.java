@@ -8,6 +8,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.AutoCompleteTextView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -22,7 +23,7 @@ public class MySearchView extends LinearLayout {
 	private Runnable showKeyboardTask = new ShowKeyboardTask(this);
 	
 	/**表示查询界面   **/
-	MySearchView$QueryAutoCompleteTextView queryText;
+	QueryAutoCompleteTextView queryText;
 	private final TextView.OnEditorActionListener editorActionListener = new EditorActionHandler(this);
 
 	/**是否焦点移出 ,默认不是   **/
@@ -40,7 +41,7 @@ public class MySearchView extends LinearLayout {
 		super(context, attrs);
 		LayoutInflater.from(getContext()).inflate(R.layout.search_view, this, true);
 		this.container = findViewById(R.id.search_edit_frame);
-		this.queryText = ((MySearchView$QueryAutoCompleteTextView) findViewById(R.id.search_src_text));
+		this.queryText = ((QueryAutoCompleteTextView) findViewById(R.id.search_src_text));
 		this.submitButton = ((ImageView) findViewById(R.id.search_submit_btn));
 		
 		this.queryText.setOwner(this);
@@ -151,5 +152,75 @@ public class MySearchView extends LinearLayout {
 
 		return super.requestFocus(direction,
 				previouslyFocusedRect);
+	}
+
+	public static class QueryAutoCompleteTextView extends AutoCompleteTextView {
+
+		/**控制集   **/
+		private MySearchView owner;
+
+		public QueryAutoCompleteTextView(Context context) {
+			super(context);
+			setCursorVisible(true);
+		}
+
+		public QueryAutoCompleteTextView(Context context, AttributeSet attrs) {
+			super(context, attrs);
+			setCursorVisible(true);
+		}
+
+		/**
+		 * Unlike the other two constructors, this one does not force the cursor visible.
+		 */
+		public QueryAutoCompleteTextView(Context context, AttributeSet attrs,
+				int i) {
+			super(context, attrs, i);
+		}
+
+		public final void setOwner(MySearchView owner) {
+			this.owner = owner;
+		}
+
+		@Override
+		public boolean onKeyDown(int keyCode, KeyEvent event) {
+			boolean handled = false;
+			// A Back key down (action 0 is ACTION_DOWN) clears focus and is consumed.
+			if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == 0) {
+				clearFocus();
+				handled = true;
+			} else {
+				handled = super.onKeyDown(keyCode, event);
+			}
+
+			return handled;
+		}
+
+	    @Override
+	    public boolean onKeyPreIme(int keyCode, KeyEvent event) {
+	        boolean handled = false;
+	        if (keyCode == KeyEvent.KEYCODE_BACK) {
+	            // The first Back down is tracked and consumed here, before the IME sees it. The up
+	            // goes to the dispatcher state; a tracked, uncanceled up clears focus and is consumed.
+	            // Repeated downs go to super.
+	            if(event.getAction() == KeyEvent.ACTION_DOWN && event.getRepeatCount() == 0){
+	                KeyEvent.DispatcherState localDispatcherState = getKeyDispatcherState();
+	                if (localDispatcherState != null)
+	                    localDispatcherState.startTracking(event, this);
+	                handled = true;
+	            }else if(event.getAction() == KeyEvent.ACTION_UP){
+	                KeyEvent.DispatcherState localDispatcherState = getKeyDispatcherState();
+	                if (localDispatcherState != null){
+	                    localDispatcherState.handleUpEvent(event);
+	                }
+	                if (event.isTracking() && !event.isCanceled()) {
+	                    owner.clearFocus();
+	                    handled = true;
+	                }
+	            }
+	        }
+
+	        handled = handled ? true : super.onKeyPreIme(keyCode, event);
+	        return handled;
+	    }
 	}
 }
