@@ -6,7 +6,8 @@ import android.widget.ImageView;
 import com.android.volley.toolbox.y;
 
 /**
- * Default listener for loadImage. Both callbacks are empty, so load results are ignored.
+ * Default listener for loadImage, loadImageWithSize and loadImageWithSizeAndTag. Both callbacks are empty, so load
+ * results are ignored.
  */
 final class EmptyImageListener implements y {
 

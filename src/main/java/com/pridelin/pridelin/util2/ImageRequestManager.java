@@ -176,7 +176,7 @@ public final class ImageRequestManager {
 		if (response == null) {
 			response = n.a(mImageView, R.drawable.press_item_bg,
 					R.drawable.press_item_bg, shouldCache,
-					new EmptyImageListener2(this));
+					new EmptyImageListener(this));
 		}
 		
 		return imageLoader.a(mImageView, url, response,0,size);
@@ -194,7 +194,7 @@ public final class ImageRequestManager {
 		if (response == null) {
 			response = n.a(mImageView, R.drawable.press_item_bg,
 					R.drawable.press_item_bg, shouldCache,
-					new EmptyImageListener3(this));
+					new EmptyImageListener(this));
 		}
 		
 		return imageLoader.a(mImageView, url, response,size,tag);
