@@ -322,7 +322,7 @@ public class AKeyInstall extends Activity {
 		listView.setAdapter(adapter);
 
 		errorView.findViewById(R.id.btn_news_retry).setOnClickListener(
-				new AKeyInstallClickListener2(this));
+				new AKeyInstallRetryClickListener(this));
 
 		leftButton.setOnClickListener(clickListener);
 		rightButton.setOnClickListener(clickListener);

@@ -54,7 +54,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-public class AppDetailActivity extends ToolBarActivity2 {
+public class AppDetailActivity extends HeaderImageToolBarActivity {
 
     private final String checkSdkKey = "check_sdk_version";
     private final String checkSpecialKey = "check_special";

@@ -124,7 +124,7 @@ public class SearchResultsActivity extends ToolBarActivity implements View.OnCli
 
 		// 键盘改变了事件监听器
 		getWindow().getDecorView().getViewTreeObserver()
-				.addOnGlobalLayoutListener(new KeyboardLayoutListener2(this));
+				.addOnGlobalLayoutListener(new SearchResultsKeyboardLayoutListener(this));
 		historyManager = new SearchHistoryStore(this);
 		return localView;
 	}

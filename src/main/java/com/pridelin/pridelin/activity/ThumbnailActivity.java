@@ -29,7 +29,7 @@ public class ThumbnailActivity extends Activity {
 
     LinkedList viewCache;
 
-    ThumbnailPagerAdapter2 adapter;
+    AppThumbnailPagerAdapter adapter;
 
     public static void start(Context context, int index, ArrayList<String> thumb) {
         Intent intent = new Intent();
@@ -57,7 +57,7 @@ public class ThumbnailActivity extends Activity {
         inflater = LayoutInflater.from(this);
         viewCache = new LinkedList();
         if (thumbUrls != null) {
-            adapter = new ThumbnailPagerAdapter2(this);
+            adapter = new AppThumbnailPagerAdapter(this);
             pager.setAdapter(adapter);
             if (thumbUrls.size() <= 30) {
                 indicator.setViewPager(pager);

@@ -5,11 +5,11 @@ import android.view.View;
 import android.widget.ImageView;
 
 final class ThumbnailImageListener implements com.android.volley.toolbox.y {
-    final ThumbnailPagerAdapter2 adapter;
+    final AppThumbnailPagerAdapter adapter;
     private final String url;
     private final ThumbnailViewHolder holder;
 
-    ThumbnailImageListener(ThumbnailPagerAdapter2 adapter, String url, ThumbnailViewHolder holder) {
+    ThumbnailImageListener(AppThumbnailPagerAdapter adapter, String url, ThumbnailViewHolder holder) {
         this.adapter = adapter;
         this.url = url;
         this.holder = holder;

@@ -5,12 +5,12 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 final class ThumbnailViewHolder {
-    final ThumbnailPagerAdapter2 adapter;
+    final AppThumbnailPagerAdapter adapter;
     TextView label;
     ImageView imageView;
     ProgressBar progressBar;
 
-    ThumbnailViewHolder(ThumbnailPagerAdapter2 adapter) {
+    ThumbnailViewHolder(AppThumbnailPagerAdapter adapter) {
         this.adapter = adapter;
     }
 }

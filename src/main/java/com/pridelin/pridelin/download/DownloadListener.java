@@ -20,10 +20,10 @@ import com.pridelin.pridelin.util.AppUtils;
  * Receives DownloadTask callbacks and keeps TaskInfo, the stored record, notifications and
  * broadcasts in step.
  */
-final class DownloadListener implements DownloadListener2 {
-	final DownloadManager2 owner;
+final class DownloadListener implements DownloadTaskListener {
+	final DownloadTaskManager owner;
 
-	DownloadListener(DownloadManager2 manager) {
+	DownloadListener(DownloadTaskManager manager) {
 		this.owner = manager;
 	}
 

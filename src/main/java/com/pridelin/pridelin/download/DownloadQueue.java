@@ -9,10 +9,10 @@ import java.util.Queue;
  * FIFO of waiting downloads kept in a LinkedList so getAt can index into it.
  */
 final class DownloadQueue {
-	final DownloadManager2 owner;
+	final DownloadTaskManager owner;
 	private Queue queue;
 
-	public DownloadQueue(DownloadManager2 manager2) {
+	public DownloadQueue(DownloadTaskManager manager2) {
 		this.owner = manager2;
 		this.queue = new LinkedList();
 	}

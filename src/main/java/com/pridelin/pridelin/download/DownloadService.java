@@ -16,7 +16,7 @@ import com.pridelin.pridelin.MyApplication;
 public class DownloadService extends Service {
 
 	/** The manager. */
-	private DownloadManager2 manager;
+	private DownloadTaskManager manager;
 
 	/** The context. */
 	private Context context;
@@ -33,7 +33,7 @@ public class DownloadService extends Service {
 		super.onCreate();
 		context = this;
 		app = MyApplication.getInstance();
-		manager = new DownloadManager2(this);
+		manager = new DownloadTaskManager(this);
 	}
 
 	@Override

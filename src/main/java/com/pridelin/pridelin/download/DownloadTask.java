@@ -42,7 +42,7 @@ public final class DownloadTask extends
 	private long totalSize;
 	private AndroidHttpClient httpClient;
 	private long percent;
-	private DownloadListener2 listener;
+	private DownloadTaskListener listener;
 	private long startTime;
 	private long elapsedTime;
 	private long speed;
@@ -54,7 +54,7 @@ public final class DownloadTask extends
 	String fileName;
 
 	public DownloadTask(Context context2, String url, String filePath,
-			String fileName, DownloadListener2 listener)
+			String fileName, DownloadTaskListener listener)
 			throws MalformedURLException {
 		super();
 		this.url = url;

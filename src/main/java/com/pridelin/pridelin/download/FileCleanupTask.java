@@ -8,10 +8,10 @@ import com.pridelin.pridelin.util.AppUtils;
  * its own thread.
  */
 final class FileCleanupTask extends Thread {
-	final DownloadManager2 owner;
+	final DownloadTaskManager owner;
 	private final TaskInfo info;
 
-	FileCleanupTask(DownloadManager2 manager2, TaskInfo taskInfo) {
+	FileCleanupTask(DownloadTaskManager manager2, TaskInfo taskInfo) {
 		this.owner = manager2;
 		this.info = taskInfo;
 	}

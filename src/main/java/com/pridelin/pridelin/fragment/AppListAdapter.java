@@ -137,7 +137,7 @@ final class AppListAdapter extends RecyclerView.Adapter {
 			else
 				holder.appItemView.setPosition(-1);
 		} else {
-			FooterViewHolder2 holder = (FooterViewHolder2) viewHolder;
+			AppListFooterViewHolder holder = (AppListFooterViewHolder) viewHolder;
 			// The footer shows loading while a load runs, or when no footer state was set and the
 			// footer was never shown.
 			if (fragment.loading
@@ -176,7 +176,7 @@ final class AppListAdapter extends RecyclerView.Adapter {
 					-1, -2);
 			ListViewFooter view = new ListViewFooter(fragment.context);
 			view.setLayoutParams(params);
-			return new FooterViewHolder2(this, view);
+			return new AppListFooterViewHolder(this, view);
 		}
 	}
 

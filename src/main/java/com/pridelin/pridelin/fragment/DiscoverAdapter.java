@@ -125,7 +125,7 @@ final class DiscoverAdapter extends
             v.setLayoutParams(new ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT));
-            h = new AppViewHolder3(this, v);
+            h = new DiscoverAppViewHolder(this, v);
             break;
         case VIEW_TYPE_UPDATE:
             params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
@@ -344,7 +344,7 @@ final class DiscoverAdapter extends
                 AppInfoItem apps = (AppInfoItem) item.item;
                 GameInfo info0 = apps.getApp();
                 positionById.put(info0.address, position);
-                AppViewHolder3 holder7 = (AppViewHolder3) holder;
+                DiscoverAppViewHolder holder7 = (DiscoverAppViewHolder) holder;
                 holder7.actionButton.setTag(info0);
                 // Unlike other rows, this row's tag is the GameInfo itself, not a "type,position"
                 // string.

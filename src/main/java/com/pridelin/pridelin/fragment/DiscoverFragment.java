@@ -178,7 +178,7 @@ public class DiscoverFragment extends BaseFragment {
                     if (fragment.dialog != null) {
                         fragment.dialog.dismiss();
                     }
-                    DownloadDialogClickListener3 listener = new DownloadDialogClickListener3(fragment, task, imageView);
+                    DiscoverDownloadDialogClickListener listener = new DiscoverDownloadDialogClickListener(fragment, task, imageView);
                     fragment.dialog = CustomDialog.newInstance(R.string.dlg_title_system_error, R.string.dlg_msg_system_error);
                     fragment.dialog.setButtonClickListener(listener);
                     fragment.dialog.show2(fragment.getChildFragmentManager());
@@ -383,7 +383,7 @@ public class DiscoverFragment extends BaseFragment {
         View itemView = fragment.recyclerView.findViewHolderForPosition(0).itemView;
         if (itemView != null) {
             int height = itemView.getMeasuredHeight();
-            Animation animation = new CollapseAnimation2(fragment, itemView, height);
+            Animation animation = new DiscoverCollapseAnimation(fragment, itemView, height);
             animation.setAnimationListener(new DiscoverAnimationListener(fragment));
             animation.setDuration(300L);
             itemView.startAnimation(animation);
@@ -573,8 +573,8 @@ public class DiscoverFragment extends BaseFragment {
 
 
     View.OnClickListener itemClickListener = new DiscoverItemClickListener(this);
-    View.OnClickListener downloadClickListener = new AppItemClickListener2(this);
-    View.OnClickListener openClickListener = new DownloadClickListener2(this);
+    View.OnClickListener downloadClickListener = new DiscoverDetailClickListener(this);
+    View.OnClickListener openClickListener = new DiscoverDownloadClickListener(this);
 
     /**
      * The position comes from adapter.positionById. An off-screen row has no holder, so it is
@@ -648,7 +648,7 @@ public class DiscoverFragment extends BaseFragment {
     Runnable loadRunnable = new LoadDataRunnable(this);
 
 
-    View.OnClickListener retryClickListener = new RefreshClickListener3(this);
+    View.OnClickListener retryClickListener = new DiscoverRefreshClickListener(this);
     View.OnClickListener installConfirmListener = new ToolbarClickListener(this);
 
     /**

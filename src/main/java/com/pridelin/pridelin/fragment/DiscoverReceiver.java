@@ -59,13 +59,13 @@ final class DiscoverReceiver extends BroadcastReceiver {
                             // paused is set before the check starts, so a second broadcast cannot
                             // start another one.
                             fragment.paused = true;
-                            CacheCheckTask3 cachechecktask3 = new CacheCheckTask3(fragment);
+                            DiscoverCacheCheckTask cacheCheckTask = new DiscoverCacheCheckTask(fragment);
                             if (Build.VERSION.SDK_INT >= 11) {
-                                cachechecktask3.executeOnExecutor(CACHE_CHECK_EXECUTOR, new String[]{
+                                cacheCheckTask.executeOnExecutor(CACHE_CHECK_EXECUTOR, new String[]{
                                         ""}
                                 );
                             } else {
-                                cachechecktask3.execute(new String[]{
+                                cacheCheckTask.execute(new String[]{
                                         ""}
                                 );
                             }

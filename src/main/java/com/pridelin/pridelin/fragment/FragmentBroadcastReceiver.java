@@ -47,19 +47,19 @@ final class FragmentBroadcastReceiver extends BroadcastReceiver {
                             if (GroupFragments.class.isInstance(groupParent)) {
                                 shouldAnimate = ((GroupFragments) groupParent).shouldAnimate;
                             }
-                            // This is the same call CacheCheckTask2 makes for an outdated cache.
+                            // This is the same call GamesCacheCheckTask makes for an outdated cache.
                             SpecialSubjectGamesFragment.refresh(this.fragment);
                         }else if(this.fragment.animated && !this.fragment.loadPending && !this
                                 .fragment.reloadPending && !this.fragment.loading) {
                             // loadPending is set before starting, so repeated broadcasts don't
-                            // launch another check. CacheCheckTask2 clears it afterwards.
+                            // launch another check. GamesCacheCheckTask clears it afterwards.
                             this.fragment.loadPending = true;
-                            CacheCheckTask2 cacheCheckTask2 = new CacheCheckTask2(this.fragment);
+                            GamesCacheCheckTask cacheCheckTask = new GamesCacheCheckTask(this.fragment);
                             // On API 11 and above, checks run on the shared AsyncTask thread pool.
                             if(Build.VERSION.SDK_INT >=11) {
-                                cacheCheckTask2.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "");
+                                cacheCheckTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "");
                             } else {
-                                cacheCheckTask2.execute("");
+                                cacheCheckTask.execute("");
                             }
                         }
                     }else{

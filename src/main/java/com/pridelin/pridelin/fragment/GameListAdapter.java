@@ -178,18 +178,18 @@ final class GameListAdapter extends RecyclerView.Adapter {
             if (!this.fragment.loading) {
                 if (this.fragment.loadFailed) {
                     if (this.fragment.networkState == 1) {
-                        ((FooterViewHolder5)holder).setFailedState(this.fragment.errorState == 1);
+                        ((GameListFooterViewHolder)holder).setFailedState(this.fragment.errorState == 1);
                         return;
                     }
 
-                    ((FooterViewHolder5)holder).showLoading();
+                    ((GameListFooterViewHolder)holder).showLoading();
                 } else if (this.fragment.scrollListenerSet) {
-                    ((FooterViewHolder5)holder).showEnd();
+                    ((GameListFooterViewHolder)holder).showEnd();
                 } else {
-                    ((FooterViewHolder5)holder).showLoading();
+                    ((GameListFooterViewHolder)holder).showLoading();
                 }
             } else {
-                ((FooterViewHolder5)holder).showLoading();
+                ((GameListFooterViewHolder)holder).showLoading();
             }
         }
 
@@ -218,7 +218,7 @@ final class GameListAdapter extends RecyclerView.Adapter {
             ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-1, -2);
             ListViewFooter footer = new ListViewFooter(this.fragment.context);
             footer.setLayoutParams(params);
-            FooterViewHolder5 footerHolder = new FooterViewHolder5(this, footer);
+            GameListFooterViewHolder footerHolder = new GameListFooterViewHolder(this, footer);
             return footerHolder;
         }
 

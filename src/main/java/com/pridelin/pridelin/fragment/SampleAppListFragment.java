@@ -83,7 +83,7 @@ public class SampleAppListFragment extends BaseFragment {
 		loadCallback = new SampleAppDataListener(this);
 		detailClickListener = new DetailClickListener(this);
 		installClickListener = new InstallClickListener(this);
-		loadMoreClickListener = new LoadMoreClickListener2(this);
+		loadMoreClickListener = new SampleAppLoadMoreClickListener(this);
 	}
 
 	@Override

@@ -122,7 +122,7 @@ import org.json.JSONObject;
 				if (dialog != null) {
 					dialog.dismiss();
 				}
-				DownloadDialogClickListener2 listener = new DownloadDialogClickListener2(this, task);
+				SearchDownloadDialogClickListener listener = new SearchDownloadDialogClickListener(this, task);
 				dialog = CustomDialog.newInstance(R.string.dlg_title_system_error, R.string.dlg_msg_system_error);
 				dialog.setButtonClickListener(listener);
 				dialog.show2(getChildFragmentManager());
@@ -317,7 +317,7 @@ import org.json.JSONObject;
 		adapter = new SearchResultAdapter(this);
 		recyclerView.setAdapter(adapter);
 
-		errorView.setOnRetryListener(new RefreshClickListener2(this));
+		errorView.setOnRetryListener(new SearchRefreshClickListener(this));
 		loadData();
 	}
 

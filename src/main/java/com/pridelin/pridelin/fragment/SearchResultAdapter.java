@@ -30,7 +30,7 @@ final class SearchResultAdapter extends RecyclerView.Adapter {
     static void refreshAppItem(SearchResultAdapter adapter, int position, GameInfo app) {
         // findViewHolderForPosition returns null for rows that are not laid out, and then nothing
         // is refreshed. The cast assumes this is an app row.
-        AppViewHolder2 holder = (AppViewHolder2) adapter.fragment.recyclerView.findViewHolderForPosition(position);
+        SearchAppViewHolder holder = (SearchAppViewHolder) adapter.fragment.recyclerView.findViewHolderForPosition(position);
         GameInfo info;
         if (app == null) {
             // When no app is passed, position must be an app row, because its index is read
@@ -65,7 +65,7 @@ final class SearchResultAdapter extends RecyclerView.Adapter {
     		return;
     	case 1:
     		GameInfo app;
-			AppViewHolder2 appViewHolder = (AppViewHolder2) viewHolder;
+			SearchAppViewHolder appViewHolder = (SearchAppViewHolder) viewHolder;
     		ListItem item3 = (ListItem) this.fragment.items.get(i);
     		app = (GameInfo) this.fragment.apps.get(item3.index);
     		// The tag records which icon URL this recycled view now belongs to.
@@ -168,7 +168,7 @@ final class SearchResultAdapter extends RecyclerView.Adapter {
     			return;
     		}
     	default:
-    		FooterViewHolder3 footerViewHolder = (FooterViewHolder3) viewHolder;
+    		SearchFooterViewHolder footerViewHolder = (SearchFooterViewHolder) viewHolder;
     		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) footerViewHolder.container.getLayoutParams();
     		// Exactly apps.size() + 2 rows selects extraOffset, otherwise topOffset is used. For
     		// example, 3 apps and 5 rows uses extraOffset.
@@ -195,7 +195,7 @@ final class SearchResultAdapter extends RecyclerView.Adapter {
 		case 1:
 			View appView = this.fragment.inflater.inflate(R.layout.discover_app_item_layout, null);
 			appView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-			viewHolder = new AppViewHolder2(this, appView);
+			viewHolder = new SearchAppViewHolder(this, appView);
 			break;
 		case 2:
 		case 3:
@@ -207,7 +207,7 @@ final class SearchResultAdapter extends RecyclerView.Adapter {
 					R.layout.gift_listitem_layout, null));
 			break;
 		default:
-			viewHolder = new FooterViewHolder3(this, (View) this.fragment.inflater.inflate(
+			viewHolder = new SearchFooterViewHolder(this, (View) this.fragment.inflater.inflate(
 					R.layout.search_all_footer, null));
 			break;
 		}

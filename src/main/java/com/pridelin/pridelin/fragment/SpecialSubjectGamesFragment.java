@@ -100,7 +100,7 @@ public class SpecialSubjectGamesFragment extends BaseFragment {
     ResponseListener responseHandler = new GamesResponseListener(this);
     View.OnClickListener itemClickListener = new GameItemClickListener(this);
     View.OnClickListener downloadClickListener = new GameIconClickListener(this);
-    View.OnClickListener retryClickListener = new RetryClickListener2(this);
+    View.OnClickListener retryClickListener = new GamesRetryClickListener(this);
 
     /**
      * Reports page 0 when there is no list yet.

@@ -70,7 +70,7 @@ final class SubjectAdapter extends Adapter {
          // onCreateViewHolder.
          itemHolder.imageRequest = this.fragment.dataManager2.loadImageWithSize(item.getImageUrl(), itemHolder.iconView, listener, this.fragment.minColumnWidth);
       } else {
-         FooterViewHolder4 footerHolder = (FooterViewHolder4)holder;
+         SubjectFooterViewHolder footerHolder = (SubjectFooterViewHolder)holder;
          // While loading the footer shows loading. After a failure, networkState 1 picks the end
          // state from errorState and other states show loading. Otherwise scrollListenerSet gives
          // idle, and anything else shows loading.
@@ -112,7 +112,7 @@ final class SubjectAdapter extends Adapter {
          LayoutParams params = new LayoutParams(-1, -2);
          ListViewFooter footer = new ListViewFooter(this.fragment.context);
          footer.setLayoutParams(params);
-         holder = new FooterViewHolder4(this, footer);
+         holder = new SubjectFooterViewHolder(this, footer);
       }
 
       return holder;

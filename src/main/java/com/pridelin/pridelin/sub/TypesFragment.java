@@ -29,7 +29,7 @@ public class TypesFragment extends BaseFragment implements AdapterView.OnItemCli
 	
 	GridView gridView;
 	ArrayList types;
-	TypesAdapter2 adapter;
+	TypesGridAdapter adapter;
 
 	String title;
 	TypeSelectListener listener;
@@ -63,7 +63,7 @@ public class TypesFragment extends BaseFragment implements AdapterView.OnItemCli
 		types.add(new CategoryItem(R.drawable.ic_type_music, "音乐游戏", 23));
 		types.add(new CategoryItem(R.drawable.ic_type_shooting, "射击游戏", 30));
 
-		adapter = new TypesAdapter2(this, activity);
+		adapter = new TypesGridAdapter(this, activity);
 		adapter.setItems(types);
 		gridView.setAdapter(adapter);
 	}

@@ -202,7 +202,7 @@ public final class ImageRequestManager {
 	
 	public final AppListRequest addDetailRequest(Context context, String url, int size,int pageIndex, ResponseListener callback,String netId) {
 
-		AppListRequest req = new AppListRequest(context, netId, url, size, pageIndex, new DetailResponseListener2(this,	callback), new DetailErrorListener2(this, callback));
+		AppListRequest req = new AppListRequest(context, netId, url, size, pageIndex, new AppListResponseListener(this,	callback), new AppListErrorListener(this, callback));
 		req.setShouldCache(false);
 		this.requestQueue.add(req);
 		return req;
@@ -223,7 +223,7 @@ public final class ImageRequestManager {
 	 * Returns nothing, and results reach only dataCallback.
 	 */
 	public final void addHeaderRequest(String url, final Map headers, final DataCallback dataCallback) {
-		final StringRequest customHeaderReq = new CustomHeaderRequest(this, url, new StringResponseListener2(this, dataCallback),
+		final StringRequest customHeaderReq = new CustomHeaderRequest(this, url, new CustomHeaderResponseListener(this, dataCallback),
 				new StringErrorListener(this, dataCallback),
 				headers);
 		this.requestQueue.add(customHeaderReq);

@@ -58,7 +58,7 @@ public class RaidersListFragment extends Fragment{
 	
 	Runnable loadRunnable = new LoadRunnable(this);
 	
-	RecyclerView.OnScrollListener scrollListener = new LoadMoreScrollListener2(this);
+	RecyclerView.OnScrollListener scrollListener = new RaidersLoadMoreScrollListener(this);
 	
 	ResponseListener listener = new ListResponseListener(this);
 	

@@ -2,10 +2,10 @@ package com.pridelin.pridelin.activity;
 
 import android.view.View;
 
-final class ThumbnailCloseListener2 implements View.OnClickListener {
-    final ThumbnailPagerAdapter2 adapter;
+final class AppThumbnailCloseListener implements View.OnClickListener {
+    final AppThumbnailPagerAdapter adapter;
 
-    ThumbnailCloseListener2(ThumbnailPagerAdapter2 adapter) {
+    AppThumbnailCloseListener(AppThumbnailPagerAdapter adapter) {
         this.adapter = adapter;
     }
 

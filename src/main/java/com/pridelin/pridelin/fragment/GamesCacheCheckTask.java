@@ -12,12 +12,12 @@ import java.net.SocketTimeoutException;
  * Checks in the background whether the cached first page is outdated. It returns "old_cache",
  * "active_cache", or null when there is no Last-Modified value or an IO error occurs.
  */
-final class CacheCheckTask2 extends AsyncTask {
+final class GamesCacheCheckTask extends AsyncTask {
     String activeCacheResult;
     final SpecialSubjectGamesFragment fragment;
     String oldCacheResult;
 
-    CacheCheckTask2(SpecialSubjectGamesFragment fragment) {
+    GamesCacheCheckTask(SpecialSubjectGamesFragment fragment) {
         super();
         this.oldCacheResult = "old_cache";
         this.activeCacheResult = "active_cache";

@@ -9,12 +9,12 @@ import com.pridelin.pridelin.R;
  * Footer row. The container's layout params must be RelativeLayout.LayoutParams, because the
  * adapter casts them to set the top margin.
  */
-final class FooterViewHolder3 extends RecyclerView.ViewHolder {
+final class SearchFooterViewHolder extends RecyclerView.ViewHolder {
 	View container;
 	final SearchResultAdapter adapter;
 	View itemView;
 
-	public FooterViewHolder3(SearchResultAdapter searchResultAdapter,
+	public SearchFooterViewHolder(SearchResultAdapter searchResultAdapter,
 			View itemView) {
 		super(itemView);
 		this.adapter = searchResultAdapter;

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Retry handler that reloads the search results through the fragment on any click.
  */
-final class RefreshClickListener2 implements View.OnClickListener {
+final class SearchRefreshClickListener implements View.OnClickListener {
 	final SearchAllFragment fragment;
 
-	RefreshClickListener2(SearchAllFragment fragment) {
+	SearchRefreshClickListener(SearchAllFragment fragment) {
 		this.fragment = fragment;
 	}
 

@@ -29,7 +29,7 @@ import java.util.concurrent.Executors;
  * sit in taskMap, queue, activeTasks, pendingList or failedList. Every change is announced with a
  * "com.pridelin.games.Download" broadcast whose "type" extra names the event.
  */
-public final class DownloadManager2 extends Thread {
+public final class DownloadTaskManager extends Thread {
 	Context context;
 	MyApplication app;
 	RecordStore dao;
@@ -52,7 +52,7 @@ public final class DownloadManager2 extends Thread {
 
 	TaskInfo currentDownload;
 
-	public DownloadManager2(Context context) {
+	public DownloadTaskManager(Context context) {
 		this.context = context;
 
 		app = MyApplication.getInstance();

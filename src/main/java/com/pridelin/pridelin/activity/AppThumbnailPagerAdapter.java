@@ -11,10 +11,10 @@ import com.android.volley.recycle.RecyclingImageView;
 import com.pridelin.pridelin.R;
 import com.pridelin.pridelin.util2.ImageRequestManager;
 
-final class ThumbnailPagerAdapter2 extends PagerAdapter {
+final class AppThumbnailPagerAdapter extends PagerAdapter {
     final ThumbnailActivity activity;
 
-    ThumbnailPagerAdapter2(ThumbnailActivity activity) {
+    AppThumbnailPagerAdapter(ThumbnailActivity activity) {
         this.activity = activity;
     }
 
@@ -43,7 +43,7 @@ final class ThumbnailPagerAdapter2 extends PagerAdapter {
             holder.label = (TextView) view.findViewById(R.id.label);
             holder.progressBar = (ProgressBar) view.findViewById(R.id.progressbar);
             view.setTag(holder);
-            view.setOnClickListener(new ThumbnailCloseListener2(this));
+            view.setOnClickListener(new AppThumbnailCloseListener(this));
         }
         holder.label.setVisibility(View.GONE);
         if (RecyclingImageView.class.isInstance(holder.imageView)) {

@@ -6,13 +6,13 @@ import android.view.View;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
-final class LoadMoreClickListener2 implements View.OnClickListener {
+final class SampleAppLoadMoreClickListener implements View.OnClickListener {
 
 	final SampleAppListFragment fragment;
 
 	private static final Executor LOAD_MORE_EXECUTOR = Executors.newFixedThreadPool(1);
 
-	LoadMoreClickListener2(SampleAppListFragment fragment) {
+	SampleAppLoadMoreClickListener(SampleAppListFragment fragment) {
 		this.fragment = fragment;
 	}
 

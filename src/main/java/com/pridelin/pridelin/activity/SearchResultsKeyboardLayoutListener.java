@@ -4,10 +4,10 @@ import android.graphics.Rect;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 
-final class KeyboardLayoutListener2 implements ViewTreeObserver.OnGlobalLayoutListener {
+final class SearchResultsKeyboardLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
     final SearchResultsActivity activity;
 
-    KeyboardLayoutListener2(SearchResultsActivity activity) {
+    SearchResultsKeyboardLayoutListener(SearchResultsActivity activity) {
         this.activity = activity;
     }
 

@@ -8,12 +8,12 @@ import com.pridelin.pridelin.member.AppListResult;
  * Used by addDetailRequest. It casts to AppListResult, throwing ClassCastException on other types,
  * and a null callback drops the result.
  */
-final class DetailResponseListener2 implements Response.Listener {
+final class AppListResponseListener implements Response.Listener {
 
 	final ImageRequestManager manager;
 	private final ResponseListener callback;
 
-	DetailResponseListener2(ImageRequestManager imageRequestManager, ResponseListener callback) {
+	AppListResponseListener(ImageRequestManager imageRequestManager, ResponseListener callback) {
 		this.manager = imageRequestManager;
 		this.callback = callback;
 	}

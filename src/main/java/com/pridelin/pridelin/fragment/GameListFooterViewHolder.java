@@ -11,14 +11,14 @@ import com.pridelin.pridelin.view.ListViewFooter;
  * Wraps a ListViewFooter. The retry button is wired to the fragment's retryClickListener once, at
  * creation.
  */
-final class FooterViewHolder5 extends RecyclerView.ViewHolder {
+final class GameListFooterViewHolder extends RecyclerView.ViewHolder {
 	final GameListAdapter adapter;
 	ListViewFooter footer;
 	View errorLayout;
 	View loadMoreLayout;
 	Button retryButton;
 
-	public FooterViewHolder5(GameListAdapter adapter, View view) {
+	public GameListFooterViewHolder(GameListAdapter adapter, View view) {
 		super(view);
 		this.adapter = adapter;
 		footer = (ListViewFooter) view;

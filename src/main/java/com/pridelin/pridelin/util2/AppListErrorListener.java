@@ -8,12 +8,12 @@ import com.pridelin.pridelin.fragment.ResponseListener;
  * Error side of addDetailRequest. It forwards the error unchanged and ignores it when the callback
  * is null.
  */
-final class DetailErrorListener2 implements Response.ErrorListener {
+final class AppListErrorListener implements Response.ErrorListener {
 
 	final ImageRequestManager manager;
 	private final ResponseListener callback;
 
-	DetailErrorListener2(ImageRequestManager imageRequestManager, ResponseListener callback) {
+	AppListErrorListener(ImageRequestManager imageRequestManager, ResponseListener callback) {
 		this.manager = imageRequestManager;
 		this.callback = callback;
 	}

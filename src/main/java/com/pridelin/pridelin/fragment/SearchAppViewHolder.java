@@ -12,7 +12,7 @@ import com.pridelin.pridelin.view.StateButton;
  * Holder for an app row. The row click listener is attached once here, so the row position must be
  * read from the tag at click time. The adapter resets the tag on every bind.
  */
-final class AppViewHolder2 extends RecyclerView.ViewHolder {
+final class SearchAppViewHolder extends RecyclerView.ViewHolder {
 	final SearchResultAdapter adapter;
 	public StateButton button;
 	SingleAppItemView appItem;
@@ -21,7 +21,7 @@ final class AppViewHolder2 extends RecyclerView.ViewHolder {
 	public int position;
 
 	//填充app的viewgroup
-	public AppViewHolder2(SearchResultAdapter searchResultAdapter, View itemView) {
+	public SearchAppViewHolder(SearchResultAdapter searchResultAdapter, View itemView) {
 		super(itemView);
 		this.adapter = searchResultAdapter;
 		this.appItem = (SingleAppItemView) itemView.findViewById(R.id.app_item);

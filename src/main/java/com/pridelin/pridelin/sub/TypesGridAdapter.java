@@ -5,8 +5,8 @@ import android.app.Activity;
 /**
  * TypesFragment's category grid.
  */
-final class TypesAdapter2 extends CategoryAdapter {
-	TypesAdapter2(TypesFragment fragment, Activity activity) {
+final class TypesGridAdapter extends CategoryAdapter {
+	TypesGridAdapter(TypesFragment fragment, Activity activity) {
 		super(activity);
 	}
 }

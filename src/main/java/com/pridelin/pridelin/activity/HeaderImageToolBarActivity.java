@@ -14,7 +14,7 @@ import com.pridelin.pridelin.R;
 
 import java.lang.reflect.Field;
 
-public class ToolBarActivity2 extends ActionBarActivity {
+public class HeaderImageToolBarActivity extends ActionBarActivity {
 
     protected ActionBarActivity self;
 

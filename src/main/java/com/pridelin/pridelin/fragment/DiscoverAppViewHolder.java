@@ -13,7 +13,7 @@ import com.pridelin.pridelin.view.StateButton;
 /**
  * Holder for a single app row. The GameInfo bound to actionButton identifies which app it shows.
  */
-final class AppViewHolder3 extends ExtendedViewHolder {
+final class DiscoverAppViewHolder extends ExtendedViewHolder {
 
     final DiscoverAdapter adapter;
     SingleAppItemView itemView;
@@ -21,7 +21,7 @@ final class AppViewHolder3 extends ExtendedViewHolder {
     public StateButton actionButton;
     ImageContainer imageRequest;
 
-    public AppViewHolder3(DiscoverAdapter adapter, View v) {
+    public DiscoverAppViewHolder(DiscoverAdapter adapter, View v) {
         super(adapter, v);
         this.adapter = adapter;
         itemView = (SingleAppItemView) v.findViewById(R.id.single_appinfo_view);

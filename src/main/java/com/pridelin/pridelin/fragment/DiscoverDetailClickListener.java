@@ -8,11 +8,11 @@ import com.pridelin.pridelin.member.GameInfo;
 /**
  * Opens the detail screen for the GameInfo in the view's tag; a view without a tag is ignored.
  */
-final class AppItemClickListener2 implements View.OnClickListener {
+final class DiscoverDetailClickListener implements View.OnClickListener {
 
 	final DiscoverFragment fragment;
 
-	AppItemClickListener2(DiscoverFragment fragment) {
+	DiscoverDetailClickListener(DiscoverFragment fragment) {
 		this.fragment = fragment;
 	}
 

@@ -6,7 +6,7 @@ import android.support.v7.widget.RecyclerView;
  * “加载更多”滚动监听器。
  * 
  */
-final class LoadMoreScrollListener2 extends RecyclerView.OnScrollListener {
+final class RaidersLoadMoreScrollListener extends RecyclerView.OnScrollListener {
 	/**
 	 * 列表Fragment。
 	 */
@@ -18,7 +18,7 @@ final class LoadMoreScrollListener2 extends RecyclerView.OnScrollListener {
 	 * @param fragment
 	 *            列表Fragment。
 	 */
-	LoadMoreScrollListener2(RaidersListFragment fragment) {
+	RaidersLoadMoreScrollListener(RaidersListFragment fragment) {
 		this.fragment = fragment;
 	}
 

@@ -7,13 +7,13 @@ import android.view.animation.Transformation;
 /**
  * Shrinks a view's height linearly to zero, then hides it.
  */
-final class CollapseAnimation2 extends Animation {
+final class DiscoverCollapseAnimation extends Animation {
 
 	final DiscoverFragment fragment;
 	private final View view;
 	private final int height;
 
-	CollapseAnimation2(DiscoverFragment fragment, View view, int height) {
+	DiscoverCollapseAnimation(DiscoverFragment fragment, View view, int height) {
 		this.fragment = fragment;
 		this.view = view;
 		this.height = height;

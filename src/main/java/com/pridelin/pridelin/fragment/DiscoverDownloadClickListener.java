@@ -8,11 +8,11 @@ import com.pridelin.pridelin.member.AppItem;
 import com.pridelin.pridelin.member.GameInfo;
 import com.pridelin.pridelin.util2.AppUtils;
 
-final class DownloadClickListener2 implements View.OnClickListener {
+final class DiscoverDownloadClickListener implements View.OnClickListener {
 
 	final DiscoverFragment fragment;
 
-	DownloadClickListener2(DiscoverFragment fragment) {
+	DiscoverDownloadClickListener(DiscoverFragment fragment) {
 		this.fragment = fragment;
 	}
 

@@ -10,11 +10,11 @@ import com.pridelin.pridelin.download.task.TaskInfo;
  * Buttons of the Wi-Fi-only download dialog. The dialog is dismissed first, whichever view was
  * clicked.
  */
-final class DownloadDialogClickListener2 implements View.OnClickListener {
+final class SearchDownloadDialogClickListener implements View.OnClickListener {
 	final SearchAllFragment fragment;
 	private final TaskInfo downloadTask;
 
-	DownloadDialogClickListener2(SearchAllFragment fragment,
+	SearchDownloadDialogClickListener(SearchAllFragment fragment,
 			TaskInfo taskInfo) {
 		this.fragment = fragment;
 		this.downloadTask = taskInfo;

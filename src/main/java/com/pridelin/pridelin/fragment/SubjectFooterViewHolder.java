@@ -11,14 +11,14 @@ import com.pridelin.pridelin.view.ListViewFooter;
  * Footer holder: each setter passes one state to ListViewFooter, and retry clicks go to the
  * fragment's retryListener.
  */
-final class FooterViewHolder4 extends ViewHolder {
+final class SubjectFooterViewHolder extends ViewHolder {
    final SubjectAdapter adapter;
    View endView;
    ListViewFooter footerView = (ListViewFooter)this.itemView;
    View loadingView = this.itemView.findViewById(R.id.progress_loading);
    Button retryButton = (Button)this.itemView.findViewById(R.id.btn_error);
 
-   public FooterViewHolder4(SubjectAdapter adapter, View itemView) {
+   public SubjectFooterViewHolder(SubjectAdapter adapter, View itemView) {
       super(itemView);
       this.adapter = adapter;
       this.endView = this.itemView.findViewById(R.id.lv_error);

@@ -6,12 +6,12 @@ import com.android.volley.Response;
  * Response side of addHeaderRequest. It casts to String and passes the text to onSuccess unless
  * the callback is null.
  */
-final class StringResponseListener2 implements Response.Listener {
+final class CustomHeaderResponseListener implements Response.Listener {
 
 	final ImageRequestManager manager;
 	private final DataCallback callback;
 
-	StringResponseListener2(ImageRequestManager imageRequestManager, DataCallback dataCallback) {
+	CustomHeaderResponseListener(ImageRequestManager imageRequestManager, DataCallback dataCallback) {
 		manager = imageRequestManager;
 		callback = dataCallback;
 	}

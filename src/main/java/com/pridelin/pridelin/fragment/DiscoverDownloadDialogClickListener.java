@@ -7,12 +7,12 @@ import com.pridelin.pridelin.R;
 import com.pridelin.pridelin.cache.RecordStore;
 import com.pridelin.pridelin.download.task.TaskInfo;
 
-final class DownloadDialogClickListener3 implements View.OnClickListener {
+final class DiscoverDownloadDialogClickListener implements View.OnClickListener {
     final DiscoverFragment fragment;
     private final TaskInfo appInfo;
     private final ImageView icon;
 
-    DownloadDialogClickListener3(DiscoverFragment fragment, TaskInfo appInfo, ImageView icon) {
+    DiscoverDownloadDialogClickListener(DiscoverFragment fragment, TaskInfo appInfo, ImageView icon) {
         super();
         this.fragment = fragment;
         this.appInfo = appInfo;

@@ -11,10 +11,10 @@ import com.pridelin.pridelin.view.ListViewFooter;
  * The retry button reuses loadMoreClickListener, so a retry either reloads, pages, or queues
  * loadRunnable, depending on list state.
  */
-final class FooterViewHolder2 extends RecyclerView.ViewHolder {
+final class AppListFooterViewHolder extends RecyclerView.ViewHolder {
 
 	final AppListAdapter adapter;
-	public FooterViewHolder2(AppListAdapter ad, View view) {
+	public AppListFooterViewHolder(AppListAdapter ad, View view) {
 		super(view);
 		adapter = ad;
 		footer = (ListViewFooter) view;

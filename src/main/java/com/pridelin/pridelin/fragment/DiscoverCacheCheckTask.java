@@ -13,12 +13,12 @@ import java.net.SocketTimeoutException;
  * Checks the server's last-modified time for the first page off the UI thread, then refreshes or
  * keeps the cache.
  */
-final class CacheCheckTask3 extends AsyncTask {
+final class DiscoverCacheCheckTask extends AsyncTask {
 
 	final DiscoverFragment fragment;
 	String oldCacheTag = "old_cache";
 	String activeCacheTag = "active_cache";
-	CacheCheckTask3(DiscoverFragment fragment) {this.fragment = fragment;}
+	DiscoverCacheCheckTask(DiscoverFragment fragment) {this.fragment = fragment;}
 	
 	private String resolveCacheState() {
 		String status = null;

@@ -1,6 +1,6 @@
 package com.pridelin.pridelin.download;
 
-public interface DownloadListener2 {
+public interface DownloadTaskListener {
 	void onProgress(DownloadTask task);
 
 	void onError(DownloadTask task, int errorState);

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Reloads from scratch when the list is empty, otherwise asks for the next page.
  */
-final class RefreshClickListener3 implements View.OnClickListener {
+final class DiscoverRefreshClickListener implements View.OnClickListener {
 
 	final DiscoverFragment fragment;
 
-	RefreshClickListener3(DiscoverFragment fragment) {
+	DiscoverRefreshClickListener(DiscoverFragment fragment) {
 		this.fragment = fragment;
 	}
 

@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Implement {@link View.OnClickListener}.
  */
-final class AKeyInstallClickListener2 implements View.OnClickListener {
+final class AKeyInstallRetryClickListener implements View.OnClickListener {
 
     /** The activity. */
     private final  AKeyInstall activity;
@@ -15,7 +15,7 @@ final class AKeyInstallClickListener2 implements View.OnClickListener {
      *
      * @param a the activity
      */
-    AKeyInstallClickListener2(AKeyInstall a) {
+    AKeyInstallRetryClickListener(AKeyInstall a) {
         // Any click reloads the game list. The clicked view is not used.
         activity = a;
     }

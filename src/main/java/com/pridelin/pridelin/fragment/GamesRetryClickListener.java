@@ -2,10 +2,10 @@ package com.pridelin.pridelin.fragment;
 
 import android.view.View;
 
-final class RetryClickListener2 implements View.OnClickListener {
+final class GamesRetryClickListener implements View.OnClickListener {
    final SpecialSubjectGamesFragment fragment;
 
-   RetryClickListener2(SpecialSubjectGamesFragment specialSubjectGamesFragment) {
+   GamesRetryClickListener(SpecialSubjectGamesFragment specialSubjectGamesFragment) {
       this.fragment = specialSubjectGamesFragment;
    }
 
