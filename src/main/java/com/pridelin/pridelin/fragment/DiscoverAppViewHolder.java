@@ -29,8 +29,8 @@ final class DiscoverAppViewHolder extends ExtendedViewHolder {
         icon = (ImageView) itemView.findViewById(R.id.iv_appinfo_icon);
         actionButton = (StateButton) itemView
                 .findViewById(R.id.btn_download);
-        itemView.setOnClickListener(adapter.fragment.downloadClickListener);
-        actionButton.setOnClickListener(adapter.fragment.openClickListener);
+        itemView.setOnClickListener(adapter.fragment.detailClickListener);
+        actionButton.setOnClickListener(adapter.fragment.actionClickListener);
     }
 
     @Override

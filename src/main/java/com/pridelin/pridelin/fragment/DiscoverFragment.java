@@ -573,8 +573,8 @@ public class DiscoverFragment extends BaseFragment {
 
 
     View.OnClickListener itemClickListener = new DiscoverItemClickListener(this);
-    View.OnClickListener downloadClickListener = new DiscoverDetailClickListener(this);
-    View.OnClickListener openClickListener = new DiscoverDownloadClickListener(this);
+    View.OnClickListener detailClickListener = new DiscoverDetailClickListener(this);
+    View.OnClickListener actionClickListener = new DiscoverDownloadClickListener(this);
 
     /**
      * The position comes from adapter.positionById. An off-screen row has no holder, so it is

@@ -33,8 +33,8 @@ final class MultipleAppHolder extends ExtendedViewHolder {
         multiView = (MultipleAppView) itemView.findViewById(R.id.discover_item_apps);
         // Tapping an app row, tapping its button and tapping the whole item each go to a different
         // listener.
-        multiView.setRowClickListener(adapter.fragment.downloadClickListener);
-        multiView.setButtonClickListener(adapter.fragment.openClickListener);
+        multiView.setRowClickListener(adapter.fragment.detailClickListener);
+        multiView.setButtonClickListener(adapter.fragment.actionClickListener);
         itemView.setOnClickListener(adapter.fragment.itemClickListener);
     }
 

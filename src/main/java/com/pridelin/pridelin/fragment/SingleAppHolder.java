@@ -40,8 +40,8 @@ final class SingleAppHolder extends ExtendedViewHolder {
         // Three separate targets: the whole row, the app area and the action button each use a
         // different listener from the fragment.
         itemView.setOnClickListener(adapter.fragment.itemClickListener);
-        appView.setOnClickListener(adapter.fragment.downloadClickListener);
-        actionButton.setOnClickListener(adapter.fragment.openClickListener);
+        appView.setOnClickListener(adapter.fragment.detailClickListener);
+        actionButton.setOnClickListener(adapter.fragment.actionClickListener);
     }
 
     @Override
