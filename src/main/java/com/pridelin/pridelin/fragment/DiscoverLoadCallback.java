@@ -92,12 +92,7 @@ final class DiscoverLoadCallback implements ResponseListener {
 							: ((DiscoverItem) result.items.get(result.items.size() - 1)).item;
 
 					fragment.items.addAll(result.items);
-					// A single new item in a non-empty list is reported as one insert at the
-					// end.
-					if (count == 1 && fragment.items.size() > count) {
-						fragment.adapter.notifyItemInserted(itemCount);
-						dataChanged = true;
-					} else if (count > 0) {
+					if (count > 0) {
 						fragment.adapter.notifyItemRangeInserted(itemCount, count);
 						dataChanged = true;
 					} else {

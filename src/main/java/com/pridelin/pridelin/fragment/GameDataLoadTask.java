@@ -150,11 +150,7 @@ final class GameDataLoadTask extends AsyncTask {
                 }
 
                 this.fragment.items.addAll(this.games);
-                // A single game appended to a non-empty list is inserted at the old end of the
-                // list.
-                if (count == 1 && this.fragment.items.size() > count) {
-                    this.fragment.adapter.notifyItemRangeInserted(oldSize, insertCount);
-                } else if (count > 0) {
+                if (count > 0) {
                     this.fragment.adapter.notifyItemRangeInserted(oldSize, insertCount);
                 } else {
                     this.fragment.adapter.notifyDataSetChanged();

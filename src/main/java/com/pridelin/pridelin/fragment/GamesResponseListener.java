@@ -74,11 +74,8 @@ final class GamesResponseListener implements ResponseListener {
             }
 
             this.fragment.items.addAll(result.items);
-            // A single new row on a non-empty list is reported as an insert after the existing rows.
             if(this.fragment.refreshing) {
                this.fragment.adapter.notifyDataSetChanged();
-            } else if(newCount == 1 && this.fragment.items.size() > newCount) {
-               this.fragment.adapter.notifyItemRangeInserted(insertStart, insertCount);
             } else if(newCount > 0) {
                this.fragment.adapter.notifyItemRangeInserted(insertStart, insertCount);
             } else {

@@ -211,10 +211,7 @@ final class LoadDiscoverTask extends AsyncTask {
                 // Appends the new rows and notifies the inserted range from the old size. For
                 // example, 20 rows plus 10 new are inserted at 20, count 10.
                 int i = items.size();
-                if (i == 1 && owner.items.size() > i) {
-                    owner.items.addAll(items);
-                    owner.adapter.notifyItemInserted(owner.items.size() - 1);
-                } else if (i > 0) {
+                if (i > 0) {
                     int j = owner.items.size();
                     owner.items.addAll(items);
                     owner.adapter.notifyItemRangeInserted(j, i);

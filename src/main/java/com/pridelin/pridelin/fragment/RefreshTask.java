@@ -138,17 +138,10 @@ final class RefreshTask extends AsyncTask {
 					int newCount = 0;
 					int oldCount = 0;
 					newCount = pendingItems.size();
-					// A single item next to existing rows is inserted as one row at oldCount.
-					if (newCount == 1 && fragment.items.size() > newCount) {
+					if (newCount > 0) {
 						oldCount = fragment.items.size();
 						// oldCount is taken before refresh clears the list, so the insert range
 						// starts at the old size.
-						if (fragment.refresh)
-							fragment.items.clear();
-						fragment.items.addAll(pendingItems);
-						fragment.adapter.notifyItemInserted(oldCount);
-					} else if (newCount > 0) {
-						oldCount = fragment.items.size();
 						if (fragment.refresh)
 							fragment.items.clear();
 						fragment.items.addAll(pendingItems);

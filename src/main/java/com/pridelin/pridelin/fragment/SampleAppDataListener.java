@@ -67,10 +67,7 @@ final class SampleAppDataListener implements ResponseListener {
 				if (!fragment.refresh) {
 					changed = true;
 
-					// A single new item next to existing rows is inserted as one row at oldcount.
-					if (newcount == 1 && fragment.items.size() > newcount) {
-						fragment.adapter.notifyItemInserted(oldcount);
-					} else if (newcount > 0)
+					if (newcount > 0)
 						fragment.adapter.notifyItemRangeInserted(oldcount,
 								newcount);
 					else
