@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
+import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -37,8 +38,6 @@ import com.pridelin.pridelin.view.radio.RadioLinearLayout;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 public class MainActivity extends ToolBarActivity implements View.OnClickListener, View.OnLongClickListener {
 
@@ -254,9 +253,7 @@ public class MainActivity extends ToolBarActivity implements View.OnClickListene
 		com.pridelin.pridelin.util.AppUtils.requestSearchHot(self, new SearchInfoCallback(this));
 		InitTask init = new InitTask(this);
 		if (Build.VERSION.SDK_INT >= 11) {
-			ExecutorService initExecutor = Executors.newFixedThreadPool(1);
-			init.executeOnExecutor(initExecutor);
-			initExecutor.shutdown();
+			init.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		} else {
 			init.execute("");
 		}

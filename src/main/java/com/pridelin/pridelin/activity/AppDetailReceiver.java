@@ -3,6 +3,7 @@ package com.pridelin.pridelin.activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Build;
 import android.support.v4.app.Fragment;
 
@@ -10,8 +11,6 @@ import com.pridelin.pridelin.fragment.IntentCallback;
 import com.pridelin.pridelin.util.AppUtils;
 
 import java.util.List;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 /**
  * Passes download, connectivity and package add/remove broadcasts to AppDetailActivity, then gives
@@ -45,12 +44,10 @@ final class AppDetailReceiver extends BroadcastReceiver {
                         this.activity.unusedFlag = true;
                     }
                     CacheCheckTask cacheCheckTask = new CacheCheckTask(this.activity);
-                    // From API 11 a fresh single-thread pool runs the task, so it does not wait
+                    // From API 11 the shared AsyncTask thread pool runs the task, so it does not wait
                     // behind other AsyncTasks on the default serial executor.
                     if (Build.VERSION.SDK_INT >= 11) {
-                        ExecutorService executor = Executors.newFixedThreadPool(1);
-                        cacheCheckTask.executeOnExecutor(executor, new String[]{""});
-                        executor.shutdown();
+                        cacheCheckTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{""});
                     } else {
                         cacheCheckTask.execute(new String[]{""});
                     }

@@ -1,9 +1,7 @@
 package com.pridelin.pridelin.activity;
 
+import android.os.AsyncTask;
 import android.os.Build;
-
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 final class ResourceLoadRunnable implements Runnable {
 	private final AppDetailActivity activity;
@@ -20,12 +18,10 @@ final class ResourceLoadRunnable implements Runnable {
 		// With no url, the loading animation stays shown and no task runs.
 		if (action != null) {
 			AppDetailLoadTask task = new AppDetailLoadTask(activity);
-			// On API 11 and up, each run creates a new single-thread pool for its task.
+			// On API 11 and up, the task runs on the shared AsyncTask thread pool.
 			if (Build.VERSION.SDK_INT >= 11) {
-				ExecutorService pool = Executors.newFixedThreadPool(1);
-				task.executeOnExecutor(pool,
+				task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
 						new String[] { action });
-				pool.shutdown();
 			} else {
 				task.execute(new String[] { action });
 			}

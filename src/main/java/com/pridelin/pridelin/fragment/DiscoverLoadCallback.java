@@ -1,5 +1,7 @@
 package com.pridelin.pridelin.fragment;
 
+import android.os.AsyncTask;
+
 import com.android.volley.VolleyError;
 import com.pridelin.pridelin.member.AppListResult;
 import com.pridelin.pridelin.util2.AppUtils;
@@ -8,8 +10,6 @@ import com.pridelin.pridelin.view.item.BaseItem;
 import com.pridelin.pridelin.view.item.DiscoverItem;
 
 import java.util.ArrayList;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 import org.json.JSONObject;
 
@@ -40,14 +40,12 @@ final class DiscoverLoadCallback implements ResponseListener {
 		if (errorCode < 40000) {
 
 			// When raw JSON is present, ParseGameListTask takes over and this callback returns
-			// without calling finishLoad; from Honeycomb on, the task gets its own single-thread
-			// executor.
+			// without calling finishLoad; from Honeycomb on, the task runs on the shared AsyncTask
+			// thread pool.
 			if (result.rawJson != null) {
 				ParseGameListTask task = new ParseGameListTask(fragment);
 				if (AppUtils.isHoneycombOrLater()) {
-					ExecutorService executor = Executors.newFixedThreadPool(1);
-					task.executeOnExecutor(executor, new JSONObject[] { result.rawJson });
-					executor.shutdown();
+					task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new JSONObject[] { result.rawJson });
 				} else {
 					task.execute(new JSONObject[] { result.rawJson });
 				}

@@ -3,11 +3,9 @@ package com.pridelin.pridelin.fragment;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Build;
 import android.support.v4.app.Fragment;
-
-import java.util.concurrent.Executor;
-import java.util.concurrent.Executors;
 
 import com.pridelin.pridelin.util.AppUtils;
 
@@ -16,8 +14,6 @@ import com.pridelin.pridelin.util.AppUtils;
  * fragment. All of them are ignored while the fragment is not visible.
  */
 final class DiscoverReceiver extends BroadcastReceiver {
-    private static final Executor CACHE_CHECK_EXECUTOR = Executors.newSingleThreadExecutor();
-
     final DiscoverFragment fragment;
 
     DiscoverReceiver(DiscoverFragment fragment) {
@@ -61,7 +57,7 @@ final class DiscoverReceiver extends BroadcastReceiver {
                             fragment.paused = true;
                             DiscoverCacheCheckTask cacheCheckTask = new DiscoverCacheCheckTask(fragment);
                             if (Build.VERSION.SDK_INT >= 11) {
-                                cacheCheckTask.executeOnExecutor(CACHE_CHECK_EXECUTOR, new String[]{
+                                cacheCheckTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{
                                         ""}
                                 );
                             } else {

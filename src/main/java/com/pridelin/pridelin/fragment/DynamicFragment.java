@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
+import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -35,8 +36,6 @@ import com.pridelin.pridelin.view.IndicatorLinearLayout;
 import com.pridelin.pridelin.view.ListViewFooter;
 
 import java.util.ArrayList;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 /**
  * Shows a news list in one of three modes chosen by the factory arguments: a channel list keyed by
@@ -115,15 +114,13 @@ public class DynamicFragment extends BaseFragment {
 	}
 
 	/**
-	 * On API 11 and above every call gets its own new one-thread executor, so tasks from separate
+	 * On API 11 and above every call runs on the shared AsyncTask thread pool, so tasks from separate
 	 * calls do not queue behind each other. Older versions use plain execute().
 	 */
 	private void loadUrl(final String url, final boolean refresh) {
 		DynamicLoadTask task = new DynamicLoadTask(this, url, refresh);
 		if (Build.VERSION.SDK_INT >= 11) {
-			ExecutorService executor = Executors.newFixedThreadPool(1);
-			task.executeOnExecutor(executor, new Void[0]);
-			executor.shutdown();
+			task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
 		} else {
 			task.execute(new Void[0]);
 		}

@@ -1,14 +1,12 @@
 package com.pridelin.pridelin.fragment;
 
+import android.os.AsyncTask;
 import android.os.Build;
 
 import com.pridelin.pridelin.util.AppUtils;
 
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
-
 /**
- * Builds the page URL and starts GameDataLoadTask on its own single-thread executor.
+ * Builds the page URL and starts GameDataLoadTask on the shared AsyncTask thread pool.
  */
 final class GamesLoadRunnable implements Runnable {
    final SpecialSubjectGamesFragment fragment;
@@ -32,9 +30,7 @@ final class GamesLoadRunnable implements Runnable {
       GameDataLoadTask task = new GameDataLoadTask(this.fragment);
       if(Build.VERSION.SDK_INT >= 11) {
          // Params are the url, the next page number (current + 1) and the template.
-         ExecutorService executor = Executors.newFixedThreadPool(1);
-         task.executeOnExecutor(executor, new String[]{url, String.valueOf(this.fragment.currentPage() + 1), this.fragment.urlTemplate});
-         executor.shutdown();
+         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{url, String.valueOf(this.fragment.currentPage() + 1), this.fragment.urlTemplate});
       } else {
          task.execute(new String[]{url, String.valueOf(this.fragment.currentPage() + 1), this.fragment.urlTemplate});
       }

@@ -1,11 +1,9 @@
 package com.pridelin.pridelin.fragment;
 
+import android.os.AsyncTask;
 import android.os.Build;
 
 import com.pridelin.pridelin.util.AppUtils;
-
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 final class LoadDataRunnable implements Runnable {
     final DiscoverFragment fragment;
@@ -38,16 +36,14 @@ final class LoadDataRunnable implements Runnable {
 
             LoadDiscoverTask loadDiscoverTask = new LoadDiscoverTask(this.fragment);
             // The parameter order is key, url, page and pageSize, all as strings. API 11 and above
-            // uses a dedicated single-thread executor.
+            // uses the shared AsyncTask thread pool.
             if(Build.VERSION.SDK_INT >=11) {
-                ExecutorService executor = Executors.newFixedThreadPool(1);
                 String[] params = new String[4];
                 params[0]=requestKey;
                 params[1]=url;
                 params[2]=String.valueOf(nextPage);
                 params[3]=String.valueOf(pageSize);
-                loadDiscoverTask.executeOnExecutor(executor, params);
-                executor.shutdown();
+                loadDiscoverTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, params);
             }else{
                 String[] params = new String[4];
                 params[0]=requestKey;

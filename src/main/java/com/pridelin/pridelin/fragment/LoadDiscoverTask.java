@@ -7,8 +7,6 @@ import java.io.IOException;
 import java.net.SocketTimeoutException;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -196,15 +194,13 @@ final class LoadDiscoverTask extends AsyncTask {
             if (gameCacheTag.equals(result)) {
                 jsonobject = new JSONObject(cachedJson);
                 ParseGameListTask parsegamelisttask = new ParseGameListTask(owner);
-                // On Honeycomb and later, parsing runs on its own single-thread executor instead
-                // of AsyncTask's default.
-                if (com.pridelin.pridelin.util2.AppUtils.isHoneycombOrLater()) {
-                    ExecutorService parseExecutor = Executors.newFixedThreadPool(1);
-                    parsegamelisttask.executeOnExecutor(parseExecutor, new JSONObject[]{
+                // On Honeycomb and later, parsing runs on the shared AsyncTask thread pool instead
+                // of AsyncTask's default serial executor.
+                if (com.pridelin.pridelin.util2.AppUtils.isHoneycombOrLater())
+                    parsegamelisttask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new JSONObject[]{
                             jsonobject}
                     );
-                    parseExecutor.shutdown();
-                } else
+                else
                     parsegamelisttask.execute(new JSONObject[]{jsonobject
                     });
             } else if (hotCacheTag.equals(result)) {

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
+import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -29,8 +30,6 @@ import com.pridelin.pridelin.utils.NewsRequestManager;
 import com.pridelin.pridelin.view.ErrorView;
 
 import java.util.ArrayList;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 /**
  * A news list with three modes set by its arguments: a plain tab identified by index, a search
@@ -110,15 +109,13 @@ public class NewDynamicFragment extends BaseFragment {
         return newsListFragment;
     }
 
-    private static final ExecutorService LOAD_EXECUTOR = Executors.newCachedThreadPool();
-
     @SuppressLint("NewApi")
     private void loadUrl(String url, boolean isFresh) {
         LoadTask loadTask = new LoadTask(this, url, isFresh);
         // executeOnExecutor exists only from API 11, so older devices fall back to execute. Each
-        // call runs on a shared pool whose idle threads are released.
+        // call runs on the shared AsyncTask thread pool.
         if (Build.VERSION.SDK_INT >= 11) {
-            loadTask.executeOnExecutor(LOAD_EXECUTOR);
+            loadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else {
             loadTask.execute();
         }

@@ -1,16 +1,12 @@
 package com.pridelin.pridelin.fragment;
 
+import android.os.AsyncTask;
 import android.os.Build;
 import android.view.View;
-
-import java.util.concurrent.Executor;
-import java.util.concurrent.Executors;
 
 final class SampleAppLoadMoreClickListener implements View.OnClickListener {
 
 	final SampleAppListFragment fragment;
-
-	private static final Executor LOAD_MORE_EXECUTOR = Executors.newFixedThreadPool(1);
 
 	SampleAppLoadMoreClickListener(SampleAppListFragment fragment) {
 		this.fragment = fragment;
@@ -26,10 +22,10 @@ final class SampleAppLoadMoreClickListener implements View.OnClickListener {
 		if (fragment.hasError) {
 			fragment.manualRefresh = true;
 			LoadMoreTask task = new LoadMoreTask(fragment);
-			// Taps share one single-thread pool. executeOnExecutor needs API 11, so older
+			// Taps run on the shared AsyncTask thread pool. executeOnExecutor needs API 11, so older
 			// devices use execute.
 			if (Build.VERSION.SDK_INT >= 11)
-				task.executeOnExecutor(LOAD_MORE_EXECUTOR,
+				task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
 						new String[] { "load_more" });
 			else
 				task.execute(new String[] { "load_more" });
