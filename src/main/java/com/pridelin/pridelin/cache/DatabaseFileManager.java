@@ -104,7 +104,6 @@ public final class DatabaseFileManager {
                 fos.write(buffer, 0, count);
             }
             fos.close();
-            rawDb.close();
         } catch (IOException e) {
             e.printStackTrace();
             dir.delete();
