@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 
 import com.pridelin.pridelin.cache.RecordStore;
 import com.pridelin.pridelin.download.DownloadHost;
@@ -15,7 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -68,8 +66,7 @@ public class MyApplicationTest {
 		assertEquals(7, done.status);
 
 		running.status = 2;
-		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
-				NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		DownloadHost.connectWifi();
 		assertEquals(1, app.resumeDownloads());
 		assertEquals(1, running.status);
 		Intent service = shadowOf(app).getNextStartedService();
