@@ -8,8 +8,10 @@ import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -27,6 +29,7 @@ import com.pridelin.pridelin.member.GameInfo;
 import com.pridelin.pridelin.member.GiftInfo;
 import com.pridelin.pridelin.member.NewsInfo;
 import com.pridelin.pridelin.util2.ImageRequestManager;
+import com.pridelin.pridelin.view.scroll.ScrollerLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -109,6 +112,34 @@ public class AppDetailActivityTest {
 		list(detail).getChildAt(6).performClick();
 		Intent more = shadowOf(activity).getNextStartedActivity();
 		assertEquals("[http://api.portal.example/game/rank/page/[page]]", more.getStringArrayListExtra("page_urls").toString());
+	}
+
+	@Test
+	@Config(qualifiers = "w360dp-h640dp")
+	public void aMostlySidewaysDragGoesToThePagesAndADragUpOnTheHeaderFoldsIt() throws Exception {
+		prepare();
+		AppDetailActivity activity = open(102);
+		ScrollerLayout layout = activity.scrollerLayout;
+		int width = layout.getWidth();
+		// low on the pages, 300 px to the left and 100 up: the header stays
+		drag(activity, layout, width - 20, layout.getHeight() - 20, -300, -100);
+		assertEquals(0, layout.getScrollY());
+		// on the header's blank side, below the action bar, 200 px up: the header folds
+		drag(activity, layout, width - 20, activity.findViewById(R.id.header_view).getHeight() - 10, 0, -200);
+		assertEquals(layout.getMaxScrollY(), layout.getScrollY());
+	}
+
+	/** A finger down at (x, y) of the view, moved by (dx, dy) in five slow steps and lifted, as the window hands it on. */
+	private static void drag(Activity activity, View view, int x, int y, int dx, int dy) {
+		int[] at = new int[2];
+		view.getLocationInWindow(at);
+		View window = activity.getWindow().getDecorView();
+		long down = SystemClock.uptimeMillis();
+		window.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, at[0] + x, at[1] + y, 0));
+		for (int i = 1; i <= 5; i++) {
+			window.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 200, i < 5 ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP,
+					at[0] + x + dx * i / 5, at[1] + y + dy * i / 5, 0));
+		}
 	}
 
 	@Test

@@ -241,8 +241,9 @@ public class ScrollerLayout extends ViewGroup {
 						// A mostly horizontal drag past the slop is left to any child under the
 						// finger that can scroll that way.
 						if (absDx > touchSlop && absDx > absDy) {
-							if (canScrollRecursive(contentView, false,
-									(int) dx, (int) xx, (int) yy)) {
+							if (canScrollRecursive(contentView, false, (int) dx,
+									(int) xx + getScrollX() - contentView.getLeft(),
+									(int) yy + getScrollY() - contentView.getTop())) {
 								return false;
 							}
 						}
@@ -336,21 +337,21 @@ public class ScrollerLayout extends ViewGroup {
 		int width = r - l;
 
 		if (headerView != null) {
-			headerView.layout(l, 0, l + width, startX + headerHeight);
+			headerView.layout(0, 0, width, startX + headerHeight);
 			startX += headerHeight;
 		}
 
 		// The shadow covers the last overlapOffset pixels of the header. A 300 px header with a 20
 		// px overlap puts it at 280..300.
 		if (shadowView != null && overlapOffset > 0) {
-			shadowView.layout(l, startX - overlapOffset, l + width, startX);
+			shadowView.layout(0, startX - overlapOffset, width, startX);
 		}
 
 		if (contentView != null) {
 
 			int childHeight = contentView.getMeasuredHeight();
 
-			contentView.layout(l, startX, l + width, startX + childHeight);
+			contentView.layout(0, startX, width, startX + childHeight);
 		}
 	}
 
@@ -496,7 +497,9 @@ public class ScrollerLayout extends ViewGroup {
 					break;
 				}
 
-				mFinish = super.onTouchEvent(motionEvent);
+				// A down is kept even where no child takes it, so the drag that follows reaches here.
+				mFinish = super.onTouchEvent(motionEvent)
+						|| motionEvent.getAction() == MotionEvent.ACTION_DOWN;
 			} else {
 				mFinish = super.onTouchEvent(motionEvent);
 			}
@@ -535,13 +538,19 @@ public class ScrollerLayout extends ViewGroup {
 		ViewGroup parentViewGroup;
 		while (parentView instanceof ViewGroup) {
 			parentViewGroup = (ViewGroup) parentView;
-			childCount = getChildCount();
+			childCount = parentViewGroup.getChildCount();
 			if (parentView instanceof ViewPager) {
-				final int currentItem = ((ViewPager) parentView)
-						.getCurrentItem();
-				final View childViewCurrent = ((ViewPager) parentView)
-						.getChildAt(currentItem);
-				parentView = childViewCurrent;
+				// Pages are children in the order they were added, not by item: the current page
+				// is the one the pager is scrolled to.
+				final int pageX = parentView.getScrollX() + parentView.getPaddingLeft();
+				parentView = null;
+				for (int i = 0; i < childCount; i++) {
+					final View page = parentViewGroup.getChildAt(i);
+					if (!((ViewPager.LayoutParams) page.getLayoutParams()).isDecor
+							&& page.getLeft() <= pageX && pageX < page.getRight()) {
+						parentView = page;
+					}
+				}
 			} else {
 				if (RecyclerView.class.isInstance(parentView)) {
 					RecyclerView recyclerView = (RecyclerView) parentView;
@@ -559,7 +568,7 @@ public class ScrollerLayout extends ViewGroup {
 						if (firstChildView == null) {
 							return false;
 						}
-						return firstChildView.getTop() >= recyclerView.getTop();
+						return firstChildView.getTop() >= recyclerView.getPaddingTop();
 					} else if (GridLayoutManager.class.isInstance(layoutManager)) {
 						if (((GridLayoutManager) layoutManager)
 								.findFirstVisibleItemPosition() > 1)
@@ -570,7 +579,7 @@ public class ScrollerLayout extends ViewGroup {
 							return false;
 						} else {
 							return firstChildView.getTop() >= recyclerView
-									.getTop();
+									.getPaddingTop();
 						}
 					} else {
 						return false;
@@ -588,7 +597,7 @@ public class ScrollerLayout extends ViewGroup {
 							return false;
 						} else {
 							return firstChildView.getTop() >= absListView
-									.getTop();
+									.getPaddingTop();
 						}
 					} else if (parentView instanceof ScrollView) {
 						if (parentView.getScrollY() == 0)
