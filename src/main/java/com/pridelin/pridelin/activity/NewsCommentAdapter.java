@@ -62,11 +62,15 @@ public final class NewsCommentAdapter extends RecyclerView.Adapter {
      */
     public void showFooter() {
         // Never shows a footer under an empty or missing list. The footer goes right after the
-        // last comment, at index items.size().
+        // last comment, at index items.size(); one already shown is only changed.
         if (getItemCount() != 0) {
-            footerCount = 1;
             footerState = 1;
-            notifyItemInserted(items.size());
+            if (footerCount == 0) {
+                footerCount = 1;
+                notifyItemInserted(items.size());
+            } else {
+                notifyItemChanged(items.size());
+            }
         }
     }
 

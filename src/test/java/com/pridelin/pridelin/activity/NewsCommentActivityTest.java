@@ -1,7 +1,9 @@
 package com.pridelin.pridelin.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.view.View;
 
 import com.pridelin.pridelin.MainActivity;
 import com.pridelin.pridelin.member.Comment;
@@ -24,6 +26,7 @@ import static com.pridelin.pridelin.fragment.DynamicFragmentTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class NewsCommentActivityTest {
@@ -56,6 +59,19 @@ public class NewsCommentActivityTest {
 
 		activity = open(PAGE, "趣闻：玩家用农场游戏种出像素画", 2);
 		assertEquals("我也想试试", ((Comment) activity.adapter.items.get(0)).content);
+
+		// the network goes twice: the list keeps one footer below its two comments
+		ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
+		for (int i = 0; i < 2; i++) {
+			activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+			ShadowLooper.idleMainLooper();
+			activity.recyclerView.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+					View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+			activity.recyclerView.layout(0, 0, 480, 800);
+		}
+		assertEquals(3, activity.adapter.getItemCount());
+		assertEquals(3, activity.recyclerView.getLayoutManager().getItemCount());
 	}
 
 	@Test
