@@ -1,10 +1,13 @@
 package com.pridelin.pridelin.activity;
 
+import android.net.Uri;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import com.pridelin.pridelin.account.UserAccount;
 import com.pridelin.pridelin.member.UserInfo;
+import com.pridelin.pridelin.util.AppUtils;
 
 final class LoginResultRunnable implements Runnable {
     final WebLoginBridge bridge;
@@ -17,6 +20,11 @@ final class LoginResultRunnable implements Runnable {
 
     @Override
     public final void run() {
+        // Only a page of the account host (register, forgotten password) may hand over a user.
+        String page = bridge.activity.webView.getUrl();
+        if (page == null || !Uri.parse(AppUtils.myBase).getHost().equals(Uri.parse(page).getHost())) {
+            return;
+        }
         try {
             UserInfo userInfo = UserInfo.fromJson(new JSONObject(json));
             if (userInfo != null) {

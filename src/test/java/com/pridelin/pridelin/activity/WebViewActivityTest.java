@@ -26,6 +26,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,8 +49,17 @@ public class WebViewActivityTest {
 		Matcher script = Pattern.compile("window\\.wst\\.loginSucces\\(JSON\\.stringify\\((.*)\\)\\)").matcher(submitForm(url, form));
 		assertTrue(script.find());
 
+		// the same call from a page of another host hands over no user
+		WebLoginBridge bridge = (WebLoginBridge) shadowOf(web.webView).getJavascriptInterface("wst");
+		web.webView.loadUrl("http://www.example.com/page");
+		bridge.loginSucces(script.group(1));
+		ShadowLooper.idleMainLooper();
+		assertFalse(web.isFinishing());
+		assertFalse(UserAccount.isLoggedIn(web));
+		web.webView.loadUrl(url);
+
 		// what the page's script does
-		((WebLoginBridge) shadowOf(web.webView).getJavascriptInterface("wst")).loginSucces(script.group(1));
+		bridge.loginSucces(script.group(1));
 		ShadowLooper.idleMainLooper();
 		assertTrue(web.isFinishing());
 		assertEquals(100, shadowOf(web).getResultCode());
