@@ -2,6 +2,7 @@ package com.pridelin.pridelin.sub;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.app.ActionBarActivity;
 import android.text.TextUtils;
@@ -43,7 +44,10 @@ public class WebViewActivity extends ActionBarActivity {
 			webView.loadUrl(url);
 			webView.getSettings().setBuiltInZoomControls(false);
 			webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
-			webView.addJavascriptInterface(new JsInterface(this), "wst");
+			// Before API 17 a page could reach any method of the bridge through reflection.
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+				webView.addJavascriptInterface(new JsInterface(this), "wst");
+			}
 			webView.setListener(new WebPageListener(this));
 		}
 	}
