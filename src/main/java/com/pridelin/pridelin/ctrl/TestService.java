@@ -17,6 +17,7 @@ import android.widget.Toast;
 
 import com.pridelin.pridelin.MainActivity;
 import com.pridelin.pridelin.R;
+import com.pridelin.pridelin.service.CheckUpdateService;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -292,6 +293,11 @@ public class TestService extends Service {
 
 		} else if (ACTION_INSTALL.equals(action)) {
 			String saveFile = appDirectory + ".apk";
+			// The file lies in shared storage: one not signed as this app is dropped, and the
+			// install then asks for a new download.
+			if (!CheckUpdateService.hasSameSignature(this, saveFile)) {
+				new File(saveFile).delete();
+			}
 			installApk(getApplicationContext(), saveFile);
 			this.stopSelf();
 		}

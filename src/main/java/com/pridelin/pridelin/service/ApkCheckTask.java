@@ -45,7 +45,7 @@ public final class ApkCheckTask extends AsyncTask<Object, Object, Object> {
                     } catch (PackageManager.NameNotFoundException namenotfoundexception1) {
                         namenotfoundexception1.printStackTrace();
                     }
-                    if (j > k && service.hasSameSignature(s))
+                    if (j > k && CheckUpdateService.hasSameSignature(service.context, s))
                         AppUtils.installApk(service.context, s);
                 }
             } else {

@@ -75,7 +75,7 @@ public class CheckUpdateService extends Service
                     {
                         if (service.downloadFile(versionInfo.url, apkPath, true, true) && new File(apkPath).exists())
                         {
-                            if (service.hasSameSignature(apkPath))
+                            if (hasSameSignature(service.context, apkPath))
                             {
                                 AppUtils.markUpdateDownloaded(service.context, versionInfo.versionName);
                                 Intent intent = new Intent("check_app_update_done");
@@ -89,7 +89,7 @@ public class CheckUpdateService extends Service
                     } else
                     {
                         // A newer apk is already downloaded
-                        if (service.hasSameSignature(apkPath))
+                        if (hasSameSignature(service.context, apkPath))
                         {
                             MyApplication.getInstance().promptInstall(apkPath);
                         } else
@@ -108,7 +108,7 @@ public class CheckUpdateService extends Service
         }
     }
 
-    boolean hasSameSignature(String apkPath)
+    public static boolean hasSameSignature(Context context, String apkPath)
     {
         PackageManager pm = context.getPackageManager();
         PackageInfo archiveInfo = pm.getPackageArchiveInfo(apkPath, PackageManager.GET_SIGNATURES);
