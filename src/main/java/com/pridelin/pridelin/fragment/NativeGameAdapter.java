@@ -223,14 +223,14 @@ public final class NativeGameAdapter extends BaseAdapter implements
 				// no-description text instead of a date.
 				if (TextUtils.isEmpty(item.detail.updateInfo)) {
 					long updateAt = item.detail.updateTime;
-					String timeFormat = AppUtils.getReleaseDate();
+					String timeFormat = AppUtils.formatDateWithPattern(updateAt, "yyyy年MM月dd日");
 					if (timeFormat.contains("1970年"))
 						description = "暂无说明";
 					else
 						description = timeFormat + "更新";
 				} else {
 					long updateAt = item.detail.updateTime;
-					String timeFormat = AppUtils.getReleaseDate();
+					String timeFormat = AppUtils.formatDateWithPattern(updateAt, "yyyy年MM月dd日");
 					description = item.detail.updateInfo + "\r\n" + timeFormat
 							+ "更新";
 				}

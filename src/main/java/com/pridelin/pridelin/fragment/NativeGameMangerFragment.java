@@ -257,6 +257,7 @@ public class NativeGameMangerFragment extends BaseFragment implements
 		filter.addAction("com.pridelin.games.Download");
 		filter.addAction("com.pridelin.games.check.package.done");
 		filter.addAction("com.pridelin.game.app.remove");
+		filter.addAction("check_update_done");
 		filter2.addAction("android.intent.action.PACKAGE_REMOVED");
 		filter2.addDataScheme("package");
 		context.registerReceiver(receiver, filter);

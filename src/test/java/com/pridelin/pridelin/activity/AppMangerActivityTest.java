@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -171,6 +172,9 @@ public class AppMangerActivityTest {
 		}
 		// a long press on the header row starts nothing
 		assertFalse(list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0));
+		// an update's note is the day of that update
+		ViewGroup note = (ViewGroup) row(list, "开心农场").findViewById(R.id.tv_description);
+		assertEquals("2023年11月20日更新", ((TextView) note.getChildAt(0)).getText().toString());
 		menu(activity, "按大小排序");
 		assertEquals("[开心农场, 节奏大师, 王者之剑]", names(list).toString());
 		menu(activity, "按安装时间排序");
@@ -195,6 +199,15 @@ public class AppMangerActivityTest {
 		}
 		assertEquals(2, uninstalled.size());
 		assertTrue(activity.moreButton.isEnabled());
+
+		// a later update check finds one for 王者之剑 too: the page reloads
+		game("com.example.kingsword", "王者之剑", 1000, 300000L, true);
+		app.sendBroadcast(new Intent("check_update_done"));
+		for (int i = 0; i < 100 && !text(row(list, "王者之剑"), R.id.bar_ver_current).startsWith("当前"); i++) {
+			Thread.sleep(20);
+			ShadowLooper.idleMainLooper();
+		}
+		assertEquals("v2.0", text(row(list, "王者之剑"), R.id.bar_ver_latest));
 	}
 
 	/** An installed game of the given APK size and install time, recorded as a game (with an update or not). */
@@ -209,6 +222,7 @@ public class AppMangerActivityTest {
 		item.installed = update;
 		item.detail.versionString = "2.0";
 		item.detail.versionInt = 200;
+		item.detail.updateTime = 1700500000L;
 		RecordStore.getInstance(app).saveItem(item);
 	}
 
@@ -294,5 +308,16 @@ public class AppMangerActivityTest {
 
 	private static String text(View row, int id) {
 		return ((TextView) row.findViewById(id)).getText().toString();
+	}
+
+	/** The list's row that shows the game's name. */
+	private static View row(ListView list, String name) {
+		for (int i = list.getHeaderViewsCount(); i < list.getChildCount(); i++) {
+			View row = list.getChildAt(i);
+			if (row.findViewById(R.id.tv_name) != null && name.equals(text(row, R.id.tv_name))) {
+				return row;
+			}
+		}
+		throw new AssertionError("no row " + name);
 	}
 }
