@@ -80,14 +80,11 @@ final class DiscoverAdapter extends
             h = new SingleAppHolder(this, v);
             break;
         case VIEW_TYPE_OTHER:
-            // Only one footer View is ever built. Every footer holder created later wraps that
-            // same instance.
-            if (footerView == null) {
-                params = new ViewGroup.LayoutParams(
-                        ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                footerView = new ListViewFooter(fragment.context);
-                footerView.setLayoutParams(params);
-            }
+            // Each footer holder gets its own View, as a View can be in one holder only.
+            params = new ViewGroup.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            footerView = new ListViewFooter(fragment.context);
+            footerView.setLayoutParams(params);
             h = new FooterViewHolder(this, footerView);
             break;
         case VIEW_TYPE_AD:
