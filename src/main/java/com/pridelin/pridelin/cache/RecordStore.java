@@ -173,6 +173,7 @@ public final class RecordStore {
 					item.howToUse = cursor.getString(cursor
 							.getColumnIndexOrThrow(colGiftDirc));
 					item.total = cursor.getInt(cursor.getColumnIndexOrThrow(colGiftTotal));
+					item.remaining = cursor.getInt(cursor.getColumnIndexOrThrow(colGiftRetain));
 					item.code = cursor.getString(cursor
 							.getColumnIndexOrThrow(colGiftCode));
 					item.percent = cursor.getString(cursor
