@@ -4,10 +4,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import com.pridelin.pridelin.service.CheckUpdateService;
-
-import java.io.File;
-
 /**
  * Turns TestService's download states (-1 failed, 0 started, 1 progress, 2 done) into its notification.
  */
@@ -34,11 +30,7 @@ final class StatusHandler extends Handler {
 		case 2:
 			service.updateNotification(100, false, System.currentTimeMillis());
 			service.isDownloading = true;
-			// As on the notification's install: a file not signed as this app is dropped.
-			if (!CheckUpdateService.hasSameSignature(service, TestService.appDirectory + ".apk")) {
-				new File(TestService.appDirectory + ".apk").delete();
-			}
-			TestService.installApk(service, TestService.appDirectory + ".apk");
+			TestService.installUpgrade(service);
 			break;
 		}
 	}

@@ -113,6 +113,18 @@ public class TestService extends Service {
 		}
 	}
 
+	/**
+	 * Installs the downloaded update. The file lies in shared storage: one not signed as this app
+	 * is dropped, and installApk then asks for a new download.
+	 */
+	static void installUpgrade(Context context) {
+		String saveFile = appDirectory + ".apk";
+		if (!CheckUpdateService.hasSameSignature(context, saveFile)) {
+			new File(saveFile).delete();
+		}
+		installApk(context, saveFile);
+	}
+
 	@Override
 	public IBinder onBind(Intent arg0) {
 		return null;
@@ -292,13 +304,7 @@ public class TestService extends Service {
 			}
 
 		} else if (ACTION_INSTALL.equals(action)) {
-			String saveFile = appDirectory + ".apk";
-			// The file lies in shared storage: one not signed as this app is dropped, and the
-			// install then asks for a new download.
-			if (!CheckUpdateService.hasSameSignature(this, saveFile)) {
-				new File(saveFile).delete();
-			}
-			installApk(getApplicationContext(), saveFile);
+			installUpgrade(getApplicationContext());
 			this.stopSelf();
 		}
 		return START_REDELIVER_INTENT;
