@@ -30,7 +30,6 @@ final class DiscoverAdapter extends
     private static int[] viewTypeMap;
 
     final DiscoverFragment fragment;
-    ListViewFooter footerView;
     final int defaultViewType = 100;
     final int maxSpan = 6;
     /**
@@ -81,9 +80,7 @@ final class DiscoverAdapter extends
             break;
         case VIEW_TYPE_OTHER:
             // Each footer holder gets its own View, as a View can be in one holder only.
-            params = new ViewGroup.LayoutParams(
-                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            footerView = new ListViewFooter(fragment.context);
+            ListViewFooter footerView = new ListViewFooter(fragment.context);
             footerView.setLayoutParams(params);
             h = new FooterViewHolder(this, footerView);
             break;
